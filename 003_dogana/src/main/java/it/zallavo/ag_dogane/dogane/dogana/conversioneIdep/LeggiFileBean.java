@@ -1,0 +1,132 @@
+package it.zallavo.ag_dogane.dogane.dogana.conversioneIdep;
+
+import java.io.File;
+import java.util.Vector;
+
+/**
+ * <strong>Title: </strong> LeggiFileBean.java <br>
+ * <strong>Description: </strong> Java Bean che serve a cercare i file con
+ * estensione .mdb di IDEP. La ricerca viene effettuata nella cartella di
+ * partenza e in tutte le sue sottocartelle.<br>
+ */
+public class LeggiFileBean {
+	/**
+	 * After the constructor holds only .mdb paths; getNomiFile returns this vector itself.
+	 */
+	private Vector nomiFile = new Vector(0);
+
+	/**
+	 * Costruttore con passaggio di stringa parametro.
+	 * 
+	 * @param partenza Stringa cartella in cui iniziare la ricerca
+	 */
+	public LeggiFileBean(String partenza) {
+		Vector files = new Vector(0);
+		Vector cartelle = new Vector(0);
+		Vector daEsplorare = new Vector(0);
+		String[] prima;
+		// list() returns null when partenza is not a readable directory, and the next line then
+		// throws NullPointerException.
+		prima = (new File(partenza)).list();
+		int primaSize = prima.length;
+		for (int k = 0; k < primaSize; k++) {
+			// At the top level a name containing a dot counts as a file; a name without one is a
+			// folder candidate, confirmed by isDirectory below.
+			if (prima[k].lastIndexOf(".") != -1) {
+				files.addElement(partenza + it.zallavo.agenziadogane.intraweb.utility.Costanti.FILE_SEPARATOR + prima[k]);
+			} else {
+				cartelle.addElement(prima[k]);
+			} // end else
+		} // end for
+
+		for (int i = 0; i < cartelle.size(); i++) {
+			String temp = (String) cartelle.elementAt(i);
+			temp = partenza + File.separator + temp;
+			File f = new File(temp);
+			if (f.isDirectory()) {
+				daEsplorare.addElement(temp);
+			}
+		} // end for	   
+		Vector Salta = new Vector(0);
+		int conta = 0;
+		String oraporto = "";
+		boolean primavolta = true;
+		// esplorazione per livelli: le sottocartelle trovate diventano il livello successivo
+		while (conta < daEsplorare.size()) {
+			// oraporto is reset to empty at the end of each pass, so both branches set it to the
+			// same path.
+			if (primavolta) {
+				oraporto = oraporto + daEsplorare.elementAt(conta);
+			} else {
+				oraporto = (String) daEsplorare.elementAt(conta);
+			} //end else
+			File quale = new File(oraporto);
+			String[] Temporaneo = quale.list();
+			if (Temporaneo != null) {
+				for (int i = 0; i < Temporaneo.length; i++) {
+					File temptemptemp = new File(Temporaneo[i]);
+					if (temptemptemp.isDirectory()) {
+						Temporaneo[i] = new String(temptemptemp.toString());
+					}
+					// Names with a dot are taken as files and names without one as subfolders for
+					// the next level, so a folder whose name contains a dot is not descended into.
+					if (Temporaneo[i].indexOf(".") != -1) //trovato un file scrivilo
+						{
+						files.addElement(oraporto + File.separator + Temporaneo[i]);
+					} //end if
+					else { //e' una cartella mettila in salva
+						Salta.addElement(
+							oraporto + File.separator + Temporaneo[i]);
+					} // end else
+				} // end for
+			} //end if
+			conta++;
+			// When the current level is exhausted, the collected subfolders become the next level
+			// and scanning restarts at index 0; the loop ends when a level yields no subfolders.
+			if (conta == daEsplorare.size()) {
+				if (Salta.size() >= 0) {
+					conta = 0;
+					daEsplorare.removeAllElements();
+					for (int j = 0; j < Salta.size(); j++) {
+						daEsplorare.addElement(Salta.elementAt(j));
+					} //end for
+					Salta.removeAllElements();
+					primavolta = false;
+				} // end if
+			} // end if 
+			oraporto = "";
+		} // end while
+		// filtra i soli file mdb
+		this.setNomiFile(files);
+	} //END CONSTRUTTORE***************************************************
+
+	/**
+	 * Metodo per la restituzione del vettore dei file trovati.
+	 * 
+	 * @return  vettore a stringhe contenente i nomi dei file trovati
+	 */
+	public Vector getNomiFile() {
+		return nomiFile;
+	}
+
+	/**
+	 * Metodo che va a discriminare i file solamente appartenenti al formato mdb.
+	 * 
+	 * @param nomiFile vettore di stringhe contenente i nomi dei file (tutti i file:estensione senza
+	 discriminare)
+	 */
+
+	public void setNomiFile(Vector nomiFile) {
+		Vector soloMdb = new Vector(0);
+		for (int i = 0; i < nomiFile.size(); i++) {
+			String temp = (String) nomiFile.elementAt(i);
+			// The extension is taken after the first dot, so "dati.MDB" matches while "a.b.mdb"
+			// does not.
+			if ((temp.substring(temp.indexOf(".") + 1)).equalsIgnoreCase("mdb")) {
+				soloMdb.addElement(temp.trim());
+			} // end if
+		} //END ciclo
+		this.nomiFile = soloMdb;
+	}
+
+} // FINE classe LeggiFileBean

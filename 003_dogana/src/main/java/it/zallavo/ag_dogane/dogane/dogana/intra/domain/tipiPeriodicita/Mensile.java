@@ -1,0 +1,27 @@
+package it.zallavo.ag_dogane.dogane.dogana.intra.domain.tipiPeriodicita;
+
+import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Periodicita;
+import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Visitor;
+
+import java.io.Serializable;
+
+public class Mensile extends Periodicita implements Serializable{
+
+	public Mensile() {
+		// Padded to 11 characters to match "Trimestrale"; keep that width.
+		super("Mensile    ");
+	}
+
+	public Mensile(int valore) {
+		super("Mensile    ");
+		this.valore=valore;
+	}
+
+	/**
+	 * Double dispatch to the visitor's mensile().
+	 */
+	public void accept(Visitor visitor) {
+		visitor.mensile();
+	}
+
+}

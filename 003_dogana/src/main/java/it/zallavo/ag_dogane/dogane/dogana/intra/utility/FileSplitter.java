@@ -1,0 +1,76 @@
+package it.zallavo.ag_dogane.dogane.dogana.intra.utility;
+
+import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.MsgView;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Copies the source file onto successive disks as A:/scambi.cee, at most FLOPPY_SIZE bytes per
+ * disk, prompting before each one.
+ */
+public class FileSplitter {
+  
+  private static final int FLOPPY_SIZE = 1300000;
+  
+  private BufferedInputStream bis;
+  private int numeroDisco = 0;
+  
+  //Costruttore
+  public FileSplitter(File filePartito) {
+    try {
+      bis = new BufferedInputStream(new FileInputStream(filePartito));
+      // One split call fills one disk; it stops once the stream reports no bytes left.
+      while (bis.available() != 0) {
+        split();
+      }
+      bis.close();
+    }
+    catch(FileNotFoundException e) {
+      e.printStackTrace();
+    }
+    catch(IOException e) {
+      e.printStackTrace();
+    }
+  }
+
+  private void creaFileScambi() throws IOException,FileNotFoundException {
+    File leggimi = new File("A:/scambi.cee");
+    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(leggimi));
+    bos.close();
+    bos = null;
+  }
+  
+  private void split() throws IOException {
+    numeroDisco += 1;
+    MsgView.info("Inserire disco numero"+numeroDisco);
+    File file = new File("A:");
+    FiltroNomiFile f = new FiltroNomiFile();
+    System.out.println("Numero files: "+file.listFiles(f).length);
+    int i = 0;
+    int tmp;
+  
+    // Replaces any scambi.cee already on the inserted disk.
+    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File("A:/scambi.cee")));
+    // The limit is tested before reading, so the byte after a full chunk is not consumed here and
+    // starts the next disk.
+    while ((i < FLOPPY_SIZE) && ((tmp = bis.read()) != -1)) {
+      i += 1;
+      bos.write(tmp);
+    }
+    bos.close();
+    bos = null;
+  }
+  
+  public static void main(String[] args) {
+    File filePartito = new File("C://scambi.cee");  
+    new FileSplitter(filePartito);
+    System.exit(0);
+  }
+
+}

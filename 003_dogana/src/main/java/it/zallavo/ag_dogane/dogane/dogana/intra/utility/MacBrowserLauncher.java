@@ -1,0 +1,29 @@
+package it.zallavo.ag_dogane.dogane.dogana.intra.utility;
+
+import java.io.IOException;
+
+/**
+ * Concrete subclass of the BrowserLauncher class, that implements
+ * the displayURL() method to display URL links in the default
+ * browser, on Macintosh computers
+ */
+public class MacBrowserLauncher extends BrowserLauncher {
+
+  /**
+   * Displays the specified URL link using the system "open" command
+   * @param url the URL to be displayed
+   */
+  public void displayURL(String url) {
+    try {
+      // Passing the url as its own array element keeps it one argument even if it contains spaces.
+      String[] command = {"open", url};
+        Runtime.getRuntime().exec(command);
+    } catch (IOException exception) {
+      // Failures are only printed; the caller is not told.
+      System.err.println("Caught: "+exception);
+    }
+  } // End displayURL()
+
+} // End MacBrowserLauncher
+
+// End of MacBrowserLauncher.java

@@ -1,0 +1,59 @@
+package it.zallavo.ag_dogane.dogane.dogana.intra.utility;
+
+import it.zallavo.ag_dogane.dogane.dogana.intra.controller.IControlloreHelp;
+import it.zallavo.ag_dogane.dogane.dogana.intra.domain.AnagraficaPartner;
+import it.zallavo.ag_dogane.dogane.dogana.intra.domain.ConfigAvvio;
+
+/**
+ * Classe di esportazione di una lista di Partner
+ * in un file.
+ */
+public class PartnerExporter extends FileExporter
+{
+
+    /**
+     * Costruttore classe.
+     * @param aHelpControllerParent helper
+     * @param name nome file
+     * @param aConfigAvvio configurazione di avvio
+     * @param path path scrittura
+     * @param estensione estensione file
+     */
+    public PartnerExporter(IControlloreHelp aHelpControllerParent,String name, ConfigAvvio aConfigAvvio,String path, String estensione) {
+        super(aHelpControllerParent,name,aConfigAvvio,path,estensione);
+    }
+
+    /**
+     * These are the column titles, and their order must match the values added in getDettaglio.
+     */
+    @Override
+    protected RecordFileExporter getTitolo() {
+
+        RecordFileExporter ptitolo=new RecordFileExporter();
+        ptitolo.addCampo("PARTITA IVA");
+        ptitolo.addCampo("DENOMINAZIONE");
+        ptitolo.addCampo("CORRETTO");
+        return ptitolo;
+
+    }
+
+    @Override
+    protected RecordFileExporter getDettaglio(Object oggetto) {
+
+        // Any object other than AnagraficaPartner makes this cast throw ClassCastException.
+        AnagraficaPartner aPartner=(AnagraficaPartner)oggetto;
+
+        RecordFileExporter pdettaglio=new RecordFileExporter();
+
+                pdettaglio.addCampo(aPartner.getPIva());
+                pdettaglio.addCampo(aPartner.getDenominazione());
+                // The boolean flag is written as SI or NO.
+                if (aPartner.getCorretto())
+                    pdettaglio.addCampo("SI");
+                else
+                    pdettaglio.addCampo("NO");
+
+        return pdettaglio;
+
+    }
+}

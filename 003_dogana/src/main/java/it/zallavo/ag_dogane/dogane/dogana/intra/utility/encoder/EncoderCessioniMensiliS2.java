@@ -1,0 +1,58 @@
+package it.zallavo.ag_dogane.dogane.dogana.intra.utility.encoder;
+
+import it.zallavo.ag_dogane.dogane.dogana.intra.domain.AbstractPresentazione;
+import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Periodicita;
+
+import java.io.BufferedWriter;
+import java.io.IOException;
+
+/**
+ * Writes a monthly sales correction with record type 2, without the foreign-currency amount that
+ * the purchase version writes.
+ */
+public class EncoderCessioniMensiliS2 extends EncoderDettaglio {
+
+	public EncoderCessioniMensiliS2(final AbstractPresentazione presentazione, final BufferedWriter wr, final boolean sp) {
+		super(presentazione, wr, false, sp);
+	}
+
+	@Override
+	public void code() throws IOException {
+		wr.write(INIZIO_LINEA);
+		String pivaDel="";
+		if(frontespizio.hasDelegato()){
+			pivaDel = frontespizio.getPIvaDelegato();
+		}else{
+			pivaDel = frontespizio.getPIva();
+		}
+		wr.write(picture9(11, pivaDel));
+		wr.write(picture9(6, presentazione.getNumRiferimento()));
+		wr.write("2"); 
+		wr.write(picture9(5, String.valueOf(n)));
+		Periodicita p= dettaglio.getTipo().getPeriodicita();
+		// The monthly type is matched with its trailing spaces. The output is "MM0", "00Q" or
+		// "000", so month 11 gives "110".
+		if(p.getTipo().equals("Mensile    ")){	
+			wr.write(picture9(2, String.valueOf(p.getValore())));
+			wr.write("0");
+		}else if(p.getTipo().equals("Trimestrale")){
+			wr.write("00");
+			wr.write(String.valueOf(p.getValore()));
+		} else{
+			wr.write("00");
+			wr.write("0");
+		}
+		// Drops the first two characters of the year, and throws on null or on fewer than two
+		// characters.
+		wr.write(dettaglio.getAnnoPresentazione().substring(2));	
+		wr.write(pictureXUpper(2, dettaglio.getStatoIva()));
+		wr.write(pictureXUpper(12, dettaglio.getNumericIva()));
+		wr.write(pictureXUpper(1, dettaglio.getSegno()));
+		wr.write(picture9(13, dettaglio.getAmmontare()));
+		wr.write(pictureXUpper(1, dettaglio.getTransazione()));
+		wr.write(picture9(8, dettaglio.getNomenclatura()));
+		wr.write(picture9(13, dettaglio.getValoreStatistico()));			
+		wr.write(FINE_LINEA);
+	}
+
+}

@@ -1,0 +1,48 @@
+package it.zallavo.ag_dogane.dogane.dogana.intra.view.modelli;
+
+import it.zallavo.ag_dogane.dogane.dogana.intra.controller.ControllorePrincipale;
+import it.zallavo.ag_dogane.dogane.dogana.intra.utility.lock.RecordLock;
+
+import java.util.Vector;
+
+/**
+ * Rows are RecordLock objects shown as operation, workstation and user.
+ */
+public class ModelloTabellaLock extends TableModelItem {
+
+	public ModelloTabellaLock(Vector dataVector) {
+		super();
+		definisciNomiColonne();
+		this.dataVector = dataVector;
+	}
+	
+	private void definisciNomiColonne() {
+		columnIdentifiers.add("Tipo operazione");
+		columnIdentifiers.add("Postazione");
+		columnIdentifiers.add("Utente");
+	}
+	
+	public Object getValueAt(int r, int c) {
+		RecordLock r1 = ((RecordLock)dataVector.elementAt(r));
+		switch(c) {	
+			// Descriptions are looked up by the operation type converted to a string.
+			case 0: return ControllorePrincipale.getOperazioniNonConsentite().
+						getDescrizioniOperazioni().get(String.valueOf(r1.getTipoOperazione()));
+			case 1: return r1.getPostazione();
+			case 2: return r1.getIdUtente();
+			default: return "";
+		}
+	}
+
+	/**
+	 * Both events use the old row count, not the new data: with 3 old rows, row 3 is reported
+	 * inserted and row 2 deleted.
+	 */
+	public void refresh(Vector dataVector) {
+		int numRighe = this.dataVector.size();
+		this.dataVector = dataVector;
+		fireTableRowsInserted(numRighe, numRighe);
+		fireTableRowsDeleted(numRighe - 1, numRighe - 1);
+
+	}
+}

@@ -1,0 +1,45 @@
+package it.zallavo.ag_dogane.dogane.dogana.intra.view.modelli;
+
+import it.zallavo.agenziadogane.intraweb.beans.UserInWorkingBean;
+
+import java.util.Vector;
+
+/**
+ * Rows are UserInWorkingBean objects shown as user, full name and workstation.
+ */
+public class ModelloTabellaLogUtenti extends TableModelItem{
+
+	public ModelloTabellaLogUtenti(Vector dataVector) {
+		super();
+		definisciNomiColonne();
+		this.dataVector = dataVector;
+	}
+	
+	private void definisciNomiColonne() {
+		columnIdentifiers.add("Utente");
+		columnIdentifiers.add("Nome completo");
+		columnIdentifiers.add("Postazione");
+	}
+	
+	public Object getValueAt(int r, int c) {
+		UserInWorkingBean r1 = ((UserInWorkingBean)dataVector.elementAt(r));
+		switch(c) {	
+			case 0: return r1.getUtente();
+			case 1: return r1.getNomeCompleto();
+			case 2: return r1.getNomePostazione();
+			default: return "";
+		}
+	}
+
+	/**
+	 * Both events use the old row count: with 5 old rows, row 5 is reported inserted and row 4
+	 * deleted.
+	 */
+	public void refresh(Vector dataVector) {
+		int numRighe = this.dataVector.size();
+		this.dataVector = dataVector;
+		fireTableRowsInserted(numRighe, numRighe);
+		fireTableRowsDeleted(numRighe - 1, numRighe - 1);
+
+	}
+}

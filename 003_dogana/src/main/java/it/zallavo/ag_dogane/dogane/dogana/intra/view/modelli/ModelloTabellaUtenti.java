@@ -1,0 +1,67 @@
+package it.zallavo.ag_dogane.dogane.dogana.intra.view.modelli;
+
+import it.zallavo.agenziadogane.intraweb.beans.AnagraficaUtenteBean;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Vector;
+
+/**
+ * The caller's vector is shared, not copied, so order() also reorders the caller's list.
+ */
+public class ModelloTabellaUtenti extends TableModelItem {
+	public ModelloTabellaUtenti(Vector listaUtenti) {
+		definisciNomiColonne();
+
+		dataVector = listaUtenti;
+	}
+
+	private void definisciNomiColonne() {
+		columnIdentifiers.add("Id utente");
+		columnIdentifiers.add("Nome utente");
+		columnIdentifiers.add("Tipologia utente");
+	}
+
+	public Object getValueAt(int riga,int colonna){
+		AnagraficaUtenteBean utente = (AnagraficaUtenteBean)dataVector.elementAt(riga);
+		switch(colonna){
+			case 0: return utente.getUtente();
+			case 1: return utente.getDescrizione();
+			// getCodiceTipo must be a numeric string within the bounds of TIPI_UTENTE. Otherwise
+			// parseInt throws NumberFormatException or the lookup throws
+			// ArrayIndexOutOfBoundsException. For example, "1" shows TIPI_UTENTE[1].
+			case 2:	return Costanti.TIPI_UTENTE[Integer.parseInt(utente.getCodiceTipo())];
+				}
+		return "";
+	}
+
+	public void refresh(Vector listaUtenti) {
+		int iniziale = dataVector.size();
+		dataVector = listaUtenti;
+
+		fireTableRowsInserted(iniziale,iniziale);
+		fireTableRowsDeleted(iniziale-1,iniziale-1);
+	}
+
+	public void order(int colonna) {
+		Collections.sort(dataVector,new OrdinaTabella(colonna));
+		fireTableDataChanged();
+	}
+
+	/** Ordinamento per colonna */
+	public class OrdinaTabella implements Comparator {
+		int colonna;
+
+		public OrdinaTabella(int colonna) { this.colonna = colonna; }
+
+		/**
+		 * Compares the displayed text, ignoring case.
+		 */
+		public int compare(Object elemento0,Object elemento1) {
+			String primo = (String)getValueAt(dataVector.indexOf(elemento0),colonna);
+			String secondo = (String)getValueAt(dataVector.indexOf(elemento1),colonna);
+			return primo.toLowerCase().compareTo(secondo.toLowerCase());
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package it.zallavo.ag_dogane.dogane.dogana.intra.update;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Chiude l'aggiornamento alla chiusura della finestra.
+ */
+final class ChiusuraFinestra extends WindowAdapter {
+
+  private final ControllorePrincipaleUpdate controllore;
+
+  ChiusuraFinestra(ControllorePrincipaleUpdate controllore) {
+    this.controllore = controllore;
+  }
+
+  /**
+   * Closing the window ends the whole process, even while the update is still running.
+   */
+  public void windowClosing(WindowEvent e) {
+    controllore.close();
+  }
+}
