@@ -60,6 +60,7 @@ public interface Costanti {
      */
     static final String PATH_APPLICATION = System.getProperty("user.dir") + FILE_SEPARATOR;
     static final String PATH_DB = PATH_APPLICATION + DIR_DB + FILE_SEPARATOR;
+    static final String PATH_APPLICATION_UPDATE = PATH_APPLICATION + "update" + FILE_SEPARATOR;
 
     static final String PATH_ASSOLUTO_FILE_LOG_ER_SERVER = PATH_APPLICATION + "IntraWebServer.log";
     static final String PATH_ASSOLUTO_FILE_LOG_ER_CLIENT = PATH_APPLICATION + "IntraWebClient.log";

@@ -8,6 +8,20 @@ import java.sql.SQLException;
 public class Conv_ConnessioneJdbc {
 
     private String dbName; // Nome del database da connettere
+    private Connection conn = null;
+
+    /**
+     * Opens the HSQLDB database under ./intradb, relative to the working directory, with auto-commit
+     * on. getConn returns null if the driver or connection fails.
+     */
+    public Conv_ConnessioneJdbc() {
+        this("./intradb/intraser");
+        conn = getHSQLConn("sa", "");
+    }
+
+    public Connection getConn() {
+        return conn;
+    }
 
     /**
      * Costruttore a cui deve essere passato
