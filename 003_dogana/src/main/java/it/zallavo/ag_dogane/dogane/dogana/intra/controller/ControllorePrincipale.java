@@ -257,6 +257,14 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
         this.configAvvio = configAvvio;
     }
 
+    public ConfigAvvio getConfigAvvio() {
+        return this.configAvvio;
+    }
+
+    public ControlloreAnagrafica getControlloreAnagrafica() {
+        return this.controlloreAnagrafica;
+    }
+
     /**
      * Ritorna l' obbligato attualmente attivo.
      *

@@ -21,9 +21,11 @@ public class RemovingConfirmationPanel {
 		dialog.addWindowListener(new OpenDialogListener());
 	}
 	
-	public Object getValue() {
+	public String getValue() {
 		dialog.show();
-		return optionPane.getValue();
+		// Esc leaves an Integer (CLOSED_OPTION) and the close box null: neither is an answer.
+		Object valore = optionPane.getValue();
+		return (valore instanceof String) ? (String) valore : null;
 	}
 
 	private class OpenDialogListener extends WindowAdapter {		

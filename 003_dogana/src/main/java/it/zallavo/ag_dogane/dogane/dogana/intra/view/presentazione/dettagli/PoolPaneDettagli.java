@@ -77,7 +77,7 @@ public class PoolPaneDettagli {
       for (int i = 0; i < 4; i++) { // tipi sezione
          for (int j = 0; j < 2; j++) { // tipi operazione
             for (int k = 0; k < 3; k++) { // tipi periodicita
-               String interfaccia = new TipoDettaglio(tipiPer[k], tipiOp[j], tipiSezione[i]).getInterfaccia();
+               Class interfaccia = new TipoDettaglio(tipiPer[k], tipiOp[j], tipiSezione[i]).getInterfaccia();
                // If two combinations produce the same interface name, the later put replaces the
                // earlier pane.
                pool.put(interfaccia, panes[i][j][k]);

@@ -1,0 +1,12 @@
+package it.zallavo.ag_dogane.dogane.dogana.intra.domain;
+
+/*
+    anagrafica di un delegato (intermediario che presenta gli elenchi per conto degli obbligati)
+*/
+public class AnagraficaDelegato extends Anagrafica {
+
+	public AnagraficaDelegato() {
+		super();
+	} // AnagraficaDelegato
+
+} // AnagraficaDelegato

@@ -1,0 +1,25 @@
+package it.zallavo.ag_dogane.dogane.dogana.intra.domain.dettagli;
+
+/**
+ * Monthly sale correction of section 2: adds the statistical value.
+ */
+public interface IDettaglioS2CesM extends IDettaglioSezione2,IDettaglioMensile
+{
+	/**
+	 * Every entry must be a key of MappaProprietaDettaglio. The section 2 views add "Anno
+	 * presentazione" and the periodicity columns themselves and skip the first and the last entry
+	 * of the monthly list, so ANNOPRESENTAZIONE comes first and NOTE last.
+	 */
+	public static String[] nomiProprieta=
+	{
+	   IDettaglio.ANNOPRESENTAZIONE,
+	   IDettaglio.IVA,
+	   IDettaglio.SEGNO,
+	   IDettaglio.AMMONTARE,
+	   IDettaglio.TRANSAZIONE,
+	   IDettaglio.NOMENCLATURA,
+	   IDettaglio.FORMULA_VALORE_STATISTICO,
+	   IDettaglio.VALORE_STATISTICO,
+	   IDettaglio.NOTE
+	};
+}

@@ -1,0 +1,30 @@
+package it.zallavo.ag_dogane.dogane.dogana.intra.domain.dettagli;
+
+/**
+ * Quarterly correction of a purchase of services (section 4): the same fields as the monthly one.
+ */
+public interface IDettaglioS4AcqT extends IDettaglioSezione4,IDettaglioAcquisto
+{
+	/**
+	 * Every entry must be a key of MappaProprietaDettaglio. NOTE stays last: the views never show
+	 * the last entry as a column.
+	 */
+	public static String[] nomiProprieta=
+	{
+	   IDettaglio.SEZIONE_DOGANALE_PRESENTAZIONE,
+	   IDettaglio.ANNOPRESENTAZIONE,
+	   IDettaglio.PROGRESSIVO_PRESENTAZIONE,
+	   IDettaglio.NUMERO_DETTAGLIO_PRESENTAZIONE,
+	   IDettaglio.IVA,
+	   IDettaglio.AMMONTARE,
+	   IDettaglio.IN_VALUTA,
+	   IDettaglio.TASSO_DI_CAMBIO,
+	   IDettaglio.NUMERO_FATTURA,
+	   IDettaglio.DATA_FATTURA,
+	   IDettaglio.CODICE_SERVIZIO,
+	   IDettaglio.MODALITA_EROGAZIONE,
+	   IDettaglio.MODALITA_INCASSO,
+	   IDettaglio.PAESE_PAGAMENTO,
+	   IDettaglio.NOTE
+	};
+}

@@ -1,0 +1,223 @@
+-- =====================================================================================
+-- intraser: the service database ("tabelle servizio", connection 2 of DBConnector):
+-- Combined Nomenclature, countries, provinces, customs sections, CPA codes, payment and
+-- supply modes. Opened as jdbc:hsqldb:./intradb/intraser (STAND-ALONE) or served by the
+-- server on the portdbservizio of resources/serverproperty.xml. User SA, empty password.
+--
+-- HSQLDB 1.7.1 syntax (BIT for booleans). Column order matters wherever the code runs a
+-- positional "INSERT INTO t VALUES (...)". Dates of the reference tables are 'yyyyMMdd'
+-- strings, '99999999' = still valid. [code] = names from SQL strings of the code; [chosen] =
+-- tables of classes still to be written (DBProvince, DBSezioneDoganale,
+-- DBModalitaErogazione, DBModalitaPagamento), which follow these names.
+--
+-- db/crea-database.sh runs this file once on an empty database and writes
+-- installazione/intradb/intraser.*. The rows at the end are a small made-up sample.
+-- =====================================================================================
+
+-- OFFICIALTEXT [code]: Combined Nomenclature texts. CN8CODE is spaced ("0101 21 00").
+-- The client start compares the Anno of resources/run.properties with the distinct
+-- VALIDFROM and VALIDTO values (at least two years needed).
+CREATE CACHED TABLE OFFICIALTEXT (
+    CN8CODE            VARCHAR(20),
+    DESCRIPTION        VARCHAR(4000),
+    SUQUALIFIER        VARCHAR(10),
+    ISNEWORCHANGED     VARCHAR(5),
+    FOOTNOTEREF        VARCHAR(50),
+    ISOTHER            BIT,
+    VALIDFROM          INTEGER,
+    VALIDTO            INTEGER,
+    OFFKEY             VARCHAR(50),
+    SELECTED           BIT,
+    SELFEXPTEXT        VARCHAR(4000)
+);
+CREATE INDEX IDX_OT_CN8 ON OFFICIALTEXT (CN8CODE);
+CREATE INDEX IDX_OT_OFFKEY ON OFFICIALTEXT (OFFKEY);
+
+-- TEXTS [code]: chapter texts by OFFKEY.
+CREATE CACHED TABLE TEXTS (
+    OFFKEY             VARCHAR(50),
+    TEXT               VARCHAR(16000),
+    VALIDFROM          INTEGER,
+    VALIDTO            INTEGER
+);
+
+-- KEYWORD* [code]: keyword search; the "1" tables serve the current calendar year, the
+-- others the previous year (DBTesti). DDL as in ControllorePrincipaleUpdate.
+CREATE CACHED TABLE KEYWORDLITERALS (KEYWORD VARCHAR, KEY DOUBLE);
+CREATE INDEX KEYWORDINDEX ON KEYWORDLITERALS (KEYWORD);
+CREATE CACHED TABLE KEYWORDLITERALS1 (KEYWORD VARCHAR, KEY DOUBLE);
+CREATE INDEX KEYWORDINDEX1 ON KEYWORDLITERALS1 (KEYWORD);
+CREATE CACHED TABLE KEYWORDCODES (KEY DOUBLE, CN8CODE VARCHAR);
+CREATE INDEX KEYINDEX ON KEYWORDCODES (KEY);
+CREATE CACHED TABLE KEYWORDCODES1 (KEY DOUBLE, CN8CODE VARCHAR);
+CREATE INDEX KEYINDEX1 ON KEYWORDCODES1 (KEY);
+
+-- FOOTNOTECODES / FOOTNOTELITERALS [code]
+CREATE CACHED TABLE FOOTNOTECODES (OFFKEY VARCHAR(50), REFLITERAL VARCHAR(50));
+CREATE CACHED TABLE FOOTNOTELITERALS (KEY VARCHAR(50), TEXT VARCHAR(16000));
+
+-- UNITQUALIFIERS [code]: supplementary units, joined on OFFICIALTEXT.SUQUALIFIER.
+CREATE CACHED TABLE UNITQUALIFIERS (ISOCODE VARCHAR(10), LITERAL VARCHAR(100));
+
+-- NOMENCLATURACOMBINATA [code]: "INSERT INTO nomenclaturacombinata VALUES (?,?,?)"
+-- (year, unspaced CN8 code, supplementary unit required).
+CREATE CACHED TABLE NOMENCLATURACOMBINATA (
+    ANNO               INTEGER,
+    CODICE             VARCHAR(8),
+    UNITASUPPLEMENTARE BIT
+);
+CREATE INDEX IDX_NC_ANNO_COD ON NOMENCLATURACOMBINATA (ANNO, CODICE);
+
+-- PAESECEE / PAESEEXTRACEE [code]: "INSERT INTO paesecee VALUES (?,?,?,?,?)",
+-- "INSERT INTO paeseextracee VALUES (?,?,?,?)".
+CREATE TABLE PAESECEE (
+    CODICE             VARCHAR(2),
+    DENOMINAZIONE      VARCHAR(100),
+    DATAINIZIO         VARCHAR(8),
+    DATAFINE           VARCHAR(8),
+    DATAINGRESSO       VARCHAR(8)
+);
+CREATE TABLE PAESEEXTRACEE (
+    CODICE             VARCHAR(2),
+    DENOMINAZIONE      VARCHAR(100),
+    DATAINIZIO         VARCHAR(8),
+    DATAFINE           VARCHAR(8)
+);
+
+-- PROVINCIA [table and CODICE code, rest chosen after ProvinciaBean]
+CREATE TABLE PROVINCIA (
+    CODICE             VARCHAR(2),
+    DENOMINAZIONE      VARCHAR(100),
+    DATAINIZIO         VARCHAR(8),
+    DATAFINE           VARCHAR(8)
+);
+
+-- SEZIONEDOGANALE [CODICE and DENOMINAZIONE code, dates chosen after SezioneDoganaleBean;
+-- Updateto503 inserts rows with CODICE and DENOMINAZIONE only, so the dates may be NULL].
+CREATE TABLE SEZIONEDOGANALE (
+    CODICE             VARCHAR(6),
+    DENOMINAZIONE      VARCHAR(100),
+    DATAINIZIO         VARCHAR(8),
+    DATAFINE           VARCHAR(8)
+);
+
+-- OFFICIALTEXTCPA / CODICECPA [code]: service codes (CPA), "INSERT INTO codicecpa VALUES (?,?)".
+CREATE TABLE OFFICIALTEXTCPA (
+    CODICE             VARCHAR(10),
+    DESCRIPTION        VARCHAR(4000),
+    VALIDFROM          INTEGER,
+    VALIDTO            INTEGER
+);
+CREATE TABLE CODICECPA (
+    ANNO               INTEGER,
+    CODICE             VARCHAR(10)
+);
+
+-- MODALITAEROGAZIONE / MODALITAPAGAMENTO [chosen after ModalitaErogazioneBean and
+-- ModalitaPagamentoBean]: one-letter code, validity dates, description.
+CREATE TABLE MODALITAEROGAZIONE (
+    CODICE             VARCHAR(1),
+    DATAINIZIO         VARCHAR(8),
+    DATAFINE           VARCHAR(8),
+    DESCRIZIONE        VARCHAR(255)
+);
+CREATE TABLE MODALITAPAGAMENTO (
+    CODICE             VARCHAR(1),
+    DATAINIZIO         VARCHAR(8),
+    DATAFINE           VARCHAR(8),
+    DESCRIZIONE        VARCHAR(255)
+);
+
+
+-- ---------------------------------------------------------------------- sample (made up)
+-- Nomenclature for 2025 and 2026; resources/run.properties has Anno=2026.
+-- The three filler rows are the ones the nomenclature loaders always add.
+INSERT INTO UNITQUALIFIERS (ISOCODE, LITERAL) VALUES (NULL, ' ');
+INSERT INTO UNITQUALIFIERS (ISOCODE, LITERAL) VALUES ('', '');
+INSERT INTO UNITQUALIFIERS (ISOCODE, LITERAL) VALUES (' ', ' ');
+INSERT INTO UNITQUALIFIERS (ISOCODE, LITERAL) VALUES ('PCE', 'p/st');
+INSERT INTO UNITQUALIFIERS (ISOCODE, LITERAL) VALUES ('LTR', 'l');
+
+-- Chapter and heading rows carry no CN8 code of their own; CN8 rows below them.
+INSERT INTO OFFICIALTEXT VALUES ('01', 'ANIMALI VIVI', NULL, NULL, NULL, false, 2025, 2026, '0100000000', false, 'Animali vivi');
+INSERT INTO OFFICIALTEXT VALUES ('0101', 'Cavalli, asini, muli e bardotti, vivi', NULL, NULL, NULL, false, 2025, 2026, '0101000000', false, 'Cavalli, asini, muli e bardotti, vivi');
+INSERT INTO OFFICIALTEXT VALUES ('0101 21 00', 'Cavalli riproduttori di razza pura', 'PCE', NULL, NULL, false, 2025, 2026, '0101210000', true, 'Cavalli riproduttori di razza pura');
+INSERT INTO OFFICIALTEXT VALUES ('0101 29 10', 'Cavalli destinati alla macellazione', 'PCE', NULL, NULL, false, 2025, 2026, '0101291000', true, 'Cavalli da macello');
+INSERT INTO OFFICIALTEXT VALUES ('22', 'BEVANDE, LIQUIDI ALCOLICI ED ACETI', NULL, NULL, NULL, false, 2025, 2026, '2200000000', false, 'Bevande, liquidi alcolici ed aceti');
+INSERT INTO OFFICIALTEXT VALUES ('2204', 'Vini di uve fresche', NULL, NULL, NULL, false, 2025, 2026, '2204000000', false, 'Vini di uve fresche');
+INSERT INTO OFFICIALTEXT VALUES ('2204 21 11', 'Vini rossi in recipienti di capacita'' <= 2 l', 'LTR', 'N', NULL, false, 2026, 2026, '2204211100', true, 'Vino rosso in bottiglia');
+INSERT INTO OFFICIALTEXT VALUES ('2204 21 10', 'Vini in recipienti di capacita'' <= 2 l', 'LTR', NULL, NULL, false, 2025, 2025, '2204211000', true, 'Vino in bottiglia');
+INSERT INTO OFFICIALTEXT VALUES ('84', 'REATTORI NUCLEARI, CALDAIE, MACCHINE ED APPARECCHI MECCANICI', NULL, NULL, NULL, false, 2025, 2026, '8400000000', false, 'Macchine e apparecchi meccanici');
+INSERT INTO OFFICIALTEXT VALUES ('8471', 'Macchine automatiche per l''elaborazione dell''informazione', NULL, NULL, NULL, false, 2025, 2026, '8471000000', false, 'Elaboratori');
+INSERT INTO OFFICIALTEXT VALUES ('8471 30 00', 'Macchine automatiche portatili per l''elaborazione dell''informazione', 'PCE', NULL, NULL, false, 2025, 2026, '8471300000', true, 'Computer portatili');
+INSERT INTO OFFICIALTEXT VALUES ('8473 30 80', 'Parti e accessori di macchine della voce 8471', NULL, NULL, NULL, true, 2025, 2026, '8473308000', true, 'Parti di computer');
+
+INSERT INTO TEXTS VALUES ('0100000000', 'Capitolo 1: animali vivi (testo di esempio).', 2025, 2026);
+INSERT INTO TEXTS VALUES ('2200000000', 'Capitolo 22: bevande, liquidi alcolici ed aceti (testo di esempio).', 2025, 2026);
+INSERT INTO TEXTS VALUES ('8400000000', 'Capitolo 84: macchine ed apparecchi meccanici (testo di esempio).', 2025, 2026);
+
+-- Keywords: the "1" tables for the current year, the others for the year before.
+INSERT INTO KEYWORDLITERALS1 VALUES ('CAVALLI', 1);
+INSERT INTO KEYWORDLITERALS1 VALUES ('COMPUTER', 2);
+INSERT INTO KEYWORDLITERALS1 VALUES ('VINO', 3);
+INSERT INTO KEYWORDCODES1 VALUES (1, '0101 21 00');
+INSERT INTO KEYWORDCODES1 VALUES (1, '0101 29 10');
+INSERT INTO KEYWORDCODES1 VALUES (2, '8471 30 00');
+INSERT INTO KEYWORDCODES1 VALUES (3, '2204 21 11');
+INSERT INTO KEYWORDLITERALS VALUES ('CAVALLI', 1);
+INSERT INTO KEYWORDLITERALS VALUES ('COMPUTER', 2);
+INSERT INTO KEYWORDLITERALS VALUES ('VINO', 3);
+INSERT INTO KEYWORDCODES VALUES (1, '0101 21 00');
+INSERT INTO KEYWORDCODES VALUES (1, '0101 29 10');
+INSERT INTO KEYWORDCODES VALUES (2, '8471 30 00');
+INSERT INTO KEYWORDCODES VALUES (3, '2204 21 10');
+
+-- CN8 codes by year, with (true) and without (false) supplementary units.
+INSERT INTO NOMENCLATURACOMBINATA VALUES (2025, '01012100', true);
+INSERT INTO NOMENCLATURACOMBINATA VALUES (2025, '01012910', true);
+INSERT INTO NOMENCLATURACOMBINATA VALUES (2025, '22042110', true);
+INSERT INTO NOMENCLATURACOMBINATA VALUES (2025, '84713000', true);
+INSERT INTO NOMENCLATURACOMBINATA VALUES (2025, '84733080', false);
+INSERT INTO NOMENCLATURACOMBINATA VALUES (2026, '01012100', true);
+INSERT INTO NOMENCLATURACOMBINATA VALUES (2026, '01012910', true);
+INSERT INTO NOMENCLATURACOMBINATA VALUES (2026, '22042111', true);
+INSERT INTO NOMENCLATURACOMBINATA VALUES (2026, '84713000', true);
+INSERT INTO NOMENCLATURACOMBINATA VALUES (2026, '84733080', false);
+
+INSERT INTO PAESECEE VALUES ('IT', 'ITALIA', '19580101', '99999999', '19580101');
+INSERT INTO PAESECEE VALUES ('DE', 'GERMANIA', '19580101', '99999999', '19580101');
+INSERT INTO PAESECEE VALUES ('FR', 'FRANCIA', '19580101', '99999999', '19580101');
+INSERT INTO PAESECEE VALUES ('ES', 'SPAGNA', '19860101', '99999999', '19860101');
+INSERT INTO PAESECEE VALUES ('AT', 'AUSTRIA', '19950101', '99999999', '19950101');
+INSERT INTO PAESECEE VALUES ('SI', 'SLOVENIA', '20040501', '99999999', '20040501');
+INSERT INTO PAESEEXTRACEE VALUES ('CH', 'SVIZZERA', '19000101', '99999999');
+INSERT INTO PAESEEXTRACEE VALUES ('US', 'STATI UNITI', '19000101', '99999999');
+INSERT INTO PAESEEXTRACEE VALUES ('CN', 'CINA', '19000101', '99999999');
+INSERT INTO PAESEEXTRACEE VALUES ('SM', 'SAN MARINO', '19000101', '99999999');
+INSERT INTO PAESEEXTRACEE VALUES ('SI', 'SLOVENIA', '19000101', '20040430');
+
+INSERT INTO PROVINCIA VALUES ('FI', 'FIRENZE', '19000101', '99999999');
+INSERT INTO PROVINCIA VALUES ('PO', 'PRATO', '19920101', '99999999');
+INSERT INTO PROVINCIA VALUES ('MI', 'MILANO', '19000101', '99999999');
+INSERT INTO PROVINCIA VALUES ('RM', 'ROMA', '19000101', '99999999');
+INSERT INTO PROVINCIA VALUES ('NA', 'NAPOLI', '19000101', '99999999');
+
+INSERT INTO SEZIONEDOGANALE VALUES ('057100', 'FIRENZE', '19000101', '99999999');
+INSERT INTO SEZIONEDOGANALE VALUES ('056100', 'PRATO', '19000101', '99999999');
+INSERT INTO SEZIONEDOGANALE VALUES ('118100', 'AOSTA', '19000101', '99999999');
+INSERT INTO SEZIONEDOGANALE VALUES ('079100', 'MANTOVA', '19000101', '20241231');
+
+INSERT INTO OFFICIALTEXTCPA VALUES ('620100', 'Servizi di programmazione informatica', 2025, 2026);
+INSERT INTO OFFICIALTEXTCPA VALUES ('691010', 'Servizi legali', 2025, 2026);
+INSERT INTO OFFICIALTEXTCPA VALUES ('493100', 'Servizi di trasporto terrestre di passeggeri', 2025, 2025);
+INSERT INTO CODICECPA VALUES (2025, '620100');
+INSERT INTO CODICECPA VALUES (2025, '691010');
+INSERT INTO CODICECPA VALUES (2025, '493100');
+INSERT INTO CODICECPA VALUES (2026, '620100');
+INSERT INTO CODICECPA VALUES (2026, '691010');
+
+INSERT INTO MODALITAEROGAZIONE VALUES ('I', '20100101', '99999999', 'ISTANTANEA');
+INSERT INTO MODALITAEROGAZIONE VALUES ('R', '20100101', '99999999', 'A PIU'' RIPRESE');
+INSERT INTO MODALITAPAGAMENTO VALUES ('B', '20100101', '99999999', 'BONIFICO');
+INSERT INTO MODALITAPAGAMENTO VALUES ('A', '20100101', '99999999', 'ACCREDITO');
+INSERT INTO MODALITAPAGAMENTO VALUES ('X', '20100101', '99999999', 'ALTRO');
