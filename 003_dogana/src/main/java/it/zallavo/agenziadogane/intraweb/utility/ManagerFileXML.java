@@ -74,7 +74,9 @@ public class ManagerFileXML {
 	{
 		Transformer transformer = TransformerFactory.newInstance().newTransformer();
 		transformer.setOutputProperty(OutputKeys.ENCODING, codifica);
+		transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
 		StringWriter buffer = new StringWriter();
+		buffer.write("<?xml version=\"1.0\" encoding=\"" + codifica + "\"?>\n");
 		transformer.transform(new DOMSource(documento), new StreamResult(buffer));
 		return buffer.toString();
 	}//F: serializza

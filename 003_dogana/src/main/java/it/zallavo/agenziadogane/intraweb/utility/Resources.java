@@ -38,7 +38,7 @@ public class Resources {
 	/**
 	 * Cartella delle icone: resources/icons sotto la cartella dell'applicazione.
 	 */
-	public static final String PATH_ICONE = Costanti.PATH_APPLICATION + Costanti.DIR_RESOURCES + Costanti.FILE_SEPARATOR + Costanti.DIR_ICONS + Costanti.FILE_SEPARATOR;
+	private static final String PATH_ICONE = Costanti.PATH_APPLICATION + Costanti.DIR_RESOURCES + Costanti.FILE_SEPARATOR + Costanti.DIR_ICONS + Costanti.FILE_SEPARATOR;
 
 	/**
 	 * Le icone, una per file: resources/icons/<nome del campo>.gif.

@@ -10,12 +10,12 @@ import java.io.IOException;
  */
 public class VersioneDB {
 
-	public static final String PATH_ASSOLUTO_FILE_VERSIONE_DB = Costanti.PATH_DB + "versionedb.txt";
+	private static final String PATH_ASSOLUTO_FILE_VERSIONE_DB = Costanti.PATH_DB + "versionedb.txt";
 
 	/**
 	 * Versione non determinabile.
 	 */
-	public static final String NON_DISPONIBILE = "nd";
+	private static final String NON_DISPONIBILE = "nd";
 
 	/**
 	 * La versione delle tabelle, o "nd" se il file manca o e' vuoto.

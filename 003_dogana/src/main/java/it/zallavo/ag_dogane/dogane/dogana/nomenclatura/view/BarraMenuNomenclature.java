@@ -153,6 +153,14 @@ public class BarraMenuNomenclature
 			ricercaTesto.setToolTipText("Ricerca per testo libero");
 			barraBottoni.addSeparator(SEPARATOR_DIM);
 
+		menu.add(new AbstractAction("Parole chiave")
+		{
+			public void actionPerformed(ActionEvent ae)
+			{
+				controller.apriPannelloRicercaParoleChiave();
+			}
+		}).setMnemonic('P');
+
 		return menu;
 	}
 	

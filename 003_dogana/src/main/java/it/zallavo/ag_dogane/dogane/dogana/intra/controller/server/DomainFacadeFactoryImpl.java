@@ -129,7 +129,7 @@ public Vector getListaAnagraficaObbligati(Integer tipoCarica) throws RemoteExcep
 
 public Vector getListaAnagraficaDelegati() throws RemoteException {
   AnagraficaLoader loader = new AnagraficaLoader();
-  HashMap hashDelegati = loader.getListaAnagraficaDelegati(1);
+  java.util.Map hashDelegati = loader.getListaAnagraficaDelegati(1);
   Collection values = hashDelegati.values();
   return new Vector(values);
 }
