@@ -2,7 +2,11 @@ package it.zallavo.ag_dogane.dogane.dogana.intra.update;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
 import java.io.FileInputStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -18,9 +22,22 @@ public class ControllorePrincipaleUpdateTest {
 		CartellaAggiornamento.sql("intraser", new String[] {CartellaAggiornamento.OFFICIALTEXT,
 				"CREATE CACHED TABLE UNITQUALIFIERS(ISOCODE VARCHAR, LITERAL VARCHAR)",
 				"CREATE CACHED TABLE KEYWORDCODES(KEY DOUBLE, CN8CODE VARCHAR)",
-				"INSERT INTO KEYWORDCODES VALUES(1, 'vecchio')"});
+				"INSERT INTO KEYWORDCODES VALUES(1, 'vecchio')",
+				"CREATE CACHED TABLE TEXTS(OFFKEY VARCHAR, TEXT VARCHAR, VALIDFROM INTEGER, VALIDTO INTEGER)",
+				"CREATE TABLE PAESEEXTRACEE(CODICE VARCHAR, DENOMINAZIONE VARCHAR, DATAINIZIO VARCHAR, DATAFINE VARCHAR)",
+				"INSERT INTO PAESEEXTRACEE VALUES('XX', 'vecchio', '19000101', '99999999')"});
 		CartellaAggiornamento.scrivi("update/UnitQualifiers.txt", "KGMChilogrammi     \n");
 		CartellaAggiornamento.scrivi("update/KeywordCodes_2003.txt", "000000000428516 79 70\n");
+		// the Access file update/texts_2003_2004.mdb, through the ODBC stand-in pointed at update/
+		System.setProperty("odbc.dir", new File("update").getAbsolutePath());
+		Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
+		Connection access = DriverManager.getConnection("jdbc:odbc:texts_2003_2004", "", "");
+		Statement st = access.createStatement();
+		st.execute("CREATE TABLE Texts(OffKey VARCHAR, Text VARCHAR, validfrom INTEGER, validto INTEGER)");
+		st.execute("INSERT INTO Texts VALUES('0100000000', 'Animali vivi, l''olio', 2003, 2004)");
+		st.execute("CREATE TABLE paese(codice VARCHAR, denominazione VARCHAR, datainizio VARCHAR, datafine VARCHAR)");
+		st.execute("INSERT INTO paese VALUES('CH', 'Svizzera', '20040101', '99999999')");
+		access.close();
 
 		new ControllorePrincipaleUpdate();
 
@@ -30,6 +47,11 @@ public class ControllorePrincipaleUpdateTest {
 		assertEquals("8516 79 70", CartellaAggiornamento.valore("intraser",
 				"SELECT CN8CODE FROM KEYWORDCODES WHERE KEY = 42"));
 		assertEquals("1", CartellaAggiornamento.valore("intradb", "SELECT CHECKARRIVI FROM OBBLIGATO"));
+		// Texts and paese of the Access file replace intraser's TEXTS and PAESEEXTRACEE
+		assertEquals("Animali vivi, l olio", CartellaAggiornamento.valore("intraser",
+				"SELECT TEXT FROM TEXTS WHERE OFFKEY = '0100000000' AND VALIDTO = 2004"));
+		assertEquals("CH Svizzera", CartellaAggiornamento.valore("intraser",
+				"SELECT CODICE || ' ' || DENOMINAZIONE FROM PAESEEXTRACEE"));
 		Properties run = new Properties();
 		run.load(new FileInputStream("resources/run.properties"));
 		assertEquals("4.0.1", run.getProperty("Versione"));

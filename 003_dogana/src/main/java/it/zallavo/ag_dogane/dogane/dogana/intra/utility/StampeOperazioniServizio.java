@@ -339,12 +339,14 @@ public class StampeOperazioniServizio implements Printable
 				titolo="Elenco valori statistici";
 				break;	
 			case StampeOperazioniServizio.STAMPA_CODICI_MERCE:
+				nomiColonne=new String[]{"A","B","C","D"};
 				legenda=creaLegenda(new String[]{"Codice","Denominazione","Nomenclatura combinata","Corretto"});
 				titolo="Elenco codici merce";
 				break;	
 		}
 		// Creo la tabela 
 		generaTabella();
+		dimensionaG2D();
 		// Aggiunge la pagina corrente al book da stampare
 		book.append(this,getFormatoPagina(),getPageNumber());
 		// Se il book ha almeno un foglio lancia il dialog per la stampa

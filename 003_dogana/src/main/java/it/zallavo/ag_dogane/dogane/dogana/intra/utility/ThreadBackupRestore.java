@@ -307,7 +307,7 @@ public class ThreadBackupRestore extends Thread {
 			fileScompattato = ZipUtility.decompress(fileSelezionato.getAbsolutePath());
 			DomainFacadeProxy.executeMethod("BDBackUp.restoreTotaleVersioneDue()","setPathBackDBVer2",new Class[]{String.class},new Object[]{fileSelezionato.getParent()+Costanti.FILE_SEPARATOR+"intradb"});
 			BeanBackUPTotale btot = importDatiDaDBVersione2();
-			restoreOk = ((Boolean)DomainFacadeProxy.executeMethod("BDBackUP.restoreTotaleVersioneDue()","restoreTotale",new Class[]{BeanBackUPTotale.class,Integer.class},new Object[]{btot,new Integer(1)})).booleanValue();
+			restoreOk = ((Boolean)DomainFacadeProxy.executeMethod("BDBackUP.restoreTotaleVersioneDue()","restoreTotale",new Class[]{BeanBackUPTotale.class,Integer.class,String.class},new Object[]{btot,new Integer(1),getVersioneFileBAckup(new File(fileSelezionato.getParent()+Costanti.FILE_SEPARATOR+nomeFileInfoBackup))})).booleanValue();
 			configAvvio.setPath("restoreTotale",fileSelezionato.getParent());
 			String pIva = "";
 			if((controllorePrincipale.getObbligatoAttivo() != null))

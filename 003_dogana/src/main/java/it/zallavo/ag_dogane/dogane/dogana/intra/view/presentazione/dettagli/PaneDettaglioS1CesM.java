@@ -106,7 +106,7 @@ public class PaneDettaglioS1CesM extends PaneDettaglioS1 {
 				unitaSupplementare.addTextFocusListener(new UnitaSupplementareFocus());
 				unitaSupplementare.setDocument(CheckDocument.fixedNumericDocument(10));
 				
-				Vector parametri=null;
+				Class[] parametri=null;
 				Vector temp=null;
 				temp = (Vector) DomainFacadeProxy.executeMethod("PaneDettaglioS1CesM.generaElementiInterni()", 
 						"getListaValStat", parametri, null);
