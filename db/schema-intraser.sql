@@ -152,6 +152,7 @@ INSERT INTO OFFICIALTEXT VALUES ('8471', 'Macchine automatiche per l''elaborazio
 INSERT INTO OFFICIALTEXT VALUES ('8471 30 00', 'Macchine automatiche portatili per l''elaborazione dell''informazione', 'PCE', NULL, NULL, false, 2025, 2026, '8471300000', true, 'Computer portatili');
 INSERT INTO OFFICIALTEXT VALUES ('8473 30 80', 'Parti e accessori di macchine della voce 8471', NULL, NULL, NULL, true, 2025, 2026, '8473308000', true, 'Parti di computer');
 
+INSERT INTO TEXTS VALUES ('0000000000', 'Disposizioni preliminari (testo di esempio).', 2025, 2026);
 INSERT INTO TEXTS VALUES ('0100000000', 'Capitolo 1: animali vivi (testo di esempio).', 2025, 2026);
 INSERT INTO TEXTS VALUES ('2200000000', 'Capitolo 22: bevande, liquidi alcolici ed aceti (testo di esempio).', 2025, 2026);
 INSERT INTO TEXTS VALUES ('8400000000', 'Capitolo 84: macchine ed apparecchi meccanici (testo di esempio).', 2025, 2026);
@@ -207,8 +208,8 @@ INSERT INTO SEZIONEDOGANALE VALUES ('056100', 'PRATO', '19000101', '99999999');
 INSERT INTO SEZIONEDOGANALE VALUES ('118100', 'AOSTA', '19000101', '99999999');
 INSERT INTO SEZIONEDOGANALE VALUES ('079100', 'MANTOVA', '19000101', '20241231');
 
-INSERT INTO OFFICIALTEXTCPA VALUES ('620100', 'Servizi di programmazione informatica', 2025, 2026);
-INSERT INTO OFFICIALTEXTCPA VALUES ('691010', 'Servizi legali', 2025, 2026);
+INSERT INTO OFFICIALTEXTCPA VALUES ('620100', 'Servizi di programmazione informatica', 2010, 2026);
+INSERT INTO OFFICIALTEXTCPA VALUES ('691010', 'Servizi legali', 2010, 2026);
 INSERT INTO OFFICIALTEXTCPA VALUES ('493100', 'Servizi di trasporto terrestre di passeggeri', 2025, 2025);
 INSERT INTO CODICECPA VALUES (2025, '620100');
 INSERT INTO CODICECPA VALUES (2025, '691010');

@@ -42,7 +42,7 @@ public PaneListaObbligati(Enumeration listaObbligati, ControlloreAnagrafica cont
 {
 	super(controlloreAnagrafica,
 		  "BackUp.index",
-		  "BackUp soggetto obbligato",
+		  "Lista soggetti obbligati",
 		  ControllorePrincipale.getGuiPrincipale(),
 		  true);
 
