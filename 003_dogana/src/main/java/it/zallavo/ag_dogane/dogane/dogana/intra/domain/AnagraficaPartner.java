@@ -5,9 +5,7 @@ import java.io.Serializable;
 /*
     partner comunitario di un obbligato (tabella partner)
 */
-public class AnagraficaPartner implements Serializable {
-	private String pIva;
-	private String denominazione;
+public class AnagraficaPartner extends Anagrafica implements Serializable {
 	// la partita iva ha superato il controllo
 	private boolean corretto;
 	// obbligato a cui appartiene il partner
@@ -16,22 +14,6 @@ public class AnagraficaPartner implements Serializable {
 	public AnagraficaPartner() {
 		super();
 	} // AnagraficaPartner
-
-	public String getPIva() {
-		return pIva;
-	}
-
-	public void setPIva(String pIva) {
-		this.pIva = pIva;
-	}
-
-	public String getDenominazione() {
-		return denominazione;
-	}
-
-	public void setDenominazione(String denominazione) {
-		this.denominazione = denominazione;
-	}
 
 	public boolean getCorretto() {
 		return corretto;
@@ -57,7 +39,7 @@ public class AnagraficaPartner implements Serializable {
 	public boolean like(AnagraficaPartner filtro) {
 		if (filtro == null)
 			return true;
-		return inizia(pIva, filtro.getPIva()) && inizia(denominazione, filtro.getDenominazione());
+		return inizia(getPIva(), filtro.getPIva()) && inizia(getDenominazione(), filtro.getDenominazione());
 	} // like
 
 	private static boolean inizia(String valore, String prefisso) {
