@@ -18,7 +18,8 @@ public class VersioneDB {
 	private static final String NON_DISPONIBILE = "nd";
 
 	/**
-	 * La versione delle tabelle, o "nd" se il file manca o e' vuoto.
+	 * La versione delle tabelle, o "nd" se il file manca o e' vuoto
+	 * (proprio la costante: PaneAvviaServer la confronta con !=).
 	 */
 	public static String getVerByte() throws IOException
 	{

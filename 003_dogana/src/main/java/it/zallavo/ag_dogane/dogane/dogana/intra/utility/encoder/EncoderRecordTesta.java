@@ -53,10 +53,11 @@ public class EncoderRecordTesta extends Encoder {
         wr.print(pictureX(1, "W"));
         // The count is taken by a separate pass over fileScambi, before the copy loop starts.
         wr.print(picture9(5, numeroRecords(fileScambi)));
-        wr.println();
+        wr.print(FINE_LINEA);
         String line = br.readLine();
         while (line != null) {
-            wr.println(line);
+            wr.print(line);
+            wr.print(FINE_LINEA);
             line = br.readLine();
         }
         MsgView.info(new StringBuffer("File \"")

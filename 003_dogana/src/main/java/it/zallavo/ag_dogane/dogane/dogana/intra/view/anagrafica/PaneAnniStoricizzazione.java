@@ -50,7 +50,7 @@ public PaneAnniStoricizzazione(Vector elencoAnni, IControllorePrincipale control
 }
 private void creaElementi(Vector elencoAnni)
 {
-	anni = new PaneComboBox("Anno da storicizzare", elencoAnni, 130);
+	anni = new PaneComboBox("Anno da storicizzare", elencoAnni, 150);
 	anni.setDim(80, 8);
 
 	bottoni = new PaneDueBottoni("Storicizza", "Esci",

@@ -81,19 +81,19 @@ public PaneAnagraficaUtente(int tipo, int riga, IControllorePrincipale controllo
 }
 private void creaElementi()
 {
-	utente = new PaneText("Id utente", 12, 120);
+	utente = new PaneText("Id utente", 12, 140);
 	utente.setDocument(CheckDocument.fixedDocumentSenzaSpazi(10));
-	descrizione = new PaneText("Nome utente", 25, 120);
+	descrizione = new PaneText("Nome utente", 25, 140);
 	descrizione.setDocument(CheckDocument.fixedDocument(100));
-	password = new PaneTextPassword("Password", 12, 120);
+	password = new PaneTextPassword("Password", 12, 140);
 	password.setDocument(CheckDocument.fixedDocumentSenzaSpazi(10));
-	confermaPassword = new PaneTextPassword("Conferma password", 12, 120);
+	confermaPassword = new PaneTextPassword("Conferma password", 12, 140);
 	confermaPassword.setDocument(CheckDocument.fixedDocumentSenzaSpazi(10));
 
 	// Indici 1..3 di TIPI_UTENTE: la posizione nella combo piu' uno e' il codice del tipo
 	String[] tipi = new String[Costanti.TIPI_UTENTE.length - 1];
 	System.arraycopy(Costanti.TIPI_UTENTE, 1, tipi, 0, tipi.length);
-	tipologia = new PaneComboBox("Tipologia utente", tipi, 120);
+	tipologia = new PaneComboBox("Tipologia utente", tipi, 140);
 
 	bottoni = new PaneDueBottoni("OK", "Annulla",
 								 new ActionListener() { public void actionPerformed(ActionEvent e) { conferma(); } },

@@ -66,11 +66,11 @@ public PaneCambioPassword(IControllorePrincipale controllore)
 }
 private void creaElementi()
 {
-	vecchiaPassword = new PaneTextPassword("Password attuale", 12, 130);
+	vecchiaPassword = new PaneTextPassword("Password attuale", 12, 145);
 	vecchiaPassword.setDocument(CheckDocument.fixedDocumentSenzaSpazi(10));
-	nuovaPassword = new PaneTextPassword("Nuova password", 12, 130);
+	nuovaPassword = new PaneTextPassword("Nuova password", 12, 145);
 	nuovaPassword.setDocument(CheckDocument.fixedDocumentSenzaSpazi(10));
-	confermaPassword = new PaneTextPassword("Conferma password", 12, 130);
+	confermaPassword = new PaneTextPassword("Conferma password", 12, 145);
 	confermaPassword.setDocument(CheckDocument.fixedDocumentSenzaSpazi(10));
 
 	bottoni = new PaneDueBottoni("OK", "Annulla",

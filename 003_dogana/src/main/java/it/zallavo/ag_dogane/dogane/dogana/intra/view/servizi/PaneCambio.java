@@ -79,11 +79,11 @@ private void creaElementi(Vector listaTassi)
 		}
 	});
 
-	codice = new PaneText("Codice", 3, 80);
+	codice = new PaneText("Codice", 3, 90);
 	codice.setDocument(CheckDocument.fixedDocumentSenzaSpazi(3));
-	descrizione = new PaneText("Descrizione", 25, 80);
+	descrizione = new PaneText("Descrizione", 25, 90);
 	descrizione.setDocument(CheckDocument.fixedDocument(25));
-	valore = new PaneText("1 Euro =", 15, 80);
+	valore = new PaneText("1 Euro =", 15, 90);
 	valore.setDocument(CheckDocument.fixedDecimalDocument(8,6));
 
 	bottoniModifica = new PaneTreBottoni("Aggiungi", "Modifica", "Rimuovi",

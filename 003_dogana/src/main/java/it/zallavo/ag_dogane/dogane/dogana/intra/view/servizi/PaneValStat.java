@@ -81,11 +81,11 @@ private void creaElementi(Vector listaValStat)
 		}
 	});
 
-	codice = new PaneText("Codice", 3, 80);
+	codice = new PaneText("Codice", 3, 90);
 	codice.setDocument(CheckDocument.fixedDocumentSenzaSpazi(3));
-	descrizione = new PaneText("Descrizione", 25, 80);
+	descrizione = new PaneText("Descrizione", 25, 90);
 	descrizione.setDocument(CheckDocument.fixedDocument(25));
-	formula = new PaneText("Formula", 25, 80);
+	formula = new PaneText("Formula", 25, 90);
 	formula.setDocument(CheckDocument.fixedDocument(25));
 
 	bottoniModifica = new PaneTreBottoni("Aggiungi", "Modifica", "Rimuovi",

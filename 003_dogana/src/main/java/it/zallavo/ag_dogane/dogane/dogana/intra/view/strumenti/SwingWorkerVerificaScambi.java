@@ -105,10 +105,10 @@ public class SwingWorkerVerificaScambi extends SwingWorker {
 		input.readLine();
 		// legge il resto del file e scrive le righe nel file senza testata
 		while ((stringinaDaCopiare = input.readLine())!=null) {
-			// newLine() writes the platform separator, so every copied line, including the last,
-			// ends with it. An empty source gives an empty copy.
+			// Every copied line, including the last, ends with CR LF, the only record end the
+			// checking reader accepts. An empty source gives an empty copy.
 			output.write(stringinaDaCopiare);
-			output.newLine();
+			output.write("\r\n");
 		}
 		// ******** fine logica *********
 		input.close();
