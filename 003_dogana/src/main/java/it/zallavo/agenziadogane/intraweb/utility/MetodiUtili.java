@@ -56,7 +56,10 @@ public class MetodiUtili {
 	 */
 	public static String normalizzazioneImportiDecimali(String importo)
 	{
-		if (importo == null || importo.trim().equals(""))
+		// The importer hands on the amounts of columns a format lacks as null; the detail's setters trim them.
+		if (importo == null)
+			return "";
+		if (importo.trim().equals(""))
 			return importo;
 
 		String valore = importo.trim().replace('.', ',');

@@ -73,6 +73,12 @@ class ClienteElenchi {
 		premi(login, "OK");
 		avvio.join(120000);
 		assertNotNull("il client non si e' avviato", cp[0]);
+		// the whole screen, so that the screenshots show every field
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				principale().setBounds(new Rectangle(Toolkit.getDefaultToolkit().getScreenSize()));
+			}
+		});
 		return cp[0];
 	}
 
@@ -241,6 +247,28 @@ class ClienteElenchi {
 		});
 	}
 
+	/** Fills the date labelled with that text: day, month (1-12), year; then leaves it. */
+	static void scriviData(Container c, String etichetta, final String giorno, final int mese, final String anno) throws Exception {
+		final Container data = ((JLabel) trova(c, JLabel.class, etichetta)).getParent();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Component[] campi = data.getComponents();
+				int testi = 0;
+				for (int i = 0; i < campi.length; i++) {
+					if (campi[i] instanceof JTextComponent)
+						((JTextComponent) campi[i]).setText(testi++ == 0 ? giorno : anno);
+					else if (campi[i] instanceof JComboBox)
+						((JComboBox) campi[i]).setSelectedIndex(mese);
+				}
+				for (int i = 0; i < campi.length; i++) {
+					FocusListener[] l = campi[i].getFocusListeners();
+					for (int j = 0; j < l.length; j++)
+						l[j].focusLost(new FocusEvent(campi[i], FocusEvent.FOCUS_LOST));
+				}
+			}
+		});
+	}
+
 	/** The text of the field labelled with that text. */
 	static String leggi(Container c, String etichetta) {
 		Component campo = campo(c, etichetta);
@@ -250,7 +278,10 @@ class ClienteElenchi {
 	}
 
 	private static Component campo(Container c, String etichetta) {
-		JLabel label = (JLabel) trova(c, JLabel.class, etichetta);
+		// a pane may hold hidden copies of a field (cards): the one on screen counts
+		JLabel label = (JLabel) visibile(c, etichetta);
+		if (label == null)
+			label = (JLabel) trova(c, JLabel.class, etichetta);
 		if (label == null)
 			fail("campo assente: " + etichetta);
 		Component[] fratelli = label.getParent().getComponents();
@@ -261,6 +292,20 @@ class ClienteElenchi {
 			if (fratelli[i] instanceof JComboBox)
 				return fratelli[i];
 		fail("campo senza testo: " + etichetta);
+		return null;
+	}
+
+	private static Component visibile(Container c, String testo) {
+		Component[] figli = c.getComponents();
+		for (int i = 0; i < figli.length; i++) {
+			if (figli[i] instanceof JLabel && testo.equals(((JLabel) figli[i]).getText()) && figli[i].isShowing())
+				return figli[i];
+			if (figli[i] instanceof Container) {
+				Component r = visibile((Container) figli[i], testo);
+				if (r != null)
+					return r;
+			}
+		}
 		return null;
 	}
 
@@ -449,7 +494,19 @@ class ClienteElenchi {
 		long fine = System.currentTimeMillis() + ATTESA;
 		while (!String.valueOf(atteso).equals(String.valueOf(db(sql, parametro))) && System.currentTimeMillis() < fine)
 			Thread.sleep(200);
-		assertEquals(atteso, db(sql, parametro));
+		assertEquals(aperte(), atteso, db(sql, parametro));
+	}
+
+	/** The titles and messages of the dialogs on screen, to tell why a job did not end. */
+	static String aperte() {
+		String r = "finestre aperte:";
+		Window[] finestre = Window.getWindows();
+		for (int i = 0; i < finestre.length; i++)
+			if (finestre[i].isShowing() && finestre[i] instanceof Dialog) {
+				JOptionPane p = (JOptionPane) trova(finestre[i], JOptionPane.class, null);
+				r += " [" + ((Dialog) finestre[i]).getTitle() + (p != null ? ": " + p.getMessage() : "") + "]";
+			}
+		return r;
 	}
 
 	/** The first column of every row of the query on the data database, space separated; null if no row. */

@@ -9,12 +9,14 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.controller.ControllorePrincipale
 
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FilenameFilter;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Vector;
 
@@ -22,10 +24,16 @@ import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import it.zallavo.agenziadogane.intraweb.utility.Resources;
 
 import javax.swing.JTable;
+
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -41,6 +49,8 @@ public class ElenchiTest {
 
 	private static final String OBBLIGATO = "01234567897";
 	private static ControllorePrincipale cp;
+	/** The monthly purchases elenco of tB, open to changes: the import tests read lines into it. */
+	private static String elencoMensile;
 
 	@BeforeClass
 	public static void avviaClient() throws Exception {
@@ -317,6 +327,286 @@ public class ElenchiTest {
 		aspetta(null, "select id from presentazione where obbligato = ? and numrif = 2", OBBLIGATO);
 	}
 
+	/** Elenco > Nuovo for the open obbligato: the elenco shown after Conferma; returns its number. */
+	private static String nuovoElenco(String tipoOperazione, String periodo, String valore) throws Exception {
+		menu("Elenco", "Nuovo");
+		compare(AbstractButton.class, "Conferma");
+		String numero = leggi(principale(), "Num.Riferimento");
+		scrivi(principale(), "Tipo Operazione", tipoOperazione);
+		scrivi(principale(), periodo, valore);
+		if (periodo.startsWith("Trimestre"))
+			premi(principale(), "trimestre completo");
+		premi(principale(), "Conferma");
+		compare(AbstractButton.class, "Modifica Dettagli");
+		return numero;
+	}
+
+	/** Waits for a column of the lines of elenco numero in that table (in the order of insertion) to read so. */
+	private static void righe(String tabella, String numero, String colonna, String atteso) throws Exception {
+		aspetta(atteso, "select " + colonna + " from " + tabella + " where presentazione = (select id from presentazione where obbligato = ? and numrif = "
+				+ Integer.parseInt(numero) + ") order by id", OBBLIGATO);
+	}
+
+	private static void statoElenco(String numero, String atteso) throws Exception {
+		aspetta(atteso, "select stato from presentazione where obbligato = ? and numrif = " + Integer.parseInt(numero), OBBLIGATO);
+	}
+
+	/**
+	 * Sections 2, 3 and 4 of a monthly purchases elenco: a line added in each; a wrong service
+	 * code marks the section 3 line errato and the elenco follows, until it is mended; the
+	 * section 4 line is deleted.
+	 */
+	@Test
+	public void tBDettagliSezioni2a4() throws Exception {
+		// DE123456788 was refused as a partner in t2: no question this time
+		String num = elencoMensile = nuovoElenco("1", "Mese ", "4");
+		premi(principale(), "Modifica Dettagli");
+		Container s2 = scheda("Sez II Vista Singola");
+		riempi(s2, new String[] { "Anno", "1", "Periodicit\u00e0", "2", "Mese", "3", "Partita Iva", "DE123456788",
+				"Amm. Operazione", "100", "Nat. Transazione", "1", "Nomenclatura", "84713000", "Val. Statistico", "100" });
+		foto("tB-sez2");
+		premi(s2, "Ok");
+		righe("dettaglio", num, "ammeuro || ' ' || valoreperiodicita || ' ' || sezione1", "100,00 3 false");
+
+		Container s3 = scheda("Sez III Vista Singola");
+		riempi(s3, new String[] { "Partita Iva", "DE123456788", "Amm. Operazione", "300", "Nr. Fattura", "F1",
+				"Codice Servizio", "620100", "Mod. Erogazione", "I", "Mod. Incasso", "B", "Paese Pagamento", "DE" });
+		scriviData(s3, "Data Fattura", "10", 4, "2026");
+		foto("tB-sez3");
+		premi(s3, "Ok");
+		Container s4 = scheda("Sez IV Vista Singola");
+		// the years run from 2010: 17 is 2026, the year of the elenco
+		riempi(s4, new String[] { "Sezione Doganale", "057100", "Anno", "17", "Protocollo", "123456", "Progressivo Sez. III", "1",
+				"Partita Iva", "DE123456788", "Amm. Operazione", "50", "Nr. Fattura", "F2",
+				"Codice Servizio", "620100", "Mod. Erogazione", "I", "Mod. Incasso", "B", "Paese Pagamento", "DE" });
+		scriviData(s4, "Data Fattura", "11", 4, "2026");
+		premi(s4, "Ok");
+		righe("dettaglioserv", num, "ammeuro || ' ' || sezione", "300,00 true 50,00 false");
+		statoElenco(num, "0");
+
+		s3 = scheda("Sez III Vista Singola");
+		vaiA(s3, 1);
+		scrivi(s3, "Codice Servizio", "999999");
+		premi(s3, "Ok");
+		assertTrue(messaggio().indexOf("Codice Servizio") != -1);
+		foto("tB-errato");
+		righe("dettaglioserv", num, "errato", "true false");
+		statoElenco(num, "1");
+		scrivi(s3, "Codice Servizio", "691010");
+		premi(s3, "Ok");
+		assertEquals("Dettaglio modificato correttamente", messaggio());
+		righe("dettaglioserv", num, "errato || ' ' || codicecpa", "false 691010 false 620100");
+		statoElenco(num, "0");
+
+		s4 = scheda("Sez IV Vista Singola");
+		vaiA(s4, 1);
+		premi(s4, "Elimina");
+		rispondi("Conferma cancellazione", "Si");
+		righe("dettaglioserv", num, "ammeuro", "300,00");
+	}
+
+	/**
+	 * A quarterly sales elenco, section 1: a line is added; a wrong partner VAT number marks it
+	 * errato and the elenco follows, until it is mended.
+	 */
+	@Test
+	public void tCDettagliCessioniTrimestrali() throws Exception {
+		String num = nuovoElenco("2", "Trimestre ", "1");
+		premi(principale(), "Modifica Dettagli");
+		Container s1 = scheda("Sez I Vista Singola");
+		riempi(s1, new String[] { "Partita Iva", "FR40303265045", "Amm. Operazione", "700", "Nomenclatura", "84713000" });
+		foto("tC-riga");
+		premi(s1, "Ok");
+		rispondi("Partner non presente", "No");
+		righe("dettaglio", num, "ammeuro || ' ' || ivapartner", "700,00 FR40303265045");
+		statoElenco(num, "0");
+
+		vaiA(s1, 1);
+		scrivi(s1, "Partita Iva", "FR40303265046");
+		premi(s1, "Ok");
+		String errore = messaggio();
+		assertTrue(errore, errore.toLowerCase().indexOf("iva") != -1);
+		foto("tC-piva-errata");
+		righe("dettaglio", num, "errato", "true");
+		statoElenco(num, "1");
+		scrivi(s1, "Partita Iva", "FR40303265045");
+		premi(s1, "Ok");
+		assertEquals("Dettaglio modificato correttamente", messaggio());
+		righe("dettaglio", num, "errato", "false");
+		statoElenco(num, "0");
+	}
+
+	/** The fields of section 1 monthly purchases that the formats of the tests leave out. */
+	private static final String[] ESCLUSI = { "Codice Tasso di cambio", "Ammontare in valuta", "Codice Magazzino",
+			"Codice Formula Valore Statistico", "Valore statistico", "Condizioni consegna", "Modo trasporto", "Note",
+			"Provincia destinazione" };
+
+	/** The tables of the container, in the order they are laid out. */
+	private static Vector tabelle(Container c, Vector v) {
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			if (c.getComponent(i) instanceof JTable)
+				v.add(c.getComponent(i));
+			else if (c.getComponent(i) instanceof Container)
+				tabelle((Container) c.getComponent(i), v);
+		}
+		return v;
+	}
+
+	private static JTable tabellaN(Container c, int indice) {
+		return (JTable) tabelle(c, new Vector()).get(indice);
+	}
+
+	/** Selects the rows of the table that show one of those texts, then clicks the table once. */
+	private static void selezionaRighe(final JTable t, final String[] testi) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				t.clearSelection();
+				for (int r = 0; r < t.getRowCount(); r++)
+					for (int c = 0; c < t.getColumnCount(); c++)
+						if (Arrays.asList(testi).contains(String.valueOf(t.getValueAt(r, c))))
+							t.addRowSelectionInterval(r, r);
+				t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false));
+			}
+		});
+	}
+
+	/** Dettagli > Nuovo Formato File, section 1 monthly purchases: delimitatore 0 tab, 1 Excel, 2 the character. */
+	private static void nuovoFormato(Window w, String nome, int delimitatore, String carattere, String[] esclusi) throws Exception {
+		scrivi(w, "Nome formato", nome);
+		Vector radio = new Vector();
+		raccogli(w, radio);
+		final JRadioButton r = (JRadioButton) radio.get(delimitatore);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				r.setSelected(true);
+			}
+		});
+		if (carattere != null)
+			scrivi(w, "Carattere delimitatore", carattere);
+		scrivi(w, "Tipo operazione", "0");
+		scrivi(w, "Sezione", "0");
+		scrivi(w, "Periodicita", "1");
+		premi(w, "Ok");
+		Window campi = finestra("Campi del formato " + nome);
+		selezionaRighe(tabellaN(campi, 1), esclusi);
+		premiIcona(campi, Resources.Icons.frecciaSX);
+		attendi();
+		foto("tD-campi-" + nome);
+		premi(campi, "Ok");
+		assertEquals("Formato Import creato.", messaggio());
+	}
+
+	private static void raccogli(Container c, Vector v) {
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			if (c.getComponent(i) instanceof JRadioButton)
+				v.add(c.getComponent(i));
+			else if (c.getComponent(i) instanceof Container)
+				raccogli((Container) c.getComponent(i), v);
+		}
+	}
+
+	/**
+	 * Dettagli > Nuovo Formato File: a text format (';') and an Excel one with the chosen fields;
+	 * Modifica Formato File adds a field at the end of the text format.
+	 */
+	@Test
+	public void tDFormatiImport() throws Exception {
+		menu("Dettagli", "Nuovo Formato File");
+		Window w = finestra("Formato Import");
+		nuovoFormato(w, "TESTO", 2, ";", ESCLUSI);
+		nuovoFormato(finestra("Formato Import"), "FOGLIO", 1, null, (String[]) Arrays.asList(ESCLUSI).subList(0, 8).toArray(new String[8]));
+		premi(finestra("Formato Import"), "Esci");
+		chiusa(w);
+		assertEquals("FOGLIO:Acquisti/Servizi ricevuti:Mensile     TESTO:Acquisti/Servizi ricevuti:Mensile    ",
+				db("select nome || ':' || tipooperazione || ':' || periodicita from formato where sezione1 = ? order by nome", "true"));
+		assertEquals("\uffff", db("select delimitatore from formato where nome = ?", "FOGLIO"));
+		assertEquals(";", db("select delimitatore from formato where nome = ?", "TESTO"));
+		String campi = "Iva partner Ammontare dell'operazione in Euro Natura transazione Nomenclatura combinata Massa netta "
+				+ "Unita' supplementare Paese provenienza Paese origine";
+		assertEquals(campi, db("select nome from campi where formato = ? order by posizione", "TESTO"));
+
+		menu("Dettagli", "Modifica Formato File");
+		w = finestra("Modifica Formato Import");
+		selezionaRighe(tabellaN(w, 0), new String[] { "TESTO" });
+		selezionaRighe(tabellaN(w, 1), new String[] { "Provincia destinazione" });
+		premiIcona(w, Resources.Icons.frecciaDX);
+		attendi();
+		foto("tD-modifica");
+		premi(w, "Ok");
+		assertEquals("Modifiche apportate correttamente", messaggio());
+		assertEquals(campi + " Provincia destinazione", db("select nome from campi where formato = ? order by posizione", "TESTO"));
+		premi(w, "Esci");
+		chiusa(w);
+	}
+
+	/** Dettagli > Leggi da File into section 1 of the open elenco, with that saved format. */
+	private static void leggiDaFile(String formato, File file) throws Exception {
+		menu("Dettagli", "Leggi da File");
+		Window w = finestra("Selezione sezione");
+		premi(w, null, JRadioButton.class);
+		premi(w, "Ok");
+		w = finestra("Formato Import");
+		selezionaRighe(tabellaN(w, 0), new String[] { formato });
+		foto("tE-formato-" + formato);
+		premi(w, "Ok");
+		scegliFile(null, file);
+	}
+
+	/**
+	 * Dettagli > Leggi da File into section 1 of the monthly elenco: a text file with the ';'
+	 * format, then an Excel sheet with the Excel format (columns the format lacks stay empty); a
+	 * line with a wrong code comes in marked errato and the elenco follows.
+	 */
+	@Test
+	public void tELeggiDaFile() throws Exception {
+		String sezione1 = "select ammeuro || ' ' || nomenclatura || ' ' || provinciadest || ' ' || errato from dettaglio where sezione1 = true"
+				+ " and presentazione = (select id from presentazione where obbligato = ? and numrif = " + Integer.parseInt(elencoMensile) + ") order by id";
+		albero("00000" + elencoMensile, false);
+		compare(AbstractButton.class, "Modifica Dettagli");
+		File testo = new File("dettagli.txt").getAbsoluteFile();
+		Files.write(testo.toPath(), ("DE123456788;250.50;1;84713000;5;2;DE;DE;FI\r\nDE123456788;80;1;84733080;1;;DE;DE;PO\r\n").getBytes());
+		leggiDaFile("TESTO", testo);
+		assertEquals("Import Dettagli eseguito correttamente.", messaggio());
+		aspetta("250,50 84713000 FI false 80,00 84733080 PO false", sezione1, OBBLIGATO);
+		statoElenco(elencoMensile, "0");
+
+		File foglio = new File("dettagli.xls").getAbsoluteFile();
+		WritableWorkbook libro = Workbook.createWorkbook(foglio);
+		WritableSheet dati = libro.createSheet("dettagli", 0);
+		String[][] righe = { { "DE123456788", "30", "1", "84733080", "2", "", "DE", "DE", "FI" },
+				{ "DE123456788", "45,5", "1", "99999999", "3", "", "DE", "DE", "FI" } };
+		for (int r = 0; r < righe.length; r++)
+			for (int c = 0; c < righe[r].length; c++)
+				if (righe[r][c].length() > 0)
+					dati.addCell(new Label(c, r, righe[r][c]));
+		libro.write();
+		libro.close();
+		// the import closes the elenco: it is opened again from the tree
+		albero("00000" + elencoMensile, false);
+		compare(AbstractButton.class, "Modifica Dettagli");
+		leggiDaFile("FOGLIO", foglio);
+		assertEquals("Import Dettagli eseguito correttamente.", messaggio());
+		foto("tE-importati");
+		aspetta("250,50 84713000 FI false 80,00 84733080 PO false 30,00 84733080 FI false 45,50 99999999 FI true", sezione1, OBBLIGATO);
+		statoElenco(elencoMensile, "1");
+	}
+
+	/** Modifica Formato File > Rimuovi: the Excel format is deleted with its fields. */
+	@Test
+	public void tFRimuoviFormato() throws Exception {
+		menu("Dettagli", "Modifica Formato File");
+		Window w = finestra("Modifica Formato Import");
+		selezionaRighe(tabellaN(w, 0), new String[] { "FOGLIO" });
+		premi(w, "Rimuovi");
+		assertEquals("Il formato selezionato verr\u00e0 rimosso.\nContinuare?", rispondi("Conferma cancellazione", "Si"));
+		assertEquals("Formato Import rimosso.", messaggio());
+		assertEquals(1, tabellaN(w, 0).getRowCount());
+		premi(w, "Esci");
+		chiusa(w);
+		assertEquals("TESTO", db("select nome from formato where nome like ?", "%O"));
+		assertNull(db("select nome from campi where formato = ?", "FOGLIO"));
+	}
+
 	/** Elenco > Importa > Scambi.cee > File singolo: the file's elenco (reference 5) becomes a new elenco with its line. */
 	@Test
 	public void tZImportaScambiCee() throws Exception {
@@ -332,5 +622,10 @@ public class ElenchiTest {
 		premi(w, "Esci");
 		chiusa(w);
 		aspetta("1500", "select ammeuro from dettaglio where presentazione = (select id from presentazione where obbligato = ? and numrif = 5)", OBBLIGATO);
+		// the tree on the left shows the elenchi again, the imported one too
+		albero("000005", false);
+		compare(AbstractButton.class, "Modifica Dettagli");
+		assertEquals("000005", leggi(principale(), "Num.Riferimento"));
+		foto("tZ-albero");
 	}
 }
