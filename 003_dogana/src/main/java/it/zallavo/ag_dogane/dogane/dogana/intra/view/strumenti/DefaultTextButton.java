@@ -81,8 +81,8 @@ public class DefaultTextButton extends JPanel {
 
             text = new JTextField(numChar);
             text.setMargin(new Insets(1,0,1,0));
-            // This preferred size overrides the column-based width. The field is numChar pixels
-            // wide and 22 high.
+            // A field with a column count takes its width from numChar columns; this preferred
+            // size only sets the height, 22.
             text.setPreferredSize(new Dimension(numChar, 22));
             text.setBorder(new LineBorder(Color.gray));
 

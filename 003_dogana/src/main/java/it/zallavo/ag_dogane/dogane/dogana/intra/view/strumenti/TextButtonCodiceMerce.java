@@ -14,7 +14,7 @@ public class TextButtonCodiceMerce extends DefaultTextButton {
 	private TextButtonNomenclatura nomenclatura;
 
 	public TextButtonCodiceMerce(TableModelItemCodiceMerce tableModel, int width, TextButtonNomenclatura nomenclatura) {
-		super("Codice Merce", 150, width, tableModel, "Codici merce", new int[] {150, 250, 150}, 300,
+		super("Codice Merce", 15, width, tableModel, "Codici merce", new int[] {150, 250, 150}, 300,
 				ControllorePrincipale.getGuiPrincipale());
 		this.nomenclatura = nomenclatura;
 	}

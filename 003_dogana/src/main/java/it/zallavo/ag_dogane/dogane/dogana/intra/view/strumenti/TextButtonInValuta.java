@@ -23,7 +23,7 @@ public class TextButtonInValuta extends DefaultTextButton {
 	private boolean editable = true;
 
 	public TextButtonInValuta(TableModelItemInValuta tableModel, int width, PaneTextCombo ammontare) {
-		super("In Valuta", 100, width, tableModel, "Tassi di cambio", new int[] {60, 250, 100}, 300,
+		super("In Valuta", 12, width, tableModel, "Tassi di cambio", new int[] {60, 250, 100}, 300,
 				ControllorePrincipale.getGuiPrincipale());
 		this.ammontare = ammontare;
 	}

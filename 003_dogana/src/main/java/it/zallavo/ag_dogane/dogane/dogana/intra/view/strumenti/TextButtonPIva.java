@@ -11,7 +11,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.view.modelli.TableModelItemPIva;
 public class TextButtonPIva extends DefaultTextButton {
 
 	public TextButtonPIva(TableModelItemPIva tableModel, int width) {
-		super("Partita Iva", 120, width, tableModel, "Partners", new int[] {150, 300}, 300,
+		super("Partita Iva", 12, width, tableModel, "Partners", new int[] {150, 300}, 300,
 				ControllorePrincipale.getGuiPrincipale());
 	}
 

@@ -32,7 +32,7 @@ public class TextButtonValoreStatistico extends DefaultTextButton {
 	 */
 	public TextButtonValoreStatistico(TableModelItemValoreStatistico tableModel, int width, PaneTextCombo ammontare,
 			PaneText unitaSupplementare, PaneText massaNetta, boolean sezione1) {
-		super("Val. Statistico", 100, width, tableModel, "Valori statistici", new int[] {60, 250, 150}, 300,
+		super("Val. Statistico", 12, width, tableModel, "Valori statistici", new int[] {60, 250, 150}, 300,
 				ControllorePrincipale.getGuiPrincipale());
 		this.ammontare = ammontare;
 		this.unitaSupplementare = unitaSupplementare;
