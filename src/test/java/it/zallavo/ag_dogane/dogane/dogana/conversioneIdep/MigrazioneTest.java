@@ -1,13 +1,16 @@
 package it.zallavo.ag_dogane.dogane.dogana.conversioneIdep;
 
+import static it.zallavo.ag_dogane.dogane.dogana.intra.controller.ClientePrincipaleDiProva.avvia;
+import static it.zallavo.ag_dogane.dogane.dogana.intra.controller.ClientePrincipaleDiProva.cerca;
+import static it.zallavo.ag_dogane.dogane.dogana.intra.controller.ClientePrincipaleDiProva.menu;
+import static it.zallavo.ag_dogane.dogane.dogana.intra.controller.ClientePrincipaleDiProva.messaggio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import it.zallavo.ag_dogane.dogane.dogana.intra.controller.ControllorePrincipale;
 import it.zallavo.ag_dogane.dogane.dogana.intra.controller.DomainFacadeProxy;
+import it.zallavo.ag_dogane.dogane.dogana.intra.controller.ProvaGui;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.AnagraficaDelegato;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.AnagraficaObbligato;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.AnagraficaPartner;
@@ -19,27 +22,17 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.domain.IElenco;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.ProxyPresentazione;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.ValStat;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dialog;
-import java.awt.Window;
 import java.io.File;
 import java.math.BigDecimal;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import javax.swing.AbstractButton;
-import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
@@ -56,18 +49,16 @@ public class MigrazioneTest {
 	@Test
 	public void importaDalMenuIDatiDiIdepInUnDatabaseVuoto() throws Exception {
 		File cartella = new File(System.getProperty("user.dir"));
-		String[] vecchie = { "intradb", "odbc", "C:" };
-		for (int i = 0; i < vecchie.length; i++)
-			cancella(new File(cartella, vecchie[i]));
-		copia(new File(System.getProperty("progetto.dir"), "installazione"), cartella);
+		ProvaGui.cancella(new File(cartella, "odbc"));
+		ProvaGui.cancella(new File(cartella, "C:"));
 		System.setProperty("odbc.dir", new File(cartella, "odbc").getPath());
 		creaArchiviIdep();
 
-		avviaClient();
-		JMenu archivi = (JMenu) voce("Archivi - Manutenzione");
+		avvia();
+		JMenu archivi = (JMenu) voce(null);
 		JMenuItem importa = voce("Importa dati IDEP");
 		assertTrue("database vuoto: importazione abilitata", abilitata(archivi, importa));
-		clicca(importa);
+		menu("Archivi - Manutenzione", "Importa dati IDEP");
 		assertEquals("Importazione dei dati IDEP terminata.", messaggio());
 		assertFalse("database non piu' vuoto", abilitata(archivi, importa));
 
@@ -177,29 +168,9 @@ public class MigrazioneTest {
 		return DomainFacadeProxy.executeMethod("MigrazioneTest", metodo, tipi, valori);
 	}
 
-	private static void avviaClient() throws Exception {
-		final ControllorePrincipale[] cp = new ControllorePrincipale[1];
-		Thread avvio = new Thread(new Runnable() {
-			public void run() {
-				cp[0] = new ControllorePrincipale();
-			}
-		});
-		avvio.start();
-		Window login = finestra("Login utente");
-		JLabel etichetta = (JLabel) trova(login, JLabel.class, "Id utente (*)");
-		Component[] campi = etichetta.getParent().getComponents();
-		for (int i = 0; i < campi.length; i++)
-			if (campi[i] instanceof JTextComponent)
-				((JTextComponent) campi[i]).setText("admin");
-		clicca((AbstractButton) trova(login, AbstractButton.class, "OK"));
-		avvio.join(120000);
-		assertNotNull("il client non si e' avviato", cp[0]);
-	}
-
+	/** The item of Utilita' > Archivi - Manutenzione with that text, the submenu itself for null. */
 	private static JMenuItem voce(String testo) {
-		JMenu utilita = ControllorePrincipale.getGuiPrincipale().getJMenuBar().getMenu(5);
-		JMenu archivi = (JMenu) trova(utilita.getPopupMenu(), JMenu.class, "Archivi - Manutenzione");
-		return testo.equals(archivi.getText()) ? archivi : (JMenuItem) trova(archivi.getPopupMenu(), JMenuItem.class, testo);
+		return cerca(ControllorePrincipale.getGuiPrincipale().getJMenuBar().getSubElements(), "Archivi - Manutenzione", testo, false);
 	}
 
 	/** Opens and closes the submenu, as the user does before choosing the item. */
@@ -211,74 +182,5 @@ public class MigrazioneTest {
 			}
 		});
 		return voce.isEnabled();
-	}
-
-	private static void clicca(final AbstractButton b) {
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				b.doClick(0);
-			}
-		});
-	}
-
-	/** Reads the text of the next message of the client and closes it. */
-	private static String messaggio() throws Exception {
-		Window w = finestra("Intr@Web");
-		final JOptionPane pane = (JOptionPane) trova(w, JOptionPane.class, null);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				pane.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
-			}
-		});
-		while (w.isShowing())
-			Thread.sleep(100);
-		return String.valueOf(pane.getMessage());
-	}
-
-	private static Window finestra(String titolo) throws InterruptedException {
-		for (long fine = System.currentTimeMillis() + 120000; System.currentTimeMillis() < fine; Thread.sleep(100)) {
-			Window[] finestre = Window.getWindows();
-			for (int i = 0; i < finestre.length; i++)
-				if (finestre[i].isShowing() && finestre[i] instanceof Dialog
-						&& String.valueOf(((Dialog) finestre[i]).getTitle()).trim().startsWith(titolo))
-					return finestre[i];
-		}
-		fail("finestra non comparsa: " + titolo);
-		return null;
-	}
-
-	private static Component trova(Container c, Class tipo, String testo) {
-		Component[] figli = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
-		for (int i = 0; i < figli.length; i++) {
-			Component f = figli[i];
-			if (tipo.isInstance(f) && (testo == null || testo.equals(f instanceof JLabel ? ((JLabel) f).getText()
-					: f instanceof AbstractButton ? ((AbstractButton) f).getText() : null)))
-				return f;
-			if (f instanceof Container) {
-				Component r = trova((Container) f, tipo, testo);
-				if (r != null)
-					return r;
-			}
-		}
-		return null;
-	}
-
-	private static void cancella(File f) {
-		File[] figli = f.listFiles();
-		for (int i = 0; figli != null && i < figli.length; i++)
-			cancella(figli[i]);
-		f.delete();
-	}
-
-	private static void copia(File da, File a) throws Exception {
-		a.mkdirs();
-		File[] figli = da.listFiles();
-		for (int i = 0; i < figli.length; i++) {
-			File dest = new File(a, figli[i].getName());
-			if (figli[i].isDirectory())
-				copia(figli[i], dest);
-			else
-				Files.copy(figli[i].toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
 	}
 }

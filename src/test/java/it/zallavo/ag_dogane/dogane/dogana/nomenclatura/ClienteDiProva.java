@@ -2,14 +2,13 @@ package it.zallavo.ag_dogane.dogane.dogana.nomenclatura;
 
 import it.zallavo.ag_dogane.dogane.dogana.intra.controller.ControllorePrincipale;
 import it.zallavo.ag_dogane.dogane.dogana.intra.controller.DomainFacadeProxy;
+import it.zallavo.ag_dogane.dogane.dogana.intra.controller.ProvaGui;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +26,7 @@ public class ClienteDiProva {
 	}
 
 	public static void avvia() throws Throwable {
-		copia(new File(System.getProperty("progetto.dir"), "installazione"), new File(".").getAbsoluteFile());
+		ProvaGui.copia(new File(System.getProperty("progetto.dir"), "installazione"), new File(".").getAbsoluteFile());
 		new DomainFacadeProxy();
 		carica("vectorTestiUfficiali", "getTestiUfficiali");
 		carica("vectorTestiAuto", "getTestiAutoesplicativi");
@@ -41,17 +40,6 @@ public class ClienteDiProva {
 		Field f = ControllorePrincipale.class.getDeclaredField(campo);
 		f.setAccessible(true);
 		f.set(null, testi);
-	}
-
-	private static void copia(File da, File a) throws Exception {
-		a.mkdirs();
-		for (File f : da.listFiles()) {
-			File dest = new File(a, f.getName());
-			if (f.isDirectory())
-				copia(f, dest);
-			else
-				Files.copy(f.toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
 	}
 
 	/** The showing window of that type, waiting up to 10 s; null if none comes. */

@@ -30,30 +30,22 @@ public class AvvioClienteTest {
 	@BeforeClass
 	public static void avvia() throws Exception {
 		ProvaGui.installa(new File(System.getProperty("user.dir")), "STAND-ALONE");
-		new Thread(new Runnable() {
-			public void run() {
-				new ControllorePrincipale();
-			}
-		}).start();
+		ProvaGui.lancia();
 		Window login = ProvaGui.finestra("Login utente");
 		ProvaGui.scrivi(login, "Id utente (*)", "admin");
 		ProvaGui.scrivi(login, "Password (**)", "sbagliata");
-		ProvaGui.premi(login, "OK");
+		ClientePrincipaleDiProva.premi(login, "OK");
 		rifiuto = ProvaGui.rispondi("Intr@Web", Integer.valueOf(JOptionPane.OK_OPTION));
 		ProvaGui.scrivi(login, "Password (**)", "");
-		ProvaGui.premi(login, "OK");
-		long fine = System.currentTimeMillis() + 2 * ProvaGui.ATTESA;
-		while (((ControllorePrincipale.getGuiPrincipale() == null) || !ControllorePrincipale.getGuiPrincipale().isShowing()
-				|| !ControllorePrincipale.getGuiPrincipale().getTitle().startsWith("Intr@Web")) && (System.currentTimeMillis() < fine))
-			Thread.sleep(200);
-		Thread.sleep(1000);
+		ClientePrincipaleDiProva.premi(login, "OK");
+		ProvaGui.attendiPrincipale(2 * ProvaGui.ATTESA);
 	}
 
 	@Test
 	public void loginEFinestraPrincipale() throws Exception {
 		assertEquals("Credenziale d'accesso errate !", rifiuto);
 		assertEquals("Intr@Web - utente: Amministratore", ControllorePrincipale.getGuiPrincipale().getTitle());
-		JTree albero = (JTree) ProvaGui.trova(ControllorePrincipale.getGuiPrincipale().getContentPane(), JTree.class, null);
+		JTree albero = (JTree) ClientePrincipaleDiProva.trova(ControllorePrincipale.getGuiPrincipale().getContentPane(), JTree.class, null);
 		assertNotNull("albero delle presentazioni assente", albero);
 		assertEquals("Si", ProvaGui.running(new File(System.getProperty("user.dir"))));
 		// administrator, no obbligato open: Web is for administrators only, Elenco needs an obbligato
@@ -65,7 +57,7 @@ public class AvvioClienteTest {
 
 	@Test
 	public void helpDaMenuEDaF1() throws Exception {
-		ProvaGui.menu("Help", "Aiuto");
+		ClientePrincipaleDiProva.menu("Help", "Aiuto");
 		chiudiHelp(ProvaGui.finestra("Intr@Web Help"));
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -81,12 +73,12 @@ public class AvvioClienteTest {
 	}
 
 	private static boolean menuAbilitato(String menu, String voce) {
-		return ProvaGui.cerca(ControllorePrincipale.getGuiPrincipale().getJMenuBar().getSubElements(), menu, voce, false).isEnabled();
+		return ClientePrincipaleDiProva.cerca(ControllorePrincipale.getGuiPrincipale().getJMenuBar().getSubElements(), menu, voce, false).isEnabled();
 	}
 
 	/** The help window shows the introduction topic; it is then closed. */
 	private static void chiudiHelp(final Window w) throws Exception {
-		JHelp help = (JHelp) ProvaGui.trova(w, JHelp.class, null);
+		JHelp help = (JHelp) ClientePrincipaleDiProva.trova(w, JHelp.class, null);
 		assertNotNull("visualizzatore help assente", help);
 		assertEquals("Introduzione.index", help.getModel().getCurrentID().id);
 		SwingUtilities.invokeAndWait(new Runnable() {

@@ -8,9 +8,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -31,10 +29,9 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 /**
- * The client as a user drives it (as the anagrafica tests' ClienteDiProva): a copy of the
- * installation in the working directory, the client started in STAND-ALONE and logged in as admin,
- * menus, fields and buttons reached by their labels, message dialogs read and answered, the data
- * database read and written with SQL.
+ * The client as a user drives it: a copy of the installation in the working directory, the client
+ * started in STAND-ALONE and logged in as admin, menus, fields and buttons reached by their labels,
+ * message dialogs read and answered, the data database read and written with SQL.
  */
 public class ClientePrincipaleDiProva {
 
@@ -42,9 +39,7 @@ public class ClientePrincipaleDiProva {
 
 	/** Copies the installation into the working directory and starts the client up to its main window. */
 	public static ControllorePrincipale avvia() throws Exception {
-		File cartella = new File(System.getProperty("user.dir"));
-		cancella(new File(cartella, "intradb"));
-		copia(new File(System.getProperty("progetto.dir"), "installazione"), cartella);
+		ProvaGui.installa(new File(System.getProperty("user.dir")), null);
 		final ControllorePrincipale[] cp = new ControllorePrincipale[1];
 		Thread avvio = new Thread(new Runnable() {
 			public void run() {
@@ -58,31 +53,6 @@ public class ClientePrincipaleDiProva {
 		avvio.join(120000);
 		assertNotNull("il client non si e' avviato", cp[0]);
 		return cp[0];
-	}
-
-	private static void cancella(File f) {
-		File[] figli = f.listFiles();
-		if (figli != null)
-			for (int i = 0; i < figli.length; i++)
-				cancella(figli[i]);
-		f.delete();
-	}
-
-	private static void copia(File da, File a) throws Exception {
-		if (da.isDirectory()) {
-			a.mkdirs();
-			String[] nomi = da.list();
-			for (int i = 0; i < nomi.length; i++)
-				copia(new File(da, nomi[i]), new File(a, nomi[i]));
-			return;
-		}
-		InputStream in = new FileInputStream(da);
-		OutputStream out = new FileOutputStream(a);
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;)
-			out.write(buf, 0, n);
-		in.close();
-		out.close();
 	}
 
 	/** Clicks a menu item of the main window: the submenu's text, then the item's. */
@@ -100,11 +70,14 @@ public class ClientePrincipaleDiProva {
 		});
 	}
 
-	private static JMenuItem cerca(MenuElement[] elementi, String sottomenu, String voce, boolean dentro) {
+	/** The item of the menu elements under the submenu with that text; the submenu itself if voce is null. */
+	public static JMenuItem cerca(MenuElement[] elementi, String sottomenu, String voce, boolean dentro) {
 		for (int i = 0; i < elementi.length; i++) {
 			Component c = elementi[i].getComponent();
 			if (c instanceof JMenu) {
 				JMenu m = (JMenu) c;
+				if (voce == null && m.getText().equals(sottomenu))
+					return m;
 				JMenuItem trovato = cerca(m.getPopupMenu().getSubElements(), sottomenu, voce, dentro || m.getText().equals(sottomenu));
 				if (trovato != null)
 					return trovato;
@@ -115,20 +88,36 @@ public class ClientePrincipaleDiProva {
 		return null;
 	}
 
-	/** Waits for a dialog on screen whose title, trimmed, starts with the given text. */
-	public static Window finestra(String titolo) throws InterruptedException {
+	/** Anagrafica > Obbligato > Nuovo Obbligato: one obbligato, monthly purchases, reference number 1. */
+	public static String nuovoObbligato(String pIva, String denominazione) throws Exception {
+		menu("Obbligato", "Nuovo Obbligato");
+		Window w = finestra("Obbligato");
+		scrivi(w, "Partita Iva ", pIva);
+		scrivi(w, "Denominazione ", denominazione);
+		scrivi(w, "Periodicita Acquisti/Servizi Ricevuti", "2");
+		scrivi(w, "Numero Rif. ", "1");
+		premi(w, "OK");
+		String esito = messaggio();
+		premi(w, "Esci");
+		chiusa(w);
+		return esito;
+	}
+
+	/** Waits for a dialog on screen whose title, trimmed, starts with one of the given texts. */
+	public static Window finestra(String... titoli) throws InterruptedException {
 		long fine = System.currentTimeMillis() + ATTESA;
 		while (System.currentTimeMillis() < fine) {
 			Window[] finestre = Window.getWindows();
 			for (int i = 0; i < finestre.length; i++) {
 				Window w = finestre[i];
-				if (w.isShowing() && w instanceof Dialog && ((Dialog) w).getTitle() != null
-						&& ((Dialog) w).getTitle().trim().startsWith(titolo.trim()))
-					return w;
+				for (int t = 0; t < titoli.length; t++)
+					if (w.isShowing() && w instanceof Dialog && ((Dialog) w).getTitle() != null
+							&& ((Dialog) w).getTitle().trim().startsWith(titoli[t].trim()))
+						return w;
 			}
 			Thread.sleep(100);
 		}
-		fail("finestra non comparsa: " + titolo);
+		fail("finestra non comparsa: " + Arrays.asList(titoli));
 		return null;
 	}
 
@@ -259,7 +248,8 @@ public class ClientePrincipaleDiProva {
 		chiusa(w);
 	}
 
-	private static Component trova(Container c, Class tipo, String testo) {
+	/** The first component of that type inside the container, with that text (label or button) if given. */
+	public static Component trova(Container c, Class tipo, String testo) {
 		Component[] figli = c.getComponents();
 		for (int i = 0; i < figli.length; i++) {
 			Component f = figli[i];

@@ -13,23 +13,15 @@ import javax.swing.JTree;
 public class GuidaCliente {
 
 	public static void main(String[] args) throws Exception {
-		new Thread(new Runnable() {
-			public void run() {
-				new ControllorePrincipale();
-			}
-		}).start();
+		ProvaGui.lancia();
 		Window login = ProvaGui.finestra("Login utente");
 		ProvaGui.scrivi(login, "Id utente (*)", "admin");
-		ProvaGui.premi(login, "OK");
-		long fine = System.currentTimeMillis() + ProvaGui.ATTESA;
-		while (((ControllorePrincipale.getGuiPrincipale() == null) || !ControllorePrincipale.getGuiPrincipale().isShowing()
-				|| !ControllorePrincipale.getGuiPrincipale().getTitle().startsWith("Intr@Web")) && (System.currentTimeMillis() < fine))
-			Thread.sleep(200);
-		Thread.sleep(1000);
-		JTree albero = (JTree) ProvaGui.trova(ControllorePrincipale.getGuiPrincipale().getContentPane(), JTree.class, null);
+		ClientePrincipaleDiProva.premi(login, "OK");
+		ProvaGui.attendiPrincipale(ProvaGui.ATTESA);
+		JTree albero = (JTree) ClientePrincipaleDiProva.trova(ControllorePrincipale.getGuiPrincipale().getContentPane(), JTree.class, null);
 		System.out.println("PRINCIPALE " + ControllorePrincipale.getGuiPrincipale().getTitle() + " | albero="
 				+ (albero != null) + " | Running=" + ProvaGui.running(new File(System.getProperty("user.dir"))));
-		ProvaGui.menu("File", "Esci");
+		ClientePrincipaleDiProva.menu("File", "Esci");
 		ProvaGui.rispondi("Chiusura applicazione", "Ok");
 		Thread.sleep(ProvaGui.ATTESA);
 		System.exit(3);

@@ -1,6 +1,5 @@
 package it.zallavo.ag_dogane.dogane.dogana.intra.controller;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
@@ -16,19 +15,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
-import javax.swing.AbstractButton;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 /**
  * What the start-up tests share: an installation copied from progetto.dir/installazione, a
  * program started in a JVM of its own in such a folder (so that its System.exit ends that JVM
- * only) and the screens found and driven by their titles and labels.
+ * only) and the screens found and driven by their titles and labels (frames too, with the buttons,
+ * menus and components reached as ClientePrincipaleDiProva reaches them).
  */
 public class ProvaGui {
 
@@ -71,7 +67,8 @@ public class ProvaGui {
 		f.delete();
 	}
 
-	private static void copia(File da, File a) throws Exception {
+	/** Copies the file, or the folder with all it holds, over what is there. */
+	public static void copia(File da, File a) throws Exception {
 		if (da.isDirectory()) {
 			a.mkdirs();
 			String[] nomi = da.list();
@@ -152,6 +149,24 @@ public class ProvaGui {
 		}
 	}
 
+	/** Starts the client on a thread of its own, as its main does. */
+	public static void lancia() {
+		new Thread(new Runnable() {
+			public void run() {
+				new ControllorePrincipale();
+			}
+		}).start();
+	}
+
+	/** Waits until the client's main window shows its Intr@Web title, then a second more. */
+	public static void attendiPrincipale(long millis) throws Exception {
+		long fine = System.currentTimeMillis() + millis;
+		while (((ControllorePrincipale.getGuiPrincipale() == null) || !ControllorePrincipale.getGuiPrincipale().isShowing()
+				|| !ControllorePrincipale.getGuiPrincipale().getTitle().startsWith("Intr@Web")) && (System.currentTimeMillis() < fine))
+			Thread.sleep(200);
+		Thread.sleep(1000);
+	}
+
 	/** Waits for a window on screen whose title, trimmed, starts with the given text. */
 	public static Window finestra(String titolo) throws Exception {
 		long fine = System.currentTimeMillis() + ATTESA;
@@ -180,7 +195,7 @@ public class ProvaGui {
 	/** Answers the option dialog with that title with the given value; returns its message. */
 	public static String rispondi(String titolo, final Object risposta) throws Exception {
 		Window w = finestra(titolo);
-		final JOptionPane pane = (JOptionPane) trova(w, JOptionPane.class, null);
+		final JOptionPane pane = (JOptionPane) ClientePrincipaleDiProva.trova(w, JOptionPane.class, null);
 		String testo = String.valueOf(pane.getMessage());
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -193,76 +208,14 @@ public class ProvaGui {
 
 	/** Types into the text field labelled with that text. */
 	public static void scrivi(Container c, String etichetta, final String valore) throws Exception {
-		JLabel label = (JLabel) trova(c, JLabel.class, etichetta);
+		JLabel label = (JLabel) ClientePrincipaleDiProva.trova(c, JLabel.class, etichetta);
 		if (label == null)
 			throw new AssertionError("campo assente: " + etichetta);
-		final JTextComponent campo = (JTextComponent) trova(label.getParent(), JTextComponent.class, null);
+		final JTextComponent campo = (JTextComponent) ClientePrincipaleDiProva.trova(label.getParent(), JTextComponent.class, null);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				campo.setText(valore);
 			}
 		});
-	}
-
-	/** Clicks the button with that text. */
-	public static void premi(Container c, String testo) {
-		final AbstractButton b = (AbstractButton) trova(c, AbstractButton.class, testo);
-		if (b == null)
-			throw new AssertionError("bottone assente: " + testo);
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				b.doClick(0);
-			}
-		});
-	}
-
-	/** Clicks a menu item of the main window: the menu's text, then the item's. */
-	public static void menu(String nomeMenu, String voce) {
-		final JMenuItem item = cerca(ControllorePrincipale.getGuiPrincipale().getJMenuBar().getSubElements(), nomeMenu, voce, false);
-		if (item == null)
-			throw new AssertionError("voce di menu assente: " + nomeMenu + " > " + voce);
-		if (!item.isEnabled())
-			throw new AssertionError("voce di menu disabilitata: " + nomeMenu + " > " + voce);
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				item.doClick(0);
-			}
-		});
-	}
-
-	public static JMenuItem cerca(MenuElement[] elementi, String nomeMenu, String voce, boolean dentro) {
-		for (int i = 0; i < elementi.length; i++) {
-			Component c = elementi[i].getComponent();
-			if (c instanceof JMenu) {
-				JMenu m = (JMenu) c;
-				if ((voce == null) && m.getText().equals(nomeMenu))
-					return m;
-				JMenuItem trovato = cerca(m.getPopupMenu().getSubElements(), nomeMenu, voce, dentro || m.getText().equals(nomeMenu));
-				if (trovato != null)
-					return trovato;
-			} else if (dentro && (c instanceof JMenuItem) && voce.equals(((JMenuItem) c).getText())) {
-				return (JMenuItem) c;
-			}
-		}
-		return null;
-	}
-
-	public static Component trova(Container c, Class tipo, String testo) {
-		Component[] figli = c.getComponents();
-		for (int i = 0; i < figli.length; i++) {
-			Component f = figli[i];
-			if (tipo.isInstance(f)) {
-				String t = (f instanceof JLabel) ? ((JLabel) f).getText()
-						: (f instanceof AbstractButton) ? ((AbstractButton) f).getText() : null;
-				if ((testo == null) || testo.equals(t))
-					return f;
-			}
-			if (f instanceof Container) {
-				Component r = trova((Container) f, tipo, testo);
-				if (r != null)
-					return r;
-			}
-		}
-		return null;
 	}
 }

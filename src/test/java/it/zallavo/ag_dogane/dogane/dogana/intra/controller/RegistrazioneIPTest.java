@@ -25,13 +25,9 @@ public class RegistrazioneIPTest {
 	@Test
 	public void senzaServerChiedeIndirizzo() throws Exception {
 		ProvaGui.installa(new File(System.getProperty("user.dir")), "CLIENT-SERVER");
-		new Thread(new Runnable() {
-			public void run() {
-				new ControllorePrincipale();
-			}
-		}).start();
+		ProvaGui.lancia();
 		Window w = ProvaGui.finestra("Intr@Web 11.0.4.0");
-		assertNotNull(ProvaGui.trova(w, JLabel.class, "Non e' stato possibile accedere al server per uno dei seguenti motivi: "));
+		assertNotNull(ClientePrincipaleDiProva.trova(w, JLabel.class, "Non e' stato possibile accedere al server per uno dei seguenti motivi: "));
 		List<JTextComponent> campi = new ArrayList<JTextComponent>();
 		raccogli(w, campi);
 		assertEquals(4, campi.size());

@@ -1,6 +1,6 @@
 package it.zallavo.ag_dogane.dogane.dogana.intra.view.anagrafica;
 
-import static it.zallavo.ag_dogane.dogane.dogana.intra.view.anagrafica.ClienteDiProva.*;
+import static it.zallavo.ag_dogane.dogane.dogana.intra.controller.ClientePrincipaleDiProva.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

@@ -1,5 +1,6 @@
 package it.zallavo.ag_dogane.dogane.dogana.intra.view.server;
 
+import it.zallavo.ag_dogane.dogane.dogana.intra.controller.ClientePrincipaleDiProva;
 import it.zallavo.ag_dogane.dogane.dogana.intra.controller.ProvaGui;
 
 import java.awt.Window;
@@ -25,14 +26,14 @@ public class GuidaServer {
 		JTextArea stato = null;
 		long fine = System.currentTimeMillis() + 3 * ProvaGui.ATTESA;
 		while (System.currentTimeMillis() < fine) {
-			stato = (JTextArea) ProvaGui.trova(server, JTextArea.class, null);
+			stato = (JTextArea) ClientePrincipaleDiProva.trova(server, JTextArea.class, null);
 			if ((stato != null) && ((stato.getText().indexOf("PRONTO") != -1) || (stato.getText().indexOf("ERRORE") != -1)))
 				break;
 			Thread.sleep(500);
 		}
 		System.out.println("STATO " + stato.getText().trim().replace('\n', '|'));
 		new BufferedReader(new InputStreamReader(System.in)).readLine();
-		ProvaGui.premi(server, "Chiudi");
+		ClientePrincipaleDiProva.premi(server, "Chiudi");
 		ProvaGui.rispondi("Warning", Integer.valueOf(javax.swing.JOptionPane.OK_OPTION));
 		Thread.sleep(ProvaGui.ATTESA);
 		System.exit(3);
