@@ -3,6 +3,7 @@ package it.zallavo.ag_dogane.dogane.dogana.intra.utility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import it.zallavo.ag_dogane.dogane.dogana.intra.controller.ProvaGui;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.AnagraficaObbligato;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.BeanConfigurazioneClient;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Frontespizio;
@@ -15,10 +16,6 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.domain.tipiPeriodicita.Mensile;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.tipiPeriodicita.Trimestrale;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.Vector;
@@ -37,25 +34,8 @@ public class TracciatoTest {
 	@BeforeClass
 	public static void installazione() throws Exception {
 		System.setProperty("java.awt.headless", "true");
-		copia(new File(System.getProperty("progetto.dir"), "installazione"), new File(System.getProperty("user.dir")));
+		ProvaGui.copia(new File(System.getProperty("progetto.dir"), "installazione"), new File(System.getProperty("user.dir")));
 		BeanConfigurazioneClient.setTipoInstallazione("STAND-ALONE");
-	}
-
-	private static void copia(File da, File a) throws Exception {
-		if (da.isDirectory()) {
-			a.mkdirs();
-			String[] nomi = da.list();
-			for (int i = 0; i < nomi.length; i++)
-				copia(new File(da, nomi[i]), new File(a, nomi[i]));
-			return;
-		}
-		InputStream in = new FileInputStream(da);
-		OutputStream out = new FileOutputStream(a);
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;)
-			out.write(buf, 0, n);
-		in.close();
-		out.close();
 	}
 
 	static Presentazione elenco(int numRif, boolean acquisti, boolean mensile) {

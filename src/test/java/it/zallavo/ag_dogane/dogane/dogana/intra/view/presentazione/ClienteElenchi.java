@@ -1,9 +1,9 @@
 package it.zallavo.ag_dogane.dogane.dogana.intra.view.presentazione;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
+import it.zallavo.ag_dogane.dogane.dogana.intra.controller.ClientePrincipaleDiProva;
 import it.zallavo.ag_dogane.dogane.dogana.intra.controller.ControllorePrincipale;
 
 import java.awt.Component;
@@ -18,10 +18,6 @@ import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -33,78 +29,36 @@ import javax.swing.Icon;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JSlider;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
-import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 /**
- * The client as a user drives it: a copy of the installation in the working directory, the client
- * started in STAND-ALONE and logged in as admin, menus, fields and buttons reached by their labels,
- * message dialogs read and answered, the data database read with SQL. With -Dschermate=folder each
+ * ClientePrincipaleDiProva with what the elenchi need besides: the main window on the whole screen,
+ * fields found by the label on screen (a pane may hold hidden copies) and left after typing, dates,
+ * tabs, the tree, and a failure that names the dialogs still open. With -Dschermate=folder each
  * foto(name) saves a screenshot there.
  */
-class ClienteElenchi {
+class ClienteElenchi extends ClientePrincipaleDiProva {
 
 	static final long ATTESA = 30000;
 
-	/** Copies the installation into the working directory and starts the client up to its main window. */
-	static ControllorePrincipale avvia() throws Exception {
-		File cartella = new File(System.getProperty("user.dir"));
-		cancella(new File(cartella, "intradb"));
-		copia(new File(System.getProperty("progetto.dir"), "installazione"), cartella);
-		final ControllorePrincipale[] cp = new ControllorePrincipale[1];
-		Thread avvio = new Thread(new Runnable() {
-			public void run() {
-				cp[0] = new ControllorePrincipale();
-			}
-		});
-		avvio.start();
-		Window login = finestra("Login utente");
-		scrivi(login, "Id utente (*)", "admin");
-		premi(login, "OK");
-		avvio.join(120000);
-		assertNotNull("il client non si e' avviato", cp[0]);
+	/** The client started as ClientePrincipaleDiProva starts it, its main window on the whole screen. */
+	public static ControllorePrincipale avvia() throws Exception {
+		ControllorePrincipale cp = ClientePrincipaleDiProva.avvia();
 		// the whole screen, so that the screenshots show every field
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				principale().setBounds(new Rectangle(Toolkit.getDefaultToolkit().getScreenSize()));
 			}
 		});
-		return cp[0];
-	}
-
-	static void cancella(File f) {
-		File[] figli = f.listFiles();
-		if (figli != null)
-			for (int i = 0; i < figli.length; i++)
-				cancella(figli[i]);
-		f.delete();
-	}
-
-	static void copia(File da, File a) throws Exception {
-		if (da.isDirectory()) {
-			a.mkdirs();
-			String[] nomi = da.list();
-			for (int i = 0; i < nomi.length; i++)
-				copia(new File(da, nomi[i]), new File(a, nomi[i]));
-			return;
-		}
-		InputStream in = new FileInputStream(da);
-		OutputStream out = new FileOutputStream(a);
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;)
-			out.write(buf, 0, n);
-		in.close();
-		out.close();
+		return cp;
 	}
 
 	/** The main window. */
@@ -112,38 +66,8 @@ class ClienteElenchi {
 		return ControllorePrincipale.getGuiPrincipale();
 	}
 
-	/** Clicks a menu item of the main window: the submenu's text, then the item's. */
-	static void menu(String sottomenu, String voce) {
-		MenuElement[] menu = ControllorePrincipale.getGuiPrincipale().getJMenuBar().getSubElements();
-		final JMenuItem item = cerca(menu, sottomenu, voce, false);
-		if (item == null)
-			fail("voce di menu assente: " + sottomenu + " > " + voce);
-		if (!item.isEnabled())
-			fail("voce di menu disabilitata: " + sottomenu + " > " + voce);
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				item.doClick(0);
-			}
-		});
-	}
-
-	private static JMenuItem cerca(MenuElement[] elementi, String sottomenu, String voce, boolean dentro) {
-		for (int i = 0; i < elementi.length; i++) {
-			Component c = elementi[i].getComponent();
-			if (c instanceof JMenu) {
-				JMenu m = (JMenu) c;
-				JMenuItem trovato = cerca(m.getPopupMenu().getSubElements(), sottomenu, voce, dentro || m.getText().equals(sottomenu));
-				if (trovato != null)
-					return trovato;
-			} else if (dentro && c instanceof JMenuItem && voce.equals(((JMenuItem) c).getText())) {
-				return (JMenuItem) c;
-			}
-		}
-		return null;
-	}
-
 	/** Anagrafica > Obbligato > Nuovo Obbligato: monthly purchases, quarterly sales, reference number 1. */
-	static String nuovoObbligato(String pIva, String denominazione) throws Exception {
+	public static String nuovoObbligato(String pIva, String denominazione) throws Exception {
 		menu("Obbligato", "Nuovo Obbligato");
 		Window w = finestra("Obbligato");
 		scrivi(w, "Partita Iva ", pIva);
@@ -161,41 +85,6 @@ class ClienteElenchi {
 		return esito;
 	}
 
-	/** Waits for a dialog on screen whose title, trimmed, starts with the given text. */
-	static Window finestra(String titolo) throws InterruptedException {
-		long fine = System.currentTimeMillis() + ATTESA;
-		while (System.currentTimeMillis() < fine) {
-			Window[] finestre = Window.getWindows();
-			for (int i = 0; i < finestre.length; i++) {
-				Window w = finestre[i];
-				if (w.isShowing() && w instanceof Dialog && ((Dialog) w).getTitle() != null
-						&& ((Dialog) w).getTitle().trim().startsWith(titolo.trim()))
-					return w;
-			}
-			Thread.sleep(100);
-		}
-		fail("finestra non comparsa: " + titolo);
-		return null;
-	}
-
-	/** Waits until the window is closed. */
-	static void chiusa(Window w) throws Exception {
-		long fine = System.currentTimeMillis() + ATTESA;
-		while (w.isShowing() && System.currentTimeMillis() < fine)
-			Thread.sleep(100);
-		if (w.isShowing())
-			fail("finestra ancora aperta: " + ((Dialog) w).getTitle());
-		attendi();
-	}
-
-	/** Lets the event queue run what is pending. */
-	static void attendi() throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-			}
-		});
-	}
-
 	/** Waits until the main window holds a component of that type showing that text (null: any). */
 	static Component compare(Class tipo, String testo) throws Exception {
 		long fine = System.currentTimeMillis() + ATTESA;
@@ -210,27 +99,8 @@ class ClienteElenchi {
 		return null;
 	}
 
-	/** Reads the text of the next message (MsgView) and closes it. */
-	static String messaggio() throws Exception {
-		return rispondi("Intr@Web", Integer.valueOf(JOptionPane.OK_OPTION));
-	}
-
-	/** Answers the option dialog with that title; returns its text. */
-	static String rispondi(String titolo, final Object risposta) throws Exception {
-		Window w = finestra(titolo);
-		final JOptionPane pane = (JOptionPane) trova(w, JOptionPane.class, null);
-		String testo = String.valueOf(pane.getMessage());
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				pane.setValue(risposta);
-			}
-		});
-		chiusa(w);
-		return testo;
-	}
-
 	/** Types into the text field (or picks the combo index) labelled with that text. */
-	static void scrivi(Container c, String etichetta, final String valore) throws Exception {
+	public static void scrivi(Container c, String etichetta, final String valore) throws Exception {
 		final Component campo = campo(c, etichetta);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -270,7 +140,7 @@ class ClienteElenchi {
 	}
 
 	/** The text of the field labelled with that text. */
-	static String leggi(Container c, String etichetta) {
+	public static String leggi(Container c, String etichetta) {
 		Component campo = campo(c, etichetta);
 		if (campo instanceof JComboBox)
 			return String.valueOf(((JComboBox) campo).getSelectedItem());
@@ -307,11 +177,6 @@ class ClienteElenchi {
 			}
 		}
 		return null;
-	}
-
-	/** Clicks the button with that text; whatever it opens is left on screen. */
-	static void premi(Container c, String testo) {
-		premi(c, testo, AbstractButton.class);
 	}
 
 	/** Clicks the first button of that kind with that text (null: any). */
@@ -372,7 +237,7 @@ class ClienteElenchi {
 	}
 
 	/** Chooses the file in the file chooser dialog with that title (null: the one without a title). */
-	static void scegliFile(String titolo, final File file) throws Exception {
+	public static void scegliFile(String titolo, final File file) throws Exception {
 		Window w = titolo != null ? finestra(titolo) : null;
 		for (long fine = System.currentTimeMillis() + ATTESA; w == null && System.currentTimeMillis() < fine; Thread.sleep(100)) {
 			Window[] finestre = Window.getWindows();
@@ -421,25 +286,6 @@ class ClienteElenchi {
 		}
 		if (!fatto[0])
 			fail("elenco assente nell'albero: " + testo);
-	}
-
-	static Component trova(Container c, Class tipo, String testo) {
-		Component[] figli = c.getComponents();
-		for (int i = 0; i < figli.length; i++) {
-			Component f = figli[i];
-			if (tipo.isInstance(f)) {
-				String t = f instanceof JLabel ? ((JLabel) f).getText()
-						: f instanceof AbstractButton ? ((AbstractButton) f).getText() : null;
-				if (testo == null || testo.equals(t))
-					return f;
-			}
-			if (f instanceof Container) {
-				Component r = trova((Container) f, tipo, testo);
-				if (r != null)
-					return r;
-			}
-		}
-		return null;
 	}
 
 	/** Selects the rows from..to of the table, as a drag of the mouse does. */
@@ -510,7 +356,7 @@ class ClienteElenchi {
 	}
 
 	/** The first column of every row of the query on the data database, space separated; null if no row. */
-	static String db(String sql, String parametro) throws Exception {
+	public static String db(String sql, String parametro) throws Exception {
 		Connection con = DriverManager.getConnection("jdbc:hsqldb:./intradb/intradb", "sa", "");
 		PreparedStatement ps = con.prepareStatement(sql);
 		if (parametro != null)

@@ -436,6 +436,23 @@ public class ElenchiTest {
 		statoElenco(num, "0");
 	}
 
+	/** A line with a partner not in the list: Si opens Partners on its VAT number, Aggiungi saves it. */
+	@Test
+	public void tCNuovoPartnerDaDettaglio() throws Exception {
+		Container s1 = scheda("Sez I Vista Singola");
+		vaiA(s1, 0);
+		riempi(s1, new String[] { "Partita Iva", "DE812345673", "Amm. Operazione", "90", "Nomenclatura", "84713000" });
+		premi(s1, "Ok");
+		assertEquals("Vuoi inserire il nuovo Partner nella Lista ?", rispondi("Partner non presente", "Si"));
+		Window w = finestra("Partners");
+		assertEquals("DE812345673", leggi(w, "Partita Iva "));
+		scrivi(w, "Denominazione ", "SCHMIDT KG");
+		premi(w, "Aggiungi");
+		premi(w, "Esci");
+		chiusa(w);
+		aspetta("SCHMIDT KG " + OBBLIGATO, "select denominazione || ' ' || obbligato from partner where piva = ?", "DE812345673");
+	}
+
 	/** The fields of section 1 monthly purchases that the formats of the tests leave out. */
 	private static final String[] ESCLUSI = { "Codice Tasso di cambio", "Ammontare in valuta", "Codice Magazzino",
 			"Codice Formula Valore Statistico", "Valore statistico", "Condizioni consegna", "Modo trasporto", "Note",
