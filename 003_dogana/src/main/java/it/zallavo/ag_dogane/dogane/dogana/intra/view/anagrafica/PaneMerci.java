@@ -215,11 +215,6 @@ public class PaneMerci extends HelpDialog {
             MsgView.error("Codice Magazzino obbligatorio.");
             return;
         }
-        AnagraficaMerce altra = cerca(codiceMerce);
-        if (altra != null && altra.getId() != merce.getId()) {
-            MsgView.error("E' presente un codice magazzino uguale.");
-            return;
-        }
         if (!this.controllore.modificaMerce(merce, codiceMerce, this.descrizione.get().trim().toUpperCase(), this.nomenclatura.get())) {
             MsgView.error("Non e' stato possibile modificare il codice magazzino.");
             return;

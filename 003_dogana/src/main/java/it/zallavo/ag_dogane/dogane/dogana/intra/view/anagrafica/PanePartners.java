@@ -217,11 +217,6 @@ public class PanePartners extends HelpDialog {
             MsgView.error(errore);
             return;
         }
-        AnagraficaPartner altro = cerca(pIva);
-        if (altro != null && !altro.getPIva().equals(partner.getPIva())) {
-            MsgView.error("E' presente un partner con la stessa Partita Iva.");
-            return;
-        }
         if (!this.controllore.modificaPartner(partner.getPIva(), pIva, this.denominazione.get().trim())) {
             MsgView.error("Non e' stato possibile modificare il partner.");
             return;
