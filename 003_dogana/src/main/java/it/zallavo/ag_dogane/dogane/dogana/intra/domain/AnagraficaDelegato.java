@@ -9,4 +9,9 @@ public class AnagraficaDelegato extends Anagrafica {
 		super();
 	} // AnagraficaDelegato
 
+	// il testo di un delegato (campo Delegato dell'obbligato) e' la sua partita IVA
+	public String toString() {
+		return getPIva();
+	}
+
 } // AnagraficaDelegato

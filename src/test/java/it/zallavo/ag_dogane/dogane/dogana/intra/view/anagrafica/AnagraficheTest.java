@@ -9,6 +9,8 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.controller.ControllorePrincipale
 
 import java.awt.Window;
 
+import javax.swing.JLabel;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -111,6 +113,35 @@ public class AnagraficheTest {
 		assertEquals("Modifica delegato effettuata.", messaggio());
 		chiusa(p);
 		assertEquals("TORINO", db("select citta from anagrafica where piva = ?", DELEGATO));
+	}
+
+	/** Modifica Obbligato: the delegato chosen from the field's list is saved and shown again on reopening. */
+	@Test
+	public void t5bObbligatoConDelegato() throws Exception {
+		Window p = modificaBeta();
+		premi(trova(p, JLabel.class, "Delegato").getParent(), "...");
+		Window lista = finestra("List Delegati");
+		seleziona(lista, DELEGATO);
+		premi(lista, "Ok");
+		chiusa(lista);
+		assertEquals(DELEGATO, leggi(p, "Delegato"));
+		premi(p, "OK");
+		assertEquals("Modifica obbligato effettuata.", messaggio());
+		chiusa(p);
+		assertEquals(DELEGATO, db("select pivadelegato from obbligato where piva = ?", BETA));
+		p = modificaBeta();
+		assertEquals(DELEGATO, leggi(p, "Delegato"));
+		premi(p, "Esci");
+		chiusa(p);
+	}
+
+	private static Window modificaBeta() throws Exception {
+		menu("Obbligato", "Modifica Obbligato");
+		Window w = finestra("Modifica Obbligato");
+		seleziona(w, BETA);
+		premi(w, "OK");
+		chiusa(w);
+		return finestra("Obbligato");
 	}
 
 	/** Cancella Delegato: after the confirmation the delegato is gone. */
