@@ -51,11 +51,11 @@ public class ParserDecimalTest {
 		assertEquals(new BigDecimal("0.500000"), new ParserDecimal(",5").toBigDecimal(6));
 		assertTrue(new ParserDecimal(",").isDecimal());
 		assertTrue(new ParserDecimal("15").isDecimal());
+		assertTrue(new ParserDecimal("").isDecimal());
 
 		assertFalse(new ParserDecimal("1,2,3").isDecimal());
 		assertFalse(new ParserDecimal("1.234,56").isDecimal());
 		assertFalse(new ParserDecimal("12a").isDecimal());
-		assertFalse(new ParserDecimal("").isDecimal());
 		assertFalse(new ParserDecimal("+").isDecimal());
 		assertEquals(0, new ParserDecimal("+").getNumberIntegerDigits());
 	}

@@ -26,7 +26,8 @@ public class ParserDecimal {
 
 	/**
 	 * Divide il testo in segno, parte intera e parte decimale.
-	 * E' decimale se, tolto il segno, restano solo cifre con al piu' un separatore.
+	 * E' decimale se, tolto il segno, restano solo cifre con al piu' un separatore,
+	 * o se il testo e' vuoto.
 	 */
 	private void analizza()
 	{
@@ -49,9 +50,9 @@ public class ParserDecimal {
 			parteDecimale = numero.substring(posSeparatore + 1);
 		}//E: if
 
-		decimale = soloCifre(parteIntera) && soloCifre(parteDecimale)
+		decimale = (testo.length() == 0) || (soloCifre(parteIntera) && soloCifre(parteDecimale)
 				&& !(posVirgola != -1 && posPunto != -1)
-				&& !(posSeparatore == -1 && parteIntera.length() == 0);
+				&& !(posSeparatore == -1 && parteIntera.length() == 0));
 	}//F: analizza
 
 	private static boolean soloCifre(String s)
@@ -93,7 +94,9 @@ public class ParserDecimal {
 
 	/**
 	 * True se il testo e' un numero decimale: cifre, al piu' un separatore,
-	 * eventuale segno. Il solo separatore (",") e' ammesso e vale zero.
+	 * eventuale segno. Il solo separatore (",") e' ammesso e vale zero, come il
+	 * testo vuoto (un campo facoltativo lasciato vuoto: chi vuole un valore
+	 * controlla da se' il vuoto).
 	 */
 	public boolean isDecimal()
 	{

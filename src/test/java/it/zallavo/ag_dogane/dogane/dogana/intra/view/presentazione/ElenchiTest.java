@@ -531,7 +531,9 @@ public class ElenchiTest {
 		menu("Dettagli", "Nuovo Formato File");
 		Window w = finestra("Formato Import");
 		nuovoFormato(w, "TESTO", 2, ";", ESCLUSI);
-		nuovoFormato(finestra("Formato Import"), "FOGLIO", 1, null, (String[]) Arrays.asList(ESCLUSI).subList(0, 8).toArray(new String[8]));
+		// the Excel format keeps the two optional decimal columns, left empty in the sheet
+		nuovoFormato(finestra("Formato Import"), "FOGLIO", 1, null, new String[] { "Codice Tasso di cambio", "Codice Magazzino",
+				"Codice Formula Valore Statistico", "Condizioni consegna", "Modo trasporto", "Note" });
 		premi(finestra("Formato Import"), "Esci");
 		chiusa(w);
 		assertEquals("FOGLIO:Acquisti/Servizi ricevuti:Mensile     TESTO:Acquisti/Servizi ricevuti:Mensile    ",
@@ -571,7 +573,8 @@ public class ElenchiTest {
 
 	/**
 	 * Dettagli > Leggi da File into section 1 of the monthly elenco: a text file with the ';'
-	 * format, then an Excel sheet with the Excel format (columns the format lacks stay empty); a
+	 * format, then an Excel sheet with the Excel format (columns the format lacks, and its empty
+	 * amount in currency and statistical value, stay empty); a
 	 * line with a wrong code comes in marked errato and the elenco follows.
 	 */
 	@Test
@@ -581,6 +584,11 @@ public class ElenchiTest {
 		albero("00000" + elencoMensile, false);
 		compare(AbstractButton.class, "Modifica Dettagli");
 		File testo = new File("dettagli.txt").getAbsoluteFile();
+		Files.write(testo.toPath(), ("DE123456788;15x0;1;84713000;5;2;DE;DE;FI\r\n").getBytes());
+		leggiDaFile("TESTO", testo);
+		assertEquals("Formato del file di import errato.\nIl valore del campo Ammontare in Euro non e' decimale", messaggio());
+		albero("00000" + elencoMensile, false);
+		compare(AbstractButton.class, "Modifica Dettagli");
 		Files.write(testo.toPath(), ("DE123456788;250.50;1;84713000;5;2;DE;DE;FI\r\nDE123456788;80;1;84733080;1;;DE;DE;PO\r\n").getBytes());
 		leggiDaFile("TESTO", testo);
 		assertEquals("Import Dettagli eseguito correttamente.", messaggio());
@@ -590,8 +598,8 @@ public class ElenchiTest {
 		File foglio = new File("dettagli.xls").getAbsoluteFile();
 		WritableWorkbook libro = Workbook.createWorkbook(foglio);
 		WritableSheet dati = libro.createSheet("dettagli", 0);
-		String[][] righe = { { "DE123456788", "30", "1", "84733080", "2", "", "DE", "DE", "FI" },
-				{ "DE123456788", "45,5", "1", "99999999", "3", "", "DE", "DE", "FI" } };
+		String[][] righe = { { "DE123456788", "30", "", "1", "84733080", "2", "", "", "DE", "DE", "FI" },
+				{ "DE123456788", "45,5", "", "1", "99999999", "3", "", "", "DE", "DE", "FI" } };
 		for (int r = 0; r < righe.length; r++)
 			for (int c = 0; c < righe[r].length; c++)
 				if (righe[r][c].length() > 0)
