@@ -75,7 +75,7 @@ public class AiutoWebAggiornamentoTest {
 			System.setErr(err);
 		}
 		assertTrue(scritto.toString(), scritto.toString().indexOf(
-				"command=mozilla mozilla http://www.agenziadogane.gov.it/wps/wcm/connect/ed/Servizi/Intrastat/Software+Intrastat") != -1);
+				"command=mozilla http://www.agenziadogane.gov.it/wps/wcm/connect/ed/Servizi/Intrastat/Software+Intrastat") != -1);
 	}
 
 	/** File > Aggiorna Software unpacks the package into ./update/ (the update itself is declined). */

@@ -764,16 +764,17 @@ public class DomainFacade implements DomainFacadeFactory{
 		for (Iterator i = nuovi.iterator(); i.hasNext(); ) {
 			Cambio c = (Cambio) i.next();
 			String codice = c.getCodice();
-			boolean trovatoTasso = true;
+			boolean trovatoTasso = false;
 			for (Iterator ii = esistenti.iterator(); ii.hasNext(); ) {
 				Cambio es = (Cambio) ii.next();
 				if (es.getCodice().equalsIgnoreCase(codice))
-					trovatoTasso = false;
+					trovatoTasso = true;
 			}
-			// Every incoming rate is inserted whatever the scan finds, and the insert result is
-			// not used.
-			DBCambio db = new DBCambio(c);
-			boolean done = db.insert();
+			// Only a code not yet in the table is inserted; the insert result is not used.
+			if (!trovatoTasso) {
+				DBCambio db = new DBCambio(c);
+				boolean done = db.insert();
+			}
 		}
 	}
 

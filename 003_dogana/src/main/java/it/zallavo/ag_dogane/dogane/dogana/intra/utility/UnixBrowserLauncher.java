@@ -11,7 +11,6 @@ public class UnixBrowserLauncher extends BrowserLauncher {
   public void displayURL(String url) {
    	  StringBuffer cmdLine=new StringBuffer("mozilla ");
       try {
-        cmdLine.append("mozilla ");
         cmdLine.append(url);
         Process p=Runtime.getRuntime().exec(cmdLine.toString());
         try {

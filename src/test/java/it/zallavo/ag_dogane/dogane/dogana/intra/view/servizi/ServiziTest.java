@@ -28,7 +28,7 @@ public class ServiziTest {
 		avvia();
 	}
 
-	/** Add, modify and remove a rate; the reserved code 999 and a duplicate code are refused. */
+	/** Add, modify and remove a rate; the reserved code 999, a duplicate code and an empty value are refused. */
 	@Test
 	public void t1TassiAggiungiModificaRimuovi() throws Exception {
 		menu("Utilita'", "Tassi di Cambio");
@@ -48,6 +48,10 @@ public class ServiziTest {
 		scrivi(w, "Codice", "999");
 		premi(w, "Aggiungi");
 		assertEquals("Codice tasso di cambio 999 riservato al tasso di cambio variabile.", messaggio());
+		scrivi(w, "Codice", "CHF");
+		scrivi(w, "1 Euro =", "");
+		premi(w, "Aggiungi");
+		assertEquals("Il valore tasso di cambio deve essere un numero decimale diverso da zero.", messaggio());
 
 		seleziona(w, "GBP");
 		assertEquals("0,850000", leggi(w, "1 Euro ="));
@@ -67,7 +71,8 @@ public class ServiziTest {
 	}
 
 	/**
-	 * Export writes every rate to the file; import reads ';' lines and reopens the dialog with them;
+	 * Export writes every rate to the file; import reads ';' lines, adds the codes not yet there and
+	 * reopens the dialog with them;
 	 * print reaches the printer (here there is none).
 	 */
 	@Test
@@ -83,7 +88,7 @@ public class ServiziTest {
 		assertEquals("File generato correttamente", messaggio());
 		assertTrue(new String(Files.readAllBytes(esportati.toPath())).indexOf("USD,DOLLARO USA,1,100000") != -1);
 
-		File daImportare = file("nuovi.txt", "JPY;Yen;130,5\r\nCHF;Franco svizzero;0,95\r\n");
+		File daImportare = file("nuovi.txt", "JPY;Yen;130,5\r\nUSD;Dollaro;1,2\r\nCHF;Franco svizzero;0,95\r\n");
 		premi(w, "Importa");
 		chiusa(w);
 		scegliFile("Import Tassi di cambio", daImportare);

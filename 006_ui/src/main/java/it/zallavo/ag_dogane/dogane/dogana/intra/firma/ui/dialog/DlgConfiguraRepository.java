@@ -3,6 +3,7 @@ package it.zallavo.ag_dogane.dogane.dogana.intra.firma.ui.dialog;
 import it.zallavo.ag_dogane.dogane.dogana.intra.firma.certificati.IntraSignerException;
 import it.zallavo.ag_dogane.dogane.dogana.intra.firma.certificati.Signer;
 import it.zallavo.ag_dogane.dogane.dogana.intra.firma.ui.FirmaDigitale;
+import it.zallavo.ag_dogane.dogane.dogana.intra.firma.ui.action.ConfigRepositoryMenuAction;
 import it.zallavo.ag_dogane.dogane.dogana.intra.firma.ui.util.CertificatiFileFilter;
 
 import java.awt.BorderLayout;
@@ -51,9 +52,10 @@ public class DlgConfiguraRepository extends JDialog {
 	 */
 	public static void main(String[] args) {
 		try {
-			DlgConfiguraRepository dialog = new DlgConfiguraRepository(null);
-			dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-			dialog.setVisible(true);
+			// The dialog opens as the program's Configura Repository menu opens it, whose action
+			// configures the chosen certificate on OK; the program's window stays hidden.
+			new ConfigRepositoryMenuAction(new FirmaDigitale()).actionPerformed(null);
+			System.exit(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
