@@ -1447,12 +1447,33 @@ public class BarraMenu {
 			}
 		});
 		itemRestoreSogObbl.setMnemonic(KeyEvent.VK_S);
-		menuArchivi.add(new AbstractAction("Storicizzazione") { public void actionPerformed(ActionEvent e) { controllorePrincipale.richiestaStoricizzazione(); } });
-		menuArchivi.add(new AbstractAction("Ripristino") { public void actionPerformed(ActionEvent e) { controllorePrincipale.richiestaRipristino(); } });
+
+		JMenuItem itemStoricizzazione = menuArchivi.add(new AbstractAction("Storicizzazione") {
+			public void actionPerformed(ActionEvent e) {
+				controllorePrincipale.richiestaStoricizzazione();
+			}
+		});
+
+		JMenuItem itemRipristino = menuArchivi.add(new AbstractAction("Ripristino") {
+			public void actionPerformed(ActionEvent e) {
+				controllorePrincipale.richiestaRipristino();
+			}
+		});
 
 		// l'importazione dei dati IDEP e' possibile solo su un database vuoto
-		final JMenuItem itemImportaIdep = menuArchivi.add(new AbstractAction("Importa dati IDEP") { public void actionPerformed(ActionEvent e) { controllorePrincipale.importDatiIDEP(); } });
-		menuArchivi.addChangeListener(new ChangeListener() { public void stateChanged(ChangeEvent e) { if (menuArchivi.isSelected()) itemImportaIdep.setEnabled(isDbVuoto()); } });
+		final JMenuItem itemImportaIdep = menuArchivi.add(new AbstractAction("Importa dati IDEP") {
+			public void actionPerformed(ActionEvent e) {
+				controllorePrincipale.importDatiIDEP();
+			}
+		});
+
+		menuArchivi.addChangeListener(new ChangeListener() {
+			public void stateChanged(ChangeEvent e) {
+				if (menuArchivi.isSelected()) {
+					itemImportaIdep.setEnabled(isDbVuoto());
+				}
+			}
+		});
 
 		menu.add(menuArchivi);
 
