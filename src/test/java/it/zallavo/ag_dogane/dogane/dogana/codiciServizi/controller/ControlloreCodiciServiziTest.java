@@ -2,15 +2,19 @@ package it.zallavo.ag_dogane.dogane.dogana.codiciServizi.controller;
 
 import static it.zallavo.ag_dogane.dogane.dogana.nomenclatura.ClienteDiProva.finestra;
 import static it.zallavo.ag_dogane.dogane.dogana.nomenclatura.ClienteDiProva.primo;
+import static it.zallavo.ag_dogane.dogane.dogana.nomenclatura.ClienteDiProva.quandoAppare;
 import static it.zallavo.ag_dogane.dogane.dogana.nomenclatura.ClienteDiProva.tutti;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import it.zallavo.ag_dogane.dogane.dogana.codiciServizi.view.GUICodiciServizi;
+import it.zallavo.ag_dogane.dogane.dogana.codiciServizi.view.PaneRicercaLibera;
+import it.zallavo.ag_dogane.dogane.dogana.codiciServizi.view.PaneRicercaParoleChiave;
 import it.zallavo.ag_dogane.dogane.dogana.intra.controller.ControllorePresentazione;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.TextButtonCodiciServizi;
 import it.zallavo.ag_dogane.dogane.dogana.nomenclatura.ClienteDiProva;
+import it.zallavo.agenziadogane.intraweb.utility.Resources;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,7 +22,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,6 +56,53 @@ public class ControlloreCodiciServiziTest {
 		for (int r = 0; r < t.getRowCount(); r++)
 			valori.add((String) t.getValueAt(r, 0));
 		return valori;
+	}
+
+	private static void premi(java.awt.Container c, String testo) {
+		for (JButton b : tutti(c, JButton.class))
+			if (testo.equals(b.getText()))
+				b.doClick();
+	}
+
+	/**
+	 * Ricerca > Testo libero and Parole chiave on the browser as the Tabelle menu opens it (2010):
+	 * a whole word of a text or a keyword finds the codes of that year, "Vai a" selects one.
+	 */
+	@Test
+	public void ricercheEVaiA() throws Throwable {
+		controller.visualizzaCodiciServizi(2010, false, true);
+		JTable tabella = primo(finestra(GUICodiciServizi.class), JTable.class);
+		final List<List<String>> trovati = new ArrayList<List<String>>();
+		ClienteDiProva.Esecuzione e = quandoAppare(PaneRicercaLibera.class, w -> {
+			for (String parola : new String[] { "cavalli", "legal", "Legali" }) {
+				primo(w, JTextField.class).setText(parola);
+				premi(w, "Cerca");
+				trovati.add(codici(primo(w, JTable.class)));
+			}
+			primo(w, JTable.class).setRowSelectionInterval(0, 0);
+			premi(w, "Vai a");
+		});
+		controller.apriPannelloRicercaLibera();
+		e.verifica();
+		assertEquals(Arrays.asList(Arrays.asList(), Arrays.asList(), Arrays.asList("691010")), trovati);
+		assertEquals("691010", tabella.getValueAt(tabella.getSelectedRow(), 0));
+
+		// 493100 has the keyword too, but is not valid in 2010
+		trovati.clear();
+		e = quandoAppare(PaneRicercaParoleChiave.class, w -> {
+			primo(w, JTextField.class).setText("serv");
+			assertEquals("SERVIZI", primo(w, JList.class).getSelectedValue());
+			for (JButton b : tutti(w, JButton.class))
+				if (b.getIcon() == Resources.Icons.frecciaDX)
+					b.doClick();
+			trovati.add(codici(primo(w, JTable.class)));
+			primo(w, JTable.class).setRowSelectionInterval(0, 0);
+			premi(w, "Vai a");
+		});
+		controller.apriPannelloRicercaParoleChiave();
+		e.verifica();
+		assertEquals(Arrays.asList(Arrays.asList("620100", "691010")), trovati);
+		assertEquals("620100", tabella.getValueAt(tabella.getSelectedRow(), 0));
 	}
 
 	/**

@@ -5,6 +5,8 @@ import com.lowagie.text.DocumentException;
 import it.zallavo.ag_dogane.dogane.dogana.codiciServizi.domain.TestoCodiciServizi;
 import it.zallavo.ag_dogane.dogane.dogana.codiciServizi.utility.VisualizzatoreCodiciServizi;
 import it.zallavo.ag_dogane.dogane.dogana.codiciServizi.view.GUICodiciServizi;
+import it.zallavo.ag_dogane.dogane.dogana.codiciServizi.view.PaneRicercaLibera;
+import it.zallavo.ag_dogane.dogane.dogana.codiciServizi.view.PaneRicercaParoleChiave;
 import it.zallavo.ag_dogane.dogane.dogana.intra.controller.ControlloreHelp;
 import it.zallavo.ag_dogane.dogane.dogana.pdf.itext.PrintPdfIText;
 
@@ -29,6 +31,20 @@ public class ControlloreCodiciServizi extends ControlloreHelp {
 
 	public static ControlloreCodiciServizi getInstance() {
 		return controller;
+	}
+
+	/**
+	 * Apre la ricerca per testo libero sui codici dell'anno della finestra.
+	 */
+	public void apriPannelloRicercaLibera() {
+		new PaneRicercaLibera(gui, anno);
+	}
+
+	/**
+	 * Apre la ricerca per parole chiave sui codici dell'anno della finestra.
+	 */
+	public void apriPannelloRicercaParoleChiave() {
+		new PaneRicercaParoleChiave(gui, anno);
 	}
 
 	/**

@@ -14,8 +14,8 @@ import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
 
 /**
- * Builds the File and Help menus into the given menu bar and toolbar. The constructor does all the
- * work, so callers can drop the instance.
+ * Builds the File, Ricerca and Help menus into the given menu bar and toolbar. The constructor does
+ * all the work, so callers can drop the instance.
  */
 public class BarraMenuCodiciServizi {
     private static final Dimension SEPARATOR_DIM = new Dimension(20, 5);
@@ -28,6 +28,7 @@ public class BarraMenuCodiciServizi {
 
     private void createMenu(JToolBar menuGraphic, JMenuBar menu) {
         menu.add(menuFile(menuGraphic));
+        menu.add(menuRicerca(menuGraphic));
         menu.add(menuHelp(menuGraphic));
         // The toolbar is pinned so it cannot be dragged out of the window.
         menuGraphic.setFloatable(false);
@@ -67,12 +68,34 @@ public class BarraMenuCodiciServizi {
         return menu;
     }
 
+    private JMenuItem menuRicerca(JToolBar menuGraphic) {
+        JMenu menu = new JMenu("Ricerca");
+        menu.setMnemonic('R');
+
+        // Both searches open a modal dialog on the year the window shows.
+        menu.add(new AbstractAction("Testo libero") {
+            public void actionPerformed(java.awt.event.ActionEvent e) {
+                controller.apriPannelloRicercaLibera();
+            }
+        }).setMnemonic('T');
+
+        menu.add(new AbstractAction("Parole chiave") {
+            public void actionPerformed(java.awt.event.ActionEvent e) {
+                controller.apriPannelloRicercaParoleChiave();
+            }
+        }).setMnemonic('P');
+
+        return menu;
+    }
+
     private JMenuItem menuHelp(JToolBar menuGraphic) {
         JMenu menu = new JMenu("Help");
         menu.setMnemonic('H');
 
         AbstractAction a = new AbstractAction("Aiuto") {
             public void actionPerformed(java.awt.event.ActionEvent e) {
+                // The same help key the F1 handler in GUICodiciServizi opens.
+                controller.viewHelp("VisualizzacodiciServizi.index");
             }
         };
         menu.add(a).setMnemonic('A');

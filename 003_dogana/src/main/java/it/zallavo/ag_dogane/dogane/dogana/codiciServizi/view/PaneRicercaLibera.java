@@ -1,5 +1,6 @@
 package it.zallavo.ag_dogane.dogane.dogana.codiciServizi.view;
 
+import it.zallavo.ag_dogane.dogane.dogana.codiciServizi.controller.ControlloreCodiciServizi;
 import it.zallavo.ag_dogane.dogane.dogana.codiciServizi.view.modelli.ModelloTabellaTestiAutoEsplicativi;
 import it.zallavo.ag_dogane.dogane.dogana.intra.controller.ControllorePrincipale;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.CheckDocument;
@@ -23,7 +24,7 @@ import javax.swing.JPanel;
 
 /**
  * Dialog for free-text search over the texts of one year. "Vai a" passes the chosen code to
- * ControlloreNomenclatura.
+ * ControlloreCodiciServizi.
  */
 public class PaneRicercaLibera extends HelpDialog {
     private int anno;
@@ -132,7 +133,7 @@ public class PaneRicercaLibera extends HelpDialog {
          */
         private void cercaParola(Vector chiavi) {
             Vector codice =
-                    ControllorePrincipale.getVectorTestiAuto(anno)
+                    ControllorePrincipale.getVectorCodiciServiziAuto(anno)
                             .ricercaTestoLiberoAutoEsplicativi(chiavi);
             tabella.getModel().aggiornaModelloTabella(codice);
 
@@ -143,7 +144,7 @@ public class PaneRicercaLibera extends HelpDialog {
         public void actionPerformed(ActionEvent e) {
             int row = tabella.getTable().getSelectedRow();
             if (row != -1) {
-                ControlloreNomenclatura usato = ControlloreNomenclatura.getInstance();
+                ControlloreCodiciServizi usato = ControlloreCodiciServizi.getInstance();
                 // The dialog closes only after a non-empty code has been passed to goToSelected.
                 // Rows with a null or empty code leave it open.
                 if (tabella.getModel().getCodiceTesto(row) != null

@@ -180,7 +180,7 @@ public class PaneRicercaParoleChiave extends HelpDialog {
                     System.out.println("ANNO " + anno);
                     // The table is recomputed from the whole selected list, not only from the
                     // newly added keyword.
-                    Vector testiAuto = ControllorePrincipale.getVectorTestiAuto(anno).ricercaParoleChiave(listaSelezionate);
+                    Vector testiAuto = ControllorePrincipale.getVectorCodiciServiziAuto(anno).ricercaParoleChiave(listaSelezionate);
                     tabella.getModel().aggiornaModelloTabella(testiAuto);
                 }
         }
@@ -200,7 +200,7 @@ public class PaneRicercaParoleChiave extends HelpDialog {
                     paroleChiaveSelezionate.updateUI();
                 }
                 // The table is recomputed even when no keywords remain.
-                Vector testiAuto = ControllorePrincipale.getVectorTestiAuto(anno).ricercaParoleChiave(listaSelezionate);
+                Vector testiAuto = ControllorePrincipale.getVectorCodiciServiziAuto(anno).ricercaParoleChiave(listaSelezionate);
                 tabella.getModel().aggiornaModelloTabella(testiAuto);
             }
         }

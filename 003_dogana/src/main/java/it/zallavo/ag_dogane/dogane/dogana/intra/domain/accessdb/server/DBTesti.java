@@ -292,7 +292,8 @@ public class DBTesti extends DB {
 			
 			if (n == ny)
 					setPreparedStatement("select keyword from keywordliterals1 order by keyword", 2);
-			if (n == (ny-1))
+			// Any other year reads keywordliterals, as cercaPrimaParolaChiave(p, d) does.
+			if (n != ny)
 					setPreparedStatement("select keyword from keywordliterals order by keyword", 2);
 
 			risultato = execute();
@@ -578,9 +579,9 @@ public class DBTesti extends DB {
 			// La tabella dipende dall'anno: keywordliterals per l'anno precedente,
 			// keywordliterals1 per l'anno corrente
 			stat1 = System.currentTimeMillis();
-			// Only the previous calendar year (keywordliterals) and the current one
-			// (keywordliterals1) select a table.
-			if (n == (ny-1))
+			// Only the current calendar year selects keywordliterals1. Any other year, not just
+			// the previous one, reads keywordliterals, as cercaPrimaParolaChiave(p, d) does.
+			if (n != ny)
 				q = "select key from keywordliterals where ";
 			if (n == ny)
 				q = "select key from keywordliterals1 where ";
@@ -649,7 +650,7 @@ public class DBTesti extends DB {
 					// key and so does not narrow the result.
 					String d = x.toString();
 					
-					if (n == ny-1)
+					if (n != ny)
 						q = q + "select cn8code from keywordcodes where key = '" + d + "' INTERSECT ";
 					if (n ==ny)
 						q = q + "select cn8code from keywordcodes1 where key = '" + d + "' INTERSECT ";
