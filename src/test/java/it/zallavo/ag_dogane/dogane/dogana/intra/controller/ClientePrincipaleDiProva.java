@@ -248,6 +248,19 @@ public class ClientePrincipaleDiProva {
 		chiusa(w);
 	}
 
+	/** Moves the file chooser with that title to the folder and presses its approve button. */
+	public static void approvaCartella(String titolo, final File cartella) throws Exception {
+		Window w = finestra(titolo);
+		final JFileChooser fc = (JFileChooser) trova(w, JFileChooser.class, null);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				fc.setCurrentDirectory(cartella);
+			}
+		});
+		premi(fc, fc.getUI().getApproveButtonText(fc));
+		chiusa(w);
+	}
+
 	/** The first component of that type inside the container, with that text (label or button) if given. */
 	public static Component trova(Container c, Class tipo, String testo) {
 		Component[] figli = c.getComponents();

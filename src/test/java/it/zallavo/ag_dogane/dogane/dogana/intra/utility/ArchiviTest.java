@@ -97,7 +97,10 @@ public class ArchiviTest {
 		assertEquals("2025", db(ELENCO, PIVA));
 	}
 
-	/** Storicizzazione of 2025 moves its elenchi into a zip; Ripristino brings them back. */
+	/**
+	 * Storicizzazione of 2025 moves its elenchi into a zip, in the folder chosen with the chooser's
+	 * approve button; Ripristino brings them back.
+	 */
 	@Test
 	public void t3StoricizzazioneRipristino() throws Exception {
 		menu("Archivi - Manutenzione", "Storicizzazione");
@@ -108,7 +111,7 @@ public class ArchiviTest {
 		premi(w, "Storicizza");
 		File zip = new File("ANNO[2025]_PIVA[" + PIVA + "]_STOR.zip").getAbsoluteFile();
 		zip.delete();
-		scegliFile("Storicizza soggetto obbligato", zip);
+		approvaCartella("Storicizza soggetto obbligato", zip.getParentFile());
 		assertEquals("Operazione di Storicizzazione completata.", messaggio());
 		premi(w, "Esci");
 		chiusa(w);

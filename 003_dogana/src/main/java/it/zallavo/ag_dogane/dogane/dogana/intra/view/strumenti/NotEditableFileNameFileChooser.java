@@ -4,11 +4,15 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.controller.IControlloreHelp;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 
+import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.filechooser.FileFilter;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -30,6 +34,34 @@ public class NotEditableFileNameFileChooser extends FileChooserHelp {
 		addPropertyChangeListener(JFileChooser.DIRECTORY_CHANGED_PROPERTY, new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent evt) {
 				impostaNome();
+			}
+		});
+		approvaNomeFisso();
+	}
+
+	/**
+	 * On Unix the look and feel's approve action takes a name with '[', '*' or '?' for a glob
+	 * pattern: it sets a filter of its own and does not approve. The approve button still runs that
+	 * action (a folder selected in the list is opened), and when it set a filter the fixed name is
+	 * approved in the folder shown.
+	 */
+	private void approvaNomeFisso() {
+		JButton approva = getUI().getDefaultButton(this);
+		if (approva == null)
+			return;
+		final ActionListener[] azioni = approva.getActionListeners();
+		for (int i = 0; i < azioni.length; i++)
+			approva.removeActionListener(azioni[i]);
+		approva.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				FileFilter filtro = getFileFilter();
+				for (int i = azioni.length - 1; i >= 0; i--)
+					azioni[i].actionPerformed(e);
+				if (getFileFilter() != filtro) {
+					setFileFilter(filtro);
+					impostaNome();
+					approveSelection();
+				}
 			}
 		});
 	}
