@@ -83,9 +83,10 @@ public class Conversione{
     	// The path is resolved against the process working directory.
     	File uqFile= new File(".\\update\\nomenclature\\" + fileName);
 
+    	BufferedReader bR=null;
     	try {
     		FileReader fR = new FileReader(uqFile);
-    		BufferedReader bR=new BufferedReader(fR);
+    		bR=new BufferedReader(fR);
 
     		String line=null;
     		// Each line of the file must hold exactly one complete SQL statement, because a
@@ -104,6 +105,13 @@ public class Conversione{
     		update.scriviFileLog( "shutdown::SQLException: " + ex.getMessage() );
     	} catch (SQLException sql) {
     		update.scriviFileLog( "shutdown::SQLException: " + sql.getMessage() );
+    	} finally {
+    		try {
+    			if (bR!=null)
+    				bR.close();
+    		} catch (IOException ex) {
+    			update.scriviFileLog( "conversioneTestuale::IOException: " + ex.getMessage() );
+    		}
     	}
     }
 
@@ -457,6 +465,8 @@ public class Conversione{
     	// This is declared outside the try so the catch block can close the result set when a row
     	// insert fails.
     	ResultSet rsLiteral=null;
+    	Statement stmtLiteral=null;
+    	PreparedStatement stmtJdbcFormula=null;
     	
     	update.scriviFileLog("inserisciOT");
 
@@ -476,7 +486,7 @@ public class Conversione{
     		short validfrom;
     		short validto;
     		
-    		Statement stmtLiteral=this.sourceConnection.createStatement();
+    		stmtLiteral=this.sourceConnection.createStatement();
     		System.out.println("statement: "+stmtLiteral);
     		sqlLiteral="SELECT CN8Code,Description,SUQualifier,IsNewOrChanged,FootNoteRef,IsOther," +
 			"validfrom,validto, OffKey,Selected,SelfExpText FROM OfficialText";
@@ -487,7 +497,7 @@ public class Conversione{
     		while(rsLiteral1.next()) {
     			CN8Code=rsLiteral1.getString("CN8Code");
 
-    			if(CN8Code=="")
+    			if("".equals(CN8Code))
     				CN8Code=null;
 
     			Description=rsLiteral1.getString("Description");
@@ -498,7 +508,7 @@ public class Conversione{
 
     			SUQualifier=rsLiteral1.getString("SUQualifier");
 
-    			if(SUQualifier=="" || SUQualifier=="null")
+    			if("".equals(SUQualifier) || "null".equals(SUQualifier))
     				SUQualifier=null;
 
     			IsNewOrChanged=rsLiteral1.getString("IsNewOrChanged");
@@ -510,7 +520,7 @@ public class Conversione{
 
     			FootNoteRef=rsLiteral1.getString("FootNoteRef");
     			
-    			if(FootNoteRef=="")
+    			if("".equals(FootNoteRef))
     				FootNoteRef=null;
 
     			String IsOther1=rsLiteral1.getString("IsOther");
@@ -546,7 +556,7 @@ public class Conversione{
     			if(SelfExpText!="" && SelfExpText!=null)
     				SelfExpText=SelfExpText.replace('\'',' ');
 
-    			if(SelfExpText==null || SelfExpText=="")
+    			if(SelfExpText==null || "".equals(SelfExpText))
     				SelfExpText=null;
 
     			conta++;
@@ -555,7 +565,7 @@ public class Conversione{
     				"validfrom,validto,OffKey,Selected,SelfExpText) " +
     				"	VALUES	(?,?,?,?,?,?,?,?,?,?,?)";
 
-    			PreparedStatement stmtJdbcFormula=this.targetConnection.prepareStatement(sqlInsertFormula);
+    			stmtJdbcFormula=this.targetConnection.prepareStatement(sqlInsertFormula);
     			stmtJdbcFormula.setString(1, CN8Code);
     			stmtJdbcFormula.setString(2, Description.trim());
     			stmtJdbcFormula.setString(3, SUQualifier);
@@ -588,7 +598,12 @@ public class Conversione{
     		esito=false;
 
     		try{
-    			rsLiteral.close();
+    			if(rsLiteral!=null)
+    				rsLiteral.close();
+    			if(stmtJdbcFormula!=null)
+    				stmtJdbcFormula.close();
+    			if(stmtLiteral!=null)
+    				stmtLiteral.close();
     		}catch(SQLException e){
     			textArea.append( "SQLException: " + e.getMessage() );
     		}
