@@ -1604,9 +1604,11 @@ public class Updateto503 {
 				cancellatables();
 				scriviFileLog("aggiornaDBIntradb()::FINE");
 			} catch (SQLException sqle) {
-				connection.rollback();
-				connection.close();
-				connection = null;
+				if (connection != null) {
+					connection.rollback();
+					connection.close();
+					connection = null;
+				}
 				textArea.append("Updateto503 Errore: " + sqle.getMessage()
 						+ "\n");
 				scriviFileLog(
@@ -1869,9 +1871,11 @@ public class Updateto503 {
 							connection = null;
 						}										
 				} catch (SQLException sqle) {
-					connection.rollback();
-					connection.close();
-					connection = null;
+					if (connection != null) {
+						connection.rollback();
+						connection.close();
+						connection = null;
+					}
 					textArea.append("Updateto503 Errore: " + sqle.getMessage() + "\n");
 				}
 			} catch (Throwable thwExc) {
@@ -1978,6 +1982,10 @@ public class Updateto503 {
 			}
 			textArea.append(" completata.\n");
 			scriviFileLog("aggiornaPaesiCEE()::FINE");
+			if (conn != null) {
+				conn.close();
+				conn = null;
+			}
 		} catch (Throwable thwExc) {
 			scriviFileLog(new StringBuffer("aggiornaPaesiCEE()::ECCEZIONE::Throwable::").append(thwExc.getMessage()).toString());
 			textArea.append("Errore: " + thwExc.getMessage() + "\n");
@@ -2019,6 +2027,10 @@ public class Updateto503 {
 			
 			textArea.append(" completata.\n");
 			scriviFileLog("aggiornaProvincie()::FINE");
+			if (conn != null) {
+				conn.close();
+				conn = null;
+			}
 		} catch (Throwable thwExc) {
 			scriviFileLog(new StringBuffer("aggiornaProvincie()::ECCEZIONE::Throwable::").append(thwExc.getMessage()).toString());
 			textArea.append("Errore: " + thwExc.getMessage() + "\n");
@@ -2152,6 +2164,10 @@ public class Updateto503 {
 			
 			textArea.append(" completata.\n");
 			scriviFileLog("aggiornaSezioniDoganali()::FINE");
+			if (conn != null) {
+				conn.close();
+				conn = null;
+			}
 		} catch (Throwable thwExc) {
 			scriviFileLog(new StringBuffer("aggiornaSezioniDoganali()::ECCEZIONE::Throwable::").append(thwExc.getMessage()).toString());
 			textArea.append("Errore: " + thwExc.getMessage() + "\n");
@@ -2500,12 +2516,17 @@ public class Updateto503 {
 				// Only whether the query runs matters; the count is never read.
 				prepStmt = conn.prepareStatement("Select count(*) from PROPRIETA");
 				ResultSet rs = prepStmt.executeQuery();
+				rs.close();
+				prepStmt.close();
 				prepStmt = conn.prepareStatement("Select count(*) from PROPRIETAAGGREGATO");
 				rs = prepStmt.executeQuery();
+				rs.close();
 				if (prepStmt != null) {
 					prepStmt.close();
 					prepStmt = null;
 				}					
+				conn.close();
+				conn = null;
 				ret = true;
 				scriviFileLog("esisteTabProprieta(): Esistono le tabelle Proprieta e ProrietaAggregato");
 			} catch (SQLException sqle) {
