@@ -25,12 +25,14 @@ public class FileUtility{
     // Copies only when the source exists and is readable. Otherwise it prints the source name and
     // returns false without touching the destination.
     if ( !(!src_f.exists() || !src_f.canRead()) ) {
+       FileInputStream src = null;
+       FileOutputStream dst = null;
        try {
          //canali di input/output
-         FileInputStream src = new FileInputStream(src_f);
+         src = new FileInputStream(src_f);
          // Opening the output creates or empties the destination before any byte is read from the
          // source.
-         FileOutputStream dst = new FileOutputStream(dst_f);
+         dst = new FileOutputStream(dst_f);
          byte[] buffer = new byte[512];
          int count;
          boolean finito = false;
@@ -52,6 +54,8 @@ public class FileUtility{
        //c'è stato un errore: deleta il file copiato parzialmente
        catch ( IOException e ) {
          System.out.println("Error during copy: " + e.getMessage());
+         if ( src != null ) { try { src.close(); } catch ( IOException ex ) {} }
+         if ( dst != null ) { try { dst.close(); } catch ( IOException ex ) {} }
          // The result of delete is ignored, so false is returned even if the partial file could
          // not be removed.
          if ( dst_f.exists() ) {dst_f.delete();}
