@@ -98,6 +98,7 @@ public class ControlloreCodiciServizi extends ControlloreHelp {
 			PrintPdfIText pdf = new PrintPdfIText();
 			String namefile = pdf.generateFileName();
 			pdf.openDocument(namefile, false, null, null);
+			try {
 
 			Iterator iter = gui.getCodiciServiziSelezionati().iterator();
 			ArrayList dati = new ArrayList();
@@ -110,7 +111,9 @@ public class ControlloreCodiciServizi extends ControlloreHelp {
 			pdf.addObj(pdf.writePdfPTableMultiRows(dati, 2, widths,
 					PrintPdfIText.HELVETICA_12_BOLD, false));
 
-			pdf.closeDocument();
+			} finally {
+				pdf.closeDocument();
+			}
 			PrintPdfIText.openPdfFile(namefile);
 
 		} catch (DocumentException e) {
