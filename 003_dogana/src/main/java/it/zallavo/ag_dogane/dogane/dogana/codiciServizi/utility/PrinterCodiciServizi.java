@@ -102,7 +102,7 @@ public class PrinterCodiciServizi implements Printable {
             
         }
         // 1 and 0 are the values of Printable.NO_SUCH_PAGE and PAGE_EXISTS.
-        if (pageIndex > totNumPag) // non ci sono più pagine
+        if (pageIndex >= totNumPag) // non ci sono più pagine
             return 1;
         
         g2d.setClip(0, (int) (pageHeight * pageIndex), (int) Math
