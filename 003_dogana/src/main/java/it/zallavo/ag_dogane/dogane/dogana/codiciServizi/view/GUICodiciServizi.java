@@ -21,10 +21,12 @@ import java.awt.event.WindowEvent;
 import java.util.Vector;
 
 import javax.swing.BoxLayout;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
+import javax.swing.KeyStroke;
 
 /**
  * Main window for the codes of one year. Every action is routed through the
@@ -59,6 +61,8 @@ public class GUICodiciServizi extends JFrame {
 
         // F1 opens the help page registered under the given index name.
         this.addKeyListener(new F1HelpListener());
+        getRootPane().registerKeyboardAction(new F1HelpListener(),
+                KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
     }
 
     private void chiudi() {
@@ -110,7 +114,7 @@ public class GUICodiciServizi extends JFrame {
     }
 
     public void refreshPannello(int anno) {
-        comboAnno.setSelectedItem(new Integer(anno));
+        comboAnno.setSelectedItem(String.valueOf(anno));
         // The controller learns of the new year only after the table has reloaded for it.
         if (tabella != null) {
             tabella.refreshModello(anno);
@@ -136,12 +140,15 @@ public class GUICodiciServizi extends JFrame {
 
     private class AnniListener implements ItemListener {
         public void itemStateChanged(ItemEvent e) {
-            GUICodiciServizi.this.refreshPannello(((Integer) (comboAnno.getSelectedItem()))
-                    .intValue());
+            GUICodiciServizi.this.refreshPannello(Integer.parseInt(String.valueOf(comboAnno
+                    .getSelectedItem())));
         }
     }
 
-    private class F1HelpListener extends KeyAdapter {
+    private class F1HelpListener extends KeyAdapter implements ActionListener {
+        public void actionPerformed(ActionEvent e) {
+            ControlloreCodiciServizi.getInstance().viewHelp("VisualizzacodiciServizi.index");
+        }
         public void keyPressed(KeyEvent e) {
             if (e.getKeyCode() == KeyEvent.VK_F1) {
                 ControlloreCodiciServizi.getInstance().viewHelp("VisualizzacodiciServizi.index");
