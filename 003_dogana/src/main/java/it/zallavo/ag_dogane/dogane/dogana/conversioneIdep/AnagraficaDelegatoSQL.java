@@ -119,44 +119,63 @@ public class AnagraficaDelegatoSQL {
             connJdbc.prepareStatement(
               "SELECT piva FROM anagrafica WHERE piva=?");
           pstmt.setString(1, declarant.trim());
-          stmt = pstmt;
           rs2 = pstmt.executeQuery();
+          boolean trovato = rs2.next();
+          rs2.close();
+          pstmt.close();
           // Insert only when no anagrafica row has this piva yet, so a repeated run or a repeated
           // declarant adds no duplicate.
-          if (!rs2.next()) {
+          if (!trovato) {
             pstmt =
               connJdbc.prepareStatement(
                 "INSERT INTO anagrafica (piva,denominazione,numrif,indirizzo,cap,citta,personaRiferimento,telefono,fax) VALUES (?,?,?,?,?,?,?,?,?)");
             pstmt.setString(1, declarant.trim());
-            // Each field is trimmed before binding, so a null column value throws
-            // NullPointerException here.
-            pstmt.setString(2, organisation.trim());
+            // Each field is trimmed before binding; a null column value is bound as null.
+            pstmt.setString(2, trimOrNull(organisation));
             pstmt.setInt(3, numeroRiferimento);
-            pstmt.setString(4, streetAddress.trim());
-            pstmt.setString(5, postCode.trim());
-            pstmt.setString(6, postalDistrict.trim());
-            pstmt.setString(7, contactPerson.trim());
-            pstmt.setString(8, contactPhone.trim());
-            pstmt.setString(9, contactFax.trim());
+            pstmt.setString(4, trimOrNull(streetAddress));
+            pstmt.setString(5, trimOrNull(postCode));
+            pstmt.setString(6, trimOrNull(postalDistrict));
+            pstmt.setString(7, trimOrNull(contactPerson));
+            pstmt.setString(8, trimOrNull(contactPhone));
+            pstmt.setString(9, trimOrNull(contactFax));
 
             pstmt.execute();
+            pstmt.close();
           }
         }
       } // end while
 
-      //Chiudi connessione e rilascia memoria
-      connJdbc.close();
-      stmt.close();
-      conn.close();
     } // end try
     catch (SQLException errore) {
       // ConnessioneJdbc turns autocommit on, so rows inserted before the error stay in anagrafica
       // when false is returned.
       System.out.println("Errore11 SQL inserisciAnagraficaDelegato()=" + errore.getMessage());
       return false;
+    } finally {
+      //Chiudi connessione e rilascia memoria
+      try {
+        if (connJdbc != null) connJdbc.close();
+      } catch (SQLException e) {
+        System.out.println("Errore11 SQL inserisciAnagraficaDelegato()=" + e.getMessage());
+      }
+      try {
+        if (stmt != null) stmt.close();
+      } catch (SQLException e) {
+        System.out.println("Errore11 SQL inserisciAnagraficaDelegato()=" + e.getMessage());
+      }
+      try {
+        if (conn != null) conn.close();
+      } catch (SQLException e) {
+        System.out.println("Errore11 SQL inserisciAnagraficaDelegato()=" + e.getMessage());
+      }
     }
     return true;
   } // FINE METODO inserisciAnagraficaDelegato
+
+  private String trimOrNull(String s) {
+    return s == null ? null : s.trim();
+  }
 
   /**
    * Verifica se un particolare valore è presente all'interno
