@@ -163,7 +163,6 @@ public class AnagraficaObbligatoSQL implements Serializable {
           PreparedStatement pcerca =
             connJdbc.prepareStatement("SELECT piva FROM anagrafica WHERE piva=?");
           pcerca.setString(1, declarant.trim());
-          stmt = pcerca;
           rs2 = pcerca.executeQuery();
           // Only a piva not yet present is inserted; its reference number has already been
           // recorded in vettoreNumRif either way.
@@ -171,23 +170,26 @@ public class AnagraficaObbligatoSQL implements Serializable {
             PreparedStatement pstmt = connJdbc.prepareStatement(
               "INSERT INTO anagrafica VALUES (?,?,?,?,?,?,?,?,?,null,null,null)");
             pstmt.setString(1, declarant.trim());
-            pstmt.setString(2, organisation.trim());
+            pstmt.setString(2, pulisci(organisation));
             // Reference number offset from the last return number, e.g. 42 gives 100043 and a
             // missing setting gives 100001.
             pstmt.setInt(3, ultimopsiidReturn + 100001);
-            pstmt.setString(4, streetAddress.trim());
-            pstmt.setString(5, postCode.trim());
-            pstmt.setString(6, postalDistrict.trim());
-            pstmt.setString(7, contactPerson.trim());
-            pstmt.setString(8, contactPhone.trim());
-            pstmt.setString(9, contactFax.trim());
+            pstmt.setString(4, pulisci(streetAddress));
+            pstmt.setString(5, pulisci(postCode));
+            pstmt.setString(6, pulisci(postalDistrict));
+            pstmt.setString(7, pulisci(contactPerson));
+            pstmt.setString(8, pulisci(contactPhone));
+            pstmt.setString(9, pulisci(contactFax));
 
             pstmt.execute();
+            pstmt.close();
           }
           rs2.close();
           rs2 = null;
+          pcerca.close();
           stmt2.close();
           stmt2 = null;
+          conn2.close();
         } // end if 
         i++;//lo uso per ricavare l'obbligato
       } // end while
@@ -204,8 +206,33 @@ public class AnagraficaObbligatoSQL implements Serializable {
       System.out.println("Errore SQL inserisciAnagraficaObbligato()=" + errore.getMessage());
       return false;
     }
+    finally {
+      chiudiConnessioni();
+    }
     return true;
   } // FINE METODO inserisciAnagraficaObbligato
+
+  /**
+   * Chiude le connessioni ancora aperte, ignorando eventuali errori
+   */
+  private void chiudiConnessioni() {
+    Connection[] connessioni = {conn2, connJdbc, conn};
+    for (int k = 0; k < connessioni.length; k++) {
+      if (connessioni[k] != null) {
+        try {
+          connessioni[k].close();
+        } catch (SQLException e) {
+        }
+      }
+    }
+  }
+
+  /**
+   * Restituisce il valore senza spazi, oppure null se il valore è null
+   */
+  private String pulisci(String valore) {
+    return valore == null ? null : valore.trim();
+  }
 
   /**
    * Verifica se un particolare valore è presente all'interno
