@@ -93,8 +93,8 @@ public class CambioSQL {
 						"INSERT INTO cambio (codicecambio,denominazione,valore) "
 							+ "VALUES (?,?,?)");
 				pstmt.setString(1, codiceCambio.trim());
-				pstmt.setString(2, denominazione.trim());
-				pstmt.setString(3, valore.trim());
+				pstmt.setString(2, denominazione == null ? null : denominazione.trim());
+				pstmt.setString(3, valore == null ? null : valore.trim());
 				pstmt.execute();
 				connJdbc.close();
 			} // end while
@@ -108,6 +108,13 @@ public class CambioSQL {
 			// Rates inserted before the error remain in the cambio table when false is returned.
 			System.out.println("Errore SQL inserisciCambio()=" + errore.getMessage());
 			return false;
+		}
+		finally {
+			try { if (pstmt != null) pstmt.close(); } catch (SQLException e) {}
+			try { if (connJdbc != null) connJdbc.close(); } catch (SQLException e) {}
+			try { if (rs != null) rs.close(); } catch (SQLException e) {}
+			try { if (stmt != null) stmt.close(); } catch (SQLException e) {}
+			try { if (conn != null) conn.close(); } catch (SQLException e) {}
 		}
 		return true;
 	} // FINE METODO inserisciCambio
