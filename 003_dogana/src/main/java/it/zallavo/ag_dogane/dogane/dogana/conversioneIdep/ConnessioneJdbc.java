@@ -37,13 +37,16 @@ public class ConnessioneJdbc {
 		catch (SQLException err) {
 			conn2 = null;
 			System.out.println("Errore SQL " + err.getMessage());
+			throw new IllegalStateException("Errore SQL " + err.getMessage(), err);
 		} // end catch
 		catch (ClassNotFoundException cnf) {
 			conn2 = null;
 			System.out.println("non Trovata " + cnf.getMessage());
+			throw new IllegalStateException("non Trovata " + cnf.getMessage(), cnf);
 		} // end catch
 		catch (Throwable ip) {
 			System.out.println("Errore Ip " + ip.toString());
+			throw new IllegalStateException("Errore Ip " + ip.toString(), ip);
 		}
 		setConn(conn2);
 	} // End costruttore senza argomenti
