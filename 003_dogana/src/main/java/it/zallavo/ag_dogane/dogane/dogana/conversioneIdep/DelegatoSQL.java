@@ -75,6 +75,15 @@ public class DelegatoSQL {
 			conn.close();
 		} catch (SQLException errore) {
 			System.out.println("Errore SQL getVettoreDelegato()=" + errore.getMessage());
+		} finally {
+			try {
+				if (stmt != null) stmt.close();
+			} catch (SQLException e) {
+			}
+			try {
+				if (conn != null) conn.close();
+			} catch (SQLException e) {
+			}
 		}
 		return delegato;
 	}
