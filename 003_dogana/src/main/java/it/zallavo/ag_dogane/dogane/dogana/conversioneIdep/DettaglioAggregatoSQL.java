@@ -170,10 +170,12 @@ public class DettaglioAggregatoSQL {
 		    dettBn.setInvoiceValue(toStrNumber(rsRetLin.getString("InvoiceValue")));
 			lNo = rsRetLin.getBigDecimal("LineNumber");
 			
-			// segno follows the sign of the most recently read row. At a key change, that is the
-			// row which caused the change. "-0" also counts as negative.
+			// segno follows the sign of the most recently summed row. At a key change it keeps
+			// the sign of the group that just ended. "-0" also counts as negative.
+			if (lastlno.trim().equals(currentLine)) {
 			if ((dettBn.getInvoiceValue().startsWith("-"))) { segno="-";}
 			else {segno="+";}
+			}
 			
 			 
 						
@@ -204,8 +206,8 @@ public class DettaglioAggregatoSQL {
 			else {
 				String codiceMagazzinoSez1="0";
 				// A new detail row is inserted at every key change and describes the group that
-				// just ended. In this pass, the row that triggered the change is neither summed
-				// nor added to vtor.
+				// just ended. The row that triggered the change is summed and added to vtor only
+				// after that write, as the first row of the next group.
 				String detaggre = inserisciDettaglioAggregato();	
 			    if (t == 1) {
 			    	// "Tipo periodicita" and "Valore periodicita" map to the Periodicita and
@@ -233,13 +235,17 @@ public class DettaglioAggregatoSQL {
 			    String aggregati = getListaAggregati(vtor);
 				inserisciProprietaAggregato(idp,detaggre,"Note",aggregati);
 						
-				// Sums, flags and the line list are reset after each write, so the next group
-				// starts empty.
-				sumInvoiceValue=0;			
+				// Sums, flags and the line list are reset after each write, and the next group
+				// starts from the row that triggered the change.
+				sumInvoiceValue=Integer.parseInt((dettBn.getInvoiceValue()!=null && !dettBn.getInvoiceValue().trim().equals(""))?dettBn.getInvoiceValue():"0");
+				if ((dettBn.getInvoiceValue().startsWith("-"))) { segno="-";}
+				else {segno="+";}
 	
-		    f = 0;
-    	    t = 0;
+		    f = 1;
+    	    t = 1;
     	    vtor.removeAllElements();
+    	    vtor.add(lNo);
+    	    dettBn2 = dettBn;
 			}
 			
 			// These run after any write above. lastlno takes this row's key, and dettBnPrec and
@@ -348,8 +354,10 @@ public class DettaglioAggregatoSQL {
 		    	
 			lNo = rsRetLin.getBigDecimal("LineNumber");
 			
+			if (lastlno.trim().equals(currentLine)) {
 			if ((dettBn.getInvoiceValue().startsWith("-"))) { segno="-";}
 			else {segno="+";}
+			}
 			
 			 
 						
@@ -398,12 +406,16 @@ public class DettaglioAggregatoSQL {
 			    String aggregati = getListaAggregati(vtor);
 				inserisciProprietaAggregato(idp,detaggre,"Note",aggregati);
 						
-				sumInvoiceValue=0;	
-				sumInvoiceValueForeign=0;
+				sumInvoiceValue=Integer.parseInt((dettBn.getInvoiceValue()!=null && !dettBn.getInvoiceValue().trim().equals(""))?dettBn.getInvoiceValue():"0");
+				sumInvoiceValueForeign=Integer.parseInt((dettBn.getInvoiceValueForeign()!=null && !dettBn.getInvoiceValueForeign().trim().equals(""))?dettBn.getInvoiceValueForeign():"0");
+				if ((dettBn.getInvoiceValue().startsWith("-"))) { segno="-";}
+				else {segno="+";}
 	
-		    f = 0;
-    	    t = 0;
+		    f = 1;
+    	    t = 1;
     	    vtor.removeAllElements();
+    	    vtor.add(lNo);
+    	    dettBn2 = dettBn;
 			}
 			
 			lastlno = currentLine;
@@ -513,8 +525,10 @@ public class DettaglioAggregatoSQL {
 		    	
 			lNo = rsRetLin.getBigDecimal("LineNumber");
 			
+			if (lastlno.trim().equals(currentLine)) {
 			if ((dettBn.getInvoiceValue().startsWith("-"))) { segno="-";}
 			else {segno="+";}
+			}
 			
 			 
 						
@@ -568,12 +582,16 @@ public class DettaglioAggregatoSQL {
 			    String aggregati = getListaAggregati(vtor);
 				inserisciProprietaAggregato(idp,detaggre,"Note",aggregati);
 						
-				sumInvoiceValue=0;	
-				sumStatisticValue=0;
+				sumInvoiceValue=Integer.parseInt((dettBn.getInvoiceValue()!=null && !dettBn.getInvoiceValue().trim().equals(""))?dettBn.getInvoiceValue():"0");
+				sumStatisticValue=Integer.parseInt((dettBn.getStatisticValue()!=null && !dettBn.getStatisticValue().trim().equals(""))?dettBn.getStatisticValue():"0");
+				if ((dettBn.getInvoiceValue().startsWith("-"))) { segno="-";}
+				else {segno="+";}
 	
-		    f = 0;
-    	    t = 0;
+		    f = 1;
+    	    t = 1;
     	    vtor.removeAllElements();
+    	    vtor.add(lNo);
+    	    dettBn2 = dettBn;
 			}
 			
 			lastlno = currentLine;
@@ -686,8 +704,10 @@ public class DettaglioAggregatoSQL {
 		    	
 			lNo = rsRetLin.getBigDecimal("LineNumber");
 			
+			if (lastlno.trim().equals(currentLine)) {
 			if ((dettBn.getInvoiceValue().startsWith("-"))) { segno="-";}
 			else {segno="+";}
+			}
 			
 			 
 						
@@ -744,13 +764,17 @@ public class DettaglioAggregatoSQL {
 			    String aggregati = getListaAggregati(vtor);
 				inserisciProprietaAggregato(idp,detaggre,"Note",aggregati);
 						
-				sumInvoiceValue=0;	
-				sumInvoiceValueForeign=0;
-				sumStatisticValue=0;
+				sumInvoiceValue=Integer.parseInt((dettBn.getInvoiceValue()!=null && !dettBn.getInvoiceValue().trim().equals(""))?dettBn.getInvoiceValue():"0");
+				sumInvoiceValueForeign=Integer.parseInt((dettBn.getInvoiceValueForeign()!=null && !dettBn.getInvoiceValueForeign().trim().equals(""))?dettBn.getInvoiceValueForeign():"0");
+				sumStatisticValue=Integer.parseInt((dettBn.getStatisticValue()!=null && !dettBn.getStatisticValue().trim().equals(""))?dettBn.getStatisticValue():"0");
+				if ((dettBn.getInvoiceValue().startsWith("-"))) { segno="-";}
+				else {segno="+";}
 	
-		    f = 0;
-    	    t = 0;
+		    f = 1;
+    	    t = 1;
     	    vtor.removeAllElements();
+    	    vtor.add(lNo);
+    	    dettBn2 = dettBn;
 			}
 			
 			lastlno = currentLine;
@@ -900,11 +924,13 @@ public class DettaglioAggregatoSQL {
 			    String aggregati = getListaAggregati(vtor);
 				inserisciProprietaAggregato(idp,detaggre,"Note",aggregati);
 						
-				sumInvoiceValue=0;			
+				sumInvoiceValue=Integer.parseInt((dettBn.getInvoiceValue()!=null && !dettBn.getInvoiceValue().trim().equals(""))?dettBn.getInvoiceValue():"0");
 	
-		    f = 0;
-    	    t = 0;
+		    f = 1;
+    	    t = 1;
     	    vtor.removeAllElements();
+    	    vtor.add(lNo);
+    	    dettBn2 = dettBn;
 			}
 			
 			lastlno = currentLine;
@@ -1043,12 +1069,14 @@ public class DettaglioAggregatoSQL {
 			    String aggregati = getListaAggregati(vtor);
 				inserisciProprietaAggregato(idp,detaggre,"Note",aggregati);
 						
-				sumInvoiceValue=0;			
-				sumInvoiceValueForeign=0;
+				sumInvoiceValue=Integer.parseInt((dettBn.getInvoiceValue()!=null && !dettBn.getInvoiceValue().trim().equals(""))?dettBn.getInvoiceValue():"0");
+				sumInvoiceValueForeign=Integer.parseInt((dettBn.getInvoiceValueForeign()!=null && !dettBn.getInvoiceValueForeign().trim().equals(""))?dettBn.getInvoiceValueForeign():"0");
 	
-		    f = 0;
-    	    t = 0;
+		    f = 1;
+    	    t = 1;
     	    vtor.removeAllElements();
+    	    vtor.add(lNo);
+    	    dettBn2 = dettBn;
 			}
 			
 			lastlno = currentLine;
@@ -1223,13 +1251,15 @@ public class DettaglioAggregatoSQL {
 			    String aggregati = getListaAggregati(vtor);
 				inserisciProprietaAggregato(idp,detaggre,"Note",aggregati);
 						
-				sumInvoiceValue=0;			
-				sumNettMass=0;
-			    sumSupplementaryUnits=0;
-			    sumStatisticValue=0;
-		    f = 0;
-    	    t = 0;
+				sumInvoiceValue=Integer.parseInt((dettBn.getInvoiceValue()!=null && !dettBn.getInvoiceValue().trim().equals(""))?dettBn.getInvoiceValue():"0");
+				sumNettMass=Integer.parseInt((dettBn.getNettMass()!=null && !dettBn.getNettMass().trim().equals(""))?dettBn.getNettMass():"0");
+			    sumSupplementaryUnits=Integer.parseInt((dettBn.getSupplementaryUnits()!=null && !dettBn.getSupplementaryUnits().trim().equals(""))?dettBn.getSupplementaryUnits():"0");
+			    sumStatisticValue=Integer.parseInt((dettBn.getStatisticValue()!=null && !dettBn.getStatisticValue().trim().equals(""))?dettBn.getStatisticValue():"0");
+		    f = 1;
+    	    t = 1;
     	    vtor.removeAllElements();
+    	    vtor.add(lNo);
+    	    dettBn2 = dettBn;
 			}
 			
 			lastlno = currentLine;
@@ -1425,14 +1455,16 @@ public class DettaglioAggregatoSQL {
 			    String aggregati = getListaAggregati(vtor);
 				inserisciProprietaAggregato(idp,detaggre,"Note",aggregati);
 						
-				sumInvoiceValue=0;			
-				sumInvoiceValueForeign=0;
-				sumNettMass=0;
-			    sumSupplementaryUnits=0;
-			    sumStatisticValue=0;
-		    f = 0;
-    	    t = 0;
+				sumInvoiceValue=Integer.parseInt((dettBn.getInvoiceValue()!=null && !dettBn.getInvoiceValue().trim().equals(""))?dettBn.getInvoiceValue():"0");
+				sumInvoiceValueForeign=Integer.parseInt((dettBn.getInvoiceValueForeign()!=null && !dettBn.getInvoiceValueForeign().trim().equals(""))?dettBn.getInvoiceValueForeign():"0");
+				sumNettMass=Integer.parseInt((dettBn.getNettMass()!=null && !dettBn.getNettMass().trim().equals(""))?dettBn.getNettMass():"0");
+			    sumSupplementaryUnits=Integer.parseInt((dettBn.getSupplementaryUnits()!=null && !dettBn.getSupplementaryUnits().trim().equals(""))?dettBn.getSupplementaryUnits():"0");
+			    sumStatisticValue=Integer.parseInt((dettBn.getStatisticValue()!=null && !dettBn.getStatisticValue().trim().equals(""))?dettBn.getStatisticValue():"0");
+		    f = 1;
+    	    t = 1;
     	    vtor.removeAllElements();
+    	    vtor.add(lNo);
+    	    dettBn2 = dettBn;
 			}
 			
 			lastlno = currentLine;
@@ -1737,10 +1769,9 @@ public class DettaglioAggregatoSQL {
 			System.out.println("sqlUpdateDettaglioProprieta= " + aSql);
 			try {
 				PreparedStatement aPrepStmt = connJdbc.prepareStatement(aSql);
-				// String.valueOf on a null String gives the text "null". A label that is not
-				// normalised above therefore stores "null" rather than SQL NULL when its source
-				// column was empty.
-				aPrepStmt.setString(1, String.valueOf(aValorePropieta));
+				// A null value of a label that is not normalised above is stored as "", like the
+				// empty values of the normalised labels.
+				aPrepStmt.setString(1, aValorePropieta != null ? aValorePropieta : "");
 				// Both keys are parsed as int, so idp and the id from inserisciDettaglioAggregato
 				// must be numeric text. A NumberFormatException is not an SQLException: it passes
 				// the inner catch and is printed by the outer Throwable catch, and no update is
