@@ -68,15 +68,16 @@ public class DettaglioSQL {
    */
   public int inserisci() {
     int risultato = -99;
+    //Statement di JDBC
+    Statement sDettaglio = null;
+    ResultSet rsDettaglio = null;
+    PreparedStatement pDettaglio = null;
     try {
-      //Statement di JDBC
-      Statement sDettaglio = null;
-      ResultSet rsDettaglio = null;
 
       // If the identity query yields no row, the properties are linked to dettaglio id "0".
       String iddettaglio = "0";
 
-      PreparedStatement pDettaglio =
+      pDettaglio =
         this.connJdbc.prepareStatement(
           "INSERT INTO dettaglio (presentazione,sezione1,periodicita,valoreperiodicita,errato) VALUES (?,?,?,?,false)");
       pDettaglio.setString(1, idp);
@@ -121,6 +122,10 @@ public class DettaglioSQL {
       // Errors are printed and the count already set is returned: -99 if the insert failed, 1 if a
       // later step failed.
       System.out.println("Errore inserisci Dettaglio = " + errore.toString());
+    } finally {
+      try { if (rsDettaglio != null) rsDettaglio.close(); } catch (SQLException e) { }
+      try { if (sDettaglio != null) sDettaglio.close(); } catch (SQLException e) { }
+      try { if (pDettaglio != null) pDettaglio.close(); } catch (SQLException e) { }
     } // end catch
     return risultato;
   } // FINE METODO inserisciDettaglio
