@@ -25,10 +25,10 @@ public class LeggiFileBean {
 		Vector cartelle = new Vector(0);
 		Vector daEsplorare = new Vector(0);
 		String[] prima;
-		// list() returns null when partenza is not a readable directory, and the next line then
-		// throws NullPointerException.
+		// list() returns null when partenza is not a readable directory; that case is treated as
+		// an empty listing.
 		prima = (new File(partenza)).list();
-		int primaSize = prima.length;
+		int primaSize = (prima == null) ? 0 : prima.length;
 		for (int k = 0; k < primaSize; k++) {
 			// At the top level a name containing a dot counts as a file; a name without one is a
 			// folder candidate, confirmed by isDirectory below.
