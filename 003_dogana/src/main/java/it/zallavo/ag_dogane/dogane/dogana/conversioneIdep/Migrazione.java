@@ -184,6 +184,7 @@ public class Migrazione {
 	 */
 	private void inserisciElenchi(Vector obbligato, Vector delegato) throws SQLException {
 		Connection connJdbc = new ConnessioneJdbc().getConn();
+		try {
 		String pivaDelegato = "";
 		if (delegato.size() > 0) {
 			pivaDelegato = ((String) delegato.elementAt(0)).trim();
@@ -192,6 +193,7 @@ public class Migrazione {
 			String piva = (String) obbligato.elementAt(i);
 			Connection conn = new Connessione(piva, UTENTE, PASSWORD).getConnessione();
 			Hashtable elenchi = new Hashtable();
+			try {
 			Statement stmt = conn.createStatement();
 			ResultSet rs =
 				stmt.executeQuery(
@@ -246,12 +248,16 @@ public class Migrazione {
 			}
 			rs.close();
 			stmt.close();
-			conn.close();
+			} finally {
+				conn.close();
+			}
 			for (Enumeration e = elenchi.elements(); e.hasMoreElements();) {
 				aggiornaTotali(connJdbc, (String) e.nextElement());
 			}
 		}
-		connJdbc.close();
+		} finally {
+			connJdbc.close();
+		}
 	}
 
 	// ReturnCategory 1, 2 e 3 come CategoryArrival/CategoryDispatch in TabellaObbligatoSQL
