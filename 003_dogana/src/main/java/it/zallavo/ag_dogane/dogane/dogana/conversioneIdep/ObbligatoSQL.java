@@ -38,11 +38,12 @@ public class ObbligatoSQL {
 				String or=(String)rs.getString("Declarant").trim();
 				obbligato.addElement(or);				
 			}
-			stmt.close();
-			conn.close();
 					
 		}catch(SQLException e){
 			System.out.println("Errore SQL getVettoreObbligato()="+e.getMessage());
+		}finally{
+			try{ if(stmt!=null) stmt.close(); }catch(SQLException e){}
+			try{ if(conn!=null) conn.close(); }catch(SQLException e){}
 		}
 		return obbligato;
 	}
