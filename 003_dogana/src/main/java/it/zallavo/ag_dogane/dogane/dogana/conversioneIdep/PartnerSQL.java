@@ -69,6 +69,9 @@ public class PartnerSQL {
 					} else{
 						corretto=false;
 					}
+					if(stmt!=null){
+						stmt.close();
+					}
 					stmt=connJdbc.prepareStatement("INSERT INTO partner (piva,denominazione,corretto,obbligato) VALUES (?,?,?,?)");
 					stmt.setString(1,piva.trim());
 					stmt.setString(2,denominazione.trim());
@@ -95,6 +98,19 @@ public class PartnerSQL {
 			connJdbc.close();			
 		}catch(SQLException e){
 			System.out.println("Errore in inserisciPartner()= "+e.getMessage());
+		}finally{
+			try{
+				if(conn2!=null){
+					conn2.close();
+				}
+			}catch(SQLException ex){
+			}
+			try{
+				if(connJdbc!=null){
+					connJdbc.close();
+				}
+			}catch(SQLException ex){
+			}
 		}
 		return valore;		
 	}	
