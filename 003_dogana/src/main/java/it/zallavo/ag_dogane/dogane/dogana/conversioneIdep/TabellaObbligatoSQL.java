@@ -116,6 +116,7 @@ public class TabellaObbligatoSQL {
 					stmtJdbc.setString(7,arr);
 					stmtJdbc.setString(8,spe);							
 					stmtJdbc.execute();
+					stmtJdbc.close();
 				}else{	
 					PreparedStatement stmtJdbc=connJdbc.prepareStatement("INSERT INTO obbligato (piva,periodicitaacq,periodicitaacqval,periodicitaces,periodicitacesval,checkarrivi,checkspedizioni) VALUES (?,?,?,?,?,?,?)");																				
 					stmtJdbc.setString(1,(String)obbligato.elementAt(i));						
@@ -126,14 +127,27 @@ public class TabellaObbligatoSQL {
 					stmtJdbc.setString(6,arr);
 					stmtJdbc.setString(7,spe);
 					stmtJdbc.execute();					
+					stmtJdbc.close();
 				}							
 			}
 			connJdbc.close();
 			valore=true;								
 		} catch (SQLException e) {
 			System.out.println("Errore SQL TabellaObbligatoSQL()="+e.getMessage());
+			chiudi(conn);
+			chiudi(connJdbc);
 		}
 		return valore;
+	}
+	
+	private void chiudi(Connection c){
+		if(c!=null){
+			try {
+				c.close();
+			} catch (SQLException e) {
+				System.out.println("Errore SQL TabellaObbligatoSQL()="+e.getMessage());
+			}
+		}
 	}
 	
 	/**
