@@ -14,7 +14,7 @@ public class ThreadDisabilitaLinkMenu extends Thread{
 
 	private JMenuItem linkMenu=null; 
 	
-	private boolean vivo=true;
+	private volatile boolean vivo=true;
 	private boolean controllo=true;
 	
 	public ThreadDisabilitaLinkMenu(){
@@ -26,7 +26,7 @@ public class ThreadDisabilitaLinkMenu extends Thread{
 		connJdbcCorrente=myConnJdbc.getConn();
 		
 		System.out.println("Thead di gestione link attivo");
-		// Without a connection, the thread skips the loop and ends at once.
+		// Without a connection, ConnessioneJdbc throws and the thread ends at once.
 		if(connJdbcCorrente!=null){
 			while(vivo){
 				try {
