@@ -526,6 +526,7 @@ public void importDettagli(ConfigAvvio configAvvio)
 									dettagli = brokerDettagliImport.getDettagli(selectedFI,this.presentazione.getFrontespizio().getAnnoPresentazione());
 								} catch (Exception e) {
 									e.printStackTrace();
+									MsgView.error("Impossibile importare i dettagli dal file selezionato.");
 								}
 
 							
@@ -1034,13 +1035,13 @@ public void print(boolean[] partiScelte, AbstractPresentazione presentazione)
 **/
 public void printIText(boolean[] partiScelte, AbstractPresentazione presentazione) 
 {	
-	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MMM-d-hh_mm_ss");
+	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MMM-d-HH_mm_ss");
 	SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MMM-d");
 	
 	try {
 		FileProperty fileProperty = new FileProperty();
 		Date adesso = new Date();
-		// The file name is built from year, abbreviated month name, unpadded day and 12-hour time,
+		// The file name is built from year, abbreviated month name, unpadded day and 24-hour time,
 		// so it starts with the sdf2 text for today and survives the cleanup below.
 		String filePdf = Costanti.PATH_APPLICATION+"stampe"+Costanti.FILE_SEPARATOR+""+sdf.format(adesso)+".pdf";
 		
@@ -1117,6 +1118,8 @@ public void printIText(boolean[] partiScelte, AbstractPresentazione presentazion
 			{					
 					boolean primaVolta = true;
 					PrintPdfIText stampo = new PrintPdfIText();
+					IntraWebLockResult esitoUnlock = null;
+					try {
 					// Index 0 of partiScelte is the frontespizio and 1 to 4 are sections 1 to 4,
 					// so the array needs at least five entries. primaVolta is false whenever the
 					// frontespizio is printed.
@@ -1191,28 +1194,26 @@ public void printIText(boolean[] partiScelte, AbstractPresentazione presentazion
 							MsgView.info("La Sezione 4 non contiene dettagli."); 
 						}
 					}
-					stampo.closeDocument();
+					} finally {
+						//Unlock della risorsa condivisa
+						tipiObj = new Class[]{classLockEvent == null ? classLockEvent = classForName("it.zallavo.ag_dogane.dogane.dogana.intra.utility.lock.LockEvent") : classLockEvent};
+						parametri = new Object[]{lockRisorsa.getEventLock()};
+						esitoUnlock = (IntraWebLockResult)DomainFacadeProxy.executeMethod("ControllorePresentazione.print()", "unLock", tipiObj, parametri);
+						stampo.closeDocument();
+					}
+					if(!esitoUnlock.getLockOK())
+					{
+						MsgView.error(esitoUnlock.getMessaggioErrore());
+						return;
+					}
+					// The PDF is opened only after the unlock has succeeded.
+					PrintPdfIText.openPdfFile(filePdf);
 				}
 				else { 
 					MsgView.error(intraWebLockResult.getMessaggioErrore());
 					return;
 				}
 		}
-		
-		//Unlock della risorsa condivisa
-		tipiObj = new Class[]{classLockEvent == null ? classLockEvent = classForName("it.zallavo.ag_dogane.dogane.dogana.intra.utility.lock.LockEvent") : classLockEvent};
-		parametri = new Object[]{lockRisorsa.getEventLock()};
-		
-		IntraWebLockResult esitoUnlock = (IntraWebLockResult)DomainFacadeProxy.executeMethod("ControllorePresentazione.print()", "unLock", tipiObj, parametri);
-		
-		if(!esitoUnlock.getLockOK())
-		{					
-			MsgView.error(esitoUnlock.getMessaggioErrore());
-			return;
-		}
-		
-		// The PDF is opened only after the unlock has succeeded.
-		PrintPdfIText.openPdfFile(filePdf);
 		
 	} 
 	catch (IOException e) {

@@ -1,6 +1,7 @@
 package it.zallavo.ag_dogane.dogane.dogana.intra.utility;
 
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.FormatoImport;
+import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.MsgView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -37,6 +38,7 @@ public class BrokerDettagliImport {
 			return new ImporterDettagli(reader).getDettagli(formato, annoPresentazione);
 		} catch (Exception e) {
 			e.printStackTrace();
+			MsgView.error("Impossibile importare i dettagli dal file selezionato.");
 			return null;
 		} finally {
 			try {
