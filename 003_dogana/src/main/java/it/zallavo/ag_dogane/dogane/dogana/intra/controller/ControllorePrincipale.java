@@ -974,7 +974,7 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
      * utilizzare nell'autocompilazione dei dati dei record di testa.
      */
     public boolean creaRecordTesta(String[] param, File fileInterchange) {
-        FileReader readerDet;
+        FileReader readerDet = null;
         try {
             if (fileInterchange == null) {
                 return false;
@@ -1002,6 +1002,13 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
         } catch (IOException ioe) {
             ioe.printStackTrace();
             return false;
+        } finally {
+            if (readerDet != null) {
+                try {
+                    readerDet.close();
+                } catch (IOException ioe) {
+                }
+            }
         }
     }
 
@@ -1446,10 +1453,12 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
             MsgView.error("Errore");
         } finally {
             //Invocare unLock
-            risultatoOperazioneUnLock = (IntraWebLockResult) DomainFacadeProxy.executeMethod("ControllorePrincipale.importDatiIDEP()",
-                    "unLock", new Class[]{LockEvent.class}, new Object[]{bgl.getEventLock()});
-            if (!risultatoOperazioneUnLock.getLockOK()) {
-                MsgView.error(risultatoOperazioneUnLock.getMessaggioErrore());
+            if ((risultatoOperazioneLock != null) && risultatoOperazioneLock.getLockOK()) {
+                risultatoOperazioneUnLock = (IntraWebLockResult) DomainFacadeProxy.executeMethod("ControllorePrincipale.importDatiIDEP()",
+                        "unLock", new Class[]{LockEvent.class}, new Object[]{bgl.getEventLock()});
+                if (!risultatoOperazioneUnLock.getLockOK()) {
+                    MsgView.error(risultatoOperazioneUnLock.getMessaggioErrore());
+                }
             }
         }
     }
@@ -1533,10 +1542,12 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
                 }
             }
             //Invocare unLock
-            risultatoOperazioneUnLock = (IntraWebLockResult) DomainFacadeProxy.executeMethod("ControllorePrincipale.aggiornaSoftware()",
-                    "unLock", new Class[]{LockEvent.class}, new Object[]{bgl.getEventLock()});
-            if (!risultatoOperazioneUnLock.getLockOK()) {
-                MsgView.error(risultatoOperazioneUnLock.getMessaggioErrore());
+            if (risultatoOperazioneLock.getLockOK() && (risultatoOperazioneUnLock == null)) {
+                risultatoOperazioneUnLock = (IntraWebLockResult) DomainFacadeProxy.executeMethod("ControllorePrincipale.aggiornaSoftware()",
+                        "unLock", new Class[]{LockEvent.class}, new Object[]{bgl.getEventLock()});
+                if (!risultatoOperazioneUnLock.getLockOK()) {
+                    MsgView.error(risultatoOperazioneUnLock.getMessaggioErrore());
+                }
             }
         }
 
@@ -1845,10 +1856,12 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
             MsgView.error("Errore");
         } finally {
             //Invocare unLock
-            risultatoOperazioneUnLock = (IntraWebLockResult) DomainFacadeProxy.executeMethod("ControllorePrincipale.richiestaStoricizzazione()",
-                    "unLock", new Class[]{LockEvent.class}, new Object[]{bgl.getEventLock()});
-            if (!risultatoOperazioneUnLock.getLockOK()) {
-                MsgView.error(risultatoOperazioneUnLock.getMessaggioErrore());
+            if ((risultatoOperazioneLock != null) && risultatoOperazioneLock.getLockOK()) {
+                risultatoOperazioneUnLock = (IntraWebLockResult) DomainFacadeProxy.executeMethod("ControllorePrincipale.richiestaStoricizzazione()",
+                        "unLock", new Class[]{LockEvent.class}, new Object[]{bgl.getEventLock()});
+                if (!risultatoOperazioneUnLock.getLockOK()) {
+                    MsgView.error(risultatoOperazioneUnLock.getMessaggioErrore());
+                }
             }
         }
     }
@@ -1885,10 +1898,12 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
             MsgView.error("Errore");
         } finally {
             //Invocare unLock
-            risultatoOperazioneUnLock = (IntraWebLockResult) DomainFacadeProxy.executeMethod("ControllorePrincipale.richiestaRipristino()",
-                    "unLock", new Class[]{LockEvent.class}, new Object[]{bgl.getEventLock()});
-            if (!risultatoOperazioneUnLock.getLockOK()) {
-                MsgView.error(risultatoOperazioneUnLock.getMessaggioErrore());
+            if ((risultatoOperazioneLock != null) && risultatoOperazioneLock.getLockOK()) {
+                risultatoOperazioneUnLock = (IntraWebLockResult) DomainFacadeProxy.executeMethod("ControllorePrincipale.richiestaRipristino()",
+                        "unLock", new Class[]{LockEvent.class}, new Object[]{bgl.getEventLock()});
+                if (!risultatoOperazioneUnLock.getLockOK()) {
+                    MsgView.error(risultatoOperazioneUnLock.getMessaggioErrore());
+                }
             }
         }
     }
