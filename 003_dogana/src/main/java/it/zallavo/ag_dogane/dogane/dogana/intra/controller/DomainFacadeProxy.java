@@ -246,7 +246,7 @@ public class DomainFacadeProxy {
             configurazione.setTipoInstallazione(tipoInstallazione.trim());
             configurazione.setFirma(firma.trim());
             
-            return _beanConfigurazioneClient;
+            return configurazione;
         } catch (Throwable e){
             throw(e);
         }

@@ -6,7 +6,7 @@ package it.zallavo.ag_dogane.dogane.dogana.intra.domain;
 */
 // I valori sono statici: i chiamanti li leggono dalla classe
 // (BeanConfigurazioneClient.getTipoInstallazione()) e DomainFacadeProxy li imposta
-// attraverso un'istanza e li rilegge attraverso un'altra.
+// attraverso l'istanza che poi restituisce.
 public class BeanConfigurazioneClient {
 	private static String indirizzoIP;
 	// STAND-ALONE oppure CLIENT-SERVER
