@@ -283,7 +283,7 @@ public class ElencoPdf {
 					} else if("Data Fattura".equals(nomiProprieta.elementAt(i).toString())) {
 						// Expects the year in chars 0-3, the month in 5-6 and the day in 8-9, and
 						// rewrites it as dd/MM/yyyy; the separators are not checked. A shorter or
-						// non-numeric value throws, which print catches, ending the loop.
+						// non-numeric value throws, which print passes on as a PrinterException.
 						String dataFattura=dettaglio.get(nomiProprieta.elementAt(i)+"");
 						if (dataFattura != null && !dataFattura.equals("")) {
 							Calendar cal=Calendar.getInstance();
@@ -439,36 +439,37 @@ public class ElencoPdf {
 			numRows++;
     	}
 		pdflibObj.end_page();
+		totalNumPages = numPages;
     	
     }
     catch (final OutOfMemoryError e) {
-      // This and the handlers below print the failure and swallow it. The loop stops and pdflibObj
-      // is returned anyway, so callers cannot tell a partial document from a complete one.
-      e.printStackTrace();
+      // This and the handlers below report the failure to the caller as a PrinterException, so a
+      // partial document is never returned as complete.
+      throw erroreStampa(e);
     }
     catch (final IllegalArgumentException e) {
-      e.printStackTrace();
+      throw erroreStampa(e);
     }
     catch (final IndexOutOfBoundsException e) {
-      e.printStackTrace();
+      throw erroreStampa(e);
     }
     catch (final ClassCastException e) {
-      e.printStackTrace();
+      throw erroreStampa(e);
     }
     catch (final ArithmeticException e) {
-      e.printStackTrace();
+      throw erroreStampa(e);
     }
     catch (final InternalError e) {
-      e.printStackTrace();
+      throw erroreStampa(e);
     }
     catch (final UnknownError e) {
-      e.printStackTrace();
+      throw erroreStampa(e);
     }
     catch (final IOException e) {
-      e.printStackTrace();
+      throw erroreStampa(e);
     }
     catch (final RuntimeException e) {
-      e.printStackTrace();
+      throw erroreStampa(e);
     }
     return pdflibObj;  
   }
@@ -626,6 +627,12 @@ public class ElencoPdf {
   
     public int getPageNumber() {
         return totalNumPages;
+    }
+
+    private static PrinterException erroreStampa(Throwable e) {
+        PrinterException p = new PrinterException(e.toString());
+        p.initCause(e);
+        return p;
     }
     
 	/**
