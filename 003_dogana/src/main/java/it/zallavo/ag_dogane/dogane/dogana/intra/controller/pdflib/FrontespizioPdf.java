@@ -53,7 +53,7 @@ public class FrontespizioPdf{
 			String name = null;
 			// The delegate's number is used only when it is non-null and not blank after trim.
 			// Otherwise the obligated party's number is used, and a null getPIva() throws
-			// NullPointerException, which the RuntimeException handler catches.
+			// NullPointerException, which the RuntimeException handler passes on.
 			if((p.getFrontespizio().getPIvaDelegato()!=null)&&(!p.getFrontespizio().getPIvaDelegato().trim().equals(""))){
 				name = piVaDelegato.trim() +"delegato" +numeroRiferimento;
 			}else{
@@ -61,25 +61,34 @@ public class FrontespizioPdf{
 			}
 			
 		}catch(OutOfMemoryError oomE){
-			// Every failure is only printed. The method returns normally, so the caller cannot
+			// Every failure is printed and then passed on to the caller, so the caller can
 			// tell that the header was not written.
 			oomE.printStackTrace();
+			throw oomE;
 		}catch(IllegalArgumentException iaE){
 			iaE.printStackTrace();
+			throw iaE;
 		}catch(IndexOutOfBoundsException ioobE){
 			ioobE.printStackTrace();
+			throw ioobE;
 		}catch(ClassCastException ccE){
 			ccE.printStackTrace();
+			throw ccE;
 		}catch(ArithmeticException aE){
 			aE.printStackTrace();
+			throw aE;
 		}catch(InternalError iE){
 			iE.printStackTrace();
+			throw iE;
 		}catch(UnknownError uE){
 			uE.printStackTrace();
+			throw uE;
 		}catch(IOException ioE){
 			ioE.printStackTrace();
+			throw new RuntimeException(ioE);
 		}catch(RuntimeException rE){
 			rE.printStackTrace();
+			throw rE;
 		}
 	}
 
