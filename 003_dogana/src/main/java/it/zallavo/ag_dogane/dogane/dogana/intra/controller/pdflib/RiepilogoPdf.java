@@ -174,7 +174,7 @@ public class RiepilogoPdf {
 			topOffset = topOffset - interRow;			
 			String indirizzo = " ";
 			// Empty values are shown as a single space. CAP, city, phone and fax are dereferenced
-			// directly, so a null there throws NullPointerException. The handler catches it, but
+			// directly, so a null there throws NullPointerException. The handler passes it on, and
 			// end_page is never reached.
 			if (!"".equals(anagraficaObbligato.getIndirizzo()))				
 				indirizzo = anagraficaObbligato.getIndirizzo();
@@ -407,6 +407,13 @@ public class RiepilogoPdf {
 
 			// This leaves three rows of space before the signature line.
 			topOffset = topOffset - interRow - interRow - interRow;
+			// Se le ultime righe non entrano nella pagina, proseguono in cima a una nuova pagina.
+			if (topOffset < 3 * interRow) {
+				pdflibObj.end_page();
+				pdflibObj.begin_page(595,842);
+				pdflibObj.setfont(pdflibObj.findfont("Helvetica", "host", 0), 12);
+				topOffset = 800;
+			}
 			pdflibObj.show_boxed("DATA :  _____________", leftOffset
 					+ interRow + interRow, topOffset, 250, 20, "left", "");
 			pdflibObj.show_boxed("FIRMA :______________________", leftOffset
@@ -432,25 +439,34 @@ public class RiepilogoPdf {
 			pdflibObj.end_page();
 			
 		} catch (OutOfMemoryError oomE) {
-			// Failures are only printed and the same pdflib is still returned. After an exception
-			// the page may be left open, and the caller is not told.
+			// Failures are printed and then passed on to the caller, since after an exception
+			// the page may be left open.
 			oomE.printStackTrace();
+			throw oomE;
 		} catch (IllegalArgumentException iaE) {
 			iaE.printStackTrace();
+			throw iaE;
 		} catch (IndexOutOfBoundsException ioobE) {
 			ioobE.printStackTrace();
+			throw ioobE;
 		} catch (ClassCastException ccE) {
 			ccE.printStackTrace();
+			throw ccE;
 		} catch (ArithmeticException aE) {
 			aE.printStackTrace();
+			throw aE;
 		} catch (InternalError iE) {
 			iE.printStackTrace();
+			throw iE;
 		} catch (UnknownError uE) {
 			uE.printStackTrace();
+			throw uE;
 		} catch (IOException ioE) {
 			ioE.printStackTrace();
+			throw new RuntimeException(ioE);
 		} catch (RuntimeException rE) {
 			rE.printStackTrace();
+			throw rE;
 		}		
 		// This returns the object given to the constructor. No new document is created here.
 		return this.pdflibObj;
