@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.UUID;
 import java.util.Vector;
 
 public class UtilityPdf {
@@ -25,7 +26,7 @@ public class UtilityPdf {
  			pdf = new pdflib();
 			// The file name carries the time down to the second. The date-only pattern below is
 			// its prefix, so today's files keep it in their names.
-			SimpleDateFormat nf = new SimpleDateFormat("yyyy-MMM-d-hh_mm_ss");
+			SimpleDateFormat nf = new SimpleDateFormat("yyyy-MMM-d-HH_mm_ss");
 			SimpleDateFormat cf = new SimpleDateFormat("yyyy-MMM-d");
 			
 			FileProperty fp = new FileProperty();
@@ -35,7 +36,7 @@ public class UtilityPdf {
 			String conc = "";
 			// recupera il nome del file creato
 			nomeFile = Costanti.PATH_APPLICATION + "stampe" + 
-				Costanti.FILE_SEPARATOR + nf.format(ora) + ".pdf";
+				Costanti.FILE_SEPARATOR + nf.format(ora) + "-" + UUID.randomUUID() + ".pdf";
 			
 			File x = new File(Costanti.PATH_APPLICATION + "stampe" + Costanti.FILE_SEPARATOR);
 			String files[] = x.list();
@@ -64,22 +65,31 @@ public class UtilityPdf {
 			pdf.set_parameter("serial", "PDFLIB-SERIAL-PLACEHOLDER");	
 		}catch(OutOfMemoryError oomE){
 			oomE.printStackTrace();
+			throw oomE;
 		}catch(IllegalArgumentException iaE){
 			iaE.printStackTrace();
+			throw iaE;
 		}catch(IndexOutOfBoundsException ioobE){
 			ioobE.printStackTrace();
+			throw ioobE;
 		}catch(ClassCastException ccE){
 			ccE.printStackTrace();
+			throw ccE;
 		}catch(ArithmeticException aE){
 			aE.printStackTrace();
+			throw aE;
 		}catch(InternalError iE){
 			iE.printStackTrace();
+			throw iE;
 		}catch(UnknownError uE){
 			uE.printStackTrace();
+			throw uE;
 		}catch(IOException ioE){
 			ioE.printStackTrace();
+			throw new RuntimeException(ioE);
 		}catch(RuntimeException rE){
 			rE.printStackTrace();
+			throw rE;
 		}
 			
 	}
