@@ -800,7 +800,7 @@ public BnDatiObbligatoNew loadDatiObbl(BnDatiObbligatoNew dati, Integer statoEle
   Vector listaDettagli = null;
   RecTabAggregato aggregato;
   // scorro le presentazioni
-  Vector listaAggregati = new Vector();
+  Vector listaAggregati = null;
   lista = dati.getDatiPresentazione();
   BnPresentazioneNew presentazione;
   int dimensione = lista.size();
@@ -812,6 +812,7 @@ public BnDatiObbligatoNew loadDatiObbl(BnDatiObbligatoNew dati, Integer statoEle
    presentazione.setListaDettagli(listaDettagli);
    presentazione.setListaDettagliAggreg(blg.getListaDettagli(presentazione.getId(),"dettaglioaggregato"));
    // mi imposto la lista degli aggregati
+   listaAggregati = new Vector();
    for (int j= 0; j<listaDettagli.size();j++ ) {
     aggregato = blg.getAggregato( ( (RecTabDettaglioProp) listaDettagli.get(j)).getId());
     if (aggregato != null)
@@ -834,7 +835,7 @@ public SnArcObbligato loadArcObbl(String pIva, SnArcObbligato singObbl, Integer 
  BlgArcObbligatoLoader blg = new BlgArcObbligatoLoader(statoElenco);
  singObbl.setDatiPresentazione(blg.getListaPresentazioni(pIva, singObbl.getObbligato().getpIva()));
 
- Vector listaAggregati = new Vector();
+ Vector listaAggregati = null;
  RecTabAggregato aggregato;
  Vector lista = null;
 
@@ -851,6 +852,7 @@ public SnArcObbligato loadArcObbl(String pIva, SnArcObbligato singObbl, Integer 
   presentazione.setListaDettagli(listaDettagli);
   presentazione.setListaDettagliAggreg(blg.getListaDettagli(presentazione.getId(),"dettaglioaggregato"));
   // mi imposto la lista degli aggregati
+  listaAggregati = new Vector();
   for (int j= 0; j<listaDettagli.size();j++ ) {
    aggregato = blg.getAggregato( ( (RecTabDettaglioProp) listaDettagli.get(j)).getId());
    if (aggregato != null)
@@ -888,8 +890,10 @@ public void importTassi(Vector nuoviTassi) throws RemoteException {
    if (c.getCodice().equalsIgnoreCase(codice))
        esito = false;
   }
-  DBCambio db = new DBCambio(cambio);
-  db.insert();
+  if (esito) {
+   DBCambio db = new DBCambio(cambio);
+   db.insert();
+  }
  }
 }
 
@@ -982,7 +986,7 @@ public boolean modificaTasso(Integer id, String descrizione, String codice,
     if (v.getCodice().equalsIgnoreCase(codice))
         esito = false;
    }
-   if (new DBValStat(stat).insert())
+   if (esito && new DBValStat(stat).insert())
     lista.add(stat);
   }
  }
