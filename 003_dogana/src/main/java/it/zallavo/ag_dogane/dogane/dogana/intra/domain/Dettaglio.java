@@ -284,7 +284,7 @@ public class Dettaglio extends ObservableErr implements IDettaglioS1AcqA, IDetta
 			amm = (String) proprieta.get("Ammontare dell'operazione in Euro");
 			// defaulta a 0
 			oldAmm = new BigDecimal("0");
-			if ((amm != null) && !(amm.equals(""))) {
+			if ((amm != null) && !(amm.equals("")) && (!amm.equals(","))) {
 				oldAmm = new BigDecimal(amm.replace(',', '.'));
 			}
 			sSegno = (String) proprieta.get("Segno");
@@ -640,8 +640,7 @@ public class Dettaglio extends ObservableErr implements IDettaglioS1AcqA, IDetta
 					// Nomenclatura OK
 					// ora controlla il codice MERCE
 					if ((getTipo().getSezione() instanceof Sezione2)
-							|| (getTipo().getSezione() instanceof Sezione1)
-							&& (d.getCodiceMerce().trim().length() == 0)
+							|| (d.getCodiceMerce().trim().length() == 0)
 							|| ((d.getCodiceMerce().trim().length() != 0) && ((getCodiceMerce() != null) && (getCodiceMerce()
 									.trim().length() >= d.getCodiceMerce().trim().length()) && ((getCodiceMerce()
 									.trim()).substring(0, d.getCodiceMerce().trim().length()))
@@ -659,7 +658,8 @@ public class Dettaglio extends ObservableErr implements IDettaglioS1AcqA, IDetta
 							if (getTipo().getSezione() instanceof Sezione2) {
 								// controlla l'anno di presentazione
 								if ((d.getAnnoPresentazione().trim().length() == 0)
-										|| ((d.getAnnoPresentazione().length() != 0) && (getAnnoPresentazione() != null) && ((getAnnoPresentazione())
+										|| ((d.getAnnoPresentazione().length() != 0) && (getAnnoPresentazione() != null)
+												&& (getAnnoPresentazione().length() >= d.getAnnoPresentazione().length()) && ((getAnnoPresentazione())
 												.substring(0, d.getAnnoPresentazione().length()))
 												.equalsIgnoreCase(d.getAnnoPresentazione()))) {
 									// anno presentazione OK
