@@ -859,12 +859,14 @@ public class DomainFacade implements DomainFacadeFactory{
 				if (es.getCodice().equalsIgnoreCase(codice))
 					trovatoTasso = false;
 			}
-			// Every incoming value is inserted whatever the scan finds. On success it is added to
+			// Only a code not yet in the table is inserted. On success it is added to
 			// the local list, so later items in the same batch are compared against it too.
-			DBValStat db = new DBValStat(c);
-			boolean done = db.insert();
-			if (done) //aggiorno la lista locale
-				esistenti.add(c);
+			if (trovatoTasso) {
+				DBValStat db = new DBValStat(c);
+				boolean done = db.insert();
+				if (done) //aggiorno la lista locale
+					esistenti.add(c);
+			}
 		}
 	}
 
@@ -1220,9 +1222,9 @@ public class DomainFacade implements DomainFacadeFactory{
 		
 		//inizializzazione dei vettori
 		Vector dettaglio = null; 
-		// This vector is created once, outside the loop. Every presentazione gets the same
-		// instance, and it collects the aggregates of all presentazioni processed so far.
-		Vector dettaglioInserito = new Vector(); 
+		// A new vector is created for each presentazione, so each one collects only its own
+		// aggregates.
+		Vector dettaglioInserito = null; 
 		
 		RecTabAggregato aggregato = null;
 		//Dispone i dettagli della presentazione nei vettori
@@ -1234,6 +1236,7 @@ public class DomainFacade implements DomainFacadeFactory{
 			
 			presentazione.setListaDettagli(dettaglio);
 			presentazione.setListaDettagliAggreg(blg.getListaDettagli(presentazione.getId(),"dettaglioaggregato"));
+			dettaglioInserito = new Vector();
 			
 			for(int a=0;a<dettaglio.size();a++){
 				// Every item in the detail list must be a RecTabDettaglioProp. Any other type
