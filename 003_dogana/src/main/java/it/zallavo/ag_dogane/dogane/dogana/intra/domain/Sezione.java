@@ -393,7 +393,7 @@ public abstract class Sezione implements Visitable, Serializable
 					// The value in currency rounds half down, unlike the amount and the
 					// statistical value: 2,5 becomes 2, while 2,6 becomes 3.
 					valuta = valuta.setScale(0, BigDecimal.ROUND_HALF_DOWN);
-					if(valuta.longValue() == 0 && frontespizio.getTipoOperazione().equals("Acquisti/Servizi ricevuti"))
+					if(valuta.longValue() == 0 && frontespizio.getTipoOperazione().getTipo().equals("Acquisti/Servizi ricevuti"))
 						valuta = new BigDecimal("1");
 					else if(valuta.longValue()>9999999999999l)
 						valuta = new BigDecimal("9999999999999");					
@@ -883,7 +883,7 @@ public abstract class Sezione implements Visitable, Serializable
                 }
                 listaDettagli.removeElementAt(index-1);
 
-                for(int i = 0;i < maxCount;i++)
+                for(int i = 0;i < listaDettagliOrdinata.size();i++)
                 {
                     if((Dettaglio)listaDettagliOrdinata.get(i) == dettaglioRimosso)
                     {
