@@ -40,6 +40,8 @@ public class Frontespizio implements Serializable {
 
 	private boolean sezione1Errata;
 	private boolean sezione2Errata;
+	private boolean sezione3Errata;
+	private boolean sezione4Errata;
 
 	private String flagPIVA;
 	private String flagPeriodicita;
@@ -432,30 +434,42 @@ public class Frontespizio implements Serializable {
 	// imposta lo stato di errore sezione 1
 	public void setErratoSezione1(boolean errata) {
 		sezione1Errata = errata;
-		// Stato is recomputed from both section flags. It is CORRETTO only when neither section is
-		// in error, otherwise ERRATO. This replaces any earlier APPROVATO or INVIATO, and the new
-		// value is saved through update().
-		if (!sezione1Errata && !sezione2Errata) {
-			stato = CORRETTO;
-		} else {
-			stato = ERRATO;
-		}
-		update();
+		aggiornaStatoErrori();
 	} // setErratoSezione1
 
 
 	// imposta lo stato di errore sezione 2
 	public void setErratoSezione2(boolean errata) {
 		sezione2Errata = errata;
-		// Same rule as setErratoSezione1: either flag set gives ERRATO, both clear give CORRETTO,
-		// and update() saves the result.
-		if (!sezione1Errata && !sezione2Errata) {
+		aggiornaStatoErrori();
+	} // setErratoSezione2
+
+
+	// imposta lo stato di errore sezione 3
+	public void setErratoSezione3(boolean errata) {
+		sezione3Errata = errata;
+		aggiornaStatoErrori();
+	} // setErratoSezione3
+
+
+	// imposta lo stato di errore sezione 4
+	public void setErratoSezione4(boolean errata) {
+		sezione4Errata = errata;
+		aggiornaStatoErrori();
+	} // setErratoSezione4
+
+
+	// Stato is recomputed from the four section flags. It is CORRETTO only when no section is
+	// in error, otherwise ERRATO. This replaces any earlier APPROVATO or INVIATO, and the new
+	// value is saved through update().
+	private void aggiornaStatoErrori() {
+		if (!sezione1Errata && !sezione2Errata && !sezione3Errata && !sezione4Errata) {
 			stato = CORRETTO;
 		} else {
 			stato = ERRATO;
 		}
 		update();
-	} // setErratoSezione2
+	} // aggiornaStatoErrori
 
 
 	// definisce il campo "Presentato da terzi"
