@@ -75,9 +75,9 @@ protected void sincronizzaTotaleDettagliDopoDisaggregazione(){
 
 void notifyErrors(){
 	if( this.contieneErrori() )
-		this.frontespizio.setErratoSezione1( true );
+		this.frontespizio.setErratoSezione4( true );
 	else
-		this.frontespizio.setErratoSezione1( false );	
+		this.frontespizio.setErratoSezione4( false );	
 }
 
 protected void sincronizzaAmmontareDopoAggregazione(){
