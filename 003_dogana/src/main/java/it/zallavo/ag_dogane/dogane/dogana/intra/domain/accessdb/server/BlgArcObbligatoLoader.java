@@ -32,8 +32,7 @@ public class BlgArcObbligatoLoader extends DB {
 	public Vector getListaDettagli(int idPresentazione) {
 		Vector vectorTmp = new Vector();
 		ResultSet rs = null;
-		String sqlStm = "select presentazione, id, sezione1, periodicita, "
-				+ "valoreperiodicita, errato from DETTAGLIO WHERE presentazione = ?";
+		String sqlStm = "select * from DETTAGLIO WHERE presentazione = ?";
 		try {
 			setPreparedStatement(sqlStm, getTipoConnessione());
 			prepStmt.setInt(1, idPresentazione);
@@ -475,6 +474,7 @@ public class BlgArcObbligatoLoader extends DB {
 		}
 		catch (Throwable ex) {
 			MsgView.info("ERRORE - ripristinoListaProprieta: " + ex.getMessage());
+			throw new SQLException(ex.getMessage());
 		}
 
 	}
@@ -551,6 +551,7 @@ public class BlgArcObbligatoLoader extends DB {
 
 			//**		cancello dati dalle tabelle temporanee di storicizzazione
 			for (int con=0;con < elencoPres.size();con++){
+				statPresentazione = (BnPresentazioneNew) elencoPres.get(con);
 				deleteArchiviStoricizzazione(statPresentazione.getId(), statPresentazione.getAnno(), statPresentazione.getObbligato());
 			}
 
