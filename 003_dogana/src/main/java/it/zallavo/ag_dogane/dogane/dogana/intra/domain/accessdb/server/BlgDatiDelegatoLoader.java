@@ -359,10 +359,10 @@ public class BlgDatiDelegatoLoader extends DB {
 
         }
 
-        // There is no WHERE clause, so pivadelegato is blanked on every obbligato row, not only on
-        // those that referred to pivaDel.
-        setPreparedStatement("update obbligato set pivadelegato = ?", 1);
+        // pivadelegato is blanked only on the obbligato rows that referred to pivaDel.
+        setPreparedStatement("update obbligato set pivadelegato = ? WHERE pivadelegato = ?", 1);
         prepStmt.setString(1, "");
+        prepStmt.setString(2, pivaDel);
         execute();
 
         setPreparedStatement("delete from delegato WHERE piva = ?", 1);
