@@ -117,7 +117,8 @@ public class DB {
 
     /**
      * A transaction is created with rw only when none exists; an existing one is reused whatever
-     * its mode. On SQLException prepStmt keeps the previous statement.
+     * its mode. On SQLException prepStmt keeps the previous statement and the transaction is
+     * rolled back.
      */
     protected void setPreparedStatement(final String query, final int rw) {
         try {
@@ -129,6 +130,7 @@ public class DB {
             prepStmt = transazione.getConnection().prepareStatement(query);
         } catch (SQLException e) {
             System.err.println("DB.setPreparedStatement() SQLException: " + e.getMessage());
+            rollbackWork(e);
         }
     }
 
