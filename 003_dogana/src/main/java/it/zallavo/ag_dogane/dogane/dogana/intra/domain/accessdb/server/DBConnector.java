@@ -143,6 +143,7 @@ public class DBConnector {
 		if (!copiato) {
 			// If the utenti table cannot be queried, the database files are treated as missing.
 			if (testDBDati(connection) == false) {
+				connection.close();
 				throw new SQLException("File del DB mancanti.");
 			}
 			// In installazione stand-alone, verificato il DB, copia il backup eletto
@@ -187,6 +188,7 @@ public class DBConnector {
 		// reopened backup is not checked again.
 		if (!copiatoBack2) {
 			if (testDBVersione2(connection) == false) {
+				connection.close();
 				throw new SQLException("DB Back errato.");
 			}
 			copiatoBack2 = true;
@@ -219,7 +221,11 @@ public class DBConnector {
 						prop.setProperty("hsqldb.cache_version", "1.7.0");
 						java.io.FileOutputStream out = new java.io.FileOutputStream(
 								file);
-						prop.store(out, null);
+						try {
+							prop.store(out, null);
+						} finally {
+							out.close();
+						}
 					}
 				}
 
@@ -238,12 +244,20 @@ public class DBConnector {
 	 */
 	public static boolean testDBDati(Connection connection) {
 		boolean check = true;
+		PreparedStatement testDatabase = null;
 		try {
-			PreparedStatement testDatabase = null;
 			testDatabase = connection.prepareStatement("select * from utenti");
 			testDatabase.execute();
 		} catch (SQLException e) {
 			check = false;
+		} finally {
+			if (testDatabase != null) {
+				try {
+					testDatabase.close();
+				} catch (SQLException e) {
+					System.err.println("DB.execute() SQLException: " + e.getMessage());
+				}
+			}
 		}
 		return check;
 	}
@@ -271,12 +285,20 @@ public class DBConnector {
 	 */
 	private boolean testDBVersione2(Connection connection) {
 		boolean check = true;
+		PreparedStatement testDatabase = null;
 		try {
-			PreparedStatement testDatabase = null;
 			testDatabase = connection.prepareStatement("select * from configavvio");
 			testDatabase.execute();
 		} catch (SQLException e) {
 			check = false;
+		} finally {
+			if (testDatabase != null) {
+				try {
+					testDatabase.close();
+				} catch (SQLException e) {
+					System.err.println("DB.execute() SQLException: " + e.getMessage());
+				}
+			}
 		}
 		return check;
 	}
