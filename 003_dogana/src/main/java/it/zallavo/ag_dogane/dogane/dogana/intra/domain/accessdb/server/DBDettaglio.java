@@ -413,6 +413,7 @@ public class DBDettaglio extends DB{
       }
       catch(Throwable e){
         MsgView.info("ERRORE - "+"Update proprieta dettaglio: "+e.getMessage());
+        return false;
       }
     }
     idResultSet = null;
