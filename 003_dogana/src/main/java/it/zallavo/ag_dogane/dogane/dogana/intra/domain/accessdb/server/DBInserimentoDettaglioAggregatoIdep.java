@@ -170,7 +170,7 @@ import java.sql.SQLException;
 	    		 prepStmt.setInt(1, Integer.parseInt(presentazioneIdepBean.getIdp()));
 	    		 prepStmt.setInt(2, Integer.parseInt(presentazioneIdepBean.getIdD()));
                      prepStmt.setString(3, presentazioneIdepBean.getNome());
-	                prepStmt.setString(4, presentazioneIdepBean.getValore()); 
+	                prepStmt.setString(4, p_valore); 
 	                
 	                executeUpdate();
 	                commitWork();
