@@ -108,9 +108,10 @@ public class DBManutenzioneArchivi extends DB {
 			rollbackWork(sql);
 			}
 		catch(Throwable t) {
-			// Any other failure is only logged, with no rollbackWork, and the method returns
-			// false.
+			// Any other failure is logged and rolled back with rollbackWork, and the method
+			// returns false.
 			new GestoreEccezioni(1).scriviErroreSuLogErr("DBManutenzioneArchivi.restoreBackUPTotale()",t);
+			rollbackWork(new SQLException(String.valueOf(t), t));
 			return false;
 		}	
 		return !isError();
