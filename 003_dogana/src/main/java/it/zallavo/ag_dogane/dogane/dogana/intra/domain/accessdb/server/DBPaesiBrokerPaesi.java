@@ -284,7 +284,7 @@ public class DBPaesiBrokerPaesi extends DB {
 
      if(codicePaese!=null)
      {
-       if(vectPaesi==null)
+       if(vectPaesi==null || vectPaesiCEE==null || vectPaesiExtraCEE==null)
          refreshPaesi();
        Enumeration vectEle = vectPaesi.elements();
        while(vectEle.hasMoreElements() && !primaTrovatoFinito)
@@ -322,7 +322,7 @@ public class DBPaesiBrokerPaesi extends DB {
 
 	     if(codicePaese!=null)
 	     {
-	       if(vectPaesi==null)
+	       if(vectPaesi==null || vectPaesiCEE==null || vectPaesiExtraCEE==null)
 	         refreshPaesi();
 	       Enumeration vectEle = vectPaesi.elements();
 	       while(vectEle.hasMoreElements() && !primaTrovatoFinito)
@@ -357,17 +357,18 @@ public class DBPaesiBrokerPaesi extends DB {
 	 */
 	private void refreshPaesi() {
 		// The result is the CEE list followed by the extra-CEE list. Only the first Paese whose
-		// toString() is blank is removed. This method is called only when vectPaesi is null, so
-		// the lists are not appended twice.
-		if (vectPaesi == null) {
-			vectPaesi = new Vector();
-			if (vectPaesiCEE == null) 
-				refreshPaesiCEE();
-			if (vectPaesiExtraCEE == null) 
-				refreshPaesiExtraCEE();
-		}
-		vectPaesi.addAll(vectPaesiCEE);
-		vectPaesi.addAll(vectPaesiExtraCEE);
+		// toString() is blank is removed. Each call builds a new list, so the lists are not
+		// appended twice.
+		Vector paesi = new Vector();
+		if (vectPaesiCEE == null) 
+			refreshPaesiCEE();
+		if (vectPaesiExtraCEE == null) 
+			refreshPaesiExtraCEE();
+		if (vectPaesiCEE != null)
+			paesi.addAll(vectPaesiCEE);
+		if (vectPaesiExtraCEE != null)
+			paesi.addAll(vectPaesiExtraCEE);
+		vectPaesi = paesi;
 		for(int i=0;i<vectPaesi.size();i++){
 			if(((Paese) vectPaesi.elementAt(i)).toString().trim().equals("")){
 				vectPaesi.remove(i) ;
@@ -381,7 +382,7 @@ public class DBPaesiBrokerPaesi extends DB {
 	 * @return Vector contenente bean paese
 	 */
 	public Vector getPaesi() {
-		if (vectPaesi == null) 
+		if (vectPaesi == null || vectPaesiCEE == null || vectPaesiExtraCEE == null) 
 			refreshPaesi();
 		return vectPaesi;
 	}
@@ -393,9 +394,16 @@ public class DBPaesiBrokerPaesi extends DB {
 		// Built once from the two cached lists, with each one's placeholder included. It is
 		// cleared by both update methods.
 		if (vectPaesiSenzaItalia == null) {
-			vectPaesiSenzaItalia = new Vector();
-			vectPaesiSenzaItalia.addAll(this.getPaesiCEESenzaItalia());
-			vectPaesiSenzaItalia.addAll(this.getPaesiExtraCEE());
+			Vector paesi = new Vector();
+			Vector cee = this.getPaesiCEESenzaItalia();
+			Vector extra = this.getPaesiExtraCEE();
+			if (cee != null)
+				paesi.addAll(cee);
+			if (extra != null)
+				paesi.addAll(extra);
+			if (cee == null || extra == null)
+				return paesi;
+			vectPaesiSenzaItalia = paesi;
 		}
 		return vectPaesiSenzaItalia;
 	}
