@@ -721,7 +721,7 @@ public class DBTesti extends DB {
 			// La tabella dipende dall'anno: keywordliterals per l'anno precedente,
 			// keywordliterals1 per l'anno corrente
 			stat1 = System.currentTimeMillis();
-			if (n == (ny-1))
+			if (n != ny)
 				q = "select key from keywordliterals where ";
 			if (n == ny)
 				q = "select key from keywordliterals1 where ";
@@ -784,7 +784,7 @@ public class DBTesti extends DB {
 					x = (Double) t.nextElement();
 					String d = x.toString();
 					
-					if (n == ny-1)
+					if (n != ny)
 						q = q + "select cn8code from keywordcodes where key = '" + d + "' INTERSECT ";
 					if (n ==ny)
 						q = q + "select cn8code from keywordcodes1 where key = '" + d + "' INTERSECT ";
@@ -1054,10 +1054,11 @@ public class DBTesti extends DB {
 			// where validfrom <= anno <= validto.
 			if(anno == 1000)
 				setPreparedStatement("select cn8code, description, footnoteref, isneworchanged, offkey, selected, literal, validfrom, validto from officialtext left join unitqualifiers on officialtext.suqualifier = unitqualifiers.isocode ORDER BY offkey", 2);
-			else
+			else {
 				setPreparedStatement("select cn8code, description, footnoteref, isneworchanged, offkey, selected, literal, validfrom, validto from officialtext left join unitqualifiers on officialtext.suqualifier = unitqualifiers.isocode where ((validfrom <= ?) and (validto >= ?)) ORDER BY offkey", 2);
-			prepStmt.setInt(1, anno);
-			prepStmt.setInt(2, anno);
+				prepStmt.setInt(1, anno);
+				prepStmt.setInt(2, anno);
+			}
 			risultato = execute();
 			
 			if (risultato != null)
@@ -1073,7 +1074,7 @@ public class DBTesti extends DB {
 					
 					String citazione = risultato.getString("footnoteref");
 					
-					String y = null;
+					String y = risultato.getBoolean("selected") ? risultato.getString("offkey") : null;
 					
 					
 					String validFrom = risultato.getString("validfrom");
