@@ -66,6 +66,13 @@ public class MultiTransaction extends Transaction {
             super.commit();
         } catch (SQLException se) {
             System.err.println(se.getMessage());
+            if (isTransactionActive()) {
+                rollback(se);
+            } else {
+                setAutoCommit(true);
+                setTransactionIsolation(isolation);
+                super.rollback(se);
+            }
         }
     }
 
