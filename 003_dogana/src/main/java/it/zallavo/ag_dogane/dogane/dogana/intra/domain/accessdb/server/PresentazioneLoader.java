@@ -153,6 +153,7 @@ public class PresentazioneLoader extends DB {
                 }
 
             }
+            endSelect();
 
         } catch (SQLException sqle) {
             endSelect(sqle);
@@ -183,6 +184,7 @@ public class PresentazioneLoader extends DB {
                     punta = true;
                 }
             }
+            endSelect();
 
         } catch (SQLException sqle) {
             endSelect(sqle);
@@ -206,7 +208,7 @@ public class PresentazioneLoader extends DB {
                                  1);
             prepStmt.setInt(1, id);
             rs = execute();
-            while (rs.next()) {
+            while (rs != null && rs.next()) {
                 b = new BeanProxyDettaglio();
                 b.setId(rs.getInt("id"));
                 b.setSezione3(new Boolean(rs.getBoolean("sezione")));
