@@ -3,6 +3,7 @@ package it.zallavo.ag_dogane.dogane.dogana.intra.domain.controlli;
 import it.zallavo.agenziadogane.intraweb.utility.ParserDecimal;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.Stack;
 
 /**
@@ -95,9 +96,14 @@ public class CtrlFormula
           }
         }
         Stack tmp = trasfInNP(formula.substring(i + 1, pos));
+        if (carattSegno.equals("-"))
+          stNP.push("0");
         for (int k = 0; k < tmp.size(); k++) {
           stNP.push(tmp.get(k));
         }
+        if (carattSegno.equals("-"))
+          stNP.push("-");
+        carattSegno = "";
         i = pos;
       }
       else if (formula.charAt(i) == ')') {
@@ -108,17 +114,15 @@ public class CtrlFormula
       } else if ((formula.charAt(i) == '*') || (formula.charAt(i) == '/') || (formula.charAt(i) == '+') || (formula.charAt(i) == '-'))
       {
         // A '-' at index 0 is a sign, not an operator. It is prefixed to the next operand, giving
-        // "-A".
+        // "-A"; before a bracket it gives 0 (...) -.
         if ((i == 0) && (formula.charAt(i) == '-'))
           carattSegno = "-";
         else {
-          // When * or / is on top, all pending operators are flushed before the new one is
-          // stacked, so the earlier multiplication or division is applied first.
-          if ((stMedia.size() > 0) && (((String)stMedia.get(stMedia.size() - 1)).equals("*") || ((String)stMedia.get(stMedia.size() - 1)).equals("/")))
+          // Pending operators of equal or higher precedence are flushed before the new one is
+          // stacked, so operators of the same level are applied left to right.
+          while ((stMedia.size() > 0) && ((formula.charAt(i) == '+') || (formula.charAt(i) == '-') || ((String)stMedia.get(stMedia.size() - 1)).equals("*") || ((String)stMedia.get(stMedia.size() - 1)).equals("/")))
           {
-            while (stMedia.size() > 0) {
-              stNP.push(stMedia.pop());
-            }
+            stNP.push(stMedia.pop());
           }
           stMedia.push(new Character(formula.charAt(i)).toString());
         }
@@ -194,9 +198,9 @@ public class CtrlFormula
             throw new ExceptionDivByZero("Nel campo Formula compare un divisore uguale a zero");
           }
 
-          // Division goes through double, so the result carries the double's exact binary
-          // expansion. For example, 1/4 gives 0.25 but 1/3 gives a long string of digits.
-          result = new BigDecimal(Double.parseDouble(leftOperand) / Double.parseDouble(rightOperand)).toString();
+          // Division is carried out in decimal to 34 significant digits. For example, 1/4 gives
+          // 0.25 and 1/3 gives a rounded string of digits.
+          result = new BigDecimal(leftOperand).divide(new BigDecimal(rightOperand), MathContext.DECIMAL128).toString();
         }
 
         st.push(result);
