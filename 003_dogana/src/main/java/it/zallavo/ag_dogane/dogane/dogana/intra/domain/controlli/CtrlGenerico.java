@@ -44,7 +44,7 @@ implements Serializable{
 			// statistical value and delivery terms are all required. "0" counts as missing. Only
 			// this one error is reported, then the block stops.
 			if((dettaglio.getTipo().getSezione() instanceof Sezione1)&&(
-					dettaglio.getTipo().getPeriodicita().getTipo()=="Mensile    ")&&
+					"Mensile    ".equals(dettaglio.getTipo().getPeriodicita().getTipo()))&&
 					(dettaglio.getTipo().getTipoOperazione().getTipo().equals("Acquisti/Servizi ricevuti"))&&
 			       (frontespizio.getAnagraficaObbligato().getCheckArrivi())){
 				if((dettaglio.getModoTrasporto()==null)||(dettaglio.getModoTrasporto().equals(""))||(dettaglio.getModoTrasporto().equals("0"))||(dettaglio.getValoreStatistico()==null)||(dettaglio.getValoreStatistico().equals(""))||(dettaglio.getValoreStatistico().equals("0"))||(dettaglio.getCondizioniConsegna()==null)||(dettaglio.getCondizioniConsegna().equals(""))||(dettaglio.getCondizioniConsegna().equals("0"))){
@@ -55,7 +55,7 @@ implements Serializable{
 			// Same purchases without the arrivals flag: statistical value is required only when
 			// the partner VAT number is empty.
 			if((dettaglio.getTipo().getSezione() instanceof Sezione1)&&(
-					dettaglio.getTipo().getPeriodicita().getTipo()=="Mensile    ")&&(
+					"Mensile    ".equals(dettaglio.getTipo().getPeriodicita().getTipo()))&&(
 					dettaglio.getTipo().getTipoOperazione().getTipo().equals("Acquisti/Servizi ricevuti"))&&(
 					frontespizio.getAnagraficaObbligato().getCheckArrivi()==false)){
 				if(((dettaglio.getIva()==null)||(dettaglio.getIva().equals("")))&&!((dettaglio.getValoreStatistico()!=null)&&(!dettaglio.getValoreStatistico().equals(""))&&(!dettaglio.getValoreStatistico().equals("0")))){
@@ -66,7 +66,7 @@ implements Serializable{
 			// Monthly section 1 cessions use the same rules, keyed on the shipments flag instead
 			// of the arrivals flag.
 			if((dettaglio.getTipo().getSezione() instanceof Sezione1)&&(
-					dettaglio.getTipo().getPeriodicita().getTipo()=="Mensile    ")&&
+					"Mensile    ".equals(dettaglio.getTipo().getPeriodicita().getTipo()))&&
 					(dettaglio.getTipo().getTipoOperazione().getTipo().equals("Cessioni/Servizi resi"))&&
 					(frontespizio.getAnagraficaObbligato().getCheckSpedizioni())){
 				if((dettaglio.getModoTrasporto()==null)||(dettaglio.getModoTrasporto().equals(""))||(dettaglio.getModoTrasporto().equals("0"))||(dettaglio.getValoreStatistico()==null)||(dettaglio.getValoreStatistico().equals(""))||(dettaglio.getValoreStatistico().equals("0"))||(dettaglio.getCondizioniConsegna()==null)||(dettaglio.getCondizioniConsegna().equals(""))||(dettaglio.getCondizioniConsegna().equals("0"))){
@@ -75,7 +75,7 @@ implements Serializable{
 				}
 			}
 			if((dettaglio.getTipo().getSezione() instanceof Sezione1)&&(
-					dettaglio.getTipo().getPeriodicita().getTipo()=="Mensile    ")&&(
+					"Mensile    ".equals(dettaglio.getTipo().getPeriodicita().getTipo()))&&(
 					dettaglio.getTipo().getTipoOperazione().getTipo().equals("Cessioni/Servizi resi"))&&(
 					frontespizio.getAnagraficaObbligato().getCheckSpedizioni()==false)){
 				if(((dettaglio.getIva()==null)||(dettaglio.getIva().equals("")))&&!((dettaglio.getValoreStatistico()!=null)&&(!dettaglio.getValoreStatistico().equals(""))&&(!dettaglio.getValoreStatistico().equals("0")))){
@@ -293,14 +293,14 @@ implements Serializable{
 				// nomenclature has no supplementary unit. For cessions this holds only when a VAT
 				// state other than SM is set and the destination is not IT.
 				if((dettaglio.getTipo().getSezione() instanceof Sezione1)&&(
-						dettaglio.getTipo().getPeriodicita().getTipo()=="Mensile    ")&&
+						"Mensile    ".equals(dettaglio.getTipo().getPeriodicita().getTipo()))&&
 						(dettaglio.getTipo().getTipoOperazione().getTipo().equals("Acquisti/Servizi ricevuti"))){
 					if((annoPresentazione>2005)&&
 							(!brokerNomenclature.hasUnitaSupplementare(annoPresentazione,dettaglio.getNomenclatura()))&&(dettaglio.getMassaNetta()==null||dettaglio.getMassaNetta().equals("")||dettaglio.getMassaNetta().equals("0"))){
 						addErrore(new ErrLogico("E' richiesta la massa netta."));
 					}
 				}else if((dettaglio.getTipo().getSezione() instanceof Sezione1)&&(
-							dettaglio.getTipo().getPeriodicita().getTipo()=="Mensile    ")&&
+							"Mensile    ".equals(dettaglio.getTipo().getPeriodicita().getTipo()))&&
 							(dettaglio.getTipo().getTipoOperazione().getTipo().equals("Cessioni/Servizi resi"))&&
 							(annoPresentazione>2005)&&(dettaglio.getStatoIva()!=null)&&
 							(!dettaglio.getStatoIva().equals("SM"))&&(dettaglio.getPaeseDestinazione()==null||!dettaglio.getPaeseDestinazione().equals("IT"))&&
