@@ -269,6 +269,11 @@ public class CtrlSezione2 extends StrategyDettaglio {
 			
 		}
 		
+		// Un dettaglio accettato con anno non numerico segnala comunque l'errore sull'anno
+		if (accettato == 1 && anno == 0) {
+			addErrore(new ErrLogico("Anno: valore ammesso maggiore di 1992."));
+		}
+		
 		// se il dettaglio non è stato accettato -> si effettuano gli altri controlli
 		
 		if(accettato == 0)
