@@ -84,7 +84,7 @@ public class CtrlSezione3 extends StrategyDettaglio {
 		}
 		
 		//Controllo Ammontare
-		if(vuotoNumericoDecimale(dettaglio.getAmmontare())) {
+		if(!(acquisti && isAderenteEuro(iva)) && vuotoNumericoDecimale(dettaglio.getAmmontare())) {
 			addErrore(new ErrLogico("Il campo Ammontare e' obbligatorio."));
 		}
 		
@@ -147,7 +147,7 @@ public class CtrlSezione3 extends StrategyDettaglio {
 		if (dettaglio.getCodiceServizio() != null && !vuoto(dettaglio.getCodiceServizio())) {
 			
 			// Codes with "0000" after the first two characters are rejected before the lookup.
-			if(dettaglio.getCodiceServizio().toUpperCase().substring(2).equals("0000")) {
+			if(dettaglio.getCodiceServizio().length() >= 2 && dettaglio.getCodiceServizio().toUpperCase().substring(2).equals("0000")) {
 				addErrore(new ErrLogico("Codice Servizio: codice non valido."));
 			} else if(!BrokerCodiceCPA.instance().isCodiceValido(dettaglio.getTipo().getSezione(), dettaglio.getCodiceServizio().toUpperCase(), annoPresentazione)) {
 				addErrore(new ErrLogico("Codice Servizio: codice non valido."));
@@ -262,6 +262,8 @@ public class CtrlSezione3 extends StrategyDettaglio {
 					// The annual end becomes (anno+1)*100, which the calendar step turns into 31
 					// December of anno.
 					risultato += 100;
+				} else {
+					risultato += 1;
 				}
 			}
 
