@@ -29,10 +29,16 @@ public class CtrlSezione4 extends CtrlSezione3 {
     		addErrore( new ErrLogico( "Il campo Protocollo e' obbligatorio." ) );
     	if ( vuoto( det.getNumeroDettaglioPresentazione() ) )
     		addErrore( new ErrLogico( "Il campo Progressivo Sez. III e' obbligatorio." ) );
-    	// A non-null year that is not an integer makes parseInt throw NumberFormatException. This
-    	// includes a blank year, which is already reported above.
-    	if( det.getAnnoPresentazione() != null && Integer.parseInt( det.getAnnoPresentazione() ) != anno )
-    		addErrore( new ErrLogico( "Anno: valore non valido." ) );
+    	// A non-null year that is not an integer is reported as not valid, unless it is blank,
+    	// which is already reported above.
+    	if( det.getAnnoPresentazione() != null && ! vuoto( det.getAnnoPresentazione() ) ) {
+    		try {
+    			if( Integer.parseInt( det.getAnnoPresentazione() ) != anno )
+    				addErrore( new ErrLogico( "Anno: valore non valido." ) );
+    		} catch ( NumberFormatException e ) {
+    			addErrore( new ErrLogico( "Anno: valore non valido." ) );
+    		}
+    	}
     	// The customs section code is passed to the broker as it is, with dataIniziale and
     	// dataLimite as the period bounds.
     	if( ! new BrokerSezioniDoganali().isPresentInPeriod( det.getSezDoganalePresentazione(), dataIniziale, dataLimite ) )
