@@ -175,7 +175,7 @@ public class CtrlStatistico extends StrategyMensile implements Serializable {
         // For monthly returns after 2005, net mass is required unless the code has a supplementary
         // unit. Null, "" and "0" all fail; other zero spellings such as "00" pass. For sales the
         // rule is skipped when the destination is exactly "IT".
-        if ( ( det.getTipo().getPeriodicita().getTipo() == "Mensile    ") &&
+        if ( ( "Mensile    ".equals( det.getTipo().getPeriodicita().getTipo() ) ) &&
                 ( det.getTipo().getTipoOperazione().getTipo().equals( "Acquisti/Servizi ricevuti" ) ) ) {
             if ( annoPresentazione > 2005 )
                 if ( brokerNomenclature.hasUnitaSupplementare(
@@ -185,7 +185,7 @@ public class CtrlStatistico extends StrategyMensile implements Serializable {
                     if ( det.getMassaNetta() == null || det.getMassaNetta().equals( "" ) || det.getMassaNetta().equals( "0" ) )
                         addErrore(new ErrLogico("E' richiesta la massa netta."));
                 }
-        } else if ( ( det.getTipo().getPeriodicita().getTipo() == "Mensile    ") &&
+        } else if ( ( "Mensile    ".equals( det.getTipo().getPeriodicita().getTipo() ) ) &&
                 ( det.getTipo().getTipoOperazione().getTipo().equals( "Cessioni/Servizi resi" ) ) ) {
             if ( annoPresentazione > 2005 )
                     if ( ! "IT".equals( det.getPaeseDestinazione() ) )
