@@ -46,9 +46,9 @@ public class ControlloCY extends ControlloPIVA {
                 ch_3 = 19;
             else if (toString(3).equals("9"))
                 ch_3 = 21;
-            // ch_3 is 1 only for a "0" at position 3, so a code whose positions 3-4 read "02" is
+            // ch_3 is 0 only for a "1" at position 3, so a code whose positions 3-4 read "12" is
             // rejected.
-            if (ch_3 == 1 && ch_4 == 2)
+            if (ch_3 == 0 && ch_4 == 2)
                 return 1;
             if (toString(5).equals("0"))
                 ch_5 = 1;
