@@ -22,9 +22,9 @@ public class ControlloLV extends ControlloPIVA {
 			}else {
 				// Every branch sets continua, so this loop body runs once.
 				while (continua == false) {
-					// A first digit of 0..2 skips the checksum and validates positions 1..6 as
+					// A first digit of 0..3 skips the checksum and validates positions 1..6 as
 					// day, month and year instead.
-					if (super.toInt(ch[1]) < 3) {
+					if (super.toInt(ch[1]) <= 3) {
 						//salto i controlli
 						controllaData = true;
 						continua = true;
