@@ -47,9 +47,11 @@ public class ApplicationLocker
 
 		FileOutputStream outStream = new FileOutputStream(lockFile);
 
-		props.store(outStream, null);
-
-		outStream.close();
+		try {
+			props.store(outStream, null);
+		} finally {
+			outStream.close();
+		}
 		outStream = null;
 	}
 	
@@ -76,6 +78,17 @@ public class ApplicationLocker
 		} catch (IOException e) {
 			MsgView.error("Attenzione file corrotto");
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			MsgView.error("Attenzione file corrotto");
+			e.printStackTrace();
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// Returns 0 when the file is missing or unreadable, after showing an error dialog.
 		return anno;
