@@ -103,9 +103,9 @@ public class BDBackUp{
 		  	if (chooser.showOpenDialog(ControllorePrincipale.getGuiPrincipale()) == JFileChooser.APPROVE_OPTION) {
 		  		myFile=chooser.getSelectedFile(); 
 			    pathFile=myFile.getAbsolutePath();
-			    // Adds .zip only when the whole path has no dot, so a dot in a folder name also
-			    // prevents it.
-			    if (pathFile.lastIndexOf(".")==-1) {
+			    // Adds .zip only when the file name has no dot; dots in folder names do not
+			    // prevent it.
+			    if (myFile.getName().lastIndexOf(".")==-1) {
 				    nomeFile=pathFile+".zip";
 					myFile=new File(nomeFile);
 				}
@@ -284,7 +284,7 @@ public class BDBackUp{
 		    if (chooser.showOpenDialog(ControllorePrincipale.getGuiPrincipale()) ==JFileChooser.APPROVE_OPTION) {
 			    myFile=chooser.getSelectedFile(); 
 			    pathFile=myFile.getAbsolutePath();
-			    if (pathFile.lastIndexOf(".")==-1) {
+			    if (myFile.getName().lastIndexOf(".")==-1) {
 				    nomeFile=pathFile+".zip";
 					myFile=new File(nomeFile);
 				}
