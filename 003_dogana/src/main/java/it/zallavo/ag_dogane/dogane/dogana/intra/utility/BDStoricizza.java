@@ -79,9 +79,9 @@ public class BDStoricizza {
 				//Controllo del nome del file: se non ha l'estensione, gliela aggiungo
 				File f = new File(new StringBuffer().append(chooser.getCurrentDirectory()).append(System.getProperty("file.separator")).append(nomefile).toString());
 				String path2 = f.getAbsolutePath();
-				// The test runs on the whole absolute path, so a dot in any directory name also
-				// stops ".zip" from being added.
-				if (path2.lastIndexOf(".") == -1) {
+				// The test runs on the file name only, so a dot in a directory name does not
+				// stop ".zip" from being added.
+				if (f.getName().lastIndexOf(".") == -1) {
 					path2 = new StringBuffer().append(path2).append(".zip").toString();
 					f = new File(path2);
 				}
@@ -238,6 +238,14 @@ public class BDStoricizza {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+		} finally {
+			if (buffer != null) {
+				try {
+					buffer.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return null;
