@@ -61,6 +61,12 @@ public class BrokerDettagli implements Serializable {
 			this.close();
 			return vector;
 		} catch (Exception e) {
+			e.printStackTrace();
+			try {
+				this.close();
+			} catch (IOException ioe) {
+				ioe.printStackTrace();
+			}
 			// Any failure gives null. validateResult is only changed by validate.
 			return null;
 		}
