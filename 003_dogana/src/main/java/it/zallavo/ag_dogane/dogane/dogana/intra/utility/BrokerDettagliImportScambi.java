@@ -100,7 +100,7 @@ public class BrokerDettagliImportScambi implements Serializable {
 					
 					// The comparison is exact and case-sensitive. Any other tipo takes the
 					// spedizioni check, and a null tipo ends the import with false.
-					if(elencoImport[i].getFrontespizio().getTipoOperazione().equals("Acquisti/Servizi ricevuti"))
+					if(elencoImport[i].getFrontespizio().getTipoOperazione().getTipo().equals("Acquisti/Servizi ricevuti"))
 						 elencoImport[i].getFrontespizio().setFNF(controllore.getObbligatoAttivo().getCheckArrivi());
 					else
 						elencoImport[i].getFrontespizio().setFNF(controllore.getObbligatoAttivo().getCheckSpedizioni());
@@ -159,6 +159,11 @@ public class BrokerDettagliImportScambi implements Serializable {
 			close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				close();
+			} catch (IOException ioe) {
+				ioe.printStackTrace();
+			}
 			return false;
 		}
 
