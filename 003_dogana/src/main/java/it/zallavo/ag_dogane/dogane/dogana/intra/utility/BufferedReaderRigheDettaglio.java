@@ -31,11 +31,12 @@ public class BufferedReaderRigheDettaglio extends BufferedReader{
 				fine=true;
 			else{	
 				if(car=='\r'){
-					char carSucc = (char)read();	
+					int intSucc = read();
+					char carSucc = (char)intSucc;	
 					if(carSucc=='\n') fine=true;
 					else{
 						buf.append(car);
-						buf.append(carSucc);	
+						if(intSucc!=-1) buf.append(carSucc);	
 					}
 				}
 				else buf.append(car);
