@@ -156,8 +156,11 @@ class DecodificaErrorMessage{
 	 *@param  s               la stringa contenente l'errore
 	 */
 	public void addDettaglio(int num, int numDett, String s){
-		// Only the detail number is compared here. numSezOld is neither read nor updated, so a
-		// section switch with the same detail number writes no header.
+		// A change of section forces a new header even when the detail number repeats.
+		if( numSezOld != num){
+			numSezOld = num;
+			numDettOld = -1;
+		}
 		if ( numDett != numDettOld){
 			vdettaglio[num-1].add( "Dettaglio numero " + numDett );
 			numDettOld = numDett;
@@ -176,6 +179,10 @@ class DecodificaErrorMessage{
 		// Null or empty input returns before any header is written, so no header is left without
 		// messages.
 		if( vs == null || vs.size() == 0 ) return;
+		if( numSezOld != num){
+			numSezOld = num;
+			numDettOld = -1;
+		}
 		if ( numDett != numDettOld){
 			vdettaglio[num-1].add( "Dettaglio numero " + numDett );
 			numDettOld = numDett;
