@@ -200,11 +200,10 @@ class DecodificaImportErrorMessage{
 					vs.removeElementAt(i);
 					trovato = true;
 					// There is no try here: i is at least 1 because each list starts with a
-					// header. Lines checked at i-1 and i must be at least 16 characters after
-					// trim, or substring throws out of toString.
-					if( ((String)vs.elementAt(i-1)).trim().substring(0, 16).equals("Dettaglio numero") ){
+					// header. Lines checked at i-1 and i may be of any length.
+					if( ((String)vs.elementAt(i-1)).trim().startsWith("Dettaglio numero") ){
 						if( i == vs.size() ) vs.removeElementAt(i-1);
-						else if( ((String)vs.elementAt(i)).trim().substring(0, 16).equals("Dettaglio numero") ) vs.removeElementAt(i-1);
+						else if( ((String)vs.elementAt(i)).trim().startsWith("Dettaglio numero") ) vs.removeElementAt(i-1);
 					}
 					// Re-examines the element shifted into position i. After a double removal, the
 					// element skipped at i-1 is a header.
@@ -231,8 +230,8 @@ class DecodificaImportErrorMessage{
 			primaVolta = false;
 		}
 
-		// Runs before the emptiness test, so a list whose only errors were nomenclature lines is
-		// reported as correctly acquired. errNomenclatura is set but never printed by this class.
+		// Runs before the emptiness test; nomenclature lines are replaced by errNomenclatura,
+		// which is printed with the other errors.
 		compattaErroreNomenclature();
 		//Si presume che sul presentatore sia stato chiamato addFrontespizio che avvalora frontespizio con l'intestazione
 		// altrimenti i dati sono poco rappresentativi.
@@ -253,7 +252,7 @@ class DecodificaImportErrorMessage{
 			s.append( indent( iind, "Elenco Riepilogativo di " + tipoElenco + " Anno: " + frontespizio.getAnnoPresentazione()+" numero "+ AbstractPresentazione.formatNumRiferimento(frontespizio.getNumRif()) ) + "\r\n");
 			s.append( indent( iind, "Partita Iva Obbligato: " + frontespizio.getPIva() + delegatoDesc ) + "\r\n" );
 
-			if ( vdettaglio[0].size() + vdettaglio[1].size() + vdettaglio[2].size()+ vdettaglio[3].size() + vfrontespizio.size()+ vgenerico.size() == 0 ){
+			if ( vdettaglio[0].size() + vdettaglio[1].size() + vdettaglio[2].size()+ vdettaglio[3].size() + vfrontespizio.size()+ vgenerico.size() == 0 && errNomenclatura == null ){
 				s.append(indent( iind, "Elenco correttamente acquisito.\r\n\r\n" ));
 				s.append(indent(0, "--------------------------------------------------------------------------------\r\n\r\n" ));
 				return s.toString();
@@ -267,6 +266,9 @@ class DecodificaImportErrorMessage{
 
 				if( vfrontespizio.size() != 0 ){
 					s.append( vectorToString( iind + 4, vfrontespizio ) ); s.append( "\r\n" );
+				}
+				if( errNomenclatura != null ){
+					s.append( indent( iind + 4, errNomenclatura ) ); s.append( "\r\n" );
 				}
 				// Layout: section headings at 8 spaces, detail headers at 12, detail messages at
 				// 16 (12 plus their own 4).
