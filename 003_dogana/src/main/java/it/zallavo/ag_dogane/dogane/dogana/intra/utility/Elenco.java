@@ -233,10 +233,7 @@ public class Elenco implements Printable {
     // Packing the frame, which is never shown, lays out the table and header so their sizes are
     // real when dimensionaG2D reads them.
     frame.pack();    
-
-    RepaintManager currentManager = RepaintManager.currentManager(frame);
-    // With double buffering off, paint draws straight onto the printer graphics.
-    currentManager.setDoubleBufferingEnabled(false);
+    frame.dispose();
   }
   
   private void dimensionaG2D() {
@@ -346,9 +343,9 @@ public class Elenco implements Printable {
 		// 34.
 		yPos=headerHeightOnPage + 2 * (fontHeight - fontDescent);
 		
-    // The legend sits at a fixed 360 below the table top, whatever the number of rows, and the
-    // page counter is centred just under it.
-    double yLegend=posizionaStringa(legenda.toString(), 0.0, yPos+360,
+    // The legend sits just below the space kept for a full page of rows, and the page counter is
+    // centred just under it.
+    double yLegend=posizionaStringa(legenda.toString(), 0.0, yPos+pageHeightForTable,
     																(float)tableWidthOnPage,
                                     new Font("Serif", Font.PLAIN, 10));
 		String ctpage = "- pagina " + (pageNubmer+1) + "/" + totalNumPages;
@@ -380,6 +377,10 @@ public class Elenco implements Printable {
                  (int) Math.ceil(tableWidthOnPage),
                  (int)Math.ceil(pageHeightForTable));
     }
+    RepaintManager currentManager = RepaintManager.currentManager(tableView);
+    boolean doubleBuffering = currentManager.isDoubleBufferingEnabled();
+    // With double buffering off, paint draws straight onto the printer graphics.
+    currentManager.setDoubleBufferingEnabled(false);
     g2.scale(scale,scale);
     tableView.paint(g2);
     // Undoes the scale and the page shift so the header can be drawn directly above the table top.
@@ -391,6 +392,7 @@ public class Elenco implements Printable {
       (int) Math.ceil(tableWidthOnPage), (int) Math.ceil(headerHeightOnPage));
     g2.scale(scale,scale);
     tableView.getTableHeader().paint(g2);
+    currentManager.setDoubleBufferingEnabled(doubleBuffering);
 
     return Printable.PAGE_EXISTS;
   }
