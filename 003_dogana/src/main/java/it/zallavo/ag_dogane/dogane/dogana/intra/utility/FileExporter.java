@@ -51,9 +51,9 @@ public abstract class FileExporter {
 	       		File file = chooser.getSelectedFile(); 
 	       		String path = file.getAbsolutePath();
 	       			
-	       		// ".txt" is added only when the whole path has no dot, so a dot in any folder name
-	       		// also stops it.
-	       		if(path.lastIndexOf(".")==-1) {
+	       		// ".txt" is added only when the file name has no dot; dots in folder names do not
+	       		// stop it.
+	       		if(file.getName().lastIndexOf(".")==-1) {
 	       			String nuovoPath = path + ".txt";
 	    				file = new File(nuovoPath);
 	    		}	     				
@@ -65,12 +65,15 @@ public abstract class FileExporter {
 	   				bwr = new BufferedWriter(new FileWriter(file));
 						
 						
+						try {
 						int listaSize = lista.size();
 						for(int i=0; i<listaSize; i++){
 							write(getDettaglio(lista.elementAt(i)));						
 						}
 						
-						bwr.close();
+						} finally {
+							bwr.close();
+						}
 						
 					
 	   				
