@@ -29,13 +29,22 @@ public class FileSplitter {
       while (bis.available() != 0) {
         split();
       }
-      bis.close();
     }
     catch(FileNotFoundException e) {
       e.printStackTrace();
     }
     catch(IOException e) {
       e.printStackTrace();
+    }
+    finally {
+      if (bis != null) {
+        try {
+          bis.close();
+        }
+        catch(IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
   }
 
@@ -51,7 +60,8 @@ public class FileSplitter {
     MsgView.info("Inserire disco numero"+numeroDisco);
     File file = new File("A:");
     FiltroNomiFile f = new FiltroNomiFile();
-    System.out.println("Numero files: "+file.listFiles(f).length);
+    File[] elenco = file.listFiles(f);
+    System.out.println("Numero files: "+(elenco == null ? 0 : elenco.length));
     int i = 0;
     int tmp;
   
@@ -59,11 +69,15 @@ public class FileSplitter {
     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File("A:/scambi.cee")));
     // The limit is tested before reading, so the byte after a full chunk is not consumed here and
     // starts the next disk.
-    while ((i < FLOPPY_SIZE) && ((tmp = bis.read()) != -1)) {
-      i += 1;
-      bos.write(tmp);
+    try {
+      while ((i < FLOPPY_SIZE) && ((tmp = bis.read()) != -1)) {
+        i += 1;
+        bos.write(tmp);
+      }
     }
-    bos.close();
+    finally {
+      bos.close();
+    }
     bos = null;
   }
   
