@@ -524,9 +524,9 @@ public class ImporterDettagli
 		if (isNomenclaturaPresente() == true)
 		{
 			String annoPresentazione = dettaglio.getAnnoPresentazione();
-			int    anno			     = Integer.parseInt(annoPresentazione);
+			int    anno			     = vuoto(annoPresentazione) ? 0 : Integer.parseInt(annoPresentazione);
 
-			if ((periodicita == null) || (annoPresentazione == null))
+			if ((periodicita == null) || vuoto(annoPresentazione))
 			{
 			}
 			else if (periodicita.getTipo()
@@ -545,7 +545,7 @@ public class ImporterDettagli
 					esito = confermaMessaggioNomenclatureNonPresenti(anno);
 				}
 
-				if (esito == false)
+				if (esito == true)
 				{
 					anniSegnalati.add(annoPresentazione);
 				}
