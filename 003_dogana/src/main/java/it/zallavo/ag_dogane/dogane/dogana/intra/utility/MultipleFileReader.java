@@ -58,9 +58,13 @@ public class MultipleFileReader {
   
   private void appendFile(File fileFloppy) throws FileNotFoundException,IOException {
     BufferedInputStream bis = new BufferedInputStream(new FileInputStream(fileFloppy));
-    int b;
-    while ((b = bis.read())!=-1) fos.write(b);
-    bis.close();
+    try {
+      int b;
+      while ((b = bis.read())!=-1) fos.write(b);
+    }
+    finally {
+      bis.close();
+    }
   }
   
   private void richiediFloppy(int indice) {
