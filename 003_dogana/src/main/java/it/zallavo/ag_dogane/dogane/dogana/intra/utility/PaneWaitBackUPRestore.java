@@ -17,6 +17,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Panel di waiting durante il processo di back-up e di restore.
@@ -171,9 +172,9 @@ public class PaneWaitBackUPRestore extends JDialog implements Runnable {
     getContentPane().add(container);
     setSize(300, 160);
     MetodiUtili.centerWindow(this);
-    // Nothing here calls setVisible, so construction returns at once. The thread only sets the
-    // message text through run.
-    new Thread(this, "Thread Dialog").start();
+    // Nothing here calls setVisible, so construction returns at once. The message text is set
+    // through run on the event dispatch thread.
+    SwingUtilities.invokeLater(this);
   }
 
   /**
