@@ -19,8 +19,8 @@ public class ParserImporterMerci
     private ReaderDettagli parser;
     private File fileExcel;
     /**
-     * Fields are split on commas, and the Excel path joins the three cells with the same
-     * character.
+     * Fields of CSV lines are split on commas, while the Excel path reads each of the three
+     * cells on its own.
      */
     private final char DELIMITATORE=',';
     /**
@@ -70,6 +70,7 @@ public class ParserImporterMerci
                 // Only the first sheet is read, and every row goes through the same validation,
                 // including a header row if there is one.
                 Workbook w=Workbook.getWorkbook(fileExcel);
+                try {
                 Sheet s=w.getSheet(0);
                 String firstColum;
                 String oneRecord;
@@ -77,18 +78,20 @@ public class ParserImporterMerci
                 for (int i=0; i<row_size; i++) {
                     // Prima colonna 
                     firstColum=s.getCell(0, i).getContents().trim();
-                    // A comma inside a cell's content becomes a separator once the cells are
-                    // joined, which moves later values into other fields.
-                    oneRecord=firstColum+",";
+                    // Each cell is validated on its own, so a comma inside a cell's content
+                    // stays part of that value.
                     // Seconda colonna
-                    oneRecord=oneRecord+s.getCell(1, i).getContents().trim();
-                    oneRecord=oneRecord+",";
+                    oneRecord=s.getCell(1, i).getContents().trim();
                     // Terza colonna
-                    oneRecord=oneRecord+s.getCell(2, i).getContents().trim();
-                    formattedLine=format(oneRecord);
-                    aMerce=acquisisciMerce(formattedLine);
-                    if (aMerce!=null)
+                    String thirdColum=s.getCell(2, i).getContents().trim();
+                    if (firstColum.equals("")&&oneRecord.equals("")&&thirdColum.equals(""))
+                        continue;
+                    aMerce=new AnagraficaMerce();
+                    if (!analisiToken(firstColum,0,aMerce)&&!analisiToken(oneRecord,1,aMerce)&&!analisiToken(thirdColum,2,aMerce))
                         listaMerci.add(aMerce);
+                }
+                } finally {
+                    w.close();
                 }
             }    
         } catch (Exception ex) {
@@ -146,7 +149,7 @@ public class ParserImporterMerci
      */
     private AnagraficaMerce acquisisciMerce(String sLine) throws Exception {
 
-                // An empty Excel row joins to ",," and format turns that into " , , ". Trimmed, it
+                // A line of only delimiters, ",,", is turned by format into " , , ". Trimmed, it
                 // matches here and is skipped silently instead of failing the required-code check.
                 if (sLine==null||sLine.trim().equals("")||sLine.trim().equals(" , , ".trim()))
                     return null;
