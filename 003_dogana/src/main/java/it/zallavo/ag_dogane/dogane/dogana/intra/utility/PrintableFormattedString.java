@@ -45,8 +45,8 @@ public class PrintableFormattedString implements Printable {
         righe=new String[numeroRighe];
         for (int i=0;i<numeroRighe;i++)
            righe[i]=stringBreaker();
-        // Example: 80 lines give 80/38+1 = 3 pages, two full pages and 4 lines on the last.
-        totalePagine=(numeroRighe/NUMERO_RIGHE_PER_PAGINA)+1;
+        // Example: 80 lines give (80+37)/38 = 3 pages, two full pages and 4 lines on the last.
+        totalePagine=Math.max(1,(numeroRighe+NUMERO_RIGHE_PER_PAGINA-1)/NUMERO_RIGHE_PER_PAGINA);
     }
 
     /**
@@ -119,9 +119,8 @@ public class PrintableFormattedString implements Printable {
 
         StringBuffer buf=new StringBuffer();
 
-        // Reads up to the next '\n' and moves index past it. A '\n' must follow each line read, or
-        // charAt in the loop condition throws outside the try.
-        while (formattedString.charAt(index)!='\n') {
+        // Reads up to the next '\n', or the end of the text, and moves index past it.
+        while (index<formattedString.length() && formattedString.charAt(index)!='\n') {
             try {
                 buf.append(formattedString.charAt(index));
             }
@@ -143,12 +142,14 @@ public class PrintableFormattedString implements Printable {
      */
     private int contaRighe() {
         int counter=0;
-        // A '\n' in the last position is not counted.
-        int length=formattedString.length()-1;
+        // A last line without a trailing '\n' is counted too.
+        int length=formattedString.length();
         for (int i=0;i<length;i++) {
             if(formattedString.charAt(i)=='\n')
                 counter++;
         }
+        if (length>0 && formattedString.charAt(length-1)!='\n')
+            counter++;
        return counter; 
     }
     
@@ -180,8 +181,8 @@ public class PrintableFormattedString implements Printable {
         g2d.setPaint(Color.black);
 
         double lastElementBottom=0;
-        // Lines on the last page: with 80 lines, 80%38 = 4.
-        int righeUltimaPagina=contaRighe()%NUMERO_RIGHE_PER_PAGINA;
+        // Lines on the last page: with 80 lines, 80-76 = 4.
+        int righeUltimaPagina=righe.length-NUMERO_RIGHE_PER_PAGINA*(totalePagine-1);
         
         // Pages are 0-based. Page p shows lines 38*p to 38*p+37, and its title reads p+1.
         if (page<(totalePagine-1)) {
