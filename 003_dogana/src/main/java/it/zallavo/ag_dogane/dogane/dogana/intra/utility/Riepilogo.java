@@ -22,8 +22,8 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /**
- * Printable that draws the whole INTRA summary in one call. pageIndex is never checked and
- * PAGE_EXISTS is always returned.
+ * Printable that draws the whole INTRA summary in one call. Only page index 0 exists; any later
+ * index returns NO_SUCH_PAGE.
  */
 public class Riepilogo implements Printable
 {
@@ -150,6 +150,10 @@ public class Riepilogo implements Printable
 
   public int print (Graphics g, PageFormat pf, int pageIndex)
   {
+    if (pageIndex > 0)
+    {
+      return Printable.NO_SUCH_PAGE;
+    }
     // The helpers draw through this field, so it must be set before any posizionaStringa call.
     g2d = (Graphics2D) g;
     double posy = 0;
