@@ -32,6 +32,7 @@ import java.util.Vector;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.RepaintManager;
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -137,9 +138,9 @@ public class StampeOperazioniServizio implements Printable
 		// Si stampano la legenda, il numero di pagina sotto la legenda e il titolo
 		// in cima alla pagina; la tabella viene poi disegnata sotto l'intestazione.
 		double y=headerHeightOnPage+2*(fontHeight-fontDescent);
-		// The legend sits at a fixed offset of 360 points below the table start, whatever the
-		// number of rows. The returned y places the page number just under it.
-		double yLegenda=posizionaStringa(legenda.toString(),0,y+360,(float)tableWidthOnPage,new Font("serif",Font.PLAIN,10));
+		// The legend sits below the space reserved for the table rows of a page. The returned y
+		// places the page number just under it.
+		double yLegenda=posizionaStringa(legenda.toString(),0,y+pageHeightForTable,(float)tableWidthOnPage,new Font("serif",Font.PLAIN,10));
 		String currentPage="- pagina "+(pagenum+1)+"/"+totalNumPages;
 		FontMetrics fontMetric=graphics2.getFontMetrics(new Font("serif",Font.BOLD,12));
 		// Centred on the table width: with a width of 700 and a text 80 wide, x = 310.
@@ -369,6 +370,10 @@ public class StampeOperazioniServizio implements Printable
 				}
 			}
 		}
+		// Rilascio le risorse del JFrame usato per impaginare la tabella
+		SwingUtilities.getWindowAncestor(tableView).dispose();
+		// Riattivo il double buffer disattivato per la stampa
+		RepaintManager.currentManager(tableView).setDoubleBufferingEnabled(true);
 	}
 
 	private int getTipoOperazione() {
