@@ -174,21 +174,28 @@ public class ThreadBackupRestore extends Thread {
 			try {
 				lockRes = (IntraWebLockResult)DomainFacadeProxy.executeMethod("ThreadBackupRestore.backupParziale()","unLock",new Class[]{LockEvent.class},new Object[]{gestLock.getEventLock()});
 				if (lockRes.getLockOK()) {
-					// the progress dialog must exist before it can be stopped
-					while(threadDialog == null) {
-						sleep(1000);
+					// no progress dialog: the backup never started and its message was already shown
+					if (threadDialog == null && backupOk) {
+						return;
 					}
 					if (threadDialog != null) {
 						threadDialog.stopThread();
 					}
 					controllorePrincipale.getGuiPrincipale().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-					MsgView.info(owner,"L'operazione di Back-up e' stata completata.");
+					if (backupOk) {
+						MsgView.info(owner,"L'operazione di Back-up e' stata completata.");
+					}
+					else {
+						MsgView.error("ATTENZIONE: si e' verificato un errore durante il Back-up.\nL'operazione e' stata interrotta");
+					}
 				}
 				else {
 					MsgView.error(lockRes.getMessaggioErrore());
 				}
 			}
-			catch(Throwable th) {}
+			catch(Throwable th) {
+				chiudiDopoErrore(threadDialog, "ThreadBackupRestore.backupParziale()", th);
+			}
 		}
 	}
 	
@@ -267,20 +274,27 @@ public class ThreadBackupRestore extends Thread {
 			try {
 				lockRes = (IntraWebLockResult)DomainFacadeProxy.executeMethod("ThreadBackupRestore.backupTotale()","unLock",new Class[]{LockEvent.class},new Object[]{gestLock.getEventLock()});
 				if (lockRes.getLockOK()) {
-					while(threadDialog == null) {
-						sleep(1000);
+					if (threadDialog == null && backupOk) {
+						return;
 					}
 					if (threadDialog != null) {
 						threadDialog.stopThread();
 					}
 					controllorePrincipale.getGuiPrincipale().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-					MsgView.info("L'operazione di Back-up e' stata completata.");
+					if (backupOk) {
+						MsgView.info("L'operazione di Back-up e' stata completata.");
+					}
+					else {
+						MsgView.error("ATTENZIONE: si e' verificato un errore durante il Back-up.\nL'operazione e' stata interrotta");
+					}
 				}
 				else {
 					MsgView.error(lockRes.getMessaggioErrore());
 				}
 			}
-			catch(Throwable th) {}
+			catch(Throwable th) {
+				chiudiDopoErrore(threadDialog, "ThreadBackupRestore.backupTotale()", th);
+			}
 		}
 	}
 	
@@ -328,8 +342,8 @@ public class ThreadBackupRestore extends Thread {
 					// release the old database and remove its extracted files
 					shutDownDBVer2();
 					cancellaFileDBVer2(fileSelezionato);
-					while(threadDialog == null) {
-						sleep(1000);
+					if (threadDialog == null && !erroreRestore) {
+						return;
 					}
 					if (threadDialog != null) {
 						threadDialog.stopThread();
@@ -357,6 +371,7 @@ public class ThreadBackupRestore extends Thread {
 				}
 			}
 			catch(Throwable th) {
+				chiudiDopoErrore(threadDialog, "ThreadBackupRestore.restoreTotaleVersione2()", th);
 			}
 		}
 	}
@@ -418,8 +433,8 @@ public class ThreadBackupRestore extends Thread {
 			try {
 				lockRes = (IntraWebLockResult)DomainFacadeProxy.executeMethod("ThreadBackupRestore.restoreTotaleVersioneMaggioreDue()","unLock",new Class[]{LockEvent.class},new Object[]{gestLock.getEventLock()});
 				if (lockRes.getLockOK()) {
-					while(threadDialog == null) {
-						sleep(1000);
+					if (threadDialog == null && !erroreRestore) {
+						return;
 					}
 					if (threadDialog != null) {
 						threadDialog.stopThread();
@@ -445,6 +460,7 @@ public class ThreadBackupRestore extends Thread {
 				}
 			}
 			catch(Throwable th) {
+				chiudiDopoErrore(threadDialog, "ThreadBackupRestore.restoreTotaleVersioneMaggioreDue()", th);
 			}
 		}
 	}
@@ -452,6 +468,7 @@ public class ThreadBackupRestore extends Thread {
 	private void restoreParziale() {
 		boolean fileScompattato = false;
 		boolean ripristinoEffettuato = false;
+		ObjectInputStream ois = null;
 		boolean erroreRestore = false;
 		BlgGestioneLock gestLock = null;
 		ThreadDialogBackupRestore threadDialog = null;
@@ -475,7 +492,7 @@ public class ThreadBackupRestore extends Thread {
 			String nomeDat = fileSelezionato.getName().substring(0,fileSelezionato.getName().length()-4)+".DAT";
 			String percorsoDat = fileSelezionato.getParent()+System.getProperty("file.separator")+nomeDat;
 			File file = new File(percorsoDat);
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
+			ois = new ObjectInputStream(new FileInputStream(file));
 			String versioneFileBAckup = getVersioneFileBAckup(fInfo);
 			System.out.println ("versione: "+versioneFileBAckup);
 			BnDatiObbligatoNew dati;
@@ -512,13 +529,19 @@ public class ThreadBackupRestore extends Thread {
 		catch(Throwable th) {
 			erroreRestore = true;
 			new GestoreEccezioni(0).scriviErroreSuLogErr("ThreadBackupRestore.restoreParziale()", th);
+			if (ois != null) {
+				try {
+					ois.close();
+				}
+				catch(Throwable t) {}
+			}
 		}
 		finally {
 			try {
 				lockRes = (IntraWebLockResult)DomainFacadeProxy.executeMethod("ThreadBackupRestore.restoreParziale()","unLock",new Class[]{LockEvent.class},new Object[]{gestLock.getEventLock()});
 				if (lockRes.getLockOK()) {
-					while(threadDialog == null) {
-						sleep(1000);
+					if (threadDialog == null && !erroreRestore) {
+						return;
 					}
 					if (threadDialog != null) {
 						threadDialog.stopThread();
@@ -541,6 +564,7 @@ public class ThreadBackupRestore extends Thread {
 				}
 			}
 			catch(Throwable th) {
+				chiudiDopoErrore(threadDialog, "ThreadBackupRestore.restoreParziale()", th);
 			}
 		}
 	}
@@ -565,6 +589,20 @@ public class ThreadBackupRestore extends Thread {
 		catch(Throwable th) {
 			throw th;
 		}
+	}
+	
+	private void chiudiDopoErrore(ThreadDialogBackupRestore threadDialog, String metodo, Throwable th) {
+		new GestoreEccezioni(0).scriviErroreSuLogErr(metodo, th);
+		try {
+			if (threadDialog != null) {
+				threadDialog.stopThread();
+			}
+		}
+		catch(Throwable t) {
+			new GestoreEccezioni(0).scriviErroreSuLogErr(metodo, t);
+		}
+		controllorePrincipale.getGuiPrincipale().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+		MsgView.error("ATTENZIONE: si e' verificato un errore durante la chiusura dell'operazione.");
 	}
 	
 	private void shutDownDBVer2() {
@@ -597,7 +635,7 @@ public class ThreadBackupRestore extends Thread {
 		else {
 			Vector vPres = dati.getDatiPresentazione();
 			// older backups store presentations in the previous bean format
-			if (Integer.parseInt(versione.substring(0,versione.indexOf(".")))<5 && !versione.equals("4.0.4")) {
+			if (versione!=null && Integer.parseInt(versione.substring(0,versione.indexOf(".")))<5 && !versione.equals("4.0.4")) {
 				BnPresentazioneNew pres = null;
 				BnPresentazione presVecchia = null;
 				int indice = 0;
