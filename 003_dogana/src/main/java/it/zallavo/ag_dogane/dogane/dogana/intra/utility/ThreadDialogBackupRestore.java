@@ -2,6 +2,9 @@ package it.zallavo.ag_dogane.dogane.dogana.intra.utility;
 
 import it.zallavo.ag_dogane.dogane.dogana.intra.controller.ControllorePrincipale;
 
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
 /**
  * Shows the backup/restore wait dialog from a separate thread, and stopThread closes it from the
  * caller.
@@ -11,6 +14,8 @@ public class ThreadDialogBackupRestore extends Thread {
 	private ControllorePrincipale controllorePrincipale = null;
 	private PaneWaitBackUPRestore paneAttesaOperazione = null;
 	private int tipoOperazione;
+	private final Object lockPane = new Object();
+	private volatile boolean fermato = false;
 	/** 
 	* Costruttore.
 	*/
@@ -51,8 +56,22 @@ public class ThreadDialogBackupRestore extends Thread {
 	 * @see java.lang.Runnable#run()
 	 */
 	public void run() {
-		paneAttesaOperazione =new PaneWaitBackUPRestore(controllorePrincipale,tipoOperazione);
-		paneAttesaOperazione.setVisible(true); 
+		PaneWaitBackUPRestore pane =new PaneWaitBackUPRestore(controllorePrincipale,tipoOperazione);
+		pane.addWindowListener(new WindowAdapter() {
+			public void windowOpened(WindowEvent e) {
+				if (fermato) {
+					e.getWindow().dispose();
+				}
+			}
+		});
+		synchronized (lockPane) {
+			if (fermato) {
+				pane.dispose();
+				return;
+			}
+			paneAttesaOperazione = pane;
+		}
+		pane.setVisible(true); 
 		}
 
 	/**
@@ -60,13 +79,16 @@ public class ThreadDialogBackupRestore extends Thread {
 	 */
 	public void stopThread()
 	{
-		// If run() has not created the dialog yet, nothing is closed. A second call also does
-		// nothing.
-		if(paneAttesaOperazione!=null)
-		{
-			// Chiudo la maschera corrente
-			paneAttesaOperazione.dispose();
-			paneAttesaOperazione=null;
+		// If run() has not created or opened the dialog yet, it is closed as soon as it is.
+		// A second call does nothing.
+		synchronized (lockPane) {
+			fermato = true;
+			if(paneAttesaOperazione!=null)
+			{
+				// Chiudo la maschera corrente
+				paneAttesaOperazione.dispose();
+				paneAttesaOperazione=null;
+			}
 		}
 	}
 
