@@ -99,6 +99,9 @@ public class ThreadStoricizza extends Thread{
 		Object[] psrLock = null;
 		Object[] psrUnLockParametro = null;
 		Object[] psrUnLock = null;
+		FileOutputStream txtFileOut = null;
+		PrintWriter txtFilePW = null;
+		boolean errStoricizza = false;
 		try{
 			objLock =  new BlgGestioneLock(controllorePrincipale, 37);
 			ControllorePrincipale.getGuiPrincipale().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));		
@@ -123,8 +126,8 @@ public class ThreadStoricizza extends Thread{
 			// it again.
 			String txtPath = dirTmpFile.getAbsolutePath()+System.getProperty("file.separator")+fileSelezionato.getName().substring(0, (fileSelezionato.getName()).length()-4) + ".TXT";	
 			File txtFile = new File(txtPath);	
-			FileOutputStream txtFileOut = new FileOutputStream(txtFile);
-			PrintWriter txtFilePW = new  PrintWriter(new FileWriter(txtPath, false), true);
+			txtFileOut = new FileOutputStream(txtFile);
+			txtFilePW = new  PrintWriter(new FileWriter(txtPath, false), true);
 			
 			Vector v = arcObbligatoCaricato.getDatiPresentazione();	
 
@@ -220,9 +223,12 @@ public class ThreadStoricizza extends Thread{
 				slgArcObbligato.delArcObbl(anno);
 			
 		}catch (Throwable ex){
+			errStoricizza = true;
 			(new GestoreEccezioni(0)).scriviErroreSuLogErr("ThreadStoricizza.storicizza()", ex);
 		}
 		finally {
+			if (txtFilePW != null) txtFilePW.close();
+			try { if (txtFileOut != null) txtFileOut.close(); } catch (Throwable exClose) {}
 			// The lock event is released in any case. If the release fails, the method returns
 			// before the dialog is stopped and the cursor restored.
 			try {
@@ -238,10 +244,10 @@ public class ThreadStoricizza extends Thread{
 										
 				if (dialog!= null) dialog.stopThread();
 				ControllorePrincipale.getGuiPrincipale().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-				// The key is the year followed by the partita IVA. With add true it is appended to
-				// propertiesSto.txt, and ripristina removes the same key. The closing message
-				// depends only on the result of this call.
-				if(setFileProprietaSto((anno+anagraficaObbligato.getPIva()), true)){
+				// The key is the year followed by the partita IVA. When archiving succeeded, with
+				// add true it is appended to propertiesSto.txt, and ripristina removes the same key.
+				// The closing message depends on the archiving outcome and on the result of this call.
+				if(!errStoricizza && setFileProprietaSto((anno+anagraficaObbligato.getPIva()), true)){
 					 String pIva = "";
 					if(controllorePrincipale.getObbligatoAttivo() != null){
 						pIva = controllorePrincipale.getObbligatoAttivo().getPIva().trim();
@@ -256,7 +262,11 @@ public class ThreadStoricizza extends Thread{
 				}
 				else
 					MsgView.info(owner, "Operazione di Storicizzazione terminata con errori.");
-			}catch (Throwable ex1){}
+			}catch (Throwable ex1){
+				(new GestoreEccezioni(0)).scriviErroreSuLogErr("ThreadStoricizza.storicizza()", ex1);
+				MsgView.error("ATTENZIONE: si e' verificato un errore durante la storicizzazione dei dati.");
+				ControllorePrincipale.getGuiPrincipale().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			}
 		}
 	}
 	
@@ -389,7 +399,8 @@ public class ThreadStoricizza extends Thread{
 					if (delegati) {								
 									
 						SlgArcObbligato slgArcObbligato = new SlgArcObbligato(1);
-						slgArcObbligato.ripristinaArcObbligato(vettoreRecPres, vettoreRecDett, vettoreRecProp);
+						if (!slgArcObbligato.ripristinaArcObbligato(vettoreRecPres, vettoreRecDett, vettoreRecProp))
+							throw new Exception("Ripristino non riuscito");
 						slgArcObbligato = null;
 						infoFile.delete();
 						infoFile= null;
@@ -428,7 +439,8 @@ public class ThreadStoricizza extends Thread{
 					if (delegati) {								
 									
 						SlgArcObbligato slgArcObbligato = new SlgArcObbligato(1);
-						slgArcObbligato.ripristinaArcObbligato(vettoreRecPres, vettoreRecDett, vettoreRecProp);
+						if (!slgArcObbligato.ripristinaArcObbligato(vettoreRecPres, vettoreRecDett, vettoreRecProp))
+							throw new Exception("Ripristino non riuscito");
 						slgArcObbligato = null;
 						infoFile.delete();
 						infoFile= null;
@@ -446,6 +458,7 @@ public class ThreadStoricizza extends Thread{
 	        (new GestoreEccezioni(0)).scriviErroreSuLogErr("ThreadStoricizza.ripristina()",ex);
 		}
 		finally {
+			try { if (txtFileIn != null) txtFileIn.close(); } catch (Throwable exClose) {}
 			try {
 				IntraWebLockResult resp = (IntraWebLockResult)DomainFacadeProxy.executeMethod("ThreadStoricizza.ripristina", "unLock", new Class[]{LockEvent.class}, new Object[]{objLock.getEventLock()});
 				if (! resp.getLockOK()) {
@@ -454,8 +467,8 @@ public class ThreadStoricizza extends Thread{
 				}			
 												
 				// verifica che la view thread di waiting sia stato creato (potrebbe mancare...)
-				while (dialog == null) {
-					Thread.sleep(1000);
+				if (dialog == null && !errLettura) {
+					return;
 				}	
 										
 				if (dialog!= null) dialog.stopThread();
@@ -502,6 +515,9 @@ public class ThreadStoricizza extends Thread{
 				}
 				
 			} catch (Throwable ex1) {
+				(new GestoreEccezioni(0)).scriviErroreSuLogErr("ThreadStoricizza.ripristina()", ex1);
+				MsgView.error("ATTENZIONE: si e' verificato un errore durante il ripristino dei dati.\nL'operazione e' stata interrotta");
+				ControllorePrincipale.getGuiPrincipale().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				
 			}
 		}			
