@@ -38,6 +38,7 @@ public class UnixBrowserLauncher extends BrowserLauncher {
         System.err.println("Could not invoke browser, command="
                            +cmdLine.toString());
         System.err.println("Caught: " + x);
+        MsgView.error("Errore nell'apertura del browser");
       }
   }
 }
