@@ -43,8 +43,13 @@ public class ValStatImporter {
 		File file = chooser.getSelectedFile();
 		try {
 			ParserBufferedReader reader = new ParserBufferedReader(file);
-			Vector letti = new ParserImporterValStat(reader).getValStat();
-			reader.close();
+			Vector letti;
+			try {
+				letti = new ParserImporterValStat(reader).getValStat();
+			}
+			finally {
+				reader.close();
+			}
 			if (letti != null)
 				configAvvio.setPath(idConfig, file.getParent());
 			return letti;
