@@ -102,12 +102,12 @@ public class ValidateResult implements Printable{
    	
    
 	/**
-	 * Returns the text from index up to the next '\n' and moves index past it. There must be a
-	 * newline ahead, or charAt throws StringIndexOutOfBoundsException.
+	 * Returns the text from index up to the next '\n' and moves index past it. Without a
+	 * newline ahead it returns the text up to the end of the string.
 	 */
 	private String stringBreaker(){
 		StringBuffer buf=new StringBuffer();
-	    while (result.charAt(index)!='\n'){
+	    while (index<result.length() && result.charAt(index)!='\n'){
 	   		try{
   				buf.append(result.charAt(index));
   			}catch (Exception e){
@@ -120,11 +120,12 @@ public class ValidateResult implements Printable{
 	}
   	
   	/**
-  	 * Counts newlines except one in the last position, e.g. "a\nb\n" gives 1 and "a\nb" gives 1.
+  	 * Counts lines: newlines except one in the last position, plus one for a non-empty text,
+  	 * e.g. "a\nb\n" gives 2 and "a\nb" gives 2.
   	 * This bounds the number of stringBreaker calls in the constructor.
   	 */
   	private int contaRighe(){
-  		int righe=0;
+  		int righe=result.length()>0?1:0;
   		int lung=result.length();
 		for(int i=0;i<lung-1;i++){
   			if(result.charAt(i)=='\n')righe++;
@@ -134,8 +135,8 @@ public class ValidateResult implements Printable{
   
   
   	/**
-  	 * Prints 38 lines per page after a header. The page count is righe/38+1, e.g. 80 lines give 3
-  	 * pages with 4 lines on the last; with 76 lines the third page holds only the header.
+  	 * Prints 38 lines per page after a header. The page count is righe/38 rounded up, at least 1,
+  	 * e.g. 80 lines give 3 pages with 4 lines on the last; 76 lines give 2 full pages.
   	 */
   	public int print(Graphics g, PageFormat format, int pagenum) throws PrinterException {
 		String HEADER="Risultati della Verifica ";
@@ -155,10 +156,10 @@ public class ValidateResult implements Printable{
 	    int righe=contaRighe();
 	    
 	    int righePerPagina=38;
-	    int pagine=righe/righePerPagina+1;
+	    int pagine=Math.max(1,(righe+righePerPagina-1)/righePerPagina);
 	    double y_acc=0.0;
 	    
-	    int righeUltimaPagina=righe%righePerPagina;
+	    int righeUltimaPagina=righe-(pagine-1)*righePerPagina;
 	    
 	    if(pagenum<pagine-1){
 	    	// Full pages leave 40 units below the header and the last page leaves 30. Body lines
