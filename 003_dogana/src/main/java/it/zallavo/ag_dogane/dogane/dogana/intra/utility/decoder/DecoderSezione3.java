@@ -52,6 +52,7 @@ public class DecoderSezione3 extends DecoderDettaglio {
 			int anno = Integer.parseInt(dataFattura.substring(4,6));
 			anno += 2000;
 			SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd" );
+			sdf.setLenient(false);
 			sdf.parse(
 				new StringBuffer().append(anno).append("-").append(mese).append("-").append(giorno).toString()
 			);
