@@ -32,14 +32,18 @@ public class DecoderSezione4 extends DecoderDettaglio {
 	protected void parse() throws IOException, IndexOutOfBoundsException {
 		dettaglio.setSezDoganalePresentazione(tryReadingCodiceNumerico(29, 6, "Sezione doganale"));
 		
-		// Two-digit year: above 92 means 19xx, otherwise 20xx. This read sits outside any try
-		// block here.
-		int anno = parser.readInt(35, 2);
-		if (anno > 92)
-			anno += 1900;
-		else
-			anno += 2000;
-		((Dettaglio)dettaglio).setAnnoPresentazione(String.valueOf(anno));
+		// Two-digit year: above 92 means 19xx, otherwise 20xx. A non-numeric year records an
+		// error.
+		try {
+			int anno = parser.readInt(35, 2);
+			if (anno > 92)
+				anno += 1900;
+			else
+				anno += 2000;
+			((Dettaglio)dettaglio).setAnnoPresentazione(String.valueOf(anno));
+		} catch (NumberFormatException e) {
+			err.add("Il campo Anno presentazione ha un formato non valido.");
+		}
 		
 		dettaglio.setProgPresentazione(tryReadingLongField(37, 6, "Protocollo dichiarazione"));
 		dettaglio.setNumeroDettaglioPresentazione(tryReadingLongField(43, 5, "Progressivo sez. 3"));
@@ -67,11 +71,10 @@ public class DecoderSezione4 extends DecoderDettaglio {
 				int annoFattura = Integer.parseInt(dataFattura.substring(4,6));		
 				annoFattura += 2000;
 				SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd" );
+				sdf.setLenient(false);
 				sdf.parse(
 					new StringBuffer().append(annoFattura).append("-").append(mese).append("-").append(giorno).toString()
 				);
-				// A lenient SimpleDateFormat accepts day or month 00, so they are rejected
-				// explicitly.
 				if (Integer.parseInt(mese) == 0 || Integer.parseInt(giorno) == 0)
 					throw new Exception("Il campo Data Fattura ha un formato non valido.");
 				dettaglio.setDataFattura( 
