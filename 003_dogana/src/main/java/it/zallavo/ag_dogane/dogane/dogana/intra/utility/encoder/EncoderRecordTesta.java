@@ -60,6 +60,7 @@ public class EncoderRecordTesta extends Encoder {
             wr.print(FINE_LINEA);
             line = br.readLine();
         }
+        br.close();
         MsgView.info(new StringBuffer("File \"")
                 .append(nomeNuovoFile)
                 .append("\" salvato in \"")
@@ -78,6 +79,7 @@ public class EncoderRecordTesta extends Encoder {
         while(br.readLine() != null) {
             contatore++;
         }
+        br.close();
         return Integer.toString(contatore+1);
     }
 
