@@ -6,6 +6,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.controller.IControlloreGestoreUt
 import it.zallavo.ag_dogane.dogane.dogana.intra.controller.IControllorePrincipale;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.BeanConfigurazioneClient;
 import it.zallavo.ag_dogane.dogane.dogana.intra.utility.StrategyLauncher;
+import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.MsgView;
 import it.zallavo.agenziadogane.intraweb.utility.AutoUpgrade;
 import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.PaneProxy;
@@ -203,6 +204,8 @@ public class BarraMenu {
 	public static JPopupMenu getPopErrato(int tipo) {
 		if (tipo == 3) {
 			return popErratoViever;
+		} else if (tipo == 2) {
+			return popErratoCompiler;
 		}
 		return popErrato;
 	}
@@ -1198,7 +1201,7 @@ public class BarraMenu {
 		JMenu itemInvioEntrate = new JMenu("Invio per Entrate");
 		menu.add(itemInvioEntrate).setMnemonic(KeyEvent.VK_X);
 
-		itemGeneraScambi = itemInvioEntrate.add(new AbstractAction("Prepara Invio", Resources.Icons.generaInvio) {
+		JMenuItem itemPreparaEntrate = itemInvioEntrate.add(new AbstractAction("Prepara Invio", Resources.Icons.generaInvio) {
 			private boolean onLaunching = false;
 
 			public void actionPerformed(ActionEvent e) {
@@ -1210,8 +1213,8 @@ public class BarraMenu {
 			}
 
 		});
-		itemGeneraScambi.setIcon(null);
-		itemGeneraScambi.setMnemonic(KeyEvent.VK_P);
+		itemPreparaEntrate.setIcon(null);
+		itemPreparaEntrate.setMnemonic(KeyEvent.VK_P);
 
 		AbstractAction actionSitoIntra = new AbstractAction("Sito IntraWeb", Resources.Icons.browserZallavo) {
 			public void actionPerformed(ActionEvent e) {
@@ -1882,6 +1885,8 @@ public class BarraMenu {
 			int n = JOptionPane.showOptionDialog(new JFrame(), "ATTENZIONE in che lingua si vuole aggiornare l'applicazione ?", "Warning", JOptionPane.DEFAULT_OPTION,
 					JOptionPane.WARNING_MESSAGE, null, options, options[0]);
 
+			if (n == JOptionPane.CLOSED_OPTION)
+				return;
 			if (n == 0) {
 
 				System.out.println("ITALIANO");
@@ -1930,6 +1935,7 @@ public class BarraMenu {
 		} catch (Exception ecc) {
 
 			ecc.printStackTrace();
+			MsgView.error("Errore durante l'aggiornamento online del software: " + ecc.getMessage());
 
 		}
 
@@ -1964,6 +1970,8 @@ public class BarraMenu {
 				int n = JOptionPane.showOptionDialog(new JFrame(), "ATTENZIONE in che lingua si vogliono aggiornare le tabelle ?", "Warning", JOptionPane.DEFAULT_OPTION,
 						JOptionPane.WARNING_MESSAGE, null, options, options[0]);
 
+				if (n == JOptionPane.CLOSED_OPTION)
+					return;
 				if (n == 0) {
 
 					System.out.println("ITALIANO");
@@ -2005,6 +2013,7 @@ public class BarraMenu {
 				} catch (Exception ecc) {
 
 					ecc.printStackTrace();
+					MsgView.error("Errore durante l'aggiornamento online delle tabelle: " + ecc.getMessage());
 
 				}
 
@@ -2012,6 +2021,7 @@ public class BarraMenu {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			MsgView.error("Errore durante la lettura della versione delle tabelle: " + e.getMessage());
 		}
 	}
 }
