@@ -234,8 +234,8 @@ public class PaneObbligato extends HelpDialog {
         this.delegato.setEditable(false);
         this.delegato.setEnabled(true);
         this.delegato.setTextColors(Resources.COLORE_TESTO, Color.white);
-        // Read before setElementi runs, so this holds the field's contents at construction, not
-        // the delegate loaded for a modification. actionOk compares against this value to decide
+        // Read here for insertion; setElementi reads it again once the delegate for a modification
+        // is loaded. actionOk compares against this value to decide
         // whether the lock and existence checks on the delegate run.
         this.valoreInizialePIVADelegato = this.delegato.get().trim();
         
@@ -380,6 +380,7 @@ public class PaneObbligato extends HelpDialog {
         if (this.an.getDelegato() != null) {
             this.delegato.set(this.an.getDelegato().toString());
         }
+        this.valoreInizialePIVADelegato = this.delegato.get().trim();
         this.codiceUA.set(this.an.getCodiceUA());
         this.sezioneDoganale.set(this.an.getSezDoganale());
         this.progressivoSede.set(this.an.getProgSede());
