@@ -435,7 +435,7 @@ private void rimuoviUtenti()
 		
     	int sizeVettoreOggettiDaRimuovere = vettoreOggettiDaRimuovere.size();
     	// Each user goes through its own in-use check, pre-lock checks, lock, removal and unlock.
-    	// A return inside the loop leaves users processed earlier in the loop already removed.
+    	// Stopping inside the loop leaves users processed earlier in the loop already removed.
     	for (int m=0; m<sizeVettoreOggettiDaRimuovere; m++)
     	{
     		// Recupero il bean da rimuovere
@@ -461,7 +461,7 @@ private void rimuoviUtenti()
 								  "dell'utente "+userInWork.getUtente()+" poiche' risulta attualmente"+"\n"+
 								  "loggato dalla postazione "+userInWork.getNomePostazione()+".");
 
-					return;
+					break;
 				}
 			
 			}
@@ -550,13 +550,13 @@ private void rimuoviUtenti()
 						MsgView.error(result1.getMessaggioErrore());
 						// The user has already been removed at this point. A failed unlock stops
 						// processing of the users that follow.
-						return;
+						break;
 					}	
 				}
 				else
 				{
 					MsgView.error(result.getMessaggioErrore());
-					return;
+					break;
 				}
 			}
     	}
