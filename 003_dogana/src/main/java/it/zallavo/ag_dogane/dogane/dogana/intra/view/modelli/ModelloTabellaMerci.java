@@ -24,7 +24,10 @@ public class ModelloTabellaMerci extends TableModelItem {
 	 * the boolean as "SI" or "NO", and any other index gives "".
 	 */
 	public Object getValueAt(int riga,int colonna){
-		AnagraficaMerce merce = (AnagraficaMerce)dataVector.elementAt(riga);
+		return valoreCella((AnagraficaMerce)dataVector.elementAt(riga),colonna);
+	}
+
+	private Object valoreCella(AnagraficaMerce merce,int colonna){
 		switch(colonna){
 			case 0: return merce.getCodice().toUpperCase();
 			case 1: return merce.getDescrizione();
@@ -58,10 +61,9 @@ public class ModelloTabellaMerci extends TableModelItem {
 		public OrdinaTabella(int colonna) { this.colonna = colonna; }
 
 		public int compare(Object elemento0,Object elemento1) {
-			// The comparison uses the displayed text of the column, so a row has to be found in
-			// dataVector before its value can be read.
-			String primo = (String)getValueAt(dataVector.indexOf(elemento0),colonna);
-			String secondo = (String)getValueAt(dataVector.indexOf(elemento1),colonna);
+			// The comparison uses the displayed text of the column, read directly from each row.
+			String primo = (String)valoreCella((AnagraficaMerce)elemento0,colonna);
+			String secondo = (String)valoreCella((AnagraficaMerce)elemento1,colonna);
 			return primo.toLowerCase().compareTo(secondo.toLowerCase());
 		}
 	}
