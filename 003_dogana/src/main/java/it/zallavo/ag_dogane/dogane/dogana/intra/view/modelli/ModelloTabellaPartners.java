@@ -24,7 +24,10 @@ public class ModelloTabellaPartners extends TableModelItem {
 	}
 
 	public Object getValueAt(int riga,int colonna){
-		AnagraficaPartner partner = (AnagraficaPartner)dataVector.elementAt(riga);
+		return getValore((AnagraficaPartner)dataVector.elementAt(riga),colonna);
+	}
+
+	private Object getValore(AnagraficaPartner partner,int colonna){
 		switch(colonna){
 			case 0: return partner.getPIva().toUpperCase();
 			case 1: return partner.getDenominazione();
@@ -84,8 +87,8 @@ public class ModelloTabellaPartners extends TableModelItem {
 		 * Compares the displayed text, ignoring case. Column 2 compares "SI" with "NO".
 		 */
 		public int compare(Object elemento0,Object elemento1) {
-			String primo = (String)getValueAt(dataVector.indexOf(elemento0),colonna);
-			String secondo = (String)getValueAt(dataVector.indexOf(elemento1),colonna);
+			String primo = (String)getValore((AnagraficaPartner)elemento0,colonna);
+			String secondo = (String)getValore((AnagraficaPartner)elemento1,colonna);
 			return primo.toLowerCase().compareTo(secondo.toLowerCase());
 		}
 	}
