@@ -24,7 +24,11 @@ public class ModelloTabellaUtenti extends TableModelItem {
 	}
 
 	public Object getValueAt(int riga,int colonna){
-		AnagraficaUtenteBean utente = (AnagraficaUtenteBean)dataVector.elementAt(riga);
+		return valoreDi(dataVector.elementAt(riga),colonna);
+	}
+
+	private Object valoreDi(Object elemento,int colonna){
+		AnagraficaUtenteBean utente = (AnagraficaUtenteBean)elemento;
 		switch(colonna){
 			case 0: return utente.getUtente();
 			case 1: return utente.getDescrizione();
@@ -59,8 +63,8 @@ public class ModelloTabellaUtenti extends TableModelItem {
 		 * Compares the displayed text, ignoring case.
 		 */
 		public int compare(Object elemento0,Object elemento1) {
-			String primo = (String)getValueAt(dataVector.indexOf(elemento0),colonna);
-			String secondo = (String)getValueAt(dataVector.indexOf(elemento1),colonna);
+			String primo = (String)valoreDi(elemento0,colonna);
+			String secondo = (String)valoreDi(elemento1,colonna);
 			return primo.toLowerCase().compareTo(secondo.toLowerCase());
 		}
 	}
