@@ -2,6 +2,8 @@ package it.zallavo.ag_dogane.dogane.dogana.intra.view.modelli;
 
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 import javax.swing.table.DefaultTableModel;
 
@@ -29,10 +31,13 @@ public class TableModelItem extends DefaultTableModel{
 
 	class TableComparator implements Comparator {
 		private int col;
+		private Map values=new IdentityHashMap();
 
 		public TableComparator(int col) {
 			super();
 			this.col=col;
+			for(int i=0;i<dataVector.size();i++)
+				values.put(dataVector.elementAt(i),getValueAt(i,col));
 		}
 
 		/**
@@ -40,8 +45,8 @@ public class TableModelItem extends DefaultTableModel{
 		 * comparison is case-sensitive.
 		 */
 		public int compare(Object a,Object b) {
-			String elema=(String)getValueAt(dataVector.indexOf(a),col);
-			String elemb=(String)getValueAt(dataVector.indexOf(b),col);
+			String elema=(String)values.get(a);
+			String elemb=(String)values.get(b);
 			return elema.compareTo(elemb);
 		}
 	}
