@@ -5,7 +5,7 @@ package it.zallavo.ag_dogane.dogane.dogana.intra.view.modelli;
  */
 public class TransazioneTableModel extends ArrayTableModel {
   
-  private static String defaultFontName;
+  private static String defaultFontName = "Dialog";
   /**
    * Each row is {code, description}, matching NOMI_COLONNE. Descriptions start with <html>, so
    * Swing renders them as HTML: the font tag sets a smaller size and <br> moves long text onto a
