@@ -1125,7 +1125,7 @@ public class PaneFrontespizio extends JPanel {
 				// Going back to the delegate present at load restores its old number instead of
 				// taking a new one; a different delegate gets its next number.
 				String pIvaDelegato = (String) pIvaDelegati.getSelectedItem();
-				if (!pIvaDelegato.equals("")) {
+				if (!pIvaDelegato.trim().equals("")) {
 					int numero;
 
 					if (codiceVecchioDelegato.equalsIgnoreCase(pIvaDelegato))
