@@ -151,6 +151,7 @@ public class PanePresentazione extends JPanel {
             }else{
               paneFrontespizio.setAutomaticNumRif();
               confermaCreazioneElenco();
+              return;
             }
           } else {
             Integer intRifElenco = new Integer(fr.getNumRif());
