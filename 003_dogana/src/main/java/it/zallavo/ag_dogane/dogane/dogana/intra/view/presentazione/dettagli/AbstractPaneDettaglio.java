@@ -606,6 +606,8 @@ public abstract class AbstractPaneDettaglio {
 				if(fineTrim){
 					// A year-end date comes from 1 January of the next year minus one day.
 					anno_mese = anno_mese + 100;
+				}else{
+					anno_mese = anno_mese + 1;
 				}
 			}			
 		}
