@@ -434,7 +434,8 @@ public class PaneDettaglioS1AcqM extends PaneDettaglioS1 {
      * super.focusLost is not called, so this replaces the inherited handling.
      */
     public void focusLost(FocusEvent e) {
-      if (!controllore.getObbligatoAttivo().getCheckArrivi()) {
+      if (controllore.getObbligatoAttivo() != null
+        && !controllore.getObbligatoAttivo().getCheckArrivi()) {
         CardLayout cl1 = (CardLayout) card1.getLayout();
         // A blank partita IVA shows the statistical value. Any other value hides it and clears it
         // in both the field and the detail.
