@@ -277,7 +277,7 @@ public class PaneDettaglioS1CesM extends PaneDettaglioS1 {
 		protected class iPartitaIvaFocus extends  PartitaIvaFocus{
 			public void focusLost(FocusEvent e) {
 				CardLayout c2 = (CardLayout)card1.getLayout();
-				if (controllore.getObbligatoAttivo().getCheckSpedizioni()==false)
+				if (controllore.getObbligatoAttivo()!=null && controllore.getObbligatoAttivo().getCheckSpedizioni()==false)
 				{
 					valoreStatistico.set(null);
 					dettaglio.setValoreStatistico("");
