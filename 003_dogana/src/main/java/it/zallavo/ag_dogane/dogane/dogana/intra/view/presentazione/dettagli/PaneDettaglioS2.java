@@ -271,6 +271,8 @@ public abstract class PaneDettaglioS2 extends AbstractPaneDettaglio
 				cl.show(cardValoreStatistico,s);
 				if(!((Dettaglio)dettaglio).isInModifica())
 					((Dettaglio)dettaglio).apriInModifica();
+				if(dettaglio.getTipo()==null)
+					return;
 				// A real change of type drops the old month or quarter value, so both combos go
 				// back to empty.
 				if(!dettaglio.getTipo().getPeriodicita().getTipo().equals(s))
@@ -485,6 +487,7 @@ public abstract class PaneDettaglioS2 extends AbstractPaneDettaglio
 			// An empty periodicity takes the monthly branch, with nomenclature and the full
 			// transaction-nature model.
 			String tipo = (String)periodicita.getSelectedItem();
+			cardNaturaTransazione.removeAll();
 			if(!tipo.equals("Annuale    ") && !tipo.equals("Trimestrale"))
 			{
 				// A new field is created on each call, so the transaction-nature model can follow
