@@ -323,9 +323,9 @@ public abstract class PaneDettaglioS3 extends AbstractPaneDettaglio {
 			String giorno = data.getGiorno();
 			// The date is stored only when all three parts are non-null and non-empty, as
 			// "anno-mese-giorno", the form setElementiInterni splits. Otherwise it is cleared to
-			// null. No trimming is done here.
+			// null. Only the month is trimmed for the check, since its blank value is two spaces.
 			if (anno != null && !"".equals(anno) 
-					&& mese != null && !"".equals(mese) 
+					&& mese != null && !"".equals(mese.trim()) 
 					&& giorno != null && !"".equals(giorno)) {
 				String dataFattura = new StringBuffer()
 					.append(anno).append("-")
