@@ -290,8 +290,8 @@ public abstract class PaneDettaglioS4 extends AbstractPaneDettaglio {
          if (!((Dettaglio) dettaglio).isInModifica()) {
             ((Dettaglio) dettaglio).apriInModifica();
          }
-         // A null or empty part clears the stored date instead of saving a partial one.
-         if ((anno == null) || "".equals(anno) || (mese == null) || "".equals(mese) || (giorno == null) || "".equals(giorno)) {
+         // A null or blank part clears the stored date instead of saving a partial one.
+         if ((anno == null) || "".equals(anno.trim()) || (mese == null) || "".equals(mese.trim()) || (giorno == null) || "".equals(giorno.trim())) {
             dettaglio.setDataFattura(null);
          } else {
             String dataUtile = anno + "-" + mese + "-" + giorno;
