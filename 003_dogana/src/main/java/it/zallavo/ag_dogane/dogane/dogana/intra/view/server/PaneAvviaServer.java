@@ -740,6 +740,8 @@ public class PaneAvviaServer extends JFrame {
             options, 
             options[0]);
                 
+        if (scelta == JOptionPane.CLOSED_OPTION)
+        	return;
         if (scelta == 0) {
         	System.out.println("ITALIANO");
         	update+= "_it";
@@ -786,6 +788,7 @@ public class PaneAvviaServer extends JFrame {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			MsgView.error("Errore durante l'aggiornamento online del software: " + e.getMessage());
 		}
 	}
 	private void aggiornaDBonline()
@@ -815,6 +818,8 @@ public class PaneAvviaServer extends JFrame {
 		            options, 
 		            options[0]);
 		                
+		        if (scelta == JOptionPane.CLOSED_OPTION)
+		        	return;
 		        if (scelta == 0) {
 		        	System.out.println("ITALIANO");
 		        	update+= "_it";
@@ -865,11 +870,13 @@ public class PaneAvviaServer extends JFrame {
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
+					MsgView.error("Errore durante l'aggiornamento online delle tabelle: " + e.getMessage());
 				}
 				
 			}//
 		}catch (IOException e) {
 			e.printStackTrace();
+			MsgView.error("Errore durante la lettura della versione delle tabelle: " + e.getMessage());
 		}
 		
 	}
@@ -978,6 +985,7 @@ public class PaneAvviaServer extends JFrame {
                                   System.exit(0);
     		    		} catch (Exception e1) {
     		    			e1.printStackTrace();
+    		    			MsgView.error("Errore durante l'avvio dell'aggiornamento: " + e1.getMessage());
     		    		}	       
 					
 				}
