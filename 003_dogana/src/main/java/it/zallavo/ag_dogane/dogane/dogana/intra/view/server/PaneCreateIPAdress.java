@@ -89,6 +89,12 @@ public class PaneCreateIPAdress extends JDialog {
 						parti[i].requestFocus();
 						return;
 					}
+					if (Integer.parseInt(parti[i].get().trim()) > 255) {
+						JOptionPane.showMessageDialog(PaneCreateIPAdress.this, "Indirizzo IP: valore massimo 255",
+								"Intr@Web", JOptionPane.WARNING_MESSAGE);
+						parti[i].requestFocus();
+						return;
+					}
 					if (i > 0)
 						ip.append('.');
 					ip.append(parti[i].get().trim());
