@@ -75,7 +75,7 @@ public class ChooserDialog extends HelpDialog {
 		public void actionPerformed(ActionEvent evt) {
 			if (!onLaunching) {
 				onLaunching = true;
-				// Null until something has been moved, which the caller reads as no choice.
+				// Empty until something has been moved, which the caller reads as no choice.
 				choosed = chooserPane.getChoosed();
 				dispose();
 				onLaunching = false;

@@ -212,9 +212,8 @@ public class ChooserPane extends JPanel
 	 */
 	public Vector getChoosed()
 	{
-		// Null until refresh has run at least once, for example after the first move or
-		// setTableModel.
-		return outVect;
+		// Read from the output model, so the elements are available even before any refresh.
+		return outTableModel.getVect();
 	}
 
 	protected class DownListener implements ActionListener
