@@ -100,11 +100,12 @@ public class HelpWindow {
     }
         
     public void viewHelp(String idFile) {
-    	// The frame is reused until it is closed, because closing sets helpFrame to null. Each
-    	// call adds another listener to it.
-    	if (helpFrame == null)        		
-    		helpFrame = new JFrame("Intr@Web Help");  	
-    	helpFrame.addWindowListener(new HelpWindowAdapter());
+    	// The frame is reused until it is closed, because closing sets helpFrame to null. The
+    	// listener is added once, when the frame is created.
+    	if (helpFrame == null) {
+    		helpFrame = new JFrame("Intr@Web Help");
+    		helpFrame.addWindowListener(new HelpWindowAdapter());
+    	}
     	helpFrame.setIconImage(Resources.Icons.browserZallavo.getImage());
     	helpFrame.setContentPane(getHelp(idFile));
        	helpFrame.setSize(800,600);
