@@ -220,7 +220,7 @@ public class PaneFormatoImport extends HelpDialog {
 	public void reload() {
 		nomeFormato.set("");
 		delimitatore.set("");
-		comboPeriodicita.setSelectedItem("Acquisti/Servizi ricevuti");
+		comboPeriodicita.set(0);
 		comboSezione.set(0);
 		comboTipoOperazione.set(0);
 		setVisible(true);
