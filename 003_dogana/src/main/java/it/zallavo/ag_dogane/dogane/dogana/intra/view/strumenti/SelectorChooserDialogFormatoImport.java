@@ -241,6 +241,8 @@ public class SelectorChooserDialogFormatoImport extends HelpDialog {
 			// ignored, and its first click has already loaded the chooser.
 			if (evt.getClickCount() == 1) {
 				FormatoImport selected =  (FormatoImport) selPane.getSelected();
+				if (selected == null)
+					return;
 				ProprietaFormatoImportTableModel prop = new ProprietaFormatoImportTableModel(selected.getProprietaTipoDettaglio());
 				ProprietaFormatoImportTableModel prop2 = new ProprietaFormatoImportTableModel(selected.getProprietaFormato());
 				chPane.setTableModel(prop, prop2);
