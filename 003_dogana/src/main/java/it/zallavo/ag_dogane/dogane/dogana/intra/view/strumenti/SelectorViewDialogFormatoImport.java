@@ -159,6 +159,8 @@ public class SelectorViewDialogFormatoImport extends HelpDialog {
 	    	// FormatoImport.
 	    	if (e.getClickCount() == 1) {
 		    	FormatoImport item = (FormatoImport)selPane.getSelected();
+		    	if (item == null)
+		    		return;
 		    	StringBuffer buff = new StringBuffer();
 		    	String[] arrayProp = item.getProprietaFormato();
 		    	for (int i = 0; i < arrayProp.length; i++)
