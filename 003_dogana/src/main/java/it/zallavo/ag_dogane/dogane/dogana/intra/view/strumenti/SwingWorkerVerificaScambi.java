@@ -35,8 +35,9 @@ public class SwingWorkerVerificaScambi extends SwingWorker {
 	 * header.
 	 */
 	public Object construct() {
+		File file2Validate = null;
+		BrokerDettagliVerifica imp = null;
 		try {
-			File file2Validate;
 			// se isScambiCee è settato a true va bene il file passatogli, altrimenti
 			// (dati a settimana) occorre eliminare la prima riga (testata)
 			if (isScambiCee)
@@ -44,7 +45,7 @@ public class SwingWorkerVerificaScambi extends SwingWorker {
 			else
 				file2Validate = deleteTestataFromInterchange(this.file);
 			// The broker reads the header-free copy when isScambiCee is false.
-			BrokerDettagliVerifica imp = new BrokerDettagliVerifica(file2Validate);
+			imp = new BrokerDettagliVerifica(file2Validate);
 			ProgressDialog progressDialog = new ProgressDialog(ControllorePrincipale.getGuiPrincipale(), "In progress", imp.getTaskVerifica());
 			progressDialog.showDialog();
 			long d1=(new java.util.Date()).getTime();
@@ -73,17 +74,25 @@ public class SwingWorkerVerificaScambi extends SwingWorker {
 			new StampaListener(),
 			"Salva",
 			new SalvaListener()).showDialog();
-			// The parser is closed before the temporary copy is deleted, so the file is no longer
-			// held open when deletion runs.
-			imp.closeParser();
-			// se il file inizialmente non era quello di scambi (quindi sono stati elimnati
-			// manualmente gli headers, cancella il file temporaneo. Se era quello di scambi (isScambiCee=true
-			// non viene effettuato nessun controllo
-			if (!isScambiCee)
-				file2Validate.delete();
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+		}
+		finally {
+			// The parser is closed before the temporary copy is deleted, so the file is no longer
+			// held open when deletion runs.
+			try {
+				if (imp != null)
+					imp.closeParser();
+			}
+			catch (Exception ex) {
+				ex.printStackTrace();
+			}
+			// se il file inizialmente non era quello di scambi (quindi sono stati elimnati
+			// manualmente gli headers, cancella il file temporaneo. Se era quello di scambi (isScambiCee=true
+			// non viene effettuato nessun controllo
+			if (!isScambiCee && file2Validate != null)
+				file2Validate.delete();
 		}
 		return null;
 	}
@@ -98,21 +107,31 @@ public class SwingWorkerVerificaScambi extends SwingWorker {
 		// file with that name is overwritten.
 		File fileAppo = new File(fileDatiASettimana.getPath()+".appo");
 		BufferedReader input = new BufferedReader(new FileReader(fileDatiASettimana));
-		BufferedWriter  output = new BufferedWriter(new FileWriter(fileAppo));
-		// ******** inizio logica per copiare file senza la prima linea *********
-		String stringinaDaCopiare = "";
-		// viene letta una prima riga (quella che non va copiata)
-		input.readLine();
-		// legge il resto del file e scrive le righe nel file senza testata
-		while ((stringinaDaCopiare = input.readLine())!=null) {
-			// Every copied line, including the last, ends with CR LF, the only record end the
-			// checking reader accepts. An empty source gives an empty copy.
-			output.write(stringinaDaCopiare);
-			output.write("\r\n");
+		BufferedWriter  output = null;
+		try {
+			output = new BufferedWriter(new FileWriter(fileAppo));
+			// ******** inizio logica per copiare file senza la prima linea *********
+			String stringinaDaCopiare = "";
+			// viene letta una prima riga (quella che non va copiata)
+			input.readLine();
+			// legge il resto del file e scrive le righe nel file senza testata
+			while ((stringinaDaCopiare = input.readLine())!=null) {
+				// Every copied line, including the last, ends with CR LF, the only record end the
+				// checking reader accepts. An empty source gives an empty copy.
+				output.write(stringinaDaCopiare);
+				output.write("\r\n");
+			}
+			// ******** fine logica *********
 		}
-		// ******** fine logica *********
-		input.close();
-		output.close();
+		finally {
+			try {
+				input.close();
+			}
+			finally {
+				if (output != null)
+					output.close();
+			}
+		}
 		return fileAppo;
 	}
 	
