@@ -186,6 +186,7 @@ public class ControlloreNomenclatura extends ControlloreHelp {
 //			  open document
 			pdf.openDocument(namefile, orientamento, null,
 					null);
+			try {
 
 			// Selected elements must be TestoUfficiale, or the cast below throws
 			// ClassCastException.
@@ -206,7 +207,9 @@ public class ControlloreNomenclatura extends ControlloreHelp {
 			pdf.addObj(pdf.writePdfPTableMultiRows(dati, 3, widths,
 					PrintPdfIText.HELVETICA_12_BOLD, false));
 
-			pdf.closeDocument();
+			} finally {
+				pdf.closeDocument();
+			}
 			PrintPdfIText.openPdfFile(namefile);
 
 		} catch (DocumentException e) {
