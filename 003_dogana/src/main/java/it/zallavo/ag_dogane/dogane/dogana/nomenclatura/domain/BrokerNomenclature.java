@@ -176,7 +176,8 @@ public class BrokerNomenclature implements Serializable {
 
 	/**
 	 * Writes a header, then one line per element, separated by two spaces. An empty vector writes
-	 * only the header. Elements must be TestoNomenclatura. Returns false only on IOException.
+	 * only the header. Elements must be TestoNomenclatura. Returns false on IOException or when a
+	 * write fails.
 	 */
 	public boolean export(Vector nomenclature, File destinazione) {
 		PrintWriter out = null;
@@ -190,6 +191,9 @@ public class BrokerNomenclature implements Serializable {
 			while (elementi.hasMoreElements()) {
 				testo = (TestoNomenclatura) elementi.nextElement();
 				out.println(testo.getCodice() + "  " + testo.getDescrizione() + "  " + testo.getTipoUnitaSupplementare());
+			}
+			if (out.checkError()) {
+				esito = false;
 			}
 			out.close();
 			out = null;
