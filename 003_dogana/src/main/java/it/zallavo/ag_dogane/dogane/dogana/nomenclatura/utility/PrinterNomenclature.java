@@ -100,14 +100,19 @@ public class PrinterNomenclature implements Printable {
 		{
 			nom=(TestoNomenclatura)vectNomenclature.elementAt(i);
 			String[] riga={nom.getCodice(),nom.getDescrizione(),nom.getTipoUnitaSupplementare()};
+			// A row that would cross a band boundary starts at the top of the next band.
+			double altezzaRiga=altezzaRiga(riga,DEFAULT_FONT);
+			int banda=(int)(altezzaCorrente/PAGE_HEIGHT_FOR_DESCRIPTIONS);
+			if(altezzaRiga<=PAGE_HEIGHT_FOR_DESCRIPTIONS && altezzaCorrente+altezzaRiga>(banda+1)*PAGE_HEIGHT_FOR_DESCRIPTIONS)
+				altezzaCorrente=(banda+1)*PAGE_HEIGHT_FOR_DESCRIPTIONS;
 			// Every row is drawn on every page and the clip hides the rest. The next row starts
 			// below this row's tallest column plus the font leading.
 			altezzaCorrente=posizionaStringa(riga,altezzaCorrente,DEFAULT_FONT)+shift;
 		}
 		
-		// This is checked only after drawing. Pages up to and including totNumPag return
+		// This is checked only after drawing. Pages with index below totNumPag return
 		// PAGE_EXISTS.
-		if(pageIndex>totNumPag)
+		if(pageIndex>=totNumPag)
 		{
 			return Printable.NO_SUCH_PAGE;
 		}
@@ -183,6 +188,28 @@ public class PrinterNomenclature implements Printable {
 			}
 		}
 		return altezzaCorrente;
+	}
+	/**
+	 * Measures one row without drawing it and returns the height of its tallest column.
+	 */
+	private double altezzaRiga(String[] s,Font f)
+	{
+		double altezza=0;
+		FontRenderContext frc = new FontRenderContext(null,true,true);
+		for(int i=0;i<s.length;i++)
+		{
+			String t=((s[i]==null)||(s[i].length()==0))?" ":s[i];
+			AttributedString as = new AttributedString(t);
+			as.addAttribute(TextAttribute.FONT,f);
+			LineBreakMeasurer lbm = new LineBreakMeasurer(as.getIterator(),frc);
+			double h=0;
+			TextLayout textLayout;
+			while ((textLayout = lbm.nextLayout((float)LARGHEZZA_COLONNE[i])) != null)
+				h += textLayout.getAscent() + textLayout.getDescent() + textLayout.getLeading();
+			if(h>altezza)
+				altezza=h;
+		}
+		return altezza;
 	}
 	//-------------------------------------------------------------------------------
 	//metodo che fornisce il numero di pagine totali occorrenti per stampare la lista
