@@ -92,7 +92,7 @@ public class BarraMenuNomenclature
             {
                 controller.esci();
             }
-        }).setMnemonic('E');
+        }).setMnemonic('C');
         
 		return menu;
 	}
