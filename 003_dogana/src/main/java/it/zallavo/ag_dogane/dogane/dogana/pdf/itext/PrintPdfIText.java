@@ -116,7 +116,7 @@ public class PrintPdfIText
     {
         // File names carry the date and the time to the second. The day-only pattern below decides
         // which files to keep.
-        SimpleDateFormat s = new SimpleDateFormat( "yyyy-MMM-d-hh_mm_ss" );
+        SimpleDateFormat s = new SimpleDateFormat( "yyyy-MMM-d-HH_mm_ss" );
         
         SimpleDateFormat s1 = new SimpleDateFormat( "yyyy-MMM-d" );
         Date d = new Date();
@@ -443,7 +443,7 @@ public class PrintPdfIText
         Paragraph p = new Paragraph( text, f );
         p.setSpacingBefore( 15 );
         p.setSpacingAfter( 0 );
-        p.setLeading( 2 );
+        p.setLeading( fontsize + points );
         p.setExtraParagraphSpace( 2 );
         return p;
     }
