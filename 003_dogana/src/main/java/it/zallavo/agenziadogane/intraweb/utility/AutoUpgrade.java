@@ -116,9 +116,10 @@ public class AutoUpgrade {
 	{
 		File zip = new File(cartellaApplicazione, pacchetto + ESTENSIONE_PACCHETTO);
 		InputStream in = apri(pacchetto + ESTENSIONE_PACCHETTO).getInputStream();
-		OutputStream out = new FileOutputStream(zip);
+		OutputStream out = null;
 		try
 		{
+			out = new FileOutputStream(zip);
 			byte[] buffer = new byte[8192];
 			int letti;
 			while ((letti = in.read(buffer)) != -1)
@@ -127,7 +128,8 @@ public class AutoUpgrade {
 		finally
 		{
 			in.close();
-			out.close();
+			if (out != null)
+				out.close();
 		}//E: try - finally
 		boolean esito = ZipUtility.decompress(zip.getPath(), cartellaApplicazione);
 		zip.delete();
