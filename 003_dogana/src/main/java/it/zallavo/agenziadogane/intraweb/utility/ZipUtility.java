@@ -75,12 +75,17 @@ public class ZipUtility {
 		{
 			File destinazione = new File(cartellaDestinazione);
 			destinazione.mkdirs();
+			String radice = destinazione.getCanonicalPath();
+			if (!radice.endsWith(File.separator))
+				radice += File.separator;
 			zip = new ZipFile(percorsoZip);
 			Enumeration voci = zip.entries();
 			while (voci.hasMoreElements())
 			{
 				ZipEntry voce = (ZipEntry)voci.nextElement();
 				File file = new File(destinazione, voce.getName());
+				if (!(file.getCanonicalPath() + File.separator).startsWith(radice))
+					throw new IOException("Voce fuori dalla cartella di destinazione: " + voce.getName());
 				if (voce.isDirectory())
 				{
 					file.mkdirs();
