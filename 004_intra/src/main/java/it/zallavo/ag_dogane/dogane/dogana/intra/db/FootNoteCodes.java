@@ -19,8 +19,8 @@ public class FootNoteCodes {
 
 	/**
 	 * Loads ./update/FootNoteCodes.txt into FootNoteCodes, one row per parsed entry. Returns true
-	 * once at least one row is inserted. A missing file, read error or SQL error is swallowed, and
-	 * rows inserted before it stay in the table.
+	 * once at least one row is inserted, false after an SQL error. A missing file, read error or SQL
+	 * error is swallowed, and rows inserted before it stay in the table.
 	 */
 	public boolean inserisci() {
 		boolean esito = false;
@@ -53,13 +53,16 @@ public class FootNoteCodes {
 					sqlInsertFormula = "INSERT INTO FootNoteCodes (refliteral,offkey) VALUES (?,?)";
 
 				stmtJdbcFormula = connJdbcNew.prepareStatement(sqlInsertFormula);
-				stmtJdbcFormula.setString(1, Key.trim());
-				// Key goes to refliteral and KeyWord to offkey. Both are trimmed, so neither may
-				// be null.
-				stmtJdbcFormula.setString(2, KeyWord.trim());
-				
-				ret += stmtJdbcFormula.executeUpdate();
-				stmtJdbcFormula.close();
+				try {
+					stmtJdbcFormula.setString(1, Key.trim());
+					// Key goes to refliteral and KeyWord to offkey. Both are trimmed, so neither may
+					// be null.
+					stmtJdbcFormula.setString(2, KeyWord.trim());
+					
+					ret += stmtJdbcFormula.executeUpdate();
+				} finally {
+					stmtJdbcFormula.close();
+				}
 
 				if (ret > 0)
 					esito = true;
@@ -72,6 +75,15 @@ public class FootNoteCodes {
 	
 		} catch (IOException ioe) {
 		} catch (SQLException sqe) {
+			esito = false;
+			sqe.printStackTrace();
+		} finally {
+			if (connJdbcNew != null) {
+				try {
+					connJdbcNew.close();
+				} catch (SQLException e) {
+				}
+			}
 		}
 
 		return (esito);
