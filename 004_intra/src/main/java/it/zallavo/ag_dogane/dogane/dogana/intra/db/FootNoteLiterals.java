@@ -19,8 +19,8 @@ public class FootNoteLiterals {
 
 	/**
 	 * Loads ./update/FootNoteLiterals.txt into FootNoteLiterals. Returns true once any row is
-	 * inserted. File and SQL errors are swallowed, so rows inserted before an error remain and the
-	 * result can still be true.
+	 * inserted, false after an SQL error. File and SQL errors are swallowed, so rows inserted before
+	 * an error remain.
 	 */
 	public boolean inserisci() {
 		boolean esito = false;
@@ -53,13 +53,16 @@ public class FootNoteLiterals {
 					sqlInsertFormula = "INSERT INTO FootNoteLiterals (key,text) VALUES (?,?)";
 
 				stmtJdbcFormula = connJdbcNew.prepareStatement(sqlInsertFormula);
-				// KeyWord goes to column key and Key to column text. Both are trimmed, so neither
-				// may be null.
-				stmtJdbcFormula.setString(1, KeyWord.trim());
-				stmtJdbcFormula.setString(2, Key.trim());
-				
-				ret += stmtJdbcFormula.executeUpdate();
-				stmtJdbcFormula.close();
+				try {
+					// KeyWord goes to column key and Key to column text. Both are trimmed, so neither
+					// may be null.
+					stmtJdbcFormula.setString(1, KeyWord.trim());
+					stmtJdbcFormula.setString(2, Key.trim());
+					
+					ret += stmtJdbcFormula.executeUpdate();
+				} finally {
+					stmtJdbcFormula.close();
+				}
 
 				if (ret > 0)
 					esito = true;
@@ -67,11 +70,19 @@ public class FootNoteLiterals {
 
 			}
 			connJdbcNew.commit();
-			connJdbcNew.close();
 		} catch (FileNotFoundException e) {
 	
 		} catch (IOException ioe) {
 		} catch (SQLException sqe) {
+			esito = false;
+			sqe.printStackTrace();
+		} finally {
+			if (connJdbcNew != null) {
+				try {
+					connJdbcNew.close();
+				} catch (SQLException sqe) {
+				}
+			}
 		}
 
 		return (esito);
