@@ -19,8 +19,8 @@ public class KeyWordCodes {
 
 	/**
 	 * Loads ./update/KeywordCodes_2003.txt into Keywordcodes; KeyWordCodes1 does the same for the
-	 * 2004 file and table. Returns true once any row is inserted. File and SQL errors are
-	 * swallowed.
+	 * 2004 file and table. Returns true once any row is inserted, false after an SQL error. File
+	 * and SQL errors are swallowed.
 	 */
 	public boolean inserisci() {
 		boolean esito = false;
@@ -71,6 +71,15 @@ public class KeyWordCodes {
 	
 		} catch (IOException ioe) {
 		} catch (SQLException sqe) {
+			esito = false;
+			sqe.printStackTrace();
+		} finally {
+			if (connJdbcNew != null) {
+				try {
+					connJdbcNew.close();
+				} catch (SQLException e) {
+				}
+			}
 		}
 
 		return (esito);
