@@ -21,7 +21,7 @@ public class OfficialText {
 	/**
 	 * Loads ./update/officialtext.txt into OfficialText; time is passed through to
 	 * ReadTab_OfficialText. Only SQLException is caught here. Returns true once any row is
-	 * inserted.
+	 * inserted, and false after an SQLException.
 	 */
 	public boolean inserisci(int time) {
 
@@ -54,8 +54,11 @@ public class OfficialText {
 			catch (IOException ioe) {
 			}
 			// file missing or unreadable: nothing to insert
-			if (read == null)
+			if (read == null) {
+				if (connJdbcNew != null)
+					connJdbcNew.close();
 				return (esito);
+			}
 			Vector vettoreInsert = read.getVettTab();
 			ElemTab_OfficialText aElem = null;
 
@@ -151,6 +154,14 @@ public class OfficialText {
 			connJdbcNew.commit();
 			connJdbcNew.close();
 		} catch (SQLException sqe) {
+			esito = false;
+			sqe.printStackTrace();
+			if (connJdbcNew != null) {
+				try {
+					connJdbcNew.close();
+				} catch (SQLException e) {
+				}
+			}
 		}
 
 		return (esito);
