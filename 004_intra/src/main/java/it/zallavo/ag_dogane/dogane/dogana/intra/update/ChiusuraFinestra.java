@@ -15,7 +15,8 @@ final class ChiusuraFinestra extends WindowAdapter {
   }
 
   /**
-   * Closing the window ends the whole process, even while the update is still running.
+   * Closing the window ends the whole process, but not while the update is still running:
+   * close() then returns and the window stays open.
    */
   public void windowClosing(WindowEvent e) {
     controllore.close();

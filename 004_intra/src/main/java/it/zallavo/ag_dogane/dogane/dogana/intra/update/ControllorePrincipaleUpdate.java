@@ -83,6 +83,7 @@ public class ControllorePrincipaleUpdate {
 	private Properties properties ;
 	
 	private boolean avviato = false;
+	private volatile boolean aggiornamentoInCorso = false;
 	/**
 	 * These codes are compared by value only. VERSIONE_104 means "3.0.0" is installed, and
 	 * VERSIONE_200 means "4.0.1" is already installed.
@@ -153,7 +154,9 @@ public class ControllorePrincipaleUpdate {
 	 * The buttons are enabled whatever the outcome, because update() catches every Throwable.
 	 */
 	private void aggiornaVersione(){
+		aggiornamentoInCorso = true;
 		update();	
+		aggiornamentoInCorso = false;
 		fineUpdate();
 	}
 	private void fineUpdate(){
@@ -177,7 +180,7 @@ public class ControllorePrincipaleUpdate {
 
 	/**
 	 * Both buttons stay disabled until fineUpdate(). Until then, closing the window is the only
-	 * way out, and it ends the process.
+	 * way out, and it ends the process, but not while update() runs.
 	 */
 	private void grafica() {
 		frame = new JFrame("Aggiornamento Intraweb");
@@ -185,6 +188,7 @@ public class ControllorePrincipaleUpdate {
 				+ File.separator + "update" + File.separator + "image"
 				+ File.separator + "ico_deco.gif").getImage());
 		frame.addWindowListener(new ChiusuraFinestra(this));
+		frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 
 		textArea = new JTextArea("In attesa della chiusura di Intraweb...\n",
 				15, 25);
@@ -225,6 +229,8 @@ public class ControllorePrincipaleUpdate {
 	}
 
 	final void close() {
+		if (aggiornamentoInCorso)
+			return;
 		frame.dispose();
 		System.exit(0);
 	}
@@ -265,19 +271,11 @@ public class ControllorePrincipaleUpdate {
 	}
 
 	/**
-	 * Copies the four intradb files into update with the suffix _ver300, then installs new
-	 * resources, then reloads nine tables in order. The first exception stops the remaining steps.
+	 * Installs new resources, then reloads nine tables in order. The first exception stops the
+	 * remaining steps.
 	 */
 	private void  backupDBIntraDB()throws Throwable {
 	      try {
-			FileUtility.copia("./intradb/intradb.backup",
-							  "./update/intradb.backup_ver300");
-			FileUtility.copia("./intradb/intradb.data",
-			  				  "./update/intradb.data_ver300");
-			FileUtility.copia("./intradb/intradb.properties",
-			  				  "./update/intradb.properties_ver300");
-			FileUtility.copia("./intradb/intradb.script",
-			  				  "./update/intradb.script_ver300");
 	        FileUtility.copia("./update/icons/elencoStoricizzato.gif",
 	                          "./resources/icons/elencoStoricizzato.gif");
 	        FileUtility.copia("./update/icons/Setup.bmp",
@@ -288,7 +286,6 @@ public class ControllorePrincipaleUpdate {
 	                          "./resources/testi_introduzione.txt");
 			FileUtility.copia("./update/ConODBC.exe",
 					          "./resources/ConODBC.exe");
-			textArea.append("\nBackup base dati effettuata.");
 			
 			// PUNTO 1
 			textArea.append("\nAggiornamento base dati in corso.....1/9.");
@@ -495,6 +492,10 @@ public class ControllorePrincipaleUpdate {
 		 	for (int i = 0; i < nLunghezzaStack; i++) {
 		 		try {
 		 			String sSQLQuery = (String) aStackSQLQuery.get(i);
+		            if (prepStatement != null) {
+		            	prepStatement.close();
+		            	prepStatement = null;
+		            }
 		            prepStatement = connection.prepareStatement(sSQLQuery);
 		            prepStatement.execute();	            
 		          }
@@ -539,6 +540,10 @@ public class ControllorePrincipaleUpdate {
 		 	for (int i = 0; i < nLunghezzaStack; i++) {
 		 		try {
 		 			String sSQLQuery = (String) aStackSQLQuery.get(i);
+		            if (prepStatement != null) {
+		            	prepStatement.close();
+		            	prepStatement = null;
+		            }
 		            prepStatement = connection.prepareStatement(sSQLQuery);
 		            prepStatement.execute();	            
 		          }
@@ -569,14 +574,24 @@ public class ControllorePrincipaleUpdate {
 	}
 	
 	/**
-	 * Order: schema changes, the MDB path file and ODBC setup, migration from Access, then the
-	 * backup and table reload, then the jars, and the version number last. Any Throwable skips
-	 * every later step, including the version write, and is not shown.
+	 * Order: backup of the intradb files, schema changes, the MDB path file and ODBC setup,
+	 * migration from Access, then the resources and table reload, then the jars, and the version
+	 * number last. Any Throwable skips every later step, including the version write, and is
+	 * reported to the user.
 	 */
 	private void update() {
 		try{
 			// 1.AGGIORNAMENTO BASI DATI
 			textArea.append("Aggiornamento alla versione 4.0.1 in corso \n");
+			FileUtility.copia("./intradb/intradb.backup",
+							  "./update/intradb.backup_ver300");
+			FileUtility.copia("./intradb/intradb.data",
+			  				  "./update/intradb.data_ver300");
+			FileUtility.copia("./intradb/intradb.properties",
+			  				  "./update/intradb.properties_ver300");
+			FileUtility.copia("./intradb/intradb.script",
+			  				  "./update/intradb.script_ver300");
+			textArea.append("\nBackup base dati effettuata.");
 			aggiornamentoBasiDati();
 			
 			aggiornamentoBasiDatiSer();
@@ -612,7 +627,10 @@ public class ControllorePrincipaleUpdate {
 			// 4.FINE
 			textArea.append("\nAggiornamento alla versione 4.0.1 effettuato.");
 		}catch (Throwable errore) {
-
+			textArea.append("\nErrore durante l'aggiornamento: " + errore.getMessage());
+			JOptionPane.showMessageDialog(frame,
+					"Aggiornamento alla versione 4.0.1 non completato:\n" + errore.getMessage(),
+					"Errore", JOptionPane.ERROR_MESSAGE);
 		}
 		
 	}
@@ -659,8 +677,8 @@ public class ControllorePrincipaleUpdate {
 	  Properties properties=getProperties(lockFile);	
 	  String lock;
 	  boolean ret;
-	  lock=properties.getProperty("Running");
-	  ret=lock.equals("Si");
+	  lock=properties != null ? properties.getProperty("Running") : null;
+	  ret="Si".equals(lock);
 	  return ret;
 	}
 	
@@ -726,21 +744,40 @@ public class ControllorePrincipaleUpdate {
 				properties.put("GrandezzaCarattereGrande", "16"); //Grandezza carattere grande
 				properties.put("GrandezzaCarattereVersione", "18"); //Grandezza carattere versione
 				
-				properties.store(new FileOutputStream(propertiesFile), null);
+				FileOutputStream propOut = new FileOutputStream(propertiesFile);
+				try {
+					properties.store(propOut, null);
+				} finally {
+					propOut.close();
+				}
 				
 				//IMPOSTO VERSIONE 4.0.1
 				Properties lock = getProperties(lockFile);
-				lock.remove("Versione");
-				lock.put("Versione", "4.0.1");
-				lock.store(new FileOutputStream(lockFile), null);
+				if (lock != null) {
+					lock.remove("Versione");
+					lock.put("Versione", "4.0.1");
+					FileOutputStream lockOut = new FileOutputStream(lockFile);
+					try {
+						lock.store(lockOut, null);
+					} finally {
+						lockOut.close();
+					}
+				}
 	}
 	
 	private void aggiungiProprietaFontLinux() throws IOException{
 		//IMPOSTO VERSIONE 4.0.1
 		Properties lock = getProperties(lockFile);
-		lock.remove("Versione");
-		lock.put("Versione", "4.0.1");
-		lock.store(new FileOutputStream(lockFile), null);
+		if (lock != null) {
+			lock.remove("Versione");
+			lock.put("Versione", "4.0.1");
+			FileOutputStream lockOut = new FileOutputStream(lockFile);
+			try {
+				lock.store(lockOut, null);
+			} finally {
+				lockOut.close();
+			}
+		}
 		
 		Properties properties=getProperties(propertiesFile);	
 		 
@@ -749,7 +786,12 @@ public class ControllorePrincipaleUpdate {
 				properties.put("GrandezzaCarattereGrande", "12"); //Grandezza carattere grande
 				properties.put("GrandezzaCarattereVersione", "17"); //Grandezza carattere versione
 				
-				properties.store(new FileOutputStream(propertiesFile), null);
+				FileOutputStream propOut = new FileOutputStream(propertiesFile);
+				try {
+					properties.store(propOut, null);
+				} finally {
+					propOut.close();
+				}
 				
 	}
 	 /**
@@ -772,6 +814,7 @@ public class ControllorePrincipaleUpdate {
 			
 		} catch (IOException ioe) {
 			System.out.println(ioe.getMessage());
+			textArea.append("\nErrore: impossibile creare il file MDB.txt: " + ioe.getMessage());
 		}		
 	}
 	
@@ -791,8 +834,8 @@ public class ControllorePrincipaleUpdate {
 	
 	/**
 	 * Single quotes become spaces because the values sit inside quoted SQL literals, so "l'olio"
-	 * becomes "l olio". A null column makes trim throw, which ends the loop silently, and the rows
-	 * inserted so far are still committed in finally.
+	 * becomes "l olio". A null column makes trim throw, which ends the loop; the rows inserted so
+	 * far are rolled back and the error is shown.
 	 */
 	private void migraTexts() {
 		
@@ -808,6 +851,7 @@ public class ControllorePrincipaleUpdate {
 			Conv_ConnessioneJdbc hsql = new Conv_ConnessioneJdbc();
 			accConn = access.getConnessione();
 			hsqlConn = hsql.getConn();
+			hsqlConn.setAutoCommit(false);
 			String sqlLiteral = "";
 			String OffKey = "";
 			String Text = "";
@@ -845,6 +889,13 @@ public class ControllorePrincipaleUpdate {
 				sqlInsertFormula = "";
 			}
 		} catch (Exception e) {
+			try {
+				if (hsqlConn != null) {
+					hsqlConn.rollback();
+				}
+			} catch (SQLException er) {
+			}
+			textArea.append("\nErrore migrazione tabella texts: " + e.getMessage());
 
 		} finally {
 			try {
@@ -888,6 +939,7 @@ public class ControllorePrincipaleUpdate {
 			Conv_ConnessioneJdbc hsql = new Conv_ConnessioneJdbc();
 			accConn = access.getConnessione();
 			hsqlConn = hsql.getConn();
+			hsqlConn.setAutoCommit(false);
 			String sqlLiteral = "";
 			String OffKey = "";
 			String Text = "";
@@ -925,6 +977,13 @@ public class ControllorePrincipaleUpdate {
 				sqlInsertFormula = "";
 			}
 		} catch (Exception e) {
+			try {
+				if (hsqlConn != null) {
+					hsqlConn.rollback();
+				}
+			} catch (SQLException er) {
+			}
+			textArea.append("\nErrore migrazione tabella paeseextracee: " + e.getMessage());
 
 		} finally {
 			try {
