@@ -509,10 +509,11 @@ import java.util.Vector;
 		for (int i = 0; i < listaPartners.size(); i++)
 		{			
 			rpa = (RecTabPartner)listaPartners.get(i);			
-			setPreparedStatement("delete from partner WHERE piva = ?", getTipoConnessione());
+			setPreparedStatement("delete from partner WHERE piva = ? and obbligato = ?", getTipoConnessione());
  			// The piva is trimmed to match the trimmed form that restoreListaPartners writes; case
  			// is not changed here.
  			prepStmt.setString(1, rpa.getpIva().trim());  			
+ 			prepStmt.setString(2, rpa.getObbligato().trim());
  			execute();		  			 			
 		} /* fine for cancellazione partners */
 		
@@ -716,8 +717,6 @@ import java.util.Vector;
 		prepStmt.setInt(7, (obbligato.getCheckArrivi()) ? 1 : 0);
 		prepStmt.setInt(8, (obbligato.getCheckSpedizioni()) ? 1 : 0);
 		
-		prepStmt.setInt(7, 1);
-		prepStmt.setInt(8, 1);
  		execute();		
 	}
 	
@@ -790,6 +789,7 @@ import java.util.Vector;
 			setMultiTransaction(tipoConnessione);
 			
 			for (int i = 0; i < listaPresentazioni.size(); i++){				
+				pp = (BnPresentazioneNew) listaPresentazioni.get(i);
 				deleteArchiviStoricizzazione(pp.getId(),pp.getAnno(),pp.getObbligato());				
 				}//for elimina presentazioni
 			
