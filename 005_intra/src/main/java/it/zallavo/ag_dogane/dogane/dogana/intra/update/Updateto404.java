@@ -59,6 +59,8 @@ public class Updateto404{
 	private Properties properties;
 	
 	private boolean avviato = false;
+	private volatile boolean aggiornamentoInCorso = false;
+	private boolean aggiornamentoFallito = false;
 	
 	public static final int VERSIONE_NON_DETERMINABILE     = -1;
 	public static final int VERSIONE_INFERIORE_ALLA_104     = 2;
@@ -138,9 +140,11 @@ public class Updateto404{
 	**/
 	private void aggiornaVersione() {
 		System.out.println("aggiornamento versione in corso");
-		// fineUpdate always runs after update, because update swallows every failure. The buttons
-		// are enabled even when the database or the jar step failed.
+		// fineUpdate always runs after update, because update catches every failure. Riavvia is
+		// enabled only when the database and the jar steps succeeded.
+		aggiornamentoInCorso = true;
 		update();
+		aggiornamentoInCorso = false;
 		fineUpdate();
 		System.out.println("Fine aggiornamento");
 	}
@@ -150,7 +154,7 @@ public class Updateto404{
 	**/
 	private void fineUpdate() {
                 
-		buttonRiavvia.setEnabled(true);
+		buttonRiavvia.setEnabled(!aggiornamentoFallito);
 		buttonEsci.setEnabled(true);
 	}
 	
@@ -173,12 +177,14 @@ public class Updateto404{
 	
 		frame = new JFrame ("Aggiornamento Intraweb");		
 		frame.setIconImage(new ImageIcon("."+File.separator+"update"+File.separator+"image"+File.separator+"ico_deco.gif").getImage());
+		frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		frame.addWindowListener(							
 				new WindowAdapter()					
 				{
 					public void windowClosing (WindowEvent e)  
 					{
-						close ();						
+						if (!aggiornamentoInCorso)
+							close ();						
 					}
 				}
 		);		
@@ -328,7 +334,10 @@ public class Updateto404{
 			textArea.append("\nAggiornamento alla versione 4.0.4 effettuato."); 
 			
 		}catch(Throwable e){	
-			
+			aggiornamentoFallito = true;
+			textArea.append("\nErrore: aggiornamento alla versione 4.0.4 non riuscito. "+e.getMessage()+"\n");
+			JOptionPane.showMessageDialog(frame, "Aggiornamento alla versione 4.0.4 non riuscito.\n"+e.getMessage(),
+					"Errore aggiornamento", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
@@ -425,10 +434,21 @@ public class Updateto404{
 					textArea.append("Updateto404, flag aggiornati: "+ret);
 			}catch(SQLException sqle){
 				textArea.append("aggiornaFNF: Errore Update flag FNF "+sqle);
+			}finally{
+				if (prepStmt != null)
+					prepStmt.close();
 			}
 		}catch(Throwable thwExc){
 			textArea.append("Errore: "+thwExc.getMessage());
 			throw thwExc;
+		}finally{
+			if (conn != null) {
+				try{
+					conn.close();
+				}catch(SQLException sqle){
+					textArea.append("aggiornaFNF: Errore chiusura connessione "+sqle);
+				}
+			}
 		}
 	}
         
