@@ -159,19 +159,25 @@ public class ImportaFileAction implements ActionListener {
 		File dest = new File(pathDest + File.separator + source.getName());
 
 		InputStream in = new FileInputStream(source);
-		OutputStream out = new FileOutputStream(dest);
+		try {
+			OutputStream out = new FileOutputStream(dest);
+			try {
 
-		byte[] buffer = new byte[1024];
+				byte[] buffer = new byte[1024];
 
-		int length = 0;
+				int length = 0;
 
-		// Copies in 1024-byte blocks until read returns -1 at end of file.
-		while ((length = in.read(buffer)) > 0) {
-			out.write(buffer, 0, length);
+				// Copies in 1024-byte blocks until read returns -1 at end of file.
+				while ((length = in.read(buffer)) > 0) {
+					out.write(buffer, 0, length);
+				}
+
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-
-		in.close();
-		out.close();
 
 	}
 }
