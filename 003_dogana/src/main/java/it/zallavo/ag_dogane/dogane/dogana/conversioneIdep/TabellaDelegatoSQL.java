@@ -43,6 +43,11 @@ public class TabellaDelegatoSQL {
 			connJdbc.close();
 		} catch (SQLException e) {
 			System.out.println("Errore SQL inserisciDelegato()="+e.getMessage());
+		} finally {
+			try {
+				if (connJdbc != null) connJdbc.close();
+			} catch (SQLException e) {
+			}
 		}
 		return valore;
 	}

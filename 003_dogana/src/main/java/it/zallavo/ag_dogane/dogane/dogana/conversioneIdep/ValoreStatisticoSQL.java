@@ -72,6 +72,7 @@ public class ValoreStatisticoSQL {
 						stmtIns.setString(2,descrizioneFormula.trim());
 						stmtIns.setString(3,formula.trim());
 						stmtIns.execute();	
+						stmtIns.close();
 					}					
 				}
 				rs.close();
@@ -87,6 +88,15 @@ public class ValoreStatisticoSQL {
 			connJdbcNew.close();
 		} catch (SQLException e){
 			System.out.println("Errore in inserisciValoreStatistico()= "+e.getMessage());
+		} finally {
+			try {
+				if (conn != null) conn.close();
+			} catch (SQLException e) {
+			}
+			try {
+				if (connJdbcNew != null) connJdbcNew.close();
+			} catch (SQLException e) {
+			}
 		}
 		return valore;		
 	}
@@ -118,6 +128,11 @@ public class ValoreStatisticoSQL {
 			connJdbc.close();			
 		} catch (SQLException e) {
 			System.out.println("Errore SQL getValoreStatistico()="+e.getMessage());
+		} finally {
+			try {
+				if (connJdbc != null) connJdbc.close();
+			} catch (SQLException e) {
+			}
 		}
 		return isPresente;
 	}
