@@ -43,7 +43,7 @@ public class CtrlPreControllore extends StrategyMensile implements Serializable{
 		if (dettaglio.getTipo().getSezione() instanceof Sezione1){
 			// Each block repeats the Sezione1 and monthly tests, so the pre-check does nothing for
 			// other details even when called directly.
-			if (dettaglio.getTipo().getPeriodicita().getTipo() == this.periodicitaMensile.MENSILE)
+			if (this.periodicitaMensile.MENSILE.equals(dettaglio.getTipo().getPeriodicita().getTipo()))
 			{
 				if (dettaglio.getTipo().getTipoOperazione().getTipo().equals("Acquisti/Servizi ricevuti")){
 					// Purchases with arrivals enabled in the register. "0", "0,00" and empty count
@@ -58,7 +58,7 @@ public class CtrlPreControllore extends StrategyMensile implements Serializable{
 		}
 		//CONTROLLO SUI DATI DI PROVENIENZA E TRANSAZIONE
 		if (dettaglio.getTipo().getSezione() instanceof Sezione1){
-			if (dettaglio.getTipo().getPeriodicita().getTipo() == this.periodicitaMensile.MENSILE)
+			if (this.periodicitaMensile.MENSILE.equals(dettaglio.getTipo().getPeriodicita().getTipo()))
 			{
 				if (dettaglio.getTipo().getTipoOperazione().getTipo().equals("Acquisti/Servizi ricevuti")){
 					// Applies only with arrivals disabled and no partner VAT number. The
@@ -74,7 +74,7 @@ public class CtrlPreControllore extends StrategyMensile implements Serializable{
 		}
 		//CONTROLLO SUI DATI DESTINAZIONE OBBLIGATORI
 		if (dettaglio.getTipo().getSezione() instanceof Sezione1){
-			if (dettaglio.getTipo().getPeriodicita().getTipo() == this.periodicitaMensile.MENSILE)
+			if (this.periodicitaMensile.MENSILE.equals(dettaglio.getTipo().getPeriodicita().getTipo()))
 			{
 				// The sales blocks mirror the purchase ones, keyed on checkSpedizioni instead of
 				// checkArrivi.
@@ -89,7 +89,7 @@ public class CtrlPreControllore extends StrategyMensile implements Serializable{
 		}
 		//CONTROLLO SUI DATI DI DESTINAZIONE E TRANSAZIONE
 		if (dettaglio.getTipo().getSezione() instanceof Sezione1){
-			if (dettaglio.getTipo().getPeriodicita().getTipo() == this.periodicitaMensile.MENSILE)
+			if (this.periodicitaMensile.MENSILE.equals(dettaglio.getTipo().getPeriodicita().getTipo()))
 			{
 				if (dettaglio.getTipo().getTipoOperazione().getTipo().equals("Cessioni/Servizi resi")){
 					// This is the last check, so no return is needed. The error is still recorded
