@@ -1,5 +1,7 @@
 package it.zallavo.ag_dogane.dogane.dogana.intra.utility;
 
+import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.MsgView;
+
 import java.io.IOException;
 
 /**
@@ -19,8 +21,8 @@ public class MacBrowserLauncher extends BrowserLauncher {
       String[] command = {"open", url};
         Runtime.getRuntime().exec(command);
     } catch (IOException exception) {
-      // Failures are only printed; the caller is not told.
       System.err.println("Caught: "+exception);
+      MsgView.error("Errore nell'apertura del browser");
     }
   } // End displayURL()
 

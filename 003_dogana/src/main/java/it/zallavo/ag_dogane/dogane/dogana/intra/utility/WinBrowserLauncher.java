@@ -1,5 +1,7 @@
 package it.zallavo.ag_dogane.dogane.dogana.intra.utility;
 
+import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.MsgView;
+
 import java.io.IOException;
 
 public class WinBrowserLauncher extends BrowserLauncher {
@@ -30,6 +32,7 @@ public class WinBrowserLauncher extends BrowserLauncher {
 			}
 		} catch (IOException e) {
 			System.out.println("Browser non trovato.");			
+			MsgView.error("Errore nell'apertura del browser");
 			e.printStackTrace();
 		}/*fine catch*/
   }/*fine metodo*/
