@@ -373,8 +373,8 @@ public class PaneRegistrationIPAdressServer extends HelpDialog {
 
           // controllo indirizzo IP
           if (paneIPAdress01.get().equals("")) {
-            // Only emptiness is checked, field by field in order. The first empty field gets the
-            // focus and the dialog stays open.
+            // Field by field in order: the first empty field, then the first above 255, gets
+            // the focus and the dialog stays open.
             JOptionPane.showMessageDialog(ControllorePrincipale.getGuiPrincipale(),
                 "Indirizzo IP: campo obbligatorio", "Intr@Web", JOptionPane.WARNING_MESSAGE);
             paneIPAdress01.requestFocus();
@@ -401,6 +401,17 @@ public class PaneRegistrationIPAdressServer extends HelpDialog {
             paneIPAdress04.requestFocus();
             onLaunching = false;
             return;
+          }
+
+          PaneText[] parti = {paneIPAdress01, paneIPAdress02, paneIPAdress03, paneIPAdress04};
+          for (int i = 0; i < parti.length; i++) {
+            if (Integer.parseInt(parti[i].get().trim()) > 255) {
+              JOptionPane.showMessageDialog(ControllorePrincipale.getGuiPrincipale(),
+                  "Indirizzo IP: valore massimo 255", "Intr@Web", JOptionPane.WARNING_MESSAGE);
+              parti[i].requestFocus();
+              onLaunching = false;
+              return;
+            }
           }
 
           // salva l'indirizzo IP
