@@ -17,6 +17,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Panel di waiting durante il processo di storicizzazione.
@@ -162,9 +163,9 @@ public class PaneWaitStoricizzazione extends JDialog implements Runnable {
     getContentPane().add(container);
     setSize(300, 160);
     MetodiUtili.centerWindow(this);
-    // Construction returns at once because nothing here calls setVisible. The thread only sets the
-    // message through run.
-    new Thread(this, "Thread Dialog").start();
+    // Construction returns at once because nothing here calls setVisible. The message is set
+    // through run on the event dispatch thread.
+    SwingUtilities.invokeLater(this);
   }
 
   /**
