@@ -394,7 +394,12 @@ public class ModelloTabellaDettagli extends AbstractTableModel {
 			dettagli = sezione.getListaDettagliOrdinata();
 		else
 			dettagli = sezione.getListaDettagliAggregatiOrdinata();
-		Collections.sort(dettagli, new TableComparator(col));
+		// The comparator finds rows with indexOf on the section's list, so a copy is sorted
+		// and the list keeps its order until the copy is put back.
+		Vector copia = new Vector(dettagli);
+		Collections.sort(copia, new TableComparator(col));
+		dettagli.clear();
+		dettagli.addAll(copia);
 	}
 
 	/**
