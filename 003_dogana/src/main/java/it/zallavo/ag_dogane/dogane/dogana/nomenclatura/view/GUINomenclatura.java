@@ -23,10 +23,12 @@ import java.awt.event.WindowEvent;
 import java.util.Vector;
 
 import javax.swing.BoxLayout;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
+import javax.swing.KeyStroke;
 
 /**
  * Main frame: toolbar with the year combo, the texts table, and Ok/Esci buttons. Closing the
@@ -67,8 +69,10 @@ public class GUINomenclatura extends JFrame
 		// Added after the initial setSelectedItem and refresh, so building the frame triggers no
 		// extra refresh.
 		comboAnno.addItemListener(new AnniListener());
-		// A KeyListener on the frame gets F1 only while the frame itself has keyboard focus.
+		// F1 opens the help wherever the focus is in the window.
 		this.addKeyListener(new F1HelpListener());
+		getRootPane().registerKeyboardAction(new F1HelpListener(),
+				KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 	}
 	private void chiudi()
 	{
@@ -254,8 +258,12 @@ public class GUINomenclatura extends JFrame
 			chiudi();
 		}
 	}
-	private class F1HelpListener extends KeyAdapter
+	private class F1HelpListener extends KeyAdapter implements ActionListener
 	{
+	    public void actionPerformed(ActionEvent e)
+	    {
+	        ControlloreNomenclatura.getInstance().viewHelp("VisualizzaNomenclatura.index");
+	    }
 	    public void keyPressed(KeyEvent e)
 	    {
 	        if(e.getKeyCode()==KeyEvent.VK_F1)
