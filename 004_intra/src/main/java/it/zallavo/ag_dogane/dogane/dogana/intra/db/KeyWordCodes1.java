@@ -19,8 +19,8 @@ public class KeyWordCodes1 {
 
 	/**
 	 * Loads ./update/KeywordCodes_2004.txt into Keywordcodes1, using the same reader and element
-	 * types as the 2003 file. Returns true once any row is inserted. File and SQL errors are
-	 * swallowed.
+	 * types as the 2003 file. Returns true once any row is inserted, false after an SQL error. File
+	 * and SQL errors are swallowed.
 	 */
 	public boolean inserisci() {
 		boolean esito = false;
@@ -72,6 +72,15 @@ public class KeyWordCodes1 {
 	
 		} catch (IOException ioe) {
 		} catch (SQLException sqe) {
+			esito = false;
+			sqe.printStackTrace();
+		} finally {
+			if (connJdbcNew != null) {
+				try {
+					connJdbcNew.close();
+				} catch (SQLException e) {
+				}
+			}
 		}
 
 		return (esito);

@@ -19,8 +19,8 @@ public class KeyWordLiterals {
 
 	/**
 	 * Loads ./update/KeywordLiterals_2003.txt into Keywordliterals; KeyWordLiterals1 handles the
-	 * 2004 file. Returns true once any row is inserted. File and SQL errors are swallowed, and
-	 * earlier rows stay in place.
+	 * 2004 file. Returns true once any row is inserted, false after an SQL error. File and SQL errors
+	 * are swallowed, and earlier rows stay in place.
 	 */
 	public boolean inserisci() {
 		boolean esito = false;
@@ -71,6 +71,15 @@ public class KeyWordLiterals {
 	
 		} catch (IOException ioe) {
 		} catch (SQLException sqe) {
+			esito = false;
+			sqe.printStackTrace();
+		} finally {
+			if (connJdbcNew != null) {
+				try {
+					connJdbcNew.close();
+				} catch (SQLException e) {
+				}
+			}
 		}
 
 		return (esito);

@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Vector;
 
@@ -67,7 +68,14 @@ public class KeyWordLiterals1 {
 		}  catch (Throwable thwExc) {
 			GestoreEccezioni gestEcc = new GestoreEccezioni("CARICAMENTO BASE DATI");
 			gestEcc.scriviErroreSuLogErr("ERRORE IN KEYWORDSLITERALS1",thwExc);
-		} 
+		} finally {
+			if (connJdbcNew != null) {
+				try {
+					connJdbcNew.close();
+				} catch (SQLException e) {
+				}
+			}
+		}
 
 		return (esito);
 	}

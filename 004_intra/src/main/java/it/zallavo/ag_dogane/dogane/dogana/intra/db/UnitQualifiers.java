@@ -19,7 +19,8 @@ public class UnitQualifiers {
 
 	/**
 	 * Loads ./update/UnitQualifiers.txt into UnitQualifiers, then adds one fixed row. Returns true
-	 * once any file row is inserted. File, read and SQL errors are swallowed.
+	 * once any file row is inserted, false after an SQL error. File, read and SQL errors are
+	 * swallowed.
 	 */
 	public boolean inserisci() {
 		boolean esito = false;
@@ -81,6 +82,15 @@ public class UnitQualifiers {
 		} catch (FileNotFoundException e) {
 		} catch (IOException ioe) {
 		} catch (SQLException sqe) {
+			esito = false;
+			sqe.printStackTrace();
+		} finally {
+			if (connJdbcNew != null) {
+				try {
+					connJdbcNew.close();
+				} catch (SQLException e) {
+				}
+			}
 		}
 
 		return (esito);
