@@ -63,6 +63,8 @@ public class Updateto403
 	private JButton buttonEsci;
 	private Properties properties;
 	private boolean avviato = false;	
+	private volatile boolean aggiornamentoInCorso = false;
+	private boolean aggiornamentoFallito = false;
 	/**
 	 * The constructor tests these codes as the literals 2, 3 and 4, so changing a value here means
 	 * changing the checks there too.
@@ -139,19 +141,21 @@ public class Updateto403
 	}
 
 	/**
-	 * The buttons are enabled only after both steps return. update() swallows every Throwable, so
-	 * fineUpdate always runs and gives no sign of whether the update succeeded.
+	 * The buttons are enabled only after both steps return. update() catches every Throwable, so
+	 * fineUpdate always runs; Riavvia is enabled only when the update succeeded.
 	 */
 	private void aggiornaVersione()
 	{ 
 		copiaDll();
+		aggiornamentoInCorso = true;
 		update();
+		aggiornamentoInCorso = false;
 		fineUpdate();		
 	}
 
 	private void fineUpdate()
 	{
-		buttonRiavvia.setEnabled(true);
+		buttonRiavvia.setEnabled(!aggiornamentoFallito);
 		buttonEsci.setEnabled(true);
 		
 	}
@@ -175,12 +179,14 @@ public class Updateto403
 					.getImage());
 
 
+		frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		frame.addWindowListener(
 			new WindowAdapter()
 			{
 				public void windowClosing(WindowEvent e)
 				{
-					close();
+					if (!aggiornamentoInCorso)
+						close();
 				}
 			}
 		);
@@ -331,7 +337,7 @@ public class Updateto403
     
     /**
      * The jar is replaced only if the database step returns without throwing. Any Throwable is
-     * discarded here, so a failure shows only as a missing final message.
+     * shown in the text area and in an error dialog, and marks the update as failed.
      */
     private void update(){
             try{
@@ -345,7 +351,12 @@ public class Updateto403
 					{}
 					aggiornaJAR();
 					textArea.append("\nAggiornamento alla versione 4.0.3 effettuato.");
-            }catch(Throwable e) {};        
+            }catch(Throwable e) {
+            	aggiornamentoFallito = true;
+            	textArea.append("\nErrore: aggiornamento alla versione 4.0.3 non riuscito. "+e.getMessage()+"\n");
+            	JOptionPane.showMessageDialog(frame, "Aggiornamento alla versione 4.0.3 non riuscito.\n"+e.getMessage(),
+            			"Errore aggiornamento", JOptionPane.ERROR_MESSAGE);
+            }
             
     }
     

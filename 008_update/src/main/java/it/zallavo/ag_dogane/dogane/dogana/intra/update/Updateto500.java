@@ -69,6 +69,7 @@ public class Updateto500 {
 	 * Variabile che indica se l'applicazione e' avviata
 	 */
 	private boolean avviato = false;
+	private volatile boolean aggiornamentoInCorso = false;
 	
 	public final static int VERSIONE_NON_DETERMINABILE = -1;
 	public final static int VERSIONE_INFERIORE_ALLA_104 = 2;
@@ -140,7 +141,9 @@ public class Updateto500 {
 	 */
 	private void aggiornaVersione() {
 		
+		aggiornamentoInCorso = true;
 		this.aggiorna();
+		aggiornamentoInCorso = false;
 		
 		this.fineUpdate();
 		
@@ -174,10 +177,11 @@ public class Updateto500 {
 		
 		frame = new JFrame("Aggiornamento Intraweb");
 		frame.setIconImage(new ImageIcon("."+File.separator+"update"+File.separator+"image"+File.separator+"ico_deco.gif").getImage());
+		frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		frame.addWindowListener(new WindowAdapter() {
 
 				public void windowClosing(WindowEvent e) {
-					close();
+					if (!aggiornamentoInCorso) close();
 				}
 		});      		
 		
@@ -480,9 +484,11 @@ public class Updateto500 {
 
     	}
    		catch(java.sql.SQLException sqle) {
-   			connection.rollback();
+   			if (connection != null) {
+   				connection.rollback();
    				connection.close();
    					connection = null;
+   			}
    			textArea.append("Updateto500 Errore: "+sqle.getMessage()+"\n");
    		}
    		catch (Throwable t) {

@@ -667,9 +667,11 @@ public class Updateto502 {
 
 			scriviFileLog("aggiornaDBIntradb()::FINE");
 		} catch (SQLException sqle) {
-			connection.rollback();
-			connection.close();
-			connection = null;
+			if (connection != null) {
+				connection.rollback();
+				connection.close();
+				connection = null;
+			}
 			textArea.append("Updateto502 Errore: " + sqle.getMessage() + "\n");
 			scriviFileLog("aggiornaDBIntradb()::ECCEZIONE::SQLException::"+sqle.getMessage());
 
@@ -887,9 +889,11 @@ public class Updateto502 {
 				connection = null;
 			}
 		} catch (SQLException sqle) {
-			connection.rollback();
-			connection.close();
-			connection = null;
+			if (connection != null) {
+				connection.rollback();
+				connection.close();
+				connection = null;
+			}
 			textArea.append("Updateto502 Errore: " + sqle.getMessage() + "\n");
 		}
 		catch (Throwable thwExc) {
