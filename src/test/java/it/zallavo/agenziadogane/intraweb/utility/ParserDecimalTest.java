@@ -23,6 +23,19 @@ public class ParserDecimalTest {
 		rifiutata(ctrl, "1,234");
 	}
 
+	/**
+	 * Formulas worked out as the statistical value is (rounded to 2 decimals): subtractions from
+	 * left to right, a minus before a bracket, and a division in decimals (201/200 is 1,005).
+	 */
+	@Test
+	public void formulaDelValoreStatistico() throws Exception {
+		CtrlFormula ctrl = new CtrlFormula(new BigDecimal("201"), new BigDecimal("30"), new BigDecimal("20"), BigDecimal.ONE, BigDecimal.ONE);
+		String[][] casi = { { "A-B-C", "151.00" }, { "-(B+C)+A", "151.00" }, { "A/200", "1.01" } };
+		for (int i = 0; i < casi.length; i++)
+			assertEquals(casi[i][0], new BigDecimal(casi[i][1]),
+					ctrl.valutaExp(ctrl.trasfInNP(casi[i][0])).setScale(2, BigDecimal.ROUND_HALF_UP));
+	}
+
 	private static void rifiutata(CtrlFormula ctrl, String costante) {
 		try {
 			ctrl.contrOper(costante);

@@ -26,6 +26,7 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Vector;
@@ -115,6 +116,39 @@ public class MigrazioneTest {
 				+ " " + prima.getCodMag() + " " + prima.getMassa() + " " + prima.getUnita() + " " + prima.getValoreStatistico()
 				+ " " + prima.getCondizioni() + " " + prima.getModoTrasp() + " " + prima.getPaeseProv() + " "
 				+ prima.getPaeseOri() + " " + prima.getProvDest());
+	}
+
+	/** Every aggregated line of a return, not only the first, sums all its rows and keeps its own sign. */
+	@Test
+	public void ogniDettaglioAggregatoSommaTutteLeSueRighe() throws Exception {
+		System.setProperty("odbc.dir", new File(System.getProperty("user.dir"), "odbc").getPath());
+		Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
+		String riga = "INSERT INTO ReturnLines VALUES(9, ";
+		esegui("RitorniAggregati", new String[] { "DROP TABLE ReturnLines IF EXISTS",
+				"CREATE TABLE ReturnLines(ReturnNumber INTEGER, LineNumber INTEGER, AggregatedLineNumber INTEGER, PartnerVat VARCHAR, "
+						+ "TransactionCodeA VARCHAR, PsiGoodsCode VARCHAR, CN8Code VARCHAR, TransactionCodeB VARCHAR, TransportMode VARCHAR, "
+						+ "PartnerCountry VARCHAR, OriginCountry VARCHAR, Region VARCHAR, InvoiceValue DECIMAL(18,4), "
+						+ "InvoiceValueForeign DECIMAL(18,4), NetMass DECIMAL(18,4), SupplementaryUnits DECIMAL(18,4), "
+						+ "StatisticalValue DECIMAL(18,4))",
+				riga + "1, 1, 'FR123456789', '1', null, null, null, null, null, null, null, 100, 0, 0, 0, 0)",
+				riga + "2, 1, 'FR123456789', '1', null, null, null, null, null, null, null, 50, 0, 0, 0, 0)",
+				riga + "3, 2, 'DE123456789', '1', null, null, null, null, null, null, null, -30, 0, 0, 0, 0)",
+				riga + "4, 2, 'DE123456789', '1', null, null, null, null, null, null, null, -20, 0, 0, 0, 0)" });
+		esegui("DettagliAggregati", new String[] { "DROP TABLE dettaglioAggregato IF EXISTS",
+				"CREATE TABLE dettaglioAggregato(presentazione INTEGER, id INTEGER IDENTITY, sezione1 BIT, periodicita VARCHAR, "
+						+ "valoreperiodicita INTEGER, annopres VARCHAR, ivapartner VARCHAR, segno VARCHAR, ammeuro VARCHAR, note VARCHAR)" });
+		Connection idep = DriverManager.getConnection("jdbc:odbc:RitorniAggregati", "", "");
+		Connection intra = DriverManager.getConnection("jdbc:odbc:DettagliAggregati", "", "");
+		// the section 2 return 9 of the second quarter of 2004, dispatches
+		new DettaglioAggregatoSQL(idep, intra, "1", "false", "Trimestrale", "2", 9, "2", "4", "D", "2004");
+		ResultSet rs = intra.createStatement().executeQuery("SELECT ivapartner, segno, ammeuro, note FROM dettaglioAggregato ORDER BY id");
+		String aggregati = "";
+		while (rs.next())
+			aggregati += rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3) + " " + rs.getString(4) + "\n";
+		idep.createStatement().execute("SHUTDOWN");
+		intra.createStatement().execute("SHUTDOWN");
+		assertEquals("FR123456789 + 150,00 <<Lista dettagli aggregati : 1 2 >>\n"
+				+ "DE123456789 - 50,00 <<Lista dettagli aggregati : 3 4 >>\n", aggregati);
 	}
 
 	/** The main database (declarants, rates) and the obbligato's own database, as the *SQL classes read them. */

@@ -194,4 +194,31 @@ public class ProxyPresentazioneTest {
 		assertEquals(3, f.getTotDettagliS1());
 		assertTrue(p.isModificabile());
 	}
+
+	/**
+	 * A wrong detail in section 1 and one in section 3 (then 4): removing the wrong service detail
+	 * leaves the section 1 error, so the elenco stays wrong.
+	 */
+	@Test
+	public void unaSezioneServiziCorrettaNonTogliLErroreDellaSezione1() {
+		for (int s = 3; s <= 4; s++) {
+			server.azzera();
+			ArrayList righe = new ArrayList();
+			BeanProxyDettaglio merce = riga(Boolean.TRUE, null, "DE111111111", "10");
+			merce.setErrato(true);
+			righe.add(merce);
+			BeanProxyDettaglio servizio = riga(null, Boolean.valueOf(s == 3), "FR333333333", "30");
+			servizio.setErrato(true);
+			righe.add(servizio);
+			server.risposte.put("leggiDettagli", righe);
+			Frontespizio f = frontespizio(Frontespizio.ERRATO, "");
+			AbstractPresentazione p = ProxyPresentazione.create(f);
+			Sezione sezione = p.getElenco().getSezione(s);
+			sezione.setListaDettagliOrdinata((Vector) sezione.getLista().clone());
+			sezione.rimuoviDettaglio(1, (Dettaglio) sezione.getLista().get(0));
+			assertEquals("sezione " + s, 0, sezione.getLista().size());
+			assertTrue("sezione " + s, p.isErrato());
+			assertEquals("sezione " + s, Frontespizio.ERRATO, statoSalvato());
+		}
+	}
 }

@@ -1,14 +1,18 @@
 package it.zallavo.ag_dogane.dogane.dogana.intra.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Properties;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class ControllorePrincipaleUpdateTest {
@@ -55,5 +59,38 @@ public class ControllorePrincipaleUpdateTest {
 		Properties run = new Properties();
 		run.load(new FileInputStream("resources/run.properties"));
 		assertEquals("4.0.1", run.getProperty("Versione"));
+	}
+
+	/** The _ver300 backup holds intradb as 3.0.0 left it; a failed Texts migration leaves TEXTS empty, not half filled. */
+	@Test
+	public void backupPrimaDelleModificheETestiNonAMeta() throws Exception {
+		CartellaAggiornamento.prepara("3.0.0");
+		CartellaAggiornamento.scrivi("resources/clientproperty.properties", "tipoinstallazione=STAND-ALONE\n");
+		CartellaAggiornamento.sql("intradb", new String[] {"CREATE TABLE OBBLIGATO(ID INTEGER)",
+				"CREATE TABLE LOCK(ID INTEGER)", "INSERT INTO OBBLIGATO VALUES(1)"});
+		CartellaAggiornamento.sql("intraser", new String[] {
+				"CREATE CACHED TABLE TEXTS(OFFKEY VARCHAR, TEXT VARCHAR, VALIDFROM INTEGER, VALIDTO INTEGER)"});
+		System.setProperty("odbc.dir", new File("update").getAbsolutePath());
+		Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
+		Connection access = DriverManager.getConnection("jdbc:odbc:texts_2003_2004", "", "");
+		Statement st = access.createStatement();
+		st.execute("CREATE TABLE Texts(OffKey VARCHAR, Text VARCHAR, validfrom INTEGER, validto INTEGER)");
+		st.execute("INSERT INTO Texts VALUES('0100000000', 'Animali vivi', 2003, 2004)");
+		st.execute("INSERT INTO Texts VALUES('0200000000', 'Carni', 2003, NULL)");
+		access.close();
+
+		new ControllorePrincipaleUpdate();
+
+		String backup = new String(Files.readAllBytes(new File("update/intradb.script_ver300").toPath()));
+		assertTrue(backup.contains("OBBLIGATO"));
+		assertFalse(backup.contains("CHECKARRIVI"));
+		assertEquals("0", CartellaAggiornamento.valore("intraser", "SELECT COUNT(*) FROM TEXTS"));
+	}
+
+	/** A run's loaders leave connections to intraser open; closing it lets the next run in this JVM start afresh. */
+	@After
+	public void chiudiIntraser() throws Exception {
+		Class.forName("org.hsqldb.jdbcDriver");
+		DriverManager.getConnection("jdbc:hsqldb:./intradb/intraser", "sa", "").createStatement().execute("SHUTDOWN");
 	}
 }

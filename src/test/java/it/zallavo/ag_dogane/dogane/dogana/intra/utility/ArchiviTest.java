@@ -155,4 +155,19 @@ public class ArchiviTest {
 		assertEquals("Restore terminato", messaggio());
 		assertEquals("2025", db(ELENCO, PIVA));
 	}
+
+	/**
+	 * BackUp > Totale to a name typed without extension, in a folder with a dot in its name: the
+	 * file gets ".zip", which Restore asks for.
+	 */
+	@Test
+	public void t5BackUpTotaleSenzaEstensione() throws Exception {
+		File cartella = new File("archivi.2025").getAbsoluteFile();
+		cartella.mkdirs();
+		File zip = nuovo("archivi.2025/totale.zip");
+		menu("BackUp", "Totale");
+		scegliFile("BackUp Totale", new File(cartella, "totale"));
+		assertEquals("L'operazione di Back-up e' stata completata.", messaggio());
+		assertTrue(zip.length() > 0);
+	}
 }

@@ -25,8 +25,11 @@ public class RiepilogoPdfTest {
 
 		new RiepilogoPdf(pdf, p.getNumRiferimento(), p.getFrontespizio(), delegati.elements()).print();
 
+		// With the warning and the delegato the office-use rows do not fit: they go on a second page.
 		String[] pagine = ElencoDiProva.pagine(file.getPath());
-		assertEquals(1, pagine.length);
+		assertEquals(2, pagine.length);
+		assertTrue(pagine[1], pagine[1].indexOf("SPAZIO RISERVATO ALL'UFFICIO") != -1);
+		assertTrue(pagine[1], pagine[1].indexOf("Protocollo") != -1);
 		String testo = pagine[0];
 		assertTrue(testo, testo.indexOf("Prospetto di stampa non valido ai fini della presentazione in dogana") != -1);
 		assertTrue(testo, testo.indexOf("DELLE CESSIONI INTRACOMUNITARIE DI BENI E DEI SERVIZI RESI") != -1);

@@ -144,6 +144,25 @@ public class AnagraficheTest {
 		return finestra("Obbligato");
 	}
 
+	/** Cancella Delegato of another delegato: only its obbligati lose it, BETA keeps its own. */
+	@Test
+	public void t5cCancellaAltroDelegato() throws Exception {
+		String altro = "03456789019";
+		aggiorna("insert into anagrafica values ('" + altro + "','STUDIO DELTA',1,'','','','','','','','','')");
+		aggiorna("insert into delegato values ('" + altro + "')");
+		aggiorna("update obbligato set pivadelegato = '" + altro + "' where piva = '" + ALFA + "'");
+		menu("Delegato", "Cancella Delegato");
+		Window w = finestra("Cancella Delegato");
+		seleziona(w, altro);
+		premi(w, "OK");
+		chiusa(w);
+		premi(finestra("Delegato"), "Cancella");
+		rispondi("Conferma cancellazione", "Si");
+		assertEquals("Cancellazione delegato effettuata.", messaggio());
+		assertEquals("", db("select pivadelegato from obbligato where piva = ?", ALFA));
+		assertEquals(DELEGATO, db("select pivadelegato from obbligato where piva = ?", BETA));
+	}
+
 	/** Cancella Delegato: after the confirmation the delegato is gone. */
 	@Test
 	public void t6CancellaDelegato() throws Exception {

@@ -3,6 +3,7 @@ package it.zallavo.ag_dogane.dogane.dogana.intra.view.anagrafica;
 import static it.zallavo.ag_dogane.dogane.dogana.intra.controller.ClientePrincipaleDiProva.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
 import java.awt.Window;
@@ -237,5 +238,47 @@ public class PartnersMerciTest {
 		assertEquals("ART2 ART3 ART4", righe(w));
 		esci(w);
 		assertEquals("73181500", db("select nomenclaturacomb from merce where codice = ?", "ART4"));
+	}
+
+	/** Leggi Da File, Excel: a comma inside a cell stays in that cell's value. */
+	@Test
+	public void t13ImportMerciExcelVirgola() throws Exception {
+		File f = new File("merci-virgola.xls").getAbsoluteFile();
+		WritableWorkbook wb = Workbook.createWorkbook(f);
+		WritableSheet s = wb.createSheet("merci", 0);
+		s.addCell(new Label(0, 0, "art5"));
+		s.addCell(new Label(1, 0, "viti, dadi"));
+		s.addCell(new Label(2, 0, "73181500"));
+		wb.write();
+		wb.close();
+		menu("Codici Magazzino", "Leggi Da File");
+		scegliFile("Import Codici Magazzino", f);
+		assertEquals("Import eseguito.", messaggio());
+		esci(finestra("Codici Magazzino"));
+		assertEquals("VITI, DADI", db("select descrizione from merce where codice = ?", "ART5"));
+	}
+
+	/** A click on the Descrizione header of a list long enough to be merged orders it by description. */
+	@Test
+	public void t14OrdinaMerci() throws Exception {
+		StringBuffer righe = new StringBuffer();
+		for (int i = 0; i < 70; i++)
+			righe.append("ord").append(100 + i).append(",descr ").append(100 + i * 37 % 70).append(",\r\n");
+		menu("Codici Magazzino", "Leggi Da File");
+		scegliFile("Import Codici Magazzino", file("merci-ordina.txt", righe.toString()));
+		assertEquals("Import eseguito.", messaggio());
+		Window w = finestra("Codici Magazzino");
+		final javax.swing.JTable t = (javax.swing.JTable) trova(w, javax.swing.JTable.class, null);
+		javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				javax.swing.table.JTableHeader h = t.getTableHeader();
+				java.awt.Rectangle r = h.getHeaderRect(1);
+				h.dispatchEvent(new java.awt.event.MouseEvent(h, java.awt.event.MouseEvent.MOUSE_CLICKED,
+						System.currentTimeMillis(), 0, r.x + r.width / 2, r.y + r.height / 2, 1, false));
+			}
+		});
+		for (int i = 1; i < t.getRowCount(); i++)
+			assertTrue(((String) t.getValueAt(i - 1, 1)).compareToIgnoreCase((String) t.getValueAt(i, 1)) <= 0);
+		esci(w);
 	}
 }

@@ -21,6 +21,8 @@ import java.util.Date;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
@@ -630,6 +632,19 @@ public class ElenchiTest {
 		chiusa(w);
 		assertEquals("TESTO", db("select nome from formato where nome like ?", "%O"));
 		assertNull(db("select nome from campi where formato = ?", "FOGLIO"));
+	}
+
+	/** Nuovo Formato File: after a format is created, the dialog shown again for the next one starts from the first periodicity. */
+	@Test
+	public void tGNuovoFormatoDaCapo() throws Exception {
+		menu("Dettagli", "Nuovo Formato File");
+		Window w = finestra("Formato Import");
+		nuovoFormato(w, "MENSILE", 0, null, ESCLUSI);
+		w = finestra("Formato Import");
+		JComboBox periodicita = (JComboBox) trova(trova(w, JLabel.class, "Periodicita").getParent(), JComboBox.class, null);
+		assertEquals(0, periodicita.getSelectedIndex());
+		premi(w, "Esci");
+		chiusa(w);
 	}
 
 	/** Elenco > Importa > Scambi.cee > File singolo: the file's elenco (reference 5) becomes a new elenco with its line. */

@@ -14,6 +14,7 @@ import java.rmi.Naming;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,6 +56,16 @@ public class ServerTest {
 		// the two database servers on the ports of serverproperty.xml
 		assertEquals("1", conta("jdbc:hsqldb:hsql://127.0.0.1:9001", "select count(*) from utenti where utente = 'admin'"));
 		assertTrue(Integer.parseInt(conta("jdbc:hsqldb:hsql://127.0.0.1:9002", "select count(*) from officialtext")) > 0);
+	}
+
+	/** Importing exchange rates whose codes are already in the table adds no row. */
+	@Test
+	public void ab_importTassiGiaPresenti() throws Exception {
+		DomainFacadeFactory f = (DomainFacadeFactory) Naming.lookup("rmi://127.0.0.1/KEY_INTRAWEB");
+		Vector tassi = f.getListaTassi();
+		assertTrue(tassi.size() > 0);
+		f.importTassi(tassi);
+		assertEquals(tassi.size(), f.getListaTassi().size());
 	}
 
 	@Test
