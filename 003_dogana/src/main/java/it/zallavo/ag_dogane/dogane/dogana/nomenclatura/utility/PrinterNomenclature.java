@@ -101,7 +101,7 @@ public class PrinterNomenclature implements Printable {
 			nom=(TestoNomenclatura)vectNomenclature.elementAt(i);
 			String[] riga={nom.getCodice(),nom.getDescrizione(),nom.getTipoUnitaSupplementare()};
 			// A row that would cross a band boundary starts at the top of the next band.
-			double altezzaRiga=altezzaRiga(riga,DEFAULT_FONT);
+			double altezzaRiga=posizionaStringa(riga,0,DEFAULT_FONT,false);
 			int banda=(int)(altezzaCorrente/PAGE_HEIGHT_FOR_DESCRIPTIONS);
 			if(altezzaRiga<=PAGE_HEIGHT_FOR_DESCRIPTIONS && altezzaCorrente+altezzaRiga>(banda+1)*PAGE_HEIGHT_FOR_DESCRIPTIONS)
 				altezzaCorrente=(banda+1)*PAGE_HEIGHT_FOR_DESCRIPTIONS;
@@ -162,6 +162,13 @@ public class PrinterNomenclature implements Printable {
 	 */
 	private double posizionaStringa(String[] s,double y,Font f)
 	{
+		return posizionaStringa(s,y,f,true);
+	}
+	/**
+	 * As above; with disegna false the row is only measured, so from y 0 the result is its height.
+	 */
+	private double posizionaStringa(String[] s,double y,Font f,boolean disegna)
+	{
 		double altezzaCorrente=0;
 		for(int i=0;i<s.length;i++)
 		{
@@ -181,35 +188,14 @@ public class PrinterNomenclature implements Printable {
 			while ((textLayout = lbm.nextLayout((float)LARGHEZZA_COLONNE[i])) != null) 
 			{
 				pos.y += textLayout.getAscent();
-				textLayout.draw(g2d, (float)pos.x, (float)pos.y);
+				if(disegna)
+					textLayout.draw(g2d, (float)pos.x, (float)pos.y);
 				pos.y += textLayout.getDescent() + textLayout.getLeading();
 				if(pos.y>altezzaCorrente)
 					altezzaCorrente=pos.y;
 			}
 		}
 		return altezzaCorrente;
-	}
-	/**
-	 * Measures one row without drawing it and returns the height of its tallest column.
-	 */
-	private double altezzaRiga(String[] s,Font f)
-	{
-		double altezza=0;
-		FontRenderContext frc = new FontRenderContext(null,true,true);
-		for(int i=0;i<s.length;i++)
-		{
-			String t=((s[i]==null)||(s[i].length()==0))?" ":s[i];
-			AttributedString as = new AttributedString(t);
-			as.addAttribute(TextAttribute.FONT,f);
-			LineBreakMeasurer lbm = new LineBreakMeasurer(as.getIterator(),frc);
-			double h=0;
-			TextLayout textLayout;
-			while ((textLayout = lbm.nextLayout((float)LARGHEZZA_COLONNE[i])) != null)
-				h += textLayout.getAscent() + textLayout.getDescent() + textLayout.getLeading();
-			if(h>altezza)
-				altezza=h;
-		}
-		return altezza;
 	}
 	//-------------------------------------------------------------------------------
 	//metodo che fornisce il numero di pagine totali occorrenti per stampare la lista
