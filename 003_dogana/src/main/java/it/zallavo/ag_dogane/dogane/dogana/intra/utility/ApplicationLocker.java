@@ -1,12 +1,12 @@
 package it.zallavo.ag_dogane.dogane.dogana.intra.utility;
 
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.MsgView;
+import it.zallavo.agenziadogane.intraweb.utility.FileProperty;
 import it.zallavo.agenziadogane.intraweb.utility.Resources;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Properties;
 
@@ -45,14 +45,7 @@ public class ApplicationLocker
 		props.setProperty("Running", aLockState);
 		props.setProperty("Anno"   , String.valueOf(anno));
 
-		FileOutputStream outStream = new FileOutputStream(lockFile);
-
-		try {
-			props.store(outStream, null);
-		} finally {
-			outStream.close();
-		}
-		outStream = null;
+		new FileProperty().scriviFile(lockFile.getPath(), props);
 	}
 	
 	public static int getAnno()

@@ -12,13 +12,13 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.db.OfficialText;
 import it.zallavo.ag_dogane.dogane.dogana.intra.db.UnitQualifiers;
 import it.zallavo.ag_dogane.dogane.dogana.intra.utility.DBUtility;
 import it.zallavo.ag_dogane.dogane.dogana.intra.utility.FileUtility;
+import it.zallavo.agenziadogane.intraweb.utility.FileProperty;
 import it.zallavo.agenziadogane.intraweb.utility.GestoreEccezioni;
 
 import java.awt.Color;
 import java.awt.Dimension;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.sql.Connection;
@@ -744,24 +744,14 @@ public class ControllorePrincipaleUpdate {
 				properties.put("GrandezzaCarattereGrande", "16"); //Grandezza carattere grande
 				properties.put("GrandezzaCarattereVersione", "18"); //Grandezza carattere versione
 				
-				FileOutputStream propOut = new FileOutputStream(propertiesFile);
-				try {
-					properties.store(propOut, null);
-				} finally {
-					propOut.close();
-				}
+				new FileProperty().scriviFile(propertiesFile.getPath(), properties);
 				
 				//IMPOSTO VERSIONE 4.0.1
 				Properties lock = getProperties(lockFile);
 				if (lock != null) {
 					lock.remove("Versione");
 					lock.put("Versione", "4.0.1");
-					FileOutputStream lockOut = new FileOutputStream(lockFile);
-					try {
-						lock.store(lockOut, null);
-					} finally {
-						lockOut.close();
-					}
+					new FileProperty().scriviFile(lockFile.getPath(), lock);
 				}
 	}
 	
@@ -771,12 +761,7 @@ public class ControllorePrincipaleUpdate {
 		if (lock != null) {
 			lock.remove("Versione");
 			lock.put("Versione", "4.0.1");
-			FileOutputStream lockOut = new FileOutputStream(lockFile);
-			try {
-				lock.store(lockOut, null);
-			} finally {
-				lockOut.close();
-			}
+			new FileProperty().scriviFile(lockFile.getPath(), lock);
 		}
 		
 		Properties properties=getProperties(propertiesFile);	
@@ -786,12 +771,7 @@ public class ControllorePrincipaleUpdate {
 				properties.put("GrandezzaCarattereGrande", "12"); //Grandezza carattere grande
 				properties.put("GrandezzaCarattereVersione", "17"); //Grandezza carattere versione
 				
-				FileOutputStream propOut = new FileOutputStream(propertiesFile);
-				try {
-					properties.store(propOut, null);
-				} finally {
-					propOut.close();
-				}
+				new FileProperty().scriviFile(propertiesFile.getPath(), properties);
 				
 	}
 	 /**

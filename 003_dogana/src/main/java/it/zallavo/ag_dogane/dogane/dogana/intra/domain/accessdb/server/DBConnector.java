@@ -1,5 +1,7 @@
 package it.zallavo.ag_dogane.dogane.dogana.intra.domain.accessdb.server;
 
+import it.zallavo.agenziadogane.intraweb.utility.FileProperty;
+
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -219,13 +221,7 @@ public class DBConnector {
 					System.out.println("cache_version: " + val);
 					if (!val.equals("1.7.0")) {
 						prop.setProperty("hsqldb.cache_version", "1.7.0");
-						java.io.FileOutputStream out = new java.io.FileOutputStream(
-								file);
-						try {
-							prop.store(out, null);
-						} finally {
-							out.close();
-						}
+						new FileProperty().scriviFile(file.getPath(), prop);
 					}
 				}
 
