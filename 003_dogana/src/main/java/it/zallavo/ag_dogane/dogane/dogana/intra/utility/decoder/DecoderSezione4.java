@@ -75,8 +75,6 @@ public class DecoderSezione4 extends DecoderDettaglio {
 				sdf.parse(
 					new StringBuffer().append(annoFattura).append("-").append(mese).append("-").append(giorno).toString()
 				);
-				if (Integer.parseInt(mese) == 0 || Integer.parseInt(giorno) == 0)
-					throw new Exception("Il campo Data Fattura ha un formato non valido.");
 				dettaglio.setDataFattura( 
 					new StringBuffer().append(annoFattura).append("-").append(mese).append("-").append(giorno).toString());
 			} catch (Exception e) {
