@@ -19,10 +19,7 @@ public class ControllorePrincipaleUpdateTest {
 
 	@Test
 	public void caricaITracciatiFissiInIntraserEPortaLaVersioneA401() throws Exception {
-		CartellaAggiornamento.prepara("3.0.0");
-		CartellaAggiornamento.scrivi("resources/clientproperty.properties", "tipoinstallazione=STAND-ALONE\n");
-		CartellaAggiornamento.sql("intradb", new String[] {"CREATE TABLE OBBLIGATO(ID INTEGER)",
-				"CREATE TABLE LOCK(ID INTEGER)", "INSERT INTO OBBLIGATO VALUES(1)"});
+		preparaIntradb300();
 		CartellaAggiornamento.sql("intraser", new String[] {CartellaAggiornamento.OFFICIALTEXT,
 				"CREATE CACHED TABLE UNITQUALIFIERS(ISOCODE VARCHAR, LITERAL VARCHAR)",
 				"CREATE CACHED TABLE KEYWORDCODES(KEY DOUBLE, CN8CODE VARCHAR)",
@@ -32,10 +29,7 @@ public class ControllorePrincipaleUpdateTest {
 				"INSERT INTO PAESEEXTRACEE VALUES('XX', 'vecchio', '19000101', '99999999')"});
 		CartellaAggiornamento.scrivi("update/UnitQualifiers.txt", "KGMChilogrammi     \n");
 		CartellaAggiornamento.scrivi("update/KeywordCodes_2003.txt", "000000000428516 79 70\n");
-		// the Access file update/texts_2003_2004.mdb, through the ODBC stand-in pointed at update/
-		System.setProperty("odbc.dir", new File("update").getAbsolutePath());
-		Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
-		Connection access = DriverManager.getConnection("jdbc:odbc:texts_2003_2004", "", "");
+		Connection access = apriAccess();
 		Statement st = access.createStatement();
 		st.execute("CREATE TABLE Texts(OffKey VARCHAR, Text VARCHAR, validfrom INTEGER, validto INTEGER)");
 		st.execute("INSERT INTO Texts VALUES('0100000000', 'Animali vivi, l''olio', 2003, 2004)");
@@ -64,15 +58,10 @@ public class ControllorePrincipaleUpdateTest {
 	/** The _ver300 backup holds intradb as 3.0.0 left it; a failed Texts migration leaves TEXTS empty, not half filled. */
 	@Test
 	public void backupPrimaDelleModificheETestiNonAMeta() throws Exception {
-		CartellaAggiornamento.prepara("3.0.0");
-		CartellaAggiornamento.scrivi("resources/clientproperty.properties", "tipoinstallazione=STAND-ALONE\n");
-		CartellaAggiornamento.sql("intradb", new String[] {"CREATE TABLE OBBLIGATO(ID INTEGER)",
-				"CREATE TABLE LOCK(ID INTEGER)", "INSERT INTO OBBLIGATO VALUES(1)"});
+		preparaIntradb300();
 		CartellaAggiornamento.sql("intraser", new String[] {
 				"CREATE CACHED TABLE TEXTS(OFFKEY VARCHAR, TEXT VARCHAR, VALIDFROM INTEGER, VALIDTO INTEGER)"});
-		System.setProperty("odbc.dir", new File("update").getAbsolutePath());
-		Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
-		Connection access = DriverManager.getConnection("jdbc:odbc:texts_2003_2004", "", "");
+		Connection access = apriAccess();
 		Statement st = access.createStatement();
 		st.execute("CREATE TABLE Texts(OffKey VARCHAR, Text VARCHAR, validfrom INTEGER, validto INTEGER)");
 		st.execute("INSERT INTO Texts VALUES('0100000000', 'Animali vivi', 2003, 2004)");
@@ -85,6 +74,21 @@ public class ControllorePrincipaleUpdateTest {
 		assertTrue(backup.contains("OBBLIGATO"));
 		assertFalse(backup.contains("CHECKARRIVI"));
 		assertEquals("0", CartellaAggiornamento.valore("intraser", "SELECT COUNT(*) FROM TEXTS"));
+	}
+
+	/** A 3.0.0 installation whose intradb holds one OBBLIGATO row. */
+	private static void preparaIntradb300() throws Exception {
+		CartellaAggiornamento.prepara("3.0.0");
+		CartellaAggiornamento.scrivi("resources/clientproperty.properties", "tipoinstallazione=STAND-ALONE\n");
+		CartellaAggiornamento.sql("intradb", new String[] {"CREATE TABLE OBBLIGATO(ID INTEGER)",
+				"CREATE TABLE LOCK(ID INTEGER)", "INSERT INTO OBBLIGATO VALUES(1)"});
+	}
+
+	/** The Access file update/texts_2003_2004.mdb, through the ODBC stand-in pointed at update/. */
+	private static Connection apriAccess() throws Exception {
+		System.setProperty("odbc.dir", new File("update").getAbsolutePath());
+		Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
+		return DriverManager.getConnection("jdbc:odbc:texts_2003_2004", "", "");
 	}
 
 	/** A run's loaders leave connections to intraser open; closing it lets the next run in this JVM start afresh. */
