@@ -58,6 +58,19 @@ public class PartnersMerciTest {
 		return f;
 	}
 
+	/** A first sheet holding one row of three cells: code, description, nomenclature. */
+	private static File excel(String nome, String codice, String descrizione, String nomenclatura) throws Exception {
+		File f = new File(nome).getAbsoluteFile();
+		WritableWorkbook wb = Workbook.createWorkbook(f);
+		WritableSheet s = wb.createSheet("merci", 0);
+		s.addCell(new Label(0, 0, codice));
+		s.addCell(new Label(1, 0, descrizione));
+		s.addCell(new Label(2, 0, nomenclatura));
+		wb.write();
+		wb.close();
+		return f;
+	}
+
 	private static Window partners() throws Exception {
 		menu("Partners", "Crea/Modifica");
 		return finestra("Partners");
@@ -223,14 +236,7 @@ public class PartnersMerciTest {
 	/** Leggi Da File, Excel: the first three columns of the first sheet. */
 	@Test
 	public void t12ImportMerciExcel() throws Exception {
-		File f = new File("merci-import.xls").getAbsoluteFile();
-		WritableWorkbook wb = Workbook.createWorkbook(f);
-		WritableSheet s = wb.createSheet("merci", 0);
-		s.addCell(new Label(0, 0, "art4"));
-		s.addCell(new Label(1, 0, "bulloni"));
-		s.addCell(new Label(2, 0, "73181500"));
-		wb.write();
-		wb.close();
+		File f = excel("merci-import.xls", "art4", "bulloni", "73181500");
 		menu("Codici Magazzino", "Leggi Da File");
 		scegliFile("Import Codici Magazzino", f);
 		assertEquals("Import eseguito.", messaggio());
@@ -243,14 +249,7 @@ public class PartnersMerciTest {
 	/** Leggi Da File, Excel: a comma inside a cell stays in that cell's value. */
 	@Test
 	public void t13ImportMerciExcelVirgola() throws Exception {
-		File f = new File("merci-virgola.xls").getAbsoluteFile();
-		WritableWorkbook wb = Workbook.createWorkbook(f);
-		WritableSheet s = wb.createSheet("merci", 0);
-		s.addCell(new Label(0, 0, "art5"));
-		s.addCell(new Label(1, 0, "viti, dadi"));
-		s.addCell(new Label(2, 0, "73181500"));
-		wb.write();
-		wb.close();
+		File f = excel("merci-virgola.xls", "art5", "viti, dadi", "73181500");
 		menu("Codici Magazzino", "Leggi Da File");
 		scegliFile("Import Codici Magazzino", f);
 		assertEquals("Import eseguito.", messaggio());
