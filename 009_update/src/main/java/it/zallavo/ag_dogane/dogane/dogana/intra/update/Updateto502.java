@@ -306,14 +306,16 @@ public class Updateto502 {
 	 * Metodo per l'aggiornamento del JAR file.
 	 */
 	private void aggiornaJAR() throws Throwable {
+		boolean jarSalvato = false;
 		try {
 			// The running jar is copied aside before being overwritten, so the previous version
 			// stays available as update/intraweb_old.jar.
 			FileUtility.copia("./lib/intraweb.jar", "./update/intraweb_old.jar");
+			jarSalvato = true;
 			textArea.append("\nBackup del vecchio file intraweb.jar effettuato.\n");
 			scriviFileLog("Sulla textArea: Backup del vecchio file intraweb.jar effettuato.");
-			// Copies run in sequence. An exception stops the rest, leaves earlier copies in place,
-			// and is rethrown so aggiorna can restore the database.
+			// Copies run in sequence. An exception stops the rest, puts the old jar back and is
+			// rethrown so aggiorna can restore the database.
 			FileUtility.copia("./update/intraweb.jar", "./lib/intraweb.jar");
 			textArea.append("\nCopia del nuovo file intraweb.jar effettuato.\n");
 			scriviFileLog("Sulla textArea: Copia del nuovo file intraweb.jar effettuato.");
@@ -335,6 +337,8 @@ public class Updateto502 {
 			scriviFileLog("aggiornaJAR()::FINE");
 		} catch (Throwable thwExc) {
 			scriviFileLog("aggiornaJAR()::ECCEZIONE::Throwable::"+thwExc.getMessage());
+			if (jarSalvato)
+				FileUtility.copia("./update/intraweb_old.jar", "./lib/intraweb.jar");
 
 			GestoreEccezioni gestEcc1 = new GestoreEccezioni("CARICAMENTO BASE DATI");
 			gestEcc1.scriviErroreSuLogErr("UPDGRADE", thwExc);
@@ -572,6 +576,7 @@ public class Updateto502 {
 					RipristinaDB();
 					deleteFilebackupDB();
 				}
+				return;
 			}
 			long endTime = new Date().getTime();
       scriviFileLog("Aggiornamento alla versione 5.0.2 finito.");
@@ -674,7 +679,7 @@ public class Updateto502 {
 			}
 			textArea.append("Updateto502 Errore: " + sqle.getMessage() + "\n");
 			scriviFileLog("aggiornaDBIntradb()::ECCEZIONE::SQLException::"+sqle.getMessage());
-
+			throw sqle;
 		}
 		catch (Throwable thwExc) {
 			scriviFileLog("aggiornaDBIntradb()::ECCEZIONE::Throwable::"+thwExc.getMessage());
@@ -785,6 +790,7 @@ public class Updateto502 {
         			scriviFileLog( "aggiornaDB()::ECCEZIONE::AAA::SQLException::"+ sqle.getMessage() );
         			System.out.println( "SQLException: " + sqle.getMessage() );
         			textArea.append( "aggiornamentoBasiDati():Errore: " + sqle.getMessage() + "\n" );
+        			throw sqle;
       			}
       		}
 
@@ -813,12 +819,13 @@ public class Updateto502 {
   				conn.close();
   				conn = null;
   			}
+  			throw sqle;
   		}
 
 	  }
   	catch (Throwable thwExc) {
 		  scriviFileLog("aggiornaDB()::ECCEZIONE::CCC::Throwable::"+thwExc.getMessage());
-		  textArea.append("Errore: " + thwExc.getMessage() + "/n");
+		  textArea.append("Errore: " + thwExc.getMessage() + "\n");
 		  throw thwExc;
   	}
 	}
@@ -866,6 +873,7 @@ public class Updateto502 {
 			// gone.
 			int result = prepStatement.executeUpdate();
 			textArea.append(result+" record eliminati\n");
+			prepStatement.close();
 
 			// Eliminazione di nomenclatura e Codice magazzino dai  FILE_IMPORT con tipo periodicità=ANNUALE/TRIMESTRALE
 			// e sezioni aggiungibili=SI (SEZ=TRUE)
@@ -895,6 +903,7 @@ public class Updateto502 {
 				connection = null;
 			}
 			textArea.append("Updateto502 Errore: " + sqle.getMessage() + "\n");
+			throw sqle;
 		}
 		catch (Throwable thwExc) {
 			textArea.append("Errore: " + thwExc.getMessage());
@@ -1000,6 +1009,10 @@ public class Updateto502 {
 
         	textArea.append(" completata.\n");
         	scriviFileLog( "aggiornaPaesiCEE()::FINE" );
+        	if( conn != null ) {
+        		conn.close();
+        		conn = null;
+        	}
 	    }
  	catch (Throwable thwExc) {
       	scriviFileLog("aggiornaPaesiCEE()::ECCEZIONE::Throwable::"+thwExc.getMessage());
@@ -1293,14 +1306,19 @@ public class Updateto502 {
  			try {
 				prepStmt = conn.prepareStatement("Select count(*) from PROPRIETA");
 				ResultSet rs = prepStmt.executeQuery();
+				rs.close();
+				prepStmt.close();
 				prepStmt = conn.prepareStatement("Select count(*) from PROPRIETAAGGREGATO");
 				rs = prepStmt.executeQuery();
+				rs.close();
 
           		if( prepStmt != null )
           		{
             		prepStmt.close();
             		prepStmt = null;
           		}
+          		conn.close();
+          		conn = null;
           		// Reached only when both count queries succeeded, meaning both tables exist.
           		ret=true;
           		scriviFileLog("esisteTabProprieta(): Esistono le tabelle Proprieta e ProrietaAggregato");
