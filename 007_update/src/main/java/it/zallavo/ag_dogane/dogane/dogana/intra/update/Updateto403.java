@@ -361,8 +361,8 @@ public class Updateto403
     }
     
     /**
-     * Autocommit is off and the commit sits in finally. Whatever statements succeeded are
-     * committed even when a later statement or aggiungiPCE throws.
+     * Autocommit is off. The changes are committed only after aggiungiPCE returns and are rolled
+     * back if anything throws; a SQLException that the loop skips does not count as a throw.
      */
     private void aggiornamentoBasiDatiSer() throws Throwable
 	{
@@ -396,12 +396,17 @@ public class Updateto403
 			
 			//Aggiunge le nuove voci della PCE
 			aggiungiPCE(connection);
+			connection.commit();
 			
 		}
 		catch (Throwable thwExc)
 		{
 			
 			textArea.append( "Errore: " + thwExc.getMessage());
+			if(connection != null)
+			{
+				connection.rollback();
+			}
 			throw thwExc;
 		}
 		finally
@@ -415,7 +420,6 @@ public class Updateto403
 				}
 				if(connection	!= null)
 				{
-					connection.commit();
 					connection.close();
 					connection = null;
 				}
@@ -504,6 +508,7 @@ public class Updateto403
         PreparedStatement prepStmt = null;
         int ret = -1;
 
+        try {
         stmtSEL = conn.createStatement();
         resSet = stmtSEL.executeQuery(strSEL);
         if(resSet.next()) {
@@ -535,10 +540,19 @@ public class Updateto403
             textArea.append("ControllorePrincipaleUpdate::insertPCE()::Errore::Record non trovato");
             ret = -1;
         }
-        stmtSEL.close();
-        resSet.close();
-        stmtSEL = null;
-        resSet = null;
+        } finally {
+            if (prepStmt != null) {
+                prepStmt.close();
+            }
+            if (resSet != null) {
+                resSet.close();
+            }
+            if (stmtSEL != null) {
+                stmtSEL.close();
+            }
+            stmtSEL = null;
+            resSet = null;
+        }
         return ret;
 
 
