@@ -20,7 +20,8 @@ public class Updateto500Test {
 					"INSERT INTO " + dettaglio[i] + "(ID, PRESENTAZIONE) VALUES(3, 7)",
 					"CREATE TABLE " + proprieta[i] + "(PRESENTAZIONE INTEGER, DETTAGLIO INTEGER, NOME VARCHAR, VALORE VARCHAR)",
 					"INSERT INTO " + proprieta[i] + " VALUES(7, 3, 'Massa netta', '12" + i + "')",
-					"INSERT INTO " + proprieta[i] + " VALUES(7, 3, 'tipo PERIODICITA', 'M')"});
+					"INSERT INTO " + proprieta[i] + " VALUES(7, 3, 'tipo PERIODICITA', 'M')",
+					"INSERT INTO " + proprieta[i] + " VALUES(7, 3, 'Note', NULL)"});
 		CartellaAggiornamento.sql("intraser", new String[] {
 				"CREATE TABLE PAESECEE(CODICE VARCHAR, DENOMINAZIONE VARCHAR, DATAINIZIO VARCHAR, DATAFINE VARCHAR, DATAADESIONE VARCHAR)",
 				"CREATE TABLE PAESEEXTRACEE(CODICE VARCHAR, DENOMINAZIONE VARCHAR, DATAINIZIO VARCHAR, DATAFINE VARCHAR)",
@@ -30,6 +31,7 @@ public class Updateto500Test {
 
 		assertEquals("120", CartellaAggiornamento.valore("intradb", "SELECT MASSA FROM DETTAGLIO WHERE ID = 3"));
 		assertEquals("M", CartellaAggiornamento.valore("intradb", "SELECT PERIODICITA FROM DETTAGLIO WHERE ID = 3"));
+		assertEquals(null, CartellaAggiornamento.valore("intradb", "SELECT NOTE FROM DETTAGLIO WHERE ID = 3"));
 		assertEquals("121", CartellaAggiornamento.valore("intradb", "SELECT MASSA FROM DETTAGLIOAGGREGATO WHERE ID = 3"));
 		try {
 			CartellaAggiornamento.valore("intradb", "SELECT * FROM PROPRIETA");

@@ -412,6 +412,7 @@ public class Updateto500 {
 				this.deleteFilebackupDB();
 				}catch(Exception ex){
 					textArea.append("\nErrore in fase di Aggiornamento alla versione 5.0.0.");
+					return;
 				}
 								
 
@@ -490,6 +491,7 @@ public class Updateto500 {
    					connection = null;
    			}
    			textArea.append("Updateto500 Errore: "+sqle.getMessage()+"\n");
+   			throw sqle;
    		}
    		catch (Throwable t) {
    			textArea.append("Errore: "+t.getMessage());
@@ -588,8 +590,8 @@ public class Updateto500 {
 										" AND ID=" + rs.getInt("dettaglio");
 
 								prepStmt = conn.prepareStatement(strUPD);
-								// un valore nullo viene scritto come testo "null"
-								prepStmt.setString(1, String.valueOf(rs.getString("valore")));
+								// un valore nullo viene scritto come NULL
+								prepStmt.setString(1, rs.getString("valore"));
 								
 								ret = prepStmt.executeUpdate();                    		
 								
@@ -623,6 +625,7 @@ public class Updateto500 {
 				        	}
 				        	System.out.println("SQLException: "+ sqle.getMessage());
 			        		textArea.append("aggiornamentoBasiDati():Errore: "+ sqle.getMessage()+"\n");
+			        		throw sqle;
 				        }
 					}
 					textArea.append(" completata.\n");   
@@ -651,6 +654,7 @@ public class Updateto500 {
 		   				conn.close();
 		   					conn = null;
 		   		}
+		   		throw sqle;
 
 			}
 		 	
@@ -722,15 +726,21 @@ public class Updateto500 {
 				    catch(java.sql.SQLException sqle) {
 				    		if (conn != null) {
 				    			conn.rollback();
-				        			conn.close();
-				        				conn = null;
 				        	}
+				    		if (prepStmt != null) {
+				    			prepStmt.close();
+				    			prepStmt = null;
+				    		}
 
 				    		System.out.println("SQLException: "+ sqle.getMessage());
 				    		textArea.append("aggiornamentoBasiDati():Errore: "+ sqle.getMessage()+"\n");
 				    }
 			}
 			textArea.append(" completata.\n");		
+			if (conn != null) {
+				conn.close();
+				conn = null;
+			}
 			
 		 	
 		}catch (Throwable t) {
