@@ -659,7 +659,7 @@ public class Updateto500 {
 			}
 		 	
 		}catch (Throwable t) {
-			textArea.append("Errore: "+ t.getMessage() + "/n");
+			textArea.append("Errore: "+ t.getMessage() + "\n");
 			throw t;
    	 	}
 	}
@@ -744,7 +744,7 @@ public class Updateto500 {
 			
 		 	
 		}catch (Throwable t) {
-			textArea.append("Errore: "+ t.getMessage() + "/n");
+			textArea.append("Errore: "+ t.getMessage() + "\n");
 			throw t;
    	 	}
 	}
@@ -787,7 +787,7 @@ public class Updateto500 {
 			}
 		 	
 		}catch (Throwable t) {
-			textArea.append("Errore: "+ t.getMessage() + "/n");
+			textArea.append("Errore: "+ t.getMessage() + "\n");
 
 			throw t;
    	 	}

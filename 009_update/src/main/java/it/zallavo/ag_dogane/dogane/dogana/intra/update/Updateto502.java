@@ -1016,7 +1016,7 @@ public class Updateto502 {
 	    }
  	catch (Throwable thwExc) {
       	scriviFileLog("aggiornaPaesiCEE()::ECCEZIONE::Throwable::"+thwExc.getMessage());
-		textArea.append("Errore: " + thwExc.getMessage() + "/n");
+		textArea.append("Errore: " + thwExc.getMessage() + "\n");
 		throw thwExc;
   	}
 	}
@@ -1066,7 +1066,7 @@ public class Updateto502 {
 	  }
   	catch (Throwable thwExc) {
   		scriviFileLog("cancellatables()::ECCEZIONE::Throwable::"+thwExc.getMessage());
-  		textArea.append("Errore: " + thwExc.getMessage() + "/n");
+  		textArea.append("Errore: " + thwExc.getMessage() + "\n");
   		throw thwExc;
   	}
 	}
@@ -1343,7 +1343,7 @@ public class Updateto502 {
 		catch (Throwable thwExc) {
 			scriviFileLog( "esisteTabProprieta():ECCEZIONE::Throwable::"+ thwExc.getMessage());
 			chiudiFileLog();
-			textArea.append("Errore: " + thwExc.getMessage() + "/n");
+			textArea.append("Errore: " + thwExc.getMessage() + "\n");
 			throw thwExc;
 		}
 		return ret;
