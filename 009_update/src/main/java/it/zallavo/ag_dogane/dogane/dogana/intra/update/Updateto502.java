@@ -998,8 +998,10 @@ public class Updateto502 {
         		} catch( SQLException sqle ) {
         			if( conn != null ) {
         				conn.rollback();
-        				conn.close();
-        				conn = null;
+        			}
+        			if( prepStmt != null ) {
+        				prepStmt.close();
+        				prepStmt = null;
         			}
         			scriviFileLog( "aggiornaPaesiCEE()::ECCEZIONE::SQLException::"+ sqle.getMessage() );
         			System.out.println( "SQLException: " + sqle.getMessage() );
