@@ -295,6 +295,8 @@ public class Updateto503 {
 
 				} catch (Exception ex) {
 					textArea.append("\nErrore in fase di Aggiornamento alla versione "+ VERSIONE_SERVER_UPDATE +".");
+					fineUpdate();
+					return;
 				} finally {
 				
 				}
@@ -310,8 +312,8 @@ public class Updateto503 {
 			} catch (Throwable e) {
 			} finally {
 			}
-			// Reached after success and after a caught failure alike; the error text already
-			// written is the only sign of failure.
+			// Reached after success and after a failure outside the steps above; a failure in
+			// those steps enables the buttons and returns there.
 			fineUpdate();
 		} else {
 			msgVersioneErrata = new StringBuffer("IMPOSSIBILE ESEGUIRE L'AGGIORNAMENTO!\n")
@@ -384,6 +386,8 @@ public class Updateto503 {
 
 				} catch (Exception ex) {
 					textArea.append("\nErrore in fase di Aggiornamento alla versione "+ VERSIONE_SERVER_PRECEDENTE +".");
+					fineUpdate();
+					return;
 				} finally {
 				
 				}
@@ -692,6 +696,7 @@ public class Updateto503 {
 					RipristinaDB();
 					deleteFilebackupDB();
 				}
+				return;
 			} finally {
 
 			}
@@ -809,6 +814,7 @@ public class Updateto503 {
 					RipristinaDB();
 					deleteFilebackupDB();
 				}
+				return;
 			} finally {
 
 			}
@@ -1037,8 +1043,8 @@ public class Updateto503 {
 			try {
 				scriviFileLog("aggiornaClient_B()::prima di Thread.sleep(10000)");
 				Thread.sleep(10000);
-				// A client gets only the JAR copy. A failure is logged, and the timing lines are
-				// still written afterwards.
+				// A client gets only the JAR copy. A failure is logged and ends the update before
+				// the timing lines.
 				aggiornaJAR();
 				scriviFileLog("aggiornaJAR()::FINE");
 
@@ -1047,6 +1053,7 @@ public class Updateto503 {
 						new StringBuffer("aggiornaClient_B()::ECCEZIONE::Exception::").append(ex.getMessage())
 								.toString());
 				textArea.append("\nErrore in fase di Aggiornamento alla versione "+ VERSIONE_UPDATE +" ");
+				return;
 			}
 
 			long endTime = new Date().getTime();
@@ -1080,6 +1087,7 @@ public class Updateto503 {
 						new StringBuffer("aggiornaClient_B()::ECCEZIONE::Exception::").append(ex.getMessage())
 								.toString());
 				textArea.append("\nErrore in fase di Aggiornamento alla versione 6.0.1 ");
+				return;
 			}
 
 			long endTime = new Date().getTime();
@@ -1613,6 +1621,7 @@ public class Updateto503 {
 						+ "\n");
 				scriviFileLog(
 						new StringBuffer("aggiornaDBIntradb()::ECCEZIONE::SQLException::").append(sqle.getMessage()).toString());
+				throw sqle;
 			}
 		} catch (Throwable thwExc) {
 			scriviFileLog(new StringBuffer("aggiornaDBIntradb()::ECCEZIONE::Throwable::").append(thwExc.getMessage()).toString());
@@ -1743,6 +1752,7 @@ public class Updateto503 {
 							System.out.println(new StringBuffer("SQLException: ").append(sqle.getMessage()).toString());
 							textArea.append("aggiornamentoBasiDati():"
 									+ "Errore: " + sqle.getMessage() + "\n");
+							throw sqle;
 						}
 					}
 					textArea.append(" completata.\n");	
@@ -1770,6 +1780,7 @@ public class Updateto503 {
 					conn.close();
 					conn = null;
 				}
+				throw sqle;
 			}
 		} catch (Throwable thwExc) {
 			scriviFileLog(new StringBuffer("aggiornaDB()::ECCEZIONE::CCC::Throwable::").append(thwExc.getMessage()).toString());
@@ -1845,6 +1856,7 @@ public class Updateto503 {
 									.prepareStatement(sSQLQuery);
 							int result = prepStatement.executeUpdate();
 							textArea.append(new StringBuffer(String.valueOf(result)).append(" record eliminati\n").toString());
+							prepStatement.close();
 						
 
 							textArea.append("Aggiorna proprietà Import Formato Sezione 1\n");
@@ -1877,6 +1889,7 @@ public class Updateto503 {
 						connection = null;
 					}
 					textArea.append("Updateto503 Errore: " + sqle.getMessage() + "\n");
+					throw sqle;
 				}
 			} catch (Throwable thwExc) {
 				textArea.append("Errore: " + thwExc.getMessage());
@@ -1971,8 +1984,10 @@ public class Updateto503 {
 				} catch (SQLException sqle) {
 					if (conn != null) {
 						conn.rollback();
-						conn.close();
-						conn = null;
+					}
+					if (prepStmt != null) {
+						prepStmt.close();
+						prepStmt = null;
 					}
 					scriviFileLog(new StringBuffer("aggiornaPaesiCEE()::ECCEZIONE::SQLException::").append(sqle.getMessage()).toString());
 					System.out.println(new StringBuffer("SQLException: ").append(sqle.getMessage()).toString());
