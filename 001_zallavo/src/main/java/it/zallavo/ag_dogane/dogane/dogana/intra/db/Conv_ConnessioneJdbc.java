@@ -24,6 +24,19 @@ public class Conv_ConnessioneJdbc {
     }
 
     /**
+     * Closes a connection that this class handed out, if there is one. An error on closing is
+     * ignored, so this can run in a finally block.
+     */
+    public static void chiudi(Connection conn) {
+        if (conn != null) {
+            try {
+                conn.close();
+            } catch (SQLException e) {
+            }
+        }
+    }
+
+    /**
      * Costruttore a cui deve essere passato
      * il nome del database da connettere
      */

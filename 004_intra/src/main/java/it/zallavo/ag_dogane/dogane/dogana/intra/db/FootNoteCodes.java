@@ -78,12 +78,7 @@ public class FootNoteCodes {
 			esito = false;
 			sqe.printStackTrace();
 		} finally {
-			if (connJdbcNew != null) {
-				try {
-					connJdbcNew.close();
-				} catch (SQLException e) {
-				}
-			}
+			Conv_ConnessioneJdbc.chiudi(connJdbcNew);
 		}
 
 		return (esito);

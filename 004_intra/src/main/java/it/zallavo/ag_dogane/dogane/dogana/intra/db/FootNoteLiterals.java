@@ -77,12 +77,7 @@ public class FootNoteLiterals {
 			esito = false;
 			sqe.printStackTrace();
 		} finally {
-			if (connJdbcNew != null) {
-				try {
-					connJdbcNew.close();
-				} catch (SQLException sqe) {
-				}
-			}
+			Conv_ConnessioneJdbc.chiudi(connJdbcNew);
 		}
 
 		return (esito);

@@ -74,12 +74,7 @@ public class KeyWordCodes {
 			esito = false;
 			sqe.printStackTrace();
 		} finally {
-			if (connJdbcNew != null) {
-				try {
-					connJdbcNew.close();
-				} catch (SQLException e) {
-				}
-			}
+			Conv_ConnessioneJdbc.chiudi(connJdbcNew);
 		}
 
 		return (esito);

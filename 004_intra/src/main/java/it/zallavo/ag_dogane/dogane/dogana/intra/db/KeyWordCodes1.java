@@ -75,12 +75,7 @@ public class KeyWordCodes1 {
 			esito = false;
 			sqe.printStackTrace();
 		} finally {
-			if (connJdbcNew != null) {
-				try {
-					connJdbcNew.close();
-				} catch (SQLException e) {
-				}
-			}
+			Conv_ConnessioneJdbc.chiudi(connJdbcNew);
 		}
 
 		return (esito);

@@ -8,7 +8,6 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Vector;
 
@@ -69,12 +68,7 @@ public class KeyWordLiterals1 {
 			GestoreEccezioni gestEcc = new GestoreEccezioni("CARICAMENTO BASE DATI");
 			gestEcc.scriviErroreSuLogErr("ERRORE IN KEYWORDSLITERALS1",thwExc);
 		} finally {
-			if (connJdbcNew != null) {
-				try {
-					connJdbcNew.close();
-				} catch (SQLException e) {
-				}
-			}
+			Conv_ConnessioneJdbc.chiudi(connJdbcNew);
 		}
 
 		return (esito);

@@ -156,12 +156,7 @@ public class OfficialText {
 		} catch (SQLException sqe) {
 			esito = false;
 			sqe.printStackTrace();
-			if (connJdbcNew != null) {
-				try {
-					connJdbcNew.close();
-				} catch (SQLException e) {
-				}
-			}
+			Conv_ConnessioneJdbc.chiudi(connJdbcNew);
 		}
 
 		return (esito);

@@ -85,12 +85,7 @@ public class UnitQualifiers {
 			esito = false;
 			sqe.printStackTrace();
 		} finally {
-			if (connJdbcNew != null) {
-				try {
-					connJdbcNew.close();
-				} catch (SQLException e) {
-				}
-			}
+			Conv_ConnessioneJdbc.chiudi(connJdbcNew);
 		}
 
 		return (esito);
