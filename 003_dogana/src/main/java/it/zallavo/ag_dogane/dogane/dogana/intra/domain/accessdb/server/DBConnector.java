@@ -239,38 +239,14 @@ public class DBConnector {
 	 * True only if the utenti table can be queried.
 	 */
 	public static boolean testDBDati(Connection connection) {
-		boolean check = true;
-		PreparedStatement testDatabase = null;
-		try {
-			testDatabase = connection.prepareStatement("select * from utenti");
-			testDatabase.execute();
-		} catch (SQLException e) {
-			check = false;
-		} finally {
-			if (testDatabase != null) {
-				try {
-					testDatabase.close();
-				} catch (SQLException e) {
-					System.err.println("DB.execute() SQLException: " + e.getMessage());
-				}
-			}
-		}
-		return check;
+		return eseguiProva(connection, "select * from utenti");
 	}
 	
 	/**
 	 * Same probe as testDBDati: the service database must also expose a utenti table.
 	 */
 	public static boolean testDBServizio(Connection connection) {
-		boolean check = true;
-		try {
-			PreparedStatement testDatabase = null;
-			testDatabase = connection.prepareStatement("select * from utenti");
-			testDatabase.execute();
-		} catch (SQLException e) {
-			check = false;
-		}
-		return check;
+		return testDBDati(connection);
 	}
 	
 	/**
@@ -280,10 +256,17 @@ public class DBConnector {
 	 * @return true se il db è originale, false altrimenti
 	 */
 	private boolean testDBVersione2(Connection connection) {
+		return eseguiProva(connection, "select * from configavvio");
+	}
+
+	/**
+	 * True only if the query runs. The statement is closed whatever the outcome.
+	 */
+	private static boolean eseguiProva(Connection connection, String query) {
 		boolean check = true;
 		PreparedStatement testDatabase = null;
 		try {
-			testDatabase = connection.prepareStatement("select * from configavvio");
+			testDatabase = connection.prepareStatement(query);
 			testDatabase.execute();
 		} catch (SQLException e) {
 			check = false;
