@@ -173,7 +173,10 @@ public class AnagraficaDelegatoSQL {
     return true;
   } // FINE METODO inserisciAnagraficaDelegato
 
-  private String trimOrNull(String s) {
+  /**
+   * Restituisce il valore senza spazi, oppure null se il valore è null
+   */
+  static String trimOrNull(String s) {
     return s == null ? null : s.trim();
   }
 

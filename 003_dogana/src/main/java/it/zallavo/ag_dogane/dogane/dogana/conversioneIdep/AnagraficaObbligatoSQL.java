@@ -170,16 +170,16 @@ public class AnagraficaObbligatoSQL implements Serializable {
             PreparedStatement pstmt = connJdbc.prepareStatement(
               "INSERT INTO anagrafica VALUES (?,?,?,?,?,?,?,?,?,null,null,null)");
             pstmt.setString(1, declarant.trim());
-            pstmt.setString(2, pulisci(organisation));
+            pstmt.setString(2, AnagraficaDelegatoSQL.trimOrNull(organisation));
             // Reference number offset from the last return number, e.g. 42 gives 100043 and a
             // missing setting gives 100001.
             pstmt.setInt(3, ultimopsiidReturn + 100001);
-            pstmt.setString(4, pulisci(streetAddress));
-            pstmt.setString(5, pulisci(postCode));
-            pstmt.setString(6, pulisci(postalDistrict));
-            pstmt.setString(7, pulisci(contactPerson));
-            pstmt.setString(8, pulisci(contactPhone));
-            pstmt.setString(9, pulisci(contactFax));
+            pstmt.setString(4, AnagraficaDelegatoSQL.trimOrNull(streetAddress));
+            pstmt.setString(5, AnagraficaDelegatoSQL.trimOrNull(postCode));
+            pstmt.setString(6, AnagraficaDelegatoSQL.trimOrNull(postalDistrict));
+            pstmt.setString(7, AnagraficaDelegatoSQL.trimOrNull(contactPerson));
+            pstmt.setString(8, AnagraficaDelegatoSQL.trimOrNull(contactPhone));
+            pstmt.setString(9, AnagraficaDelegatoSQL.trimOrNull(contactFax));
 
             pstmt.execute();
             pstmt.close();
@@ -225,13 +225,6 @@ public class AnagraficaObbligatoSQL implements Serializable {
         }
       }
     }
-  }
-
-  /**
-   * Restituisce il valore senza spazi, oppure null se il valore è null
-   */
-  private String pulisci(String valore) {
-    return valore == null ? null : valore.trim();
   }
 
   /**
