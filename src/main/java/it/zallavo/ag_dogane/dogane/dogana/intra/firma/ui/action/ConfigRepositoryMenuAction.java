@@ -41,7 +41,7 @@ public class ConfigRepositoryMenuAction implements ActionListener {
 			// Only result 1 configures the repository; any other dialog result ends the action
 			// with nothing changed.
 			switch (actionResult) {
-				case 1:
+				case DlgConfiguraRepository.OK_RESULT:
 				{
 					File dir = new File(dlg.getFile());
 					try {

@@ -111,7 +111,7 @@ public class FirmaAction implements ActionListener {
 		
 			// Result 1 means a password was entered; any other value falls to default and logs the
 			// cancellation.
-			case 1:
+			case DlgFirmaPwd.OK_RESULT:
 			{							
 
 				dlgVisualizza.setVisible(true);									
@@ -122,7 +122,7 @@ public class FirmaAction implements ActionListener {
 					
 					// Viewing is optional: any other result skips opening the file and still goes
 					// on to the confirmation dialog.
-					case 1:
+					case DlgVisualizzaFile.OK_RESULT:
 					{
 						try {
 							try {
@@ -150,7 +150,7 @@ public class FirmaAction implements ActionListener {
 
 				switch (confermaResult) {
 					// Only result 1 signs; any other result leaves actionResult unchanged.
-					case 1:
+					case DlgConferma.OK_RESULT:
 					{																													
 						try {
 

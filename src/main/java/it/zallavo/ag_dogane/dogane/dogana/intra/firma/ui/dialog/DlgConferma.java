@@ -23,7 +23,7 @@ public class DlgConferma extends JDialog {
 	private final JPanel contentPanel = new JPanel();
 	private JLabel lblFile;
 	private FirmaDigitale parentApp;
-	private int actionResult = 0;
+	private int actionResult = ANNULLA_RESULT;
 
 	public static final int OK_RESULT = 1;
 	public static final int ANNULLA_RESULT = 0;

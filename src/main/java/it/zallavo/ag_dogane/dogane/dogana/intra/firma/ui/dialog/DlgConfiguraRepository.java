@@ -42,7 +42,7 @@ public class DlgConfiguraRepository extends JDialog {
      * Starts as ANNULLA_RESULT. Only OK with a non-blank password sets OK_RESULT; Annulla and
      * closing the window leave it unchanged.
      */
-    private int actionResult = 0;
+    private int actionResult = ANNULLA_RESULT;
 
     
     public static final int OK_RESULT = 1;

@@ -26,7 +26,7 @@ public class DlgFirmaPwd extends JDialog {
 	private final JPanel contentPanel = new JPanel();
 	private JPasswordField txtPassword;
 	private FirmaDigitale parentApp;
-	private int actionResult = 0;
+	private int actionResult = ANNULLA_RESULT;
 
 	public static final int OK_RESULT = 1;
 	public static final int ANNULLA_RESULT = 0;

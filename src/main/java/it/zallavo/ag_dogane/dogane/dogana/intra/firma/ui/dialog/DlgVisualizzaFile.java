@@ -20,7 +20,7 @@ public class DlgVisualizzaFile extends JDialog {
 
 	private static final long serialVersionUID = -2467109283311862054L;
 	private final JPanel contentPanel = new JPanel();
-	private int actionResult = 0;
+	private int actionResult = ANNULLA_RESULT;
 
 	public static final int OK_RESULT = 1;
 	public static final int ANNULLA_RESULT = 0;
