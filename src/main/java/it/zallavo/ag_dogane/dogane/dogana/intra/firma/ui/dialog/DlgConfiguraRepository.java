@@ -33,9 +33,9 @@ public class DlgConfiguraRepository extends JDialog {
 	private static final long serialVersionUID = -8914349128561405923L;
 	private final JPanel contentPanel = new JPanel();
 	private JTextField txtFolder;
-	private JLabel lblNewLabel;
+	private JLabel lblCartella;
 	private JPasswordField txtPassword;
-	private JLabel lblNewLabel_1;
+	private JLabel lblPassword;
 	private JButton btnBrowse;
     private FirmaDigitale parentApp;   
     /**
@@ -91,9 +91,9 @@ public class DlgConfiguraRepository extends JDialog {
 		istruzioni.setFont(new java.awt.Font("Tahoma", Font.BOLD, 11));
 		contentPanel.add(istruzioni);
 		
-		lblNewLabel = new JLabel("Cartella");
-		lblNewLabel.setBounds(11, 214, 100, 14);
-		contentPanel.add(lblNewLabel);
+		lblCartella = new JLabel("Cartella");
+		lblCartella.setBounds(11, 214, 100, 14);
+		contentPanel.add(lblCartella);
 		{
 			txtFolder = new JTextField();
 			// Read-only, so the path changes only through the browse button. It starts with the
@@ -101,16 +101,16 @@ public class DlgConfiguraRepository extends JDialog {
 			txtFolder.setEditable(false);
 			txtFolder.setBounds(121, 215, 374, 20);
 			txtFolder.setText(Signer.getInstance().getCurrentRepositoryPath());
-			lblNewLabel.setLabelFor(txtFolder);
+			lblCartella.setLabelFor(txtFolder);
 			contentPanel.add(txtFolder);
 			txtFolder.setColumns(10);
 		}
-		{	lblNewLabel_1 = new JLabel("Password");
-			lblNewLabel_1.setBounds(11, 240, 100, 14);
-			contentPanel.add(lblNewLabel_1);
+		{	lblPassword = new JLabel("Password");
+			lblPassword.setBounds(11, 240, 100, 14);
+			contentPanel.add(lblPassword);
 			txtPassword = new JPasswordField();
 			txtPassword.setBounds(121, 241, 100, 20);
-			lblNewLabel_1.setLabelFor(txtPassword);
+			lblPassword.setLabelFor(txtPassword);
 			contentPanel.add(txtPassword);
 		}
 		{
