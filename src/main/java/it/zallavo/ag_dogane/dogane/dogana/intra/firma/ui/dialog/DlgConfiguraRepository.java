@@ -32,7 +32,7 @@ public class DlgConfiguraRepository extends JDialog {
 	
 	private static final long serialVersionUID = -8914349128561405923L;
 	private final JPanel contentPanel = new JPanel();
-	private JTextField txtFolder;
+	private JTextField txtFile;
 	private JLabel lblCartella;
 	private JPasswordField txtPassword;
 	private JLabel lblPassword;
@@ -95,15 +95,15 @@ public class DlgConfiguraRepository extends JDialog {
 		lblCartella.setBounds(11, 214, 100, 14);
 		contentPanel.add(lblCartella);
 		{
-			txtFolder = new JTextField();
+			txtFile = new JTextField();
 			// Read-only, so the path changes only through the browse button. It starts with the
 			// signer's current repository path.
-			txtFolder.setEditable(false);
-			txtFolder.setBounds(121, 215, 374, 20);
-			txtFolder.setText(Signer.getInstance().getCurrentRepositoryPath());
-			lblCartella.setLabelFor(txtFolder);
-			contentPanel.add(txtFolder);
-			txtFolder.setColumns(10);
+			txtFile.setEditable(false);
+			txtFile.setBounds(121, 215, 374, 20);
+			txtFile.setText(Signer.getInstance().getCurrentRepositoryPath());
+			lblCartella.setLabelFor(txtFile);
+			contentPanel.add(txtFile);
+			txtFile.setColumns(10);
 		}
 		{	lblPassword = new JLabel("Password");
 			lblPassword.setBounds(11, 240, 100, 14);
@@ -120,14 +120,14 @@ public class DlgConfiguraRepository extends JDialog {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					JFileChooser fileChooser = new JFileChooser();
-					// Only files can be chosen, so despite its name txtFolder holds the absolute
-					// path of a certificate file.
+					// Only files can be chosen, so txtFile holds the absolute path of a
+					// certificate file.
 					fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 					fileChooser.setFileFilter(new CertificatiFileFilter());
 					int ret = fileChooser.showOpenDialog(DlgConfiguraRepository.this);
 					// If the chooser is cancelled, the previously shown path is kept.
 					if (ret == JFileChooser.APPROVE_OPTION) {
-						txtFolder.setText(fileChooser.getSelectedFile().getAbsolutePath());
+						txtFile.setText(fileChooser.getSelectedFile().getAbsolutePath());
 					}
 				}
 				
@@ -187,6 +187,6 @@ public class DlgConfiguraRepository extends JDialog {
 	
 	public String getFile(){
 		// Returns the initial repository path if no file was browsed.
-		return txtFolder.getText();
+		return txtFile.getText();
 	}
 }
