@@ -15,7 +15,7 @@ import org.apache.log4j.spi.LoggingEvent;
 
 /**
  * Mirrors log output into one JTextArea shared by all instances. Lines loaded from the log file
- * before a console exists are buffered in tempList.
+ * before a console exists are buffered in pendingLines.
  */
 public class LogConsoleAppender extends WriterAppender  {
 	
@@ -23,7 +23,7 @@ public class LogConsoleAppender extends WriterAppender  {
 	private static JTextArea console;
 	private String file;
 	
-	private static List<String> tempList = new ArrayList<String>();
+	private static List<String> pendingLines = new ArrayList<String>();
 
 	@Override
 	public void append(LoggingEvent event)
@@ -39,12 +39,12 @@ public class LogConsoleAppender extends WriterAppender  {
 	}
 	
 	/**
-	 * tempList is never cleared, so every call replays all buffered lines into the new console.
+	 * pendingLines is never cleared, so every call replays all buffered lines into the new console.
 	 */
-	public static void setConsole(JTextArea console2) {
-		console = console2;
-		if (tempList != null){
-			Iterator<String> iterator = tempList.iterator();
+	public static void setConsole(JTextArea textArea) {
+		console = textArea;
+		if (pendingLines != null){
+			Iterator<String> iterator = pendingLines.iterator();
 			while(iterator.hasNext()){
 				String l = iterator.next();
 				console.append(l);
@@ -70,10 +70,10 @@ public class LogConsoleAppender extends WriterAppender  {
 	}
 	
 	private void init(){
-		boolean useTempList = false;
+		boolean usePendingLines = false;
 		// Checked once, before reading, so all lines of one load go to the same destination.
 		if (console == null){
-			useTempList = true;
+			usePendingLines = true;
 		}
 		BufferedReader reader = null;
 		try {
@@ -81,8 +81,8 @@ public class LogConsoleAppender extends WriterAppender  {
 			reader = new BufferedReader(new FileReader(f));
 			String line = null;
 			while( ( line = reader.readLine() ) != null ){
-				if (useTempList){
-					tempList.add(line + "\n");
+				if (usePendingLines){
+					pendingLines.add(line + "\n");
 				}else{
 					console.append(line + "\n");
 					gotoLastRowInConsole();
