@@ -186,10 +186,9 @@ public class FirmaDigitaleTest {
 
 		avvia(pulsante(app.getListFileDaFirmare(), "Importa..."));
 		final JFileChooser chooser = trova(attendi(null, JFileChooser.class), JFileChooser.class);
-		final File scelto = file;
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				chooser.setSelectedFile(scelto);
+				chooser.setSelectedFile(file);
 				chooser.approveSelection();
 			}
 		});
