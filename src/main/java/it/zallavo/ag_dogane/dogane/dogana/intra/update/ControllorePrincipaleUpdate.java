@@ -274,7 +274,7 @@ public class ControllorePrincipaleUpdate {
 	 * Installs new resources, then reloads nine tables in order. The first exception stops the
 	 * remaining steps.
 	 */
-	private void  backupDBIntraDB()throws Throwable {
+	private void  caricaTabelleNomenclatura()throws Throwable {
 	      try {
 	        FileUtility.copia("./update/icons/elencoStoricizzato.gif",
 	                          "./resources/icons/elencoStoricizzato.gif");
@@ -614,8 +614,8 @@ public class ControllorePrincipaleUpdate {
 			//migro la tabella paese da mdb a hsql
 			migraPaese();
 			
-			// 2.BACK UP DEL DATABASE
-			backupDBIntraDB();
+			// 2.CARICAMENTO TABELLE NOMENCLATURA
+			caricaTabelleNomenclatura();
 			
 			// 3.AGGIORNAMENTI FILE JAR
 			aggiornaJAR();
