@@ -783,14 +783,14 @@ public class ControllorePrincipaleUpdate {
 		try {
 			
 		   File f = new File("c:\\MDB.txt");
-		   FileWriter fis = new FileWriter(f);
+		   FileWriter writer = new FileWriter(f);
 		  
 		  
 			String myDir = System.getProperty("user.dir");
 			String fileSeparator = System.getProperty("file.separator");
 		   
-		   fis.write("MDB="+myDir+fileSeparator+"update"+fileSeparator+"texts_2003_2004.mdb");
-		   fis.close();
+		   writer.write("MDB="+myDir+fileSeparator+"update"+fileSeparator+"texts_2003_2004.mdb");
+		   writer.close();
 			
 		} catch (IOException ioe) {
 			System.out.println(ioe.getMessage());
