@@ -676,10 +676,8 @@ public class ControllorePrincipaleUpdate {
 	public boolean applicationIsRunning() {
 	  Properties properties=getProperties(lockFile);	
 	  String lock;
-	  boolean ret;
 	  lock=properties != null ? properties.getProperty("Running") : null;
-	  ret="Si".equals(lock);
-	  return ret;
+	  return "Si".equals(lock);
 	}
 	
 	/**

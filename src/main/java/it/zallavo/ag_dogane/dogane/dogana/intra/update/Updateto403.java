@@ -665,8 +665,7 @@ public class Updateto403
     {
         Properties properties = getProperties(lockFile);
         String lock = properties.getProperty("Running");
-        boolean ret = lock.equals("Si") ? true : false;
-        return ret;
+        return lock.equals("Si");
     }
     
     /**

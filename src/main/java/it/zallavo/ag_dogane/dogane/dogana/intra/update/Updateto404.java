@@ -485,8 +485,7 @@ public class Updateto404{
 		String lock = properties != null ? properties.getProperty("Running") : null;
         // The comparison is case-sensitive, so only exactly "Si" counts as running. A missing or
         // unreadable file counts as closed.
-        boolean ret = "Si".equals(lock);
-		return ret;
+        return "Si".equals(lock);
 	}
     
   /**

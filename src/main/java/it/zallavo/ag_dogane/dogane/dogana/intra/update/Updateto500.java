@@ -962,7 +962,7 @@ public class Updateto500 {
 	 * chiusa. Il valore e' scritto tramite un valore di una chiave 
 	 * presente nel file run.properties
 	 * 
-	 * @return ret - boolean variabile che identifica lo stato dell'applicazione
+	 * @return boolean che identifica lo stato dell'applicazione
 	 */
 	public boolean applicationIsRunning() {
 
@@ -970,8 +970,7 @@ public class Updateto500 {
 		
 // avviato/chiuso			
 		String lock = properties.getProperty("Running");
-		boolean ret = lock.equals("Si");
-		return ret;
+		return lock.equals("Si");
 		
 	}
 	

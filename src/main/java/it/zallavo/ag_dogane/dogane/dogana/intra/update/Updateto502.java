@@ -1359,8 +1359,7 @@ public class Updateto502 {
 		Properties properties = getProperties(lockFile);
 		String lock = properties.getProperty("Running");
 		// The comparison is case-sensitive, so "si" counts as not running.
-		boolean ret = lock.equals("Si") ? true : false;
-		return ret;
+		return lock.equals("Si");
 	}
 
 	/**

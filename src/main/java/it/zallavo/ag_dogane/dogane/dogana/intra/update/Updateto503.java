@@ -2573,8 +2573,7 @@ public class Updateto503 {
 	public boolean applicationIsRunning() {
 		Properties properties = this.getProperties(lockFile);
 		String lock = properties.getProperty("Running");
-		boolean ret = lock.equals("Si");
-		return ret;
+		return lock.equals("Si");
 	}	
 	
 	/**
