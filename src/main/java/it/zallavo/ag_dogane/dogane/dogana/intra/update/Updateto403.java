@@ -65,10 +65,6 @@ public class Updateto403
 	private boolean avviato = false;	
 	private volatile boolean aggiornamentoInCorso = false;
 	private boolean aggiornamentoFallito = false;
-	/**
-	 * The constructor tests these codes as the literals 2, 3 and 4, so changing a value here means
-	 * changing the checks there too.
-	 */
 	public static final int VERSIONE_NON_DETERMINABILE=-1;
     public static final int VERSIONE_INFERIORE_ALLA_104=2;
     public static final int VERSIONE_104=3;
@@ -93,20 +89,20 @@ public class Updateto403
 			// Only an installed 4.0.2 (code 3) is updated. Code 4 means 4.0.3 is already
 			// installed, code 2 covers 3.0.x and 4.0.1, and -1 (missing or unrecognised Versione)
 			// gets the "previous version" message.
-			if (nNumeroVersioneInstallata==3)
+			if (nNumeroVersioneInstallata==VERSIONE_104)
 			{
 				aggiornaVersione();
 			}
 			else
 			{
 				String msgVersioneErrata="";
-				if (nNumeroVersioneInstallata==4)
+				if (nNumeroVersioneInstallata==VERSIONE_200)
 				{
 					msgVersioneErrata="Il file selezionato per effettuare l'aggiornamento appartiene\n"+
 									  "ad una versione uguale a quella installata.\n"+
 									  "Selezionare il file corretto e ripetere l'operazione.\n";
 				}
-				else if (nNumeroVersioneInstallata==2)				  
+				else if (nNumeroVersioneInstallata==VERSIONE_INFERIORE_ALLA_104)				  
 				{
 					msgVersioneErrata="IMPOSSIBILE ESEGUIRE L'AGGIORNAMENTO!\n"+
 									 "MODALITA\' DI AGGIORNAMENTO ALLA VERSIONE 4.0.3\n\n"+
