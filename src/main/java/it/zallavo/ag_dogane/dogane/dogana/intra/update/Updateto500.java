@@ -359,24 +359,24 @@ public class Updateto500 {
 			File fproperties = new File("./intradb/intradb_old.properties");
 			// delete returns false when the file does not exist, so a missing backup copy is
 			// skipped without a message.
-			boolean numFilesdel = fproperties.delete();
-			if ( numFilesdel ){
+			boolean flgDeleted = fproperties.delete();
+			if ( flgDeleted ){
 				textArea.append("File cancellato: intradb/intradb_old.properties\n");
 			}
 			
 			File fbackup = new File("./intradb/intradb_old.backup");
-			numFilesdel = fbackup.delete();
-			if ( numFilesdel )
+			flgDeleted = fbackup.delete();
+			if ( flgDeleted )
 				textArea.append("File cancellato: intradb/intradb_old.backup\n");
 			
 			File fscript = new File("./intradb/intradb_old.script");
-			numFilesdel = fscript.delete();
-			if ( numFilesdel )
+			flgDeleted = fscript.delete();
+			if ( flgDeleted )
 				textArea.append("File cancellato: intradb/intradb_old.script\n");
 			
 			File fdata = new File("./intradb/intradb_old.data");
-			numFilesdel = fdata.delete();
-			if ( numFilesdel )
+			flgDeleted = fdata.delete();
+			if ( flgDeleted )
 				textArea.append("File cancellato: intradb/intradb_old.data\n");
 			
 		} catch (Throwable t) {

@@ -1427,29 +1427,29 @@ public class Updateto503 {
 			scriviFileLog("Cancellazione files di Backup in corso...");					
 
 			File fproperties = new File("./intradb/intradb_old.properties");
-			boolean numFilesdel = fproperties.delete();
-			if (numFilesdel) {
+			boolean flgDeleted = fproperties.delete();
+			if (flgDeleted) {
 				textArea.append("File cancellato: intradb/intradb_old.properties\n");
 				scriviFileLog("Sulla textArea: File cancellato: intradb/intradb_old.properties");
 			}
 			
 			File fbackup = new File("./intradb/intradb_old.backup");
-			numFilesdel = fbackup.delete();
-			if (numFilesdel) {
+			flgDeleted = fbackup.delete();
+			if (flgDeleted) {
 				textArea.append("File cancellato: intradb/intradb_old.backup\n");
 				scriviFileLog("Sulla textArea: File cancellato: intradb/intradb_old.backup");
 			}
 			
 			File fscript = new File("./intradb/intradb_old.script");
-			numFilesdel = fscript.delete();
-			if (numFilesdel) {
+			flgDeleted = fscript.delete();
+			if (flgDeleted) {
 				textArea.append("File cancellato: intradb/intradb_old.script\n");
 				scriviFileLog("Sulla textArea: File cancellato: intradb/intradb_old.script");
 			}
 			
 			File fdata = new File("./intradb/intradb_old.data");
-			numFilesdel = fdata.delete();
-			if (numFilesdel) {
+			flgDeleted = fdata.delete();
+			if (flgDeleted) {
 				textArea.append("File cancellato: intradb/intradb_old.data\n");
 				scriviFileLog("Sulla textArea: File cancellato: intradb/intradb_old.data");
 			}
@@ -1483,29 +1483,29 @@ public class Updateto503 {
 					scriviFileLog("Cancellazione DB in corso...");					
 					
 					File fproperties = new File("./intradb/intradb.properties");
-					boolean numFilesdel = fproperties.delete();
-					if (numFilesdel) {
+					boolean flgDeleted = fproperties.delete();
+					if (flgDeleted) {
 						textArea.append("File cancellato: intradb/intradb.properties\n");
 						scriviFileLog("Sulla textArea: File cancellato: intradb/intradb.properties");						
 					}					
 					
 					File fbackup = new File("./intradb/intradb.backup");
-					numFilesdel = fbackup.delete();
-					if (numFilesdel) {
+					flgDeleted = fbackup.delete();
+					if (flgDeleted) {
 						textArea.append("File cancellato: intradb/intradb.backup\n");
 						scriviFileLog("Sulla textArea: File cancellato: intradb/intradb.backup");						
 					}
 					
 					File fscript = new File("./intradb/intradb.script");
-					numFilesdel = fscript.delete();
-					if (numFilesdel) {
+					flgDeleted = fscript.delete();
+					if (flgDeleted) {
 						textArea.append("File cancellato: intradb/intradb.script\n");
 						scriviFileLog("Sulla textArea: File cancellato: intradb/intradb.script");						
 					}
 					
 					File fdata = new File("./intradb/intradb.data");
-					numFilesdel = fdata.delete();
-					if (numFilesdel) {
+					flgDeleted = fdata.delete();
+					if (flgDeleted) {
 						textArea.append("File cancellato: intradb/intradb.data\n");
 						scriviFileLog("Sulla textArea: File cancellato: intradb/intradb.data");						
 					}
