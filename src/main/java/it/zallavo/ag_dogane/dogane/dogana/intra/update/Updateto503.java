@@ -304,7 +304,7 @@ public class Updateto503 {
 				long endTime = (new Date()).getTime();
 				scriviFileLog(new StringBuffer("Aggiornamento alla versione "+ VERSIONE_SERVER_UPDATE +" tempo finale: ").append(endTime).toString());
 				// Integer division drops the fraction: 12 345 ms is reported as 12 s.
-				long diffTime = (long) ((endTime - startTime) / 1000);
+				long diffTime = (endTime - startTime) / 1000;
 				scriviFileLog(new StringBuffer("Aggiornamento alla versione "+ VERSIONE_SERVER_UPDATE +" tempo trascorso: ").append(diffTime).append(" secondi").toString());
 				scriviFileLog("Aggiornamento alla versione "+ VERSIONE_SERVER_UPDATE +" finito.");				
 				textArea.append("Tempo impiegato per aggiornamento: " + diffTime+ " secondi");
@@ -394,7 +394,7 @@ public class Updateto503 {
 				
 				long endTime = (new Date()).getTime();
 				scriviFileLog(new StringBuffer("Aggiornamento alla versione "+ VERSIONE_SERVER_PRECEDENTE +" tempo finale: ").append(endTime).toString());
-				long diffTime = (long) ((endTime - startTime) / 1000);
+				long diffTime = (endTime - startTime) / 1000;
 				scriviFileLog(new StringBuffer("Aggiornamento alla versione "+ VERSIONE_SERVER_PRECEDENTE +" tempo trascorso: ").append(diffTime).append(" secondi").toString());
 				scriviFileLog("Aggiornamento alla versione "+ VERSIONE_SERVER_PRECEDENTE +" finito.");				
 				textArea.append("Tempo impiegato per aggiornamento: " + diffTime+ " secondi");
@@ -703,7 +703,7 @@ public class Updateto503 {
 
 			long endTime = new Date().getTime();
 			scriviFileLog(new StringBuffer("Fine Aggiornamento alla versione "+ VERSIONE_UPDATE +" ").append(endTime).toString());
-			long diffTime = (long) ((endTime - startTime) / 1000);
+			long diffTime = (endTime - startTime) / 1000;
 			scriviFileLog(
 					new StringBuffer("Tempo impiegato per l'aggiornamento alla versione "+ VERSIONE_UPDATE +" ").append(diffTime)
 							.toString());
@@ -821,7 +821,7 @@ public class Updateto503 {
 
 			long endTime = new Date().getTime();
 			scriviFileLog(new StringBuffer("Fine Aggiornamento alla versione 6.0.1 ").append(endTime).toString());
-			long diffTime = (long) ((endTime - startTime) / 1000);
+			long diffTime = (endTime - startTime) / 1000;
 			scriviFileLog(
 					new StringBuffer("Tempo impiegato per l'aggiornamento alla versione 6.0.1 ").append(diffTime)
 							.toString());
@@ -1058,7 +1058,7 @@ public class Updateto503 {
 
 			long endTime = new Date().getTime();
 			scriviFileLog("Aggiornamento alla versione "+ VERSIONE_UPDATE +" finito.");
-			textArea.append("Tempo impiegato per aggiornamento: " + (long) ((endTime - startTime) / 1000) + " secondi");
+			textArea.append("Tempo impiegato per aggiornamento: " + ((endTime - startTime) / 1000) + " secondi");
 			textArea.append("\nAggiornamento alla versione "+ VERSIONE_UPDATE +" effettuato.");
 		} catch (Throwable thwEsc) {
 			scriviFileLog(
@@ -1092,7 +1092,7 @@ public class Updateto503 {
 
 			long endTime = new Date().getTime();
 			scriviFileLog("Aggiornamento alla versione 6.0.1 finito.");
-			textArea.append("Tempo impiegato per aggiornamento: " + (long) ((endTime - startTime) / 1000) + " secondi");
+			textArea.append("Tempo impiegato per aggiornamento: " + ((endTime - startTime) / 1000) + " secondi");
 			textArea.append("\nAggiornamento alla versione 6.0.1 effettuato.");
 		} catch (Throwable thwEsc) {
 			scriviFileLog(
@@ -2689,11 +2689,11 @@ public class Updateto503 {
 							.append(System.getProperty("os.version")).toString());
 
 		Runtime aRunTime = Runtime.getRuntime();
-		lMem = (long) aRunTime.totalMemory() / 1024;
+		lMem = aRunTime.totalMemory() / 1024;
 		scriviFileLog(new StringBuffer("Memoria totale     : ")
 							.append(lMem)
 							.append(" Mbyte").toString());
-		lMem = (long) aRunTime.freeMemory() / 1024;
+		lMem = aRunTime.freeMemory() / 1024;
 		scriviFileLog(new StringBuffer("Memoria disponibile: ")
 							.append(lMem)
 							.append(" Mbyte").toString());
