@@ -696,8 +696,8 @@ public class Updateto500 {
 					    	ret = prepStmt.executeUpdate();
 						                    		
 							if (ret == 0) {
-								textArea.append("Errore InsertPaesi CEE Sql: " + (String)aPaesiCEEInsert.get(i) + "\n");
-								System.out.println((String)aPaesiCEEInsert.get(i));
+								textArea.append("Errore InsertPaesi CEE Sql: " + aPaesiCEEInsert.get(i) + "\n");
+								System.out.println(aPaesiCEEInsert.get(i));
 							} else {
 								if (prepStmt != null){
 									prepStmt.close();
@@ -711,8 +711,8 @@ public class Updateto500 {
 						    	ret = prepStmt.executeUpdate();
 							                    		
 								if (ret == 0) {
-									textArea.append("Errore Update Paesi CEE Sql: " + (String)aPaesiCEEUpdate.get(i) + "\n");
-									System.out.println((String)aPaesiCEEUpdate.get(i));
+									textArea.append("Errore Update Paesi CEE Sql: " + aPaesiCEEUpdate.get(i) + "\n");
+									System.out.println(aPaesiCEEUpdate.get(i));
 								}
 							}
 

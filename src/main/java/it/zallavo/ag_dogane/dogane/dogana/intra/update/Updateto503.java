@@ -1584,9 +1584,9 @@ public class Updateto503 {
 								try {
 									sSQLQuery = new StringBuffer()
 										.append("ALTER TABLE ")
-										.append((String) aNomiTabelleDestinazione.get(i))
+										.append(aNomiTabelleDestinazione.get(i))
 										.append(" ADD COLUMN ")
-										.append((String) aNomiCampiProprieta.get(x))
+										.append(aNomiCampiProprieta.get(x))
 										.append(" varchar")
 										.toString();
 									scriviFileLog(new StringBuffer("aggiornaDBIntradb()::sSQLQuery::").append(sSQLQuery).toString());
@@ -1712,7 +1712,7 @@ public class Updateto503 {
 									.append("UPDATE ")
 									.append(aTabDest)
 									.append(" SET ")
-									.append((String) aStackNomiCampi.get(i)).append("=?")
+									.append(aStackNomiCampi.get(i)).append("=?")
 									.append(" WHERE PRESENTAZIONE=")
 									.append(rsPRE.getInt("id"))
 									.append(" AND ID=")
@@ -1961,8 +1961,8 @@ public class Updateto503 {
 					ret = prepStmt.executeUpdate();
 					if (ret == 0) {
 						scriviFileLog(new StringBuffer("aggiornaPaesiCEE()::aPaesiCEEInsert.get(i)::").append(aPaesiCEEInsert.get(i)).toString());
-						textArea.append(new StringBuffer().append("Errore InsertPaesi CEE Sql: ").append((String) aPaesiCEEInsert.get(i)).append("\n").toString());
-						System.out.println((String) aPaesiCEEInsert.get(i));
+						textArea.append(new StringBuffer().append("Errore InsertPaesi CEE Sql: ").append(aPaesiCEEInsert.get(i)).append("\n").toString());
+						System.out.println(aPaesiCEEInsert.get(i));
 					} else {
 						if (prepStmt != null) {
 							prepStmt.close();
@@ -1973,8 +1973,8 @@ public class Updateto503 {
 						ret = prepStmt.executeUpdate();
 						if (ret == 0) {
 							scriviFileLog(new StringBuffer("aggiornaPaesiCEE()::aPaesiCEEUpdate.get(i)::").append(aPaesiCEEUpdate.get(i)).toString());
-							textArea.append(new StringBuffer().append("Errore Update Paesi CEE Sql: ").append((String) aPaesiCEEUpdate.get(i)).append("\n").toString());
-							System.out.println((String) aPaesiCEEUpdate.get(i));
+							textArea.append(new StringBuffer().append("Errore Update Paesi CEE Sql: ").append(aPaesiCEEUpdate.get(i)).append("\n").toString());
+							System.out.println(aPaesiCEEUpdate.get(i));
 						}
 					}
 					if (prepStmt != null) {
