@@ -533,7 +533,7 @@ public class Updateto502 {
 			{ // aggiorno le Proprieta di tutte le presentazioni salvate sul DB
 				// esegue il backup del DB e poi lo aggiorna
 				textArea.append("Aggiornamento dalla versione 4.0.4 in corso \n");
-			  // Together with the test on 488, this branch is reached exactly when the property
+			  // Together with the test above, this branch is reached exactly when the property
 			  // tables exist, whatever the installed version. If the version is 4.0.4 and the
 			  // tables are missing, the first branch runs. If the version is not 4.0.4 and the
 			  // tables are missing, neither branch runs and only the import formats are updated.
@@ -741,7 +741,7 @@ public class Updateto502 {
         			vNome = vNome.toUpperCase();
         			// scrivo il SQL
         			conn.setAutoCommit( false );
-        			// The label is uppercased on 672 and compared with UPPER(NOME), so the match
+        			// The label is uppercased above and compared with UPPER(NOME), so the match
         			// ignores case. The presentation id comes from the outer result set, so each
         			// SELECT is limited to one presentation.
         			String sSQLQuery = 		"SELECT  dettaglio, valore FROM "+ aTabOri+
