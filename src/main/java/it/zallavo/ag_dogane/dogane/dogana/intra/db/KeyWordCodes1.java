@@ -40,15 +40,15 @@ public class KeyWordCodes1 {
 
 				PreparedStatement stmtJdbcFormula;
 				String sqlInsertFormula;
-				ElemTab_Keywordcodes_2003_2004 keyCodes2003;
+				ElemTab_Keywordcodes_2003_2004 keyCodes2004;
 
 				int ret = 0;
 
 				for (int i = 0; i < vettTab.size(); i++) {
-					keyCodes2003 = (ElemTab_Keywordcodes_2003_2004) vettTab.elementAt(i);
+					keyCodes2004 = (ElemTab_Keywordcodes_2003_2004) vettTab.elementAt(i);
 
-					Key = keyCodes2003.get_Key();
-					CN8Code = keyCodes2003.get_CN8Code();
+					Key = keyCodes2004.get_Key();
+					CN8Code = keyCodes2004.get_CN8Code();
 
 					sqlInsertFormula = "INSERT INTO Keywordcodes1 (Key,CN8Code) VALUES (?,?)";
 
