@@ -33,8 +33,7 @@ public class FootNoteCodes {
 			String KeyWord    = "";
 			String Key        = "";
 
-			String directory  = "./update/FootNoteCodes.txt";
-			BufferedReader bufR = new BufferedReader(new FileReader(directory));
+			BufferedReader bufR = new BufferedReader(new FileReader("./update/FootNoteCodes.txt"));
 			ReadTab_FootNoteCodes keyLit = new ReadTab_FootNoteCodes(bufR);
 			Vector vettTab = keyLit.getVettTab();
 

@@ -33,8 +33,7 @@ public class FootNoteLiterals {
 			String KeyWord    = "";
 			String Key        = "";
 
-			String directory  = "./update/FootNoteLiterals.txt";
-			BufferedReader bufR = new BufferedReader(new FileReader(directory));
+			BufferedReader bufR = new BufferedReader(new FileReader("./update/FootNoteLiterals.txt"));
 			ReadTab_FootNoteLiterals keyLit = new ReadTab_FootNoteLiterals(bufR);
 			Vector vettTab = keyLit.getVettTab();
 

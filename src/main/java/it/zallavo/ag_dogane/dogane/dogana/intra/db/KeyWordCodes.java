@@ -32,9 +32,7 @@ public class KeyWordCodes {
 			String Key;
 			String CN8Code;
 
-			String directory2003 = "./update/KeywordCodes_2003.txt";
-
-				BufferedReader bufR = new BufferedReader(new FileReader(directory2003));
+				BufferedReader bufR = new BufferedReader(new FileReader("./update/KeywordCodes_2003.txt"));
 				ReadTab_Keywordcodes_2003_2004 read = new ReadTab_Keywordcodes_2003_2004(bufR);
 				Vector vettTab = read.getVettTab();
 

@@ -32,9 +32,7 @@ public class KeyWordCodes1 {
 			String Key;
 			String CN8Code;
 
-			String directory2004 = "./update/KeywordCodes_2004.txt";
-
-				BufferedReader bufR = new BufferedReader(new FileReader(directory2004));
+				BufferedReader bufR = new BufferedReader(new FileReader("./update/KeywordCodes_2004.txt"));
 				ReadTab_Keywordcodes_2003_2004 read = new ReadTab_Keywordcodes_2003_2004(bufR);
 				Vector vettTab = read.getVettTab();
 

@@ -33,8 +33,7 @@ public class KeyWordLiterals {
 			String KeyWord    = "";
 			String Key        = "";
 
-			String directory  = "./update/KeywordLiterals_2003.txt";
-			BufferedReader bufR = new BufferedReader(new FileReader(directory));
+			BufferedReader bufR = new BufferedReader(new FileReader("./update/KeywordLiterals_2003.txt"));
 			ReadTab_KeywordLiterals_2003_2004 keyLit = new ReadTab_KeywordLiterals_2003_2004(bufR);
 			Vector vettTab = keyLit.getVettTab();
 

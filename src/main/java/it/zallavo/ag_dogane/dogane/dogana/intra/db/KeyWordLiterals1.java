@@ -31,8 +31,7 @@ public class KeyWordLiterals1 {
 			String KeyWord    = "";
 			String Key        = "";
 
-			String directory2004  = "./update/KeywordLiterals_2004.txt";
-			BufferedReader bufR = new BufferedReader(new FileReader(directory2004));
+			BufferedReader bufR = new BufferedReader(new FileReader("./update/KeywordLiterals_2004.txt"));
 			ReadTab_KeywordLiterals_2003_2004 keyLit = new ReadTab_KeywordLiterals_2003_2004(bufR);
 			Vector vettTab = keyLit.getVettTab();
 

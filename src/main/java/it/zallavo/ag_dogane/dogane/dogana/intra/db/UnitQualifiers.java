@@ -32,8 +32,7 @@ public class UnitQualifiers {
 			String Isocode;
 			String Literal;
 
-			String directory  = "./update/UnitQualifiers.txt";
-			BufferedReader bufR = new BufferedReader(new FileReader(directory));
+			BufferedReader bufR = new BufferedReader(new FileReader("./update/UnitQualifiers.txt"));
 			ReadTab_UnitQualifiers read = new ReadTab_UnitQualifiers(bufR);
 			Vector vettTab = read.getVettTab();
 
