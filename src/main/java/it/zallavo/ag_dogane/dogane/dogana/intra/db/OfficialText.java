@@ -40,13 +40,13 @@ public class OfficialText {
 			String OffKey = "";
 			String SelfExpText = "";
 
-			String dir = "./update/officialtext.txt";
+			String percorsoFile = "./update/officialtext.txt";
 
 			ReadTab_OfficialText read = null;
 			BufferedReader bufR = null;
 
 			try {
-				bufR = new BufferedReader(new FileReader(dir));
+				bufR = new BufferedReader(new FileReader(percorsoFile));
 				read = new ReadTab_OfficialText(bufR, time);
 			} 
 			catch (FileNotFoundException e) {
