@@ -34,8 +34,8 @@ public class FootNoteCodes {
 			String Key        = "";
 
 			BufferedReader bufR = new BufferedReader(new FileReader("./update/FootNoteCodes.txt"));
-			ReadTab_FootNoteCodes keyLit = new ReadTab_FootNoteCodes(bufR);
-			Vector vettTab = keyLit.getVettTab();
+			ReadTab_FootNoteCodes read = new ReadTab_FootNoteCodes(bufR);
+			Vector vettTab = read.getVettTab();
 
 			PreparedStatement stmtJdbcFormula;
 			String sqlInsertFormula;

@@ -34,8 +34,8 @@ public class FootNoteLiterals {
 			String Key        = "";
 
 			BufferedReader bufR = new BufferedReader(new FileReader("./update/FootNoteLiterals.txt"));
-			ReadTab_FootNoteLiterals keyLit = new ReadTab_FootNoteLiterals(bufR);
-			Vector vettTab = keyLit.getVettTab();
+			ReadTab_FootNoteLiterals read = new ReadTab_FootNoteLiterals(bufR);
+			Vector vettTab = read.getVettTab();
 
 			PreparedStatement stmtJdbcFormula;
 			String sqlInsertFormula;
