@@ -85,8 +85,7 @@ public class Conversione{
 
     	BufferedReader bR=null;
     	try {
-    		FileReader fR = new FileReader(uqFile);
-    		bR=new BufferedReader(fR);
+    		bR=new BufferedReader(new FileReader(uqFile));
 
     		String line=null;
     		// Each line of the file must hold exactly one complete SQL statement, because a
