@@ -81,11 +81,11 @@ public class Conversione{
     	update.scriviFileLog("conversioneTestuale::file name: " + fileName );
 
     	// The path is resolved against the process working directory.
-    	File uqFile= new File(".\\update\\nomenclature\\" + fileName);
+    	File scriptFile= new File(".\\update\\nomenclature\\" + fileName);
 
     	BufferedReader bR=null;
     	try {
-    		bR=new BufferedReader(new FileReader(uqFile));
+    		bR=new BufferedReader(new FileReader(scriptFile));
 
     		String line=null;
     		// Each line of the file must hold exactly one complete SQL statement, because a
