@@ -63,7 +63,7 @@ public class FormatoImport implements Serializable {
 		if (tipo.getSezione() instanceof Sezione2) {
 			int lungh = tipo.getProprieta().length;
 			
-			if (tipo.getPeriodicita().getTipo().equals("Annuale    ")) {
+			if (tipo.getPeriodicita().getTipo().equals(Periodicita.ANNUALE)) {
 				prop = new String[lungh];
 				
 				System.arraycopy(tipo.getProprieta(), 0, prop, 0, lungh);

@@ -253,7 +253,7 @@ public class Frontespizio implements Serializable {
 		// il campo fnf è gestito solo per le presentazioni mensili
 		if (per.getTipo().equals(Periodicita.MENSILE)) {
 			// determina lo stato del campo "Presentato da terzi"
-			if (tipoOp.getTipo().equals("Acquisti/Servizi ricevuti")) {
+			if (tipoOp.getTipo().equals(TipoOperazione.ACQUISTO)) {
 				// siamo nel caso di acquisti/servizi ricevuti
 				fnf = obbl.getCheckArrivi() ? ERRATO : CORRETTO;
 			} else {

@@ -393,7 +393,7 @@ public abstract class Sezione implements Visitable, Serializable
 					// The value in currency rounds half down, unlike the amount and the
 					// statistical value: 2,5 becomes 2, while 2,6 becomes 3.
 					valuta = valuta.setScale(0, BigDecimal.ROUND_HALF_DOWN);
-					if(valuta.longValue() == 0 && frontespizio.getTipoOperazione().getTipo().equals("Acquisti/Servizi ricevuti"))
+					if(valuta.longValue() == 0 && frontespizio.getTipoOperazione().getTipo().equals(TipoOperazione.ACQUISTO))
 						valuta = new BigDecimal("1");
 					else if(valuta.longValue()>9999999999999l)
 						valuta = new BigDecimal("9999999999999");					
@@ -1155,7 +1155,7 @@ public abstract class Sezione implements Visitable, Serializable
 		{	    	  			
 			// The periodicity text includes trailing spaces and must match exactly, padding
 			// included.
-			if(periodicita.getTipo().equals("Mensile    ") && tipoOperazione.getTipo().equals("Acquisti/Servizi ricevuti"))
+			if(periodicita.getTipo().equals(Periodicita.MENSILE) && tipoOperazione.getTipo().equals(TipoOperazione.ACQUISTO))
 			{
 				// A full recheck runs when FNF is -1, when FNF is 1 with state 1 and the arrivals
 				// check off, or when FNF is 0 with the check on.
@@ -1164,7 +1164,7 @@ public abstract class Sezione implements Visitable, Serializable
 					eseguiControlli = true;
 				}
 			}
-			else if(periodicita.getTipo().equals("Mensile    ") && tipoOperazione.getTipo().equals("Cessioni/Servizi resi"))
+			else if(periodicita.getTipo().equals(Periodicita.MENSILE) && tipoOperazione.getTipo().equals(TipoOperazione.CESSIONE))
                         {
                             if(frontespizio.getFNF() == -1 || (frontespizio.getFNF() == 1 && frontespizio.getStato() == 1 && !frontespizio.getAnagraficaObbligato().getCheckSpedizioni()) || (frontespizio.getFNF() == 0 && frontespizio.getAnagraficaObbligato().getCheckSpedizioni()))
                             {
@@ -1207,12 +1207,12 @@ public abstract class Sezione implements Visitable, Serializable
 				
 			// FNF is realigned with the arrivals or dispatches check only for monthly periodicity
 			// and i == 1.
-			if(periodicita.getTipo().equals("Mensile    ") && i == 1)
+			if(periodicita.getTipo().equals(Periodicita.MENSILE) && i == 1)
 			{
 				//allineamento della check dei non arrivi nel caso in cui 
 				//il cambiamento venga effettuato nella pagina dei controlli	
 			
-	    	    if(tipoOperazione.getTipo().equals("Acquisti/Servizi ricevuti"))
+	    	    if(tipoOperazione.getTipo().equals(TipoOperazione.ACQUISTO))
 				{
 	    	        frontespizio.setFNF(frontespizio.getAnagraficaObbligato().getCheckArrivi());
 				frontespizio.update();

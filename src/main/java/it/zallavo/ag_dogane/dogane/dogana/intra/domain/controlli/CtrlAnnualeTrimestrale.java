@@ -4,6 +4,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Dettaglio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Frontespizio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Periodicita;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Sezione1;
+import it.zallavo.ag_dogane.dogane.dogana.intra.domain.TipoOperazione;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.controlli.gestioneErrori.erroriRimedi.ErrLogico;
 import it.zallavo.agenziadogane.intraweb.utility.ParserDecimal;
 
@@ -29,7 +30,7 @@ public class CtrlAnnualeTrimestrale extends StrategyDettaglio
 		
 		// The type is compared with a space-padded "Annuale    ". Any other value, including an
 		// unpadded "Annuale", makes the control trimestrale.
-		this.annuale = frontespizio.getPeriodicita().getTipo().equals("Annuale    ") ;
+		this.annuale = frontespizio.getPeriodicita().getTipo().equals(Periodicita.ANNUALE) ;
 		this.trimestrale= !this.annuale ;
 	}
 
@@ -62,7 +63,7 @@ public class CtrlAnnualeTrimestrale extends StrategyDettaglio
 		// Only the exact "Acquisti/Servizi ricevuti" type counts as a purchase; every other type
 		// follows the non-purchase rules.
 		if ((dettaglio.getTipo().getTipoOperazione()).getTipo()
-				.equals("Acquisti/Servizi ricevuti"))
+				.equals(TipoOperazione.ACQUISTO))
 			
 			acquisto = true ;
 			

@@ -4,6 +4,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Dettaglio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Frontespizio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Periodicita;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Sezione1;
+import it.zallavo.ag_dogane.dogane.dogana.intra.domain.TipoOperazione;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.controlli.gestioneErrori.erroriRimedi.ErrLogico;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.MsgView;
 import it.zallavo.agenziadogane.intraweb.utility.ParserDecimal;
@@ -54,7 +55,7 @@ public class CtrlFiscale extends StrategyMensile implements Serializable
 		String iva = dettaglio.getIva();
 
 		// Writes the inherited acquisti field, which is recomputed on every call.
-		acquisti = (dettaglio.getTipo().getTipoOperazione()).getTipo().equals("Acquisti/Servizi ricevuti");
+		acquisti = (dettaglio.getTipo().getTipoOperazione()).getTipo().equals(TipoOperazione.ACQUISTO);
 	
 		Periodicita periodicita = null;
 		

@@ -4,6 +4,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Dettaglio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Frontespizio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Periodicita;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Sezione1;
+import it.zallavo.ag_dogane.dogane.dogana.intra.domain.TipoOperazione;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.controlli.gestioneErrori.erroriRimedi.ErrLogico;
 import it.zallavo.ag_dogane.dogane.dogana.intra.utility.BrokerPaesi;
 import it.zallavo.ag_dogane.dogane.dogana.intra.utility.BrokerProvince;
@@ -44,8 +45,8 @@ implements Serializable{
 			// statistical value and delivery terms are all required. "0" counts as missing. Only
 			// this one error is reported, then the block stops.
 			if((dettaglio.getTipo().getSezione() instanceof Sezione1)&&(
-					"Mensile    ".equals(dettaglio.getTipo().getPeriodicita().getTipo()))&&
-					(dettaglio.getTipo().getTipoOperazione().getTipo().equals("Acquisti/Servizi ricevuti"))&&
+					Periodicita.MENSILE.equals(dettaglio.getTipo().getPeriodicita().getTipo()))&&
+					(dettaglio.getTipo().getTipoOperazione().getTipo().equals(TipoOperazione.ACQUISTO))&&
 			       (frontespizio.getAnagraficaObbligato().getCheckArrivi())){
 				if((dettaglio.getModoTrasporto()==null)||(dettaglio.getModoTrasporto().equals(""))||(dettaglio.getModoTrasporto().equals("0"))||(dettaglio.getValoreStatistico()==null)||(dettaglio.getValoreStatistico().equals(""))||(dettaglio.getValoreStatistico().equals("0"))||(dettaglio.getCondizioniConsegna()==null)||(dettaglio.getCondizioniConsegna().equals(""))||(dettaglio.getCondizioniConsegna().equals("0"))){
 					addErrore(new ErrLogico(STR_ERR_MEZZO_TRASPORTO));
@@ -55,8 +56,8 @@ implements Serializable{
 			// Same purchases without the arrivals flag: statistical value is required only when
 			// the partner VAT number is empty.
 			if((dettaglio.getTipo().getSezione() instanceof Sezione1)&&(
-					"Mensile    ".equals(dettaglio.getTipo().getPeriodicita().getTipo()))&&(
-					dettaglio.getTipo().getTipoOperazione().getTipo().equals("Acquisti/Servizi ricevuti"))&&(
+					Periodicita.MENSILE.equals(dettaglio.getTipo().getPeriodicita().getTipo()))&&(
+					dettaglio.getTipo().getTipoOperazione().getTipo().equals(TipoOperazione.ACQUISTO))&&(
 					frontespizio.getAnagraficaObbligato().getCheckArrivi()==false)){
 				if(((dettaglio.getIva()==null)||(dettaglio.getIva().equals("")))&&!((dettaglio.getValoreStatistico()!=null)&&(!dettaglio.getValoreStatistico().equals(""))&&(!dettaglio.getValoreStatistico().equals("0")))){
 					addErrore(new ErrLogico(STR_ERR_VALORE_STATISTICO));
@@ -66,8 +67,8 @@ implements Serializable{
 			// Monthly section 1 cessions use the same rules, keyed on the shipments flag instead
 			// of the arrivals flag.
 			if((dettaglio.getTipo().getSezione() instanceof Sezione1)&&(
-					"Mensile    ".equals(dettaglio.getTipo().getPeriodicita().getTipo()))&&
-					(dettaglio.getTipo().getTipoOperazione().getTipo().equals("Cessioni/Servizi resi"))&&
+					Periodicita.MENSILE.equals(dettaglio.getTipo().getPeriodicita().getTipo()))&&
+					(dettaglio.getTipo().getTipoOperazione().getTipo().equals(TipoOperazione.CESSIONE))&&
 					(frontespizio.getAnagraficaObbligato().getCheckSpedizioni())){
 				if((dettaglio.getModoTrasporto()==null)||(dettaglio.getModoTrasporto().equals(""))||(dettaglio.getModoTrasporto().equals("0"))||(dettaglio.getValoreStatistico()==null)||(dettaglio.getValoreStatistico().equals(""))||(dettaglio.getValoreStatistico().equals("0"))||(dettaglio.getCondizioniConsegna()==null)||(dettaglio.getCondizioniConsegna().equals(""))||(dettaglio.getCondizioniConsegna().equals("0"))){
 					addErrore(new ErrLogico(STR_ERR_MEZZO_TRASPORTO));
@@ -75,8 +76,8 @@ implements Serializable{
 				}
 			}
 			if((dettaglio.getTipo().getSezione() instanceof Sezione1)&&(
-					"Mensile    ".equals(dettaglio.getTipo().getPeriodicita().getTipo()))&&(
-					dettaglio.getTipo().getTipoOperazione().getTipo().equals("Cessioni/Servizi resi"))&&(
+					Periodicita.MENSILE.equals(dettaglio.getTipo().getPeriodicita().getTipo()))&&(
+					dettaglio.getTipo().getTipoOperazione().getTipo().equals(TipoOperazione.CESSIONE))&&(
 					frontespizio.getAnagraficaObbligato().getCheckSpedizioni()==false)){
 				if(((dettaglio.getIva()==null)||(dettaglio.getIva().equals("")))&&!((dettaglio.getValoreStatistico()!=null)&&(!dettaglio.getValoreStatistico().equals(""))&&(!dettaglio.getValoreStatistico().equals("0")))){
 					addErrore(new ErrLogico(STR_ERR_VALORE_STATISTICO));
@@ -101,7 +102,7 @@ implements Serializable{
 				}
 			}
 			// Every operation type other than purchases is treated as a cession below.
-			acquisti=dettaglio.getTipo().getTipoOperazione().getTipo().equals("Acquisti/Servizi ricevuti");
+			acquisti=dettaglio.getTipo().getTipoOperazione().getTipo().equals(TipoOperazione.ACQUISTO);
 			String paeseDestinazione = dettaglio.getPaeseDestinazione();
 			boolean erroreDestinazione=false;
 			    // A cession to IT sets erroreDestinazione. That skips the supplementary unit,
@@ -293,15 +294,15 @@ implements Serializable{
 				// nomenclature has no supplementary unit. For cessions this holds only when a VAT
 				// state other than SM is set and the destination is not IT.
 				if((dettaglio.getTipo().getSezione() instanceof Sezione1)&&(
-						"Mensile    ".equals(dettaglio.getTipo().getPeriodicita().getTipo()))&&
-						(dettaglio.getTipo().getTipoOperazione().getTipo().equals("Acquisti/Servizi ricevuti"))){
+						Periodicita.MENSILE.equals(dettaglio.getTipo().getPeriodicita().getTipo()))&&
+						(dettaglio.getTipo().getTipoOperazione().getTipo().equals(TipoOperazione.ACQUISTO))){
 					if((annoPresentazione>2005)&&
 							(!brokerNomenclature.hasUnitaSupplementare(annoPresentazione,dettaglio.getNomenclatura()))&&(dettaglio.getMassaNetta()==null||dettaglio.getMassaNetta().equals("")||dettaglio.getMassaNetta().equals("0"))){
 						addErrore(new ErrLogico("E' richiesta la massa netta."));
 					}
 				}else if((dettaglio.getTipo().getSezione() instanceof Sezione1)&&(
-							"Mensile    ".equals(dettaglio.getTipo().getPeriodicita().getTipo()))&&
-							(dettaglio.getTipo().getTipoOperazione().getTipo().equals("Cessioni/Servizi resi"))&&
+							Periodicita.MENSILE.equals(dettaglio.getTipo().getPeriodicita().getTipo()))&&
+							(dettaglio.getTipo().getTipoOperazione().getTipo().equals(TipoOperazione.CESSIONE))&&
 							(annoPresentazione>2005)&&(dettaglio.getStatoIva()!=null)&&
 							(!dettaglio.getStatoIva().equals("SM"))&&(dettaglio.getPaeseDestinazione()==null||!dettaglio.getPaeseDestinazione().equals("IT"))&&
 							(!brokerNomenclature.hasUnitaSupplementare(annoPresentazione,dettaglio.getNomenclatura()))&&
@@ -318,14 +319,14 @@ implements Serializable{
 	 */
 	private int mesePerPaeseCEE(Periodicita periodicita){
 		int i= 0;
-		if(periodicita.getTipo().equalsIgnoreCase("Mensile    "))
+		if(periodicita.getTipo().equalsIgnoreCase(Periodicita.MENSILE))
 			i= periodicita.getValore();
-		else if(periodicita.getTipo().equalsIgnoreCase("Trimestrale"))
+		else if(periodicita.getTipo().equalsIgnoreCase(Periodicita.TRIMESTRALE))
 			if(periodicita.getValore() < 2)
 				i= 1;
 			else
 				i= 9;
-		else if(periodicita.getTipo().equalsIgnoreCase("Annuale    "))
+		else if(periodicita.getTipo().equalsIgnoreCase(Periodicita.ANNUALE))
 			i= 12;
 		return i;
 	}

@@ -4,6 +4,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Dettaglio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Frontespizio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Periodicita;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Sezione1;
+import it.zallavo.ag_dogane.dogane.dogana.intra.domain.TipoOperazione;
 
 import java.io.Serializable;
 
@@ -40,7 +41,7 @@ public class CtrlMensile extends StrategyDettaglio implements Serializable{
 		boolean esito=true;
 		// The type text must match exactly, or the detail counts as a sale. It is set before
 		// statistico() and fiscale(), which both read it.
-		this.acquisti = dettaglio.getTipo().getTipoOperazione().getTipo().equals("Acquisti/Servizi ricevuti");
+		this.acquisti = dettaglio.getTipo().getTipoOperazione().getTipo().equals(TipoOperazione.ACQUISTO);
 
 		// Statistical is tested first, so a detail meeting both the statistical and the fiscal
 		// criteria gets the statistical check. Generic is the fallback.

@@ -4,6 +4,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Dettaglio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Frontespizio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Periodicita;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Sezione1;
+import it.zallavo.ag_dogane.dogane.dogana.intra.domain.TipoOperazione;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.controlli.gestioneErrori.erroriRimedi.ErrLogico;
 
 import java.io.Serializable;
@@ -45,7 +46,7 @@ public class CtrlPreControllore extends StrategyMensile implements Serializable{
 			// other details even when called directly.
 			if (this.periodicitaMensile.MENSILE.equals(dettaglio.getTipo().getPeriodicita().getTipo()))
 			{
-				if (dettaglio.getTipo().getTipoOperazione().getTipo().equals("Acquisti/Servizi ricevuti")){
+				if (dettaglio.getTipo().getTipoOperazione().getTipo().equals(TipoOperazione.ACQUISTO)){
 					// Purchases with arrivals enabled in the register. "0", "0,00" and empty count
 					// as missing, as null does. The return leaves at most one error per detail.
 					if (this.frontespizio.getAnagraficaObbligato().getCheckArrivi() && (dettaglio.getModoTrasporto() == null || dettaglio.getModoTrasporto().equals("") || dettaglio.getModoTrasporto().equals("0") || dettaglio.getValoreStatistico() == null || dettaglio.getValoreStatistico().equals("") || dettaglio.getValoreStatistico().equals("0,00") || dettaglio.getCondizioniConsegna() == null || dettaglio.getCondizioniConsegna().equals("") || dettaglio.getCondizioniConsegna().equals("0")) ){
@@ -60,7 +61,7 @@ public class CtrlPreControllore extends StrategyMensile implements Serializable{
 		if (dettaglio.getTipo().getSezione() instanceof Sezione1){
 			if (this.periodicitaMensile.MENSILE.equals(dettaglio.getTipo().getPeriodicita().getTipo()))
 			{
-				if (dettaglio.getTipo().getTipoOperazione().getTipo().equals("Acquisti/Servizi ricevuti")){
+				if (dettaglio.getTipo().getTipoOperazione().getTipo().equals(TipoOperazione.ACQUISTO)){
 					// Applies only with arrivals disabled and no partner VAT number. The
 					// transaction must be exactly one of "1" to "9", so "10" or "A" skip this
 					// check.
@@ -78,7 +79,7 @@ public class CtrlPreControllore extends StrategyMensile implements Serializable{
 			{
 				// The sales blocks mirror the purchase ones, keyed on checkSpedizioni instead of
 				// checkArrivi.
-				if (dettaglio.getTipo().getTipoOperazione().getTipo().equals("Cessioni/Servizi resi")){
+				if (dettaglio.getTipo().getTipoOperazione().getTipo().equals(TipoOperazione.CESSIONE)){
 					if (this.frontespizio.getAnagraficaObbligato().getCheckSpedizioni() && (dettaglio.getModoTrasporto() == null || dettaglio.getModoTrasporto().equals("") || dettaglio.getModoTrasporto().equals("0") || dettaglio.getValoreStatistico() == null || dettaglio.getValoreStatistico().equals("") || dettaglio.getValoreStatistico().equals("0,00") || dettaglio.getCondizioniConsegna() == null || dettaglio.getCondizioniConsegna().equals("") || dettaglio.getCondizioniConsegna().equals("0")) ){
 						addErrore(new ErrLogico("Modo di trasporto, condizioni di consegna e \nvalore statistico obbligatori\noppure cambiare impostazioni in anagrafica."));
 						this.corretto=false;
@@ -91,7 +92,7 @@ public class CtrlPreControllore extends StrategyMensile implements Serializable{
 		if (dettaglio.getTipo().getSezione() instanceof Sezione1){
 			if (this.periodicitaMensile.MENSILE.equals(dettaglio.getTipo().getPeriodicita().getTipo()))
 			{
-				if (dettaglio.getTipo().getTipoOperazione().getTipo().equals("Cessioni/Servizi resi")){
+				if (dettaglio.getTipo().getTipoOperazione().getTipo().equals(TipoOperazione.CESSIONE)){
 					// This is the last check, so no return is needed. The error is still recorded
 					// and corretto set false.
 					if (!this.frontespizio.getAnagraficaObbligato().getCheckSpedizioni() && (dettaglio.getIva() == null || dettaglio.getIva().equals("")) && (dettaglio.getTransazione() != null && dettaglio.getTransazione() != "") && (dettaglio.getTransazione().equals("1") || dettaglio.getTransazione().equals("2") || dettaglio.getTransazione().equals("3") || dettaglio.getTransazione().equals("4") || dettaglio.getTransazione().equals("5") || dettaglio.getTransazione().equals("6") || dettaglio.getTransazione().equals("7") || dettaglio.getTransazione().equals("8") || dettaglio.getTransazione().equals("9")) && (dettaglio.getValoreStatistico() == null || dettaglio.getValoreStatistico().equals("") || dettaglio.getValoreStatistico().equals("0,00"))){

@@ -4,6 +4,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Dettaglio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Frontespizio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Periodicita;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Sezione1;
+import it.zallavo.ag_dogane.dogane.dogana.intra.domain.TipoOperazione;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.controlli.gestioneErrori.erroriRimedi.ErrLogico;
 import it.zallavo.agenziadogane.intraweb.utility.ParserDecimal;
 
@@ -33,7 +34,7 @@ public class CtrlSezione2 extends StrategyDettaglio {
 		super(frontespizio);
 		
 		// Inizializzo il booleano che identifica le operazioni mensili interne
-		mensile = frontespizio.getPeriodicita().getTipo().equals("Mensile    ");
+		mensile = frontespizio.getPeriodicita().getTipo().equals(Periodicita.MENSILE);
 	}
 	
 	
@@ -115,7 +116,7 @@ public class CtrlSezione2 extends StrategyDettaglio {
 		if(dettaglio.getValoreStatistico() != null && dettaglio.getValoreStatistico().equals(",")) {
 			addErrore(new ErrLogico("Valore statistico campo errato."));
 		}
-		acquisti = dettaglio.getTipo().getTipoOperazione().getTipo().equals("Acquisti/Servizi ricevuti");
+		acquisti = dettaglio.getTipo().getTipoOperazione().getTipo().equals(TipoOperazione.ACQUISTO);
 
 		String annoPresentazione = dettaglio.getAnnoPresentazione();
 		int anno = 0;
@@ -136,9 +137,9 @@ public class CtrlSezione2 extends StrategyDettaglio {
 		@SuppressWarnings("unused")
 		int indice2 = 0;
 		// Only a monthly period changes anything here; the other branches have no effect.
-		if (dettaglio.getTipo().getPeriodicita().getTipo().equals("Mensile    ")) {
+		if (dettaglio.getTipo().getPeriodicita().getTipo().equals(Periodicita.MENSILE)) {
 			mensileLocale = true;
-		} else if (dettaglio.getTipo().getPeriodicita().getTipo().equals("Trimestrale")) {
+		} else if (dettaglio.getTipo().getPeriodicita().getTipo().equals(Periodicita.TRIMESTRALE)) {
 			@SuppressWarnings("unused")
 			int accettato = 1;
 		} else {
@@ -429,7 +430,7 @@ public class CtrlSezione2 extends StrategyDettaglio {
 			// threshold, is only logged and never gets the period error.
 			if (annoPresentazione >= 2007
 					&& conversionePresentazione >= new Integer(new StringBuffer().append(annoPresentazione).append("04").toString()).intValue()
-					&& dettaglio.getTipo().getPeriodicita().getTipo().equals("Annuale    ")
+					&& dettaglio.getTipo().getPeriodicita().getTipo().equals(Periodicita.ANNUALE)
 					&& anno == annoPresentazione) {
 				
 				System.out.println("DEVELOPER::ENTRATO NEL CASO DECRETO 20 DICEMBRE 2006");
@@ -441,7 +442,7 @@ public class CtrlSezione2 extends StrategyDettaglio {
 			}
 		} else if (annoPresentazione >= 2007
 				&& conversionePresentazione >= new Integer(new StringBuffer().append(annoPresentazione).append("04").toString()).intValue()
-				&& dettaglio.getTipo().getPeriodicita().getTipo().equals("Annuale    ")
+				&& dettaglio.getTipo().getPeriodicita().getTipo().equals(Periodicita.ANNUALE)
 				&& anno == annoPresentazione) {
 			
 			System.out.println("DEVELOPER::ENTRATO NEL CASO DECRETO 20 DICEMBRE 2006");

@@ -4,6 +4,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Dettaglio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Frontespizio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Periodicita;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Sezione3;
+import it.zallavo.ag_dogane.dogane.dogana.intra.domain.TipoOperazione;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.controlli.gestioneErrori.erroriRimedi.ErrLogico;
 import it.zallavo.ag_dogane.dogane.dogana.intra.utility.BrokerCodiceCPA;
 import it.zallavo.ag_dogane.dogane.dogana.intra.utility.BrokerModalitaErogazione;
@@ -43,7 +44,7 @@ public class CtrlSezione3 extends StrategyDettaglio {
 		String iva = dettaglio.getIva();
 		// The period always comes from the frontispiece here.
 		Periodicita periodicita = dettaglio.getTipo().getSezione().getFrontespizio().getPeriodicita();
-		acquisti = dettaglio.getTipo().getTipoOperazione().getTipo().equals("Acquisti/Servizi ricevuti");
+		acquisti = dettaglio.getTipo().getTipoOperazione().getTipo().equals(TipoOperazione.ACQUISTO);
 		
 		if(dettaglio.getAmmontare() != null && dettaglio.getAmmontare().equals(",")) {
 			addErrore(new ErrLogico("Ammontare campo errato."));
@@ -225,7 +226,7 @@ public class CtrlSezione3 extends StrategyDettaglio {
 		risultato += anno * 100;
 
 		if (periodicita != null) {
-			if (periodicita.getTipo().equals("Trimestrale")) {
+			if (periodicita.getTipo().equals(Periodicita.TRIMESTRALE)) {
 				if (fine) {
 					// Quarter q ends at month q*3, e.g. q=2 gives 6. The wrap only applies to q
 					// above 4.
@@ -243,7 +244,7 @@ public class CtrlSezione3 extends StrategyDettaglio {
 				}
 			}
 
-			if (periodicita.getTipo().equals("Mensile    ")) {
+			if (periodicita.getTipo().equals(Periodicita.MENSILE)) {
 				if (fine) {
 					if (periodicita.getValore() == 12) {
 						// December moves to the next year with month 0, e.g. 201100, which the
@@ -257,7 +258,7 @@ public class CtrlSezione3 extends StrategyDettaglio {
 				}
 			}
 
-			if (periodicita.getTipo().equals("Annuale    ")) {
+			if (periodicita.getTipo().equals(Periodicita.ANNUALE)) {
 				if (fine) {
 					// The annual end becomes (anno+1)*100, which the calendar step turns into 31
 					// December of anno.

@@ -2,6 +2,7 @@ package it.zallavo.ag_dogane.dogane.dogana.intra.domain.controlli;
 
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Dettaglio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Frontespizio;
+import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Periodicita;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Sezione1;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.TipoOperazione;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.controlli.gestioneErrori.erroriRimedi.ErrLogico;
@@ -43,7 +44,7 @@ public class CtrlStatistico extends StrategyMensile implements Serializable {
         TipoOperazione tipoOperazione = det.getTipo().getTipoOperazione();
         boolean acquisto = false;
         // Exact text match. Any other operation type is treated as a sale.
-        if ( tipoOperazione.getTipo().equals( "Acquisti/Servizi ricevuti" ) )
+        if ( tipoOperazione.getTipo().equals( TipoOperazione.ACQUISTO ) )
             acquisto = true;
 
         String codiceNomenclaturaC = det.getNomenclatura();
@@ -175,8 +176,8 @@ public class CtrlStatistico extends StrategyMensile implements Serializable {
         // For monthly returns after 2005, net mass is required unless the code has a supplementary
         // unit. Null, "" and "0" all fail; other zero spellings such as "00" pass. For sales the
         // rule is skipped when the destination is exactly "IT".
-        if ( ( "Mensile    ".equals( det.getTipo().getPeriodicita().getTipo() ) ) &&
-                ( det.getTipo().getTipoOperazione().getTipo().equals( "Acquisti/Servizi ricevuti" ) ) ) {
+        if ( ( Periodicita.MENSILE.equals( det.getTipo().getPeriodicita().getTipo() ) ) &&
+                ( det.getTipo().getTipoOperazione().getTipo().equals( TipoOperazione.ACQUISTO ) ) ) {
             if ( annoPresentazione > 2005 )
                 if ( brokerNomenclature.hasUnitaSupplementare(
                 annoPresentazione, det.getNomenclatura() ) )
@@ -185,8 +186,8 @@ public class CtrlStatistico extends StrategyMensile implements Serializable {
                     if ( det.getMassaNetta() == null || det.getMassaNetta().equals( "" ) || det.getMassaNetta().equals( "0" ) )
                         addErrore(new ErrLogico("E' richiesta la massa netta."));
                 }
-        } else if ( ( "Mensile    ".equals( det.getTipo().getPeriodicita().getTipo() ) ) &&
-                ( det.getTipo().getTipoOperazione().getTipo().equals( "Cessioni/Servizi resi" ) ) ) {
+        } else if ( ( Periodicita.MENSILE.equals( det.getTipo().getPeriodicita().getTipo() ) ) &&
+                ( det.getTipo().getTipoOperazione().getTipo().equals( TipoOperazione.CESSIONE ) ) ) {
             if ( annoPresentazione > 2005 )
                     if ( ! "IT".equals( det.getPaeseDestinazione() ) )
                             if ( brokerNomenclature.hasUnitaSupplementare(

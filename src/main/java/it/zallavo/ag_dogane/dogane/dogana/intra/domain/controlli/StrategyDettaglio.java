@@ -40,12 +40,12 @@ public abstract class StrategyDettaglio extends StrategyUtilities implements Ser
         int conv = 0;
         conv += anno * 100;
         if ( peri != null ) {
-            if ( peri.getTipo().equals( "Trimestrale" )) {
+            if ( peri.getTipo().equals( Periodicita.TRIMESTRALE )) {
                 if ( inizio ) conv += peri.getValore() * 3;				// ultimo mese
                 else conv += ( (peri.getValore()-1) * 3 ) +1; 			// primo mese
             }
-            if ( peri.getTipo().equals( "Mensile    " )) conv += peri.getValore();
-            if ( peri.getTipo().equals( "Annuale    " ) && inizio ) conv += 12;
+            if ( peri.getTipo().equals( Periodicita.MENSILE )) conv += peri.getValore();
+            if ( peri.getTipo().equals( Periodicita.ANNUALE ) && inizio ) conv += 12;
         }
         return conv;
     }

@@ -56,7 +56,7 @@ public class StrategyUtilities implements Serializable{
         boolean isPiva = false;
         if ( piva != null && piva.length() != 0 ) {
             int primoCar = (int)'A';
-            if ( tipoOper.getTipo().equals( "Cessioni/Servizi resi" ) ) primoCar = (int)'C';
+            if ( tipoOper.getTipo().equals( TipoOperazione.CESSIONE ) ) primoCar = (int)'C';
             if ( (new FactoryControlloPIVA(true)).check( piva, (char)primoCar, annoPres, per ) == 0 ) isPiva = true;
         }
         return isPiva;

@@ -9,7 +9,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Visitor;
 public class Acquisto extends TipoOperazione {
 
 	public Acquisto() {
-		super("Acquisti/Servizi ricevuti");
+		super(TipoOperazione.ACQUISTO);
 	}
 
 	/**

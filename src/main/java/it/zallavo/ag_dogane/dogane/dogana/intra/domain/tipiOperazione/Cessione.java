@@ -9,7 +9,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Visitor;
 public class Cessione extends TipoOperazione {
 
 	public Cessione() {
-		super("Cessioni/Servizi resi");
+		super(TipoOperazione.CESSIONE);
 	}
 
 	/**

@@ -10,11 +10,11 @@ public class Annuale extends Periodicita implements Serializable{
 
 	public Annuale() {
 		// The label is padded with spaces to 11 characters, the width of "Trimestrale".
-		super("Annuale    ");
+		super(Periodicita.ANNUALE);
 	}
 
 	public Annuale(int valore) {
-		super("Annuale    ");
+		super(Periodicita.ANNUALE);
 		this.valore=valore;
 	}
 

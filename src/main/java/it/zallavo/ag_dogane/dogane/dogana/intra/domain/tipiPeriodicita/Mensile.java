@@ -9,11 +9,11 @@ public class Mensile extends Periodicita implements Serializable{
 
 	public Mensile() {
 		// Padded to 11 characters to match "Trimestrale"; keep that width.
-		super("Mensile    ");
+		super(Periodicita.MENSILE);
 	}
 
 	public Mensile(int valore) {
-		super("Mensile    ");
+		super(Periodicita.MENSILE);
 		this.valore=valore;
 	}
 

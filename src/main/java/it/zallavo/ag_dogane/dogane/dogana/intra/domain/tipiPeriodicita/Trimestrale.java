@@ -9,11 +9,11 @@ public class Trimestrale extends Periodicita implements Serializable{
 
 	public Trimestrale() {
 		// Exactly 11 characters; the other periodicity labels are padded to this width.
-		super("Trimestrale");
+		super(Periodicita.TRIMESTRALE);
 	}
 	
 	public Trimestrale(int valore) {		
-		super("Trimestrale");
+		super(Periodicita.TRIMESTRALE);
 		this.valore=valore;
 	}
 

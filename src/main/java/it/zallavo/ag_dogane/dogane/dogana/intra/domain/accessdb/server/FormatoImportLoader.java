@@ -58,12 +58,12 @@ public class FormatoImportLoader extends DB{
 					// "Trimestrale": "Annuale" plus four spaces. Any other value, including an
 					// unpadded "Annuale", becomes Mensile. A null PERIODICITA throws
 					// NullPointerException.
-					if(p.equals("Annuale    ")) per = new Annuale();
-					else if(p.equals("Trimestrale")) per = new Trimestrale();
+					if(p.equals(Periodicita.ANNUALE)) per = new Annuale();
+					else if(p.equals(Periodicita.TRIMESTRALE)) per = new Trimestrale();
 						else per = new Mensile();					
 					TipoOperazione  op;
 					// Any value but this exact string is read as Cessione.
-					if (rs.getString("TIPOOPERAZIONE").equals("Acquisti/Servizi ricevuti"))  op=new Acquisto();
+					if (rs.getString("TIPOOPERAZIONE").equals(TipoOperazione.ACQUISTO))  op=new Acquisto();
 					else op=new Cessione();	
 					// Only the first character of DELIMITATORE is used. An empty value throws
 					// StringIndexOutOfBoundsException.
@@ -85,11 +85,11 @@ public class FormatoImportLoader extends DB{
 						sezione = new Sezione4();
 					Periodicita per;
 					String p =  rs.getString("PERIODICITA"); 
-					if(p.equals("Annuale    ")) per = new Annuale();
-					else if(p.equals("Trimestrale")) per = new Trimestrale();
+					if(p.equals(Periodicita.ANNUALE)) per = new Annuale();
+					else if(p.equals(Periodicita.TRIMESTRALE)) per = new Trimestrale();
 						else per = new Mensile();					
 					TipoOperazione  op;
-					if (rs.getString("TIPOOPERAZIONE").equals("Acquisti/Servizi ricevuti"))  op=new Acquisto();
+					if (rs.getString("TIPOOPERAZIONE").equals(TipoOperazione.ACQUISTO))  op=new Acquisto();
 					else op=new Cessione();	
 					vettore.add(new FormatoImport(rs.getString("NOME"),
 						rs.getString("DELIMITATORE").charAt(0),
@@ -226,7 +226,7 @@ public class FormatoImportLoader extends DB{
 			// si escludono i formati che contengono il campo "Codice Magazzino"
 			if(vettore != null && vettore.size() != 0 &&
 				dettaglio.getSezione() instanceof Sezione1 &&
-				dettaglio.getPeriodicita().getTipo().equals("Trimestrale") &&
+				dettaglio.getPeriodicita().getTipo().equals(Periodicita.TRIMESTRALE) &&
 				anno >= 2003){
 				// per tutti i formati associati alla selezione faccio un ciclo e
 				// controllo la proprieta

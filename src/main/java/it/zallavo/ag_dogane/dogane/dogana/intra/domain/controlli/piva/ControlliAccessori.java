@@ -53,13 +53,13 @@ public class ControlliAccessori {
         int valorePeriodicita = 0;
         // Type names are matched with their trailing spaces, padded to 11 characters; an unmatched
         // type passes "" and 0 on.
-        if (periodicita.getTipo().equalsIgnoreCase("Mensile    ")) {
+        if (periodicita.getTipo().equalsIgnoreCase(Periodicita.MENSILE)) {
             tipoPeriodicita = "M";
             valorePeriodicita = periodicita.getValore();
-        } else if (periodicita.getTipo().equalsIgnoreCase("Trimestrale")) {
+        } else if (periodicita.getTipo().equalsIgnoreCase(Periodicita.TRIMESTRALE)) {
             tipoPeriodicita = "T";
             valorePeriodicita = periodicita.getValore();
-        } else if (periodicita.getTipo().equalsIgnoreCase("Annuale    ")) {
+        } else if (periodicita.getTipo().equalsIgnoreCase(Periodicita.ANNUALE)) {
             tipoPeriodicita = "A";
             valorePeriodicita = 0;
         }

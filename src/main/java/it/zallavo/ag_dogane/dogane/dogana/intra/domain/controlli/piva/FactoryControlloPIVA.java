@@ -80,13 +80,13 @@ public class FactoryControlloPIVA {
 		// The label is padded with spaces to 11 characters, like "Trimestrale". equalsIgnoreCase
 		// does not trim, so an unpadded "Mensile" matches no branch. It is then passed on as an
 		// empty type with value 0.
-		if(periodicita.getTipo().equalsIgnoreCase("Mensile    ")){
+		if(periodicita.getTipo().equalsIgnoreCase(Periodicita.MENSILE)){
 			tipoperiodicita="M";
 			valoreperiodicita=periodicita.getValore();
-		}else if(periodicita.getTipo().equalsIgnoreCase("Trimestrale")){
+		}else if(periodicita.getTipo().equalsIgnoreCase(Periodicita.TRIMESTRALE)){
 			tipoperiodicita="T";
 			valoreperiodicita=periodicita.getValore();
-		}else if(periodicita.getTipo().equalsIgnoreCase("Annuale    ")){
+		}else if(periodicita.getTipo().equalsIgnoreCase(Periodicita.ANNUALE)){
 			tipoperiodicita="A";
 			valoreperiodicita=0;
 		}
