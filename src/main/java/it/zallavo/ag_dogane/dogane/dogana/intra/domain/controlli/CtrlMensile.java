@@ -57,7 +57,7 @@ public class CtrlMensile extends StrategyDettaglio implements Serializable{
 		str.setControlloScambiCee(this.controlloScambiCee);
 
 		if (dettaglio.getTipo().getSezione() instanceof Sezione1){
-			if (this.periodicitaMensile.MENSILE.equals(dettaglio.getTipo().getPeriodicita().getTipo())){
+			if (Periodicita.MENSILE.equals(dettaglio.getTipo().getPeriodicita().getTipo())){
 				// Only the first alternative tests for a sale. The other two ignore acquisti, so a
 				// purchase matching them is pre-checked here and never reaches the next branch.
 				if(

@@ -44,7 +44,7 @@ public class CtrlPreControllore extends StrategyMensile implements Serializable{
 		if (dettaglio.getTipo().getSezione() instanceof Sezione1){
 			// Each block repeats the Sezione1 and monthly tests, so the pre-check does nothing for
 			// other details even when called directly.
-			if (this.periodicitaMensile.MENSILE.equals(dettaglio.getTipo().getPeriodicita().getTipo()))
+			if (Periodicita.MENSILE.equals(dettaglio.getTipo().getPeriodicita().getTipo()))
 			{
 				if (dettaglio.getTipo().getTipoOperazione().getTipo().equals(TipoOperazione.ACQUISTO)){
 					// Purchases with arrivals enabled in the register. "0", "0,00" and empty count
@@ -59,7 +59,7 @@ public class CtrlPreControllore extends StrategyMensile implements Serializable{
 		}
 		//CONTROLLO SUI DATI DI PROVENIENZA E TRANSAZIONE
 		if (dettaglio.getTipo().getSezione() instanceof Sezione1){
-			if (this.periodicitaMensile.MENSILE.equals(dettaglio.getTipo().getPeriodicita().getTipo()))
+			if (Periodicita.MENSILE.equals(dettaglio.getTipo().getPeriodicita().getTipo()))
 			{
 				if (dettaglio.getTipo().getTipoOperazione().getTipo().equals(TipoOperazione.ACQUISTO)){
 					// Applies only with arrivals disabled and no partner VAT number. The
@@ -75,7 +75,7 @@ public class CtrlPreControllore extends StrategyMensile implements Serializable{
 		}
 		//CONTROLLO SUI DATI DESTINAZIONE OBBLIGATORI
 		if (dettaglio.getTipo().getSezione() instanceof Sezione1){
-			if (this.periodicitaMensile.MENSILE.equals(dettaglio.getTipo().getPeriodicita().getTipo()))
+			if (Periodicita.MENSILE.equals(dettaglio.getTipo().getPeriodicita().getTipo()))
 			{
 				// The sales blocks mirror the purchase ones, keyed on checkSpedizioni instead of
 				// checkArrivi.
@@ -90,7 +90,7 @@ public class CtrlPreControllore extends StrategyMensile implements Serializable{
 		}
 		//CONTROLLO SUI DATI DI DESTINAZIONE E TRANSAZIONE
 		if (dettaglio.getTipo().getSezione() instanceof Sezione1){
-			if (this.periodicitaMensile.MENSILE.equals(dettaglio.getTipo().getPeriodicita().getTipo()))
+			if (Periodicita.MENSILE.equals(dettaglio.getTipo().getPeriodicita().getTipo()))
 			{
 				if (dettaglio.getTipo().getTipoOperazione().getTipo().equals(TipoOperazione.CESSIONE)){
 					// This is the last check, so no return is needed. The error is still recorded
