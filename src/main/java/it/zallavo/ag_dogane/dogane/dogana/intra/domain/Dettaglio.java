@@ -281,13 +281,13 @@ public class Dettaglio extends ObservableErr implements IDettaglioS1AcqA, IDetta
 
 		if (apertoInModifica) {
 			// Prima dell'editazione
-			amm = (String) proprieta.get("Ammontare dell'operazione in Euro");
+			amm = (String) proprieta.get(AMMONTARE);
 			// defaulta a 0
 			oldAmm = new BigDecimal("0");
 			if ((amm != null) && !(amm.equals("")) && (!amm.equals(","))) {
 				oldAmm = new BigDecimal(amm.replace(',', '.'));
 			}
-			sSegno = (String) proprieta.get("Segno");
+			sSegno = (String) proprieta.get(SEGNO);
 			if ((sSegno != null) && (!sSegno.equals(""))) {
 				if (sSegno.equals("-")) {
 					oldAmm = oldAmm.negate();
@@ -295,13 +295,13 @@ public class Dettaglio extends ObservableErr implements IDettaglioS1AcqA, IDetta
 			}
 
 			// Dopo l'editazione
-			amm = (String) copiaProprieta.get("Ammontare dell'operazione in Euro");
+			amm = (String) copiaProprieta.get(AMMONTARE);
 			// defaulta a 0
 			newAmm = new BigDecimal("0");
 			if ((amm != null) && (!amm.equals("")) && (!amm.equals(","))) {
 				newAmm = new BigDecimal(amm.replace(',', '.'));
 			}
-			sSegno = (String) copiaProprieta.get("Segno");
+			sSegno = (String) copiaProprieta.get(SEGNO);
 			if ((sSegno != null) && (!sSegno.equals(""))) {
 				if (sSegno.equals("-")) {
 					newAmm = newAmm.negate();
@@ -391,108 +391,108 @@ public class Dettaglio extends ObservableErr implements IDettaglioS1AcqA, IDetta
 
 	// Metodi per l'accesso alle proprietà
 	public String getNote() {
-		return get("Note");
+		return get(NOTE);
 	}
 
 	public void setNote(String v) {
 		if (apertoInModifica)
-			copiaProprieta.put("Note", v.trim());
+			copiaProprieta.put(NOTE, v.trim());
 	}
 
 	public String getAnnoPresentazione() {
-		return get("Anno presentazione");
+		return get(ANNOPRESENTAZIONE);
 	}
 
 	public void setAnnoPresentazione(String v) {
-		set("Anno presentazione", v);
+		set(ANNOPRESENTAZIONE, v);
 	}
 
 	public String getAmmontare() {
-		return get("Ammontare dell'operazione in Euro");
+		return get(AMMONTARE);
 	}
 
 	public void setAmmontare(String v) {
-		set("Ammontare dell'operazione in Euro", v.trim());
+		set(AMMONTARE, v.trim());
 	}
 
 	public String getPaeseProvenienza() {
-		return get("Paese provenienza");
+		return get(PAESE_PROVENIENZA);
 	}
 
 	public void setPaeseProvenienza(String v) {
-		set("Paese provenienza", v.trim());
+		set(PAESE_PROVENIENZA, v.trim());
 	}
 
 	public String getCondizioniConsegna() {
-		return get("Condizioni consegna");
+		return get(CONDIZIONI_CONSEGNA);
 	}
 
 	public void setCondizioniConsegna(String v) {
-		set("Condizioni consegna", v.trim());
+		set(CONDIZIONI_CONSEGNA, v.trim());
 	}
 
 	public String getPaeseOrigine() {
-		return get("Paese origine");
+		return get(PAESE_ORIGINE);
 	}
 
 	public void setPaeseOrigine(String v) {
-		set("Paese origine", v.trim());
+		set(PAESE_ORIGINE, v.trim());
 	}
 
 	public String getModoTrasporto() {
-		return get("Modo trasporto");
+		return get(MODO_TRASPORTO);
 	}
 
 	public void setModoTrasporto(String v) {
-		set("Modo trasporto", v.trim());
+		set(MODO_TRASPORTO, v.trim());
 	}
 
 	public String getUnitaSupplementare() {
-		return get("Unita' supplementare");
+		return get(UNITA_SUPPLEMENTARE);
 	}
 
 	public void setUnitaSupplementare(String v) {
-		set("Unita' supplementare", v.trim());
+		set(UNITA_SUPPLEMENTARE, v.trim());
 	}
 
 	public String getValoreStatistico() {
-		return get("Valore statistico");
+		return get(VALORE_STATISTICO);
 	}
 
 	public void setValoreStatistico(String v) {
-		set("Valore statistico", v.trim());
+		set(VALORE_STATISTICO, v.trim());
 	}
 
 	public String getInValuta() {
-		return get("Ammontare in valuta");
+		return get(IN_VALUTA);
 	}
 
 	public void setInValuta(String v) {
-		set("Ammontare in valuta", v.trim());
+		set(IN_VALUTA, v.trim());
 	}
 
 	public String getTransazione() {
-		return get("Natura transazione");
+		return get(TRANSAZIONE);
 	}
 
 	public void setTransazione(String v) {
-		set("Natura transazione", v.trim());
+		set(TRANSAZIONE, v.trim());
 	}
 
 	public String getProvinciaDestinazione() {
-		return get("Provincia destinazione");
+		return get(PROVINCIA_DESTINAZIONE);
 	}
 
 	public void setProvinciaDestinazione(String v) {
-		set("Provincia destinazione", v.trim());
+		set(PROVINCIA_DESTINAZIONE, v.trim());
 	}
 
 	public String getIva() {
-		return get("Iva partner");
+		return get(IVA);
 	}
 
 	public void setIva(String v) {
-		set("Iva partner", v.trim());
+		set(IVA, v.trim());
 	}
 
 	/**
@@ -501,7 +501,7 @@ public class Dettaglio extends ObservableErr implements IDettaglioS1AcqA, IDetta
 	 */
 	public String getStatoIva() {
 		String iva = null;
-		String s = get("Iva partner");
+		String s = get(IVA);
 
 		if (s != null) {
 			if (s.length() >= 2)
@@ -513,7 +513,7 @@ public class Dettaglio extends ObservableErr implements IDettaglioS1AcqA, IDetta
 
 	public String getNumericIva() {
 		String iva = null;
-		String s = get("Iva partner");
+		String s = get(IVA);
 
 		if (s != null) {
 			// A code of exactly two characters yields an empty string here, not null.
@@ -525,43 +525,43 @@ public class Dettaglio extends ObservableErr implements IDettaglioS1AcqA, IDetta
 	}
 
 	public String getNomenclatura() {
-		return get("Nomenclatura combinata");
+		return get(NOMENCLATURA);
 	}
 
 	public void setNomenclatura(String v) {
-		set("Nomenclatura combinata", v.trim());
+		set(NOMENCLATURA, v.trim());
 	}
 
 	public String getMassaNetta() {
-		return get("Massa netta");
+		return get(MASSA_NETTA);
 	}
 
 	public void setMassaNetta(String v) {
-		set("Massa netta", v.trim());
+		set(MASSA_NETTA, v.trim());
 	}
 
 	public String getProvinciaProvenienza() {
-		return get("Provincia provenienza");
+		return get(PROVINCIA_PROVENIENZA);
 	}
 
 	public void setProvinciaProvenienza(String v) {
-		set("Provincia provenienza", v.trim());
+		set(PROVINCIA_PROVENIENZA, v.trim());
 	}
 
 	public String getSegno() {
-		return get("Segno");
+		return get(SEGNO);
 	}
 
 	public void setSegno(String v) {
-		set("Segno", v.trim());
+		set(SEGNO, v.trim());
 	}
 
 	public String getPaeseDestinazione() {
-		return get("Paese destinazione");
+		return get(PAESE_DESTINAZIONE);
 	}
 
 	public void setPaeseDestinazione(String v) {
-		set("Paese destinazione", v.trim());
+		set(PAESE_DESTINAZIONE, v.trim());
 	}
 
 	/**
@@ -712,10 +712,10 @@ public class Dettaglio extends ObservableErr implements IDettaglioS1AcqA, IDetta
 	}
 
 	public String getCodiceMerce() {
-		return get("Codice Magazzino");
+		return get(CODICE_MERCE);
 	}
 	public void setCodiceMerce(String v) {
-		set("Codice Magazzino", v);
+		set(CODICE_MERCE, v);
 	}
 	
 	public boolean isTassoErrato() {
@@ -727,75 +727,75 @@ public class Dettaglio extends ObservableErr implements IDettaglioS1AcqA, IDetta
 
 	@Override
 	public String getNumeroFattura() {
-		return get("Numero Fattura");
+		return get(NUMERO_FATTURA);
 	}
 	@Override
 	public void setNumeroFattura(String v) {
-		set("Numero Fattura", v.trim());
+		set(NUMERO_FATTURA, v.trim());
 	}
 	@Override
 	public String getDataFattura() {
-		return get("Data Fattura");
+		return get(DATA_FATTURA);
 	}
 	@Override
 	public void setDataFattura(String v) {
-		set("Data Fattura", v);
+		set(DATA_FATTURA, v);
 	}
 	@Override
 	public String getCodiceServizio() {
-		return get("Codice Servizio");
+		return get(CODICE_SERVIZIO);
 	}
 	@Override
 	public void setCodiceServizio(String v) {
-		set("Codice Servizio", v.trim());
+		set(CODICE_SERVIZIO, v.trim());
 	}
 	@Override
 	public String getModalitaErogazione() {
-		return get("Modalita Erogazione");
+		return get(MODALITA_EROGAZIONE);
 	}
 	@Override
 	public void setModalitaErogazione(String v) {
-		set("Modalita Erogazione", v.trim());
+		set(MODALITA_EROGAZIONE, v.trim());
 	}
 	@Override
 	public String getModalitaIncasso() {
-		return get("Modalita Incasso");
+		return get(MODALITA_INCASSO);
 	}
 	@Override
 	public void setModalitaIncasso(String v) {
-		set("Modalita Incasso", v.trim());
+		set(MODALITA_INCASSO, v.trim());
 	}
 	@Override
 	public String getPaesePagamento() {
-		return get("Paese di Pagamento");
+		return get(PAESE_PAGAMENTO);
 	}
 	@Override
 	public void setPaesePagamento(String v) {
-		set("Paese di Pagamento", v.trim());
+		set(PAESE_PAGAMENTO, v.trim());
 	}
 
 	@Override
 	public String getSezDoganalePresentazione() {
-		return get("Sezione Doganale");
+		return get(SEZIONE_DOGANALE_PRESENTAZIONE);
 	}
 	@Override
 	public void setSezDoganalePresentazione(String v) {
-		set("Sezione Doganale", v.trim());
+		set(SEZIONE_DOGANALE_PRESENTAZIONE, v.trim());
 	}
 	@Override
 	public String getProgPresentazione() {
-		return get("Progressivo Protocollo");
+		return get(PROGRESSIVO_PRESENTAZIONE);
 	}
 	@Override
 	public void setProgPresentazione(String v) {
-		set("Progressivo Protocollo", v.trim());
+		set(PROGRESSIVO_PRESENTAZIONE, v.trim());
 	}
 	@Override
 	public String getNumeroDettaglioPresentazione() {
-		return get("Progressivo Dettaglio Sez. 3");
+		return get(NUMERO_DETTAGLIO_PRESENTAZIONE);
 	}
 	@Override
 	public void setNumeroDettaglioPresentazione(String v) {
-		set("Progressivo Dettaglio Sez. 3", v.trim());
+		set(NUMERO_DETTAGLIO_PRESENTAZIONE, v.trim());
 	}
 }

@@ -1,5 +1,7 @@
 package it.zallavo.ag_dogane.dogane.dogana.intra.domain;
 
+import it.zallavo.ag_dogane.dogane.dogana.intra.domain.dettagli.IDettaglio;
+
 import java.io.Serializable;
 
 /**
@@ -70,7 +72,7 @@ public class FormatoImport implements Serializable {
 			}
 			else {
 				prop = new String[lungh + 1];
-				prop[0] = "Valore periodicita";
+				prop[0] = IDettaglio.VALORE_PERIODICITA_INTERNA;
 				System.arraycopy(tipo.getProprieta(), 0, prop, 1, lungh);
 			}
 		}
