@@ -1513,35 +1513,35 @@ public class DomainFacade implements DomainFacadeFactory{
 		return loader.isPresentInPeriod(sezione,dataInizioCompetenza,dataFineCompetenza);		
 	}
 	
-	public String[] elencoAmmontare(Integer anno,Boolean generaAnagrafiche) {
-		return new DBDettaglio().elencoAmmontare(anno.intValue(),generaAnagrafiche.booleanValue());
+	public String[] elencoAmmontare(Integer idPresentazione,Boolean sezione1) {
+		return new DBDettaglio().elencoAmmontare(idPresentazione.intValue(),sezione1.booleanValue());
 	}
 	
-	public long contaDettagliSemplici(Integer anno,Boolean presentazioniAttive) {
-		return new DBDettaglio().contaDettagliSemplici(anno.intValue(),presentazioniAttive.booleanValue());
+	public long contaDettagliSemplici(Integer idPresentazione,Boolean sezione1) {
+		return new DBDettaglio().contaDettagliSemplici(idPresentazione.intValue(),sezione1.booleanValue());
 	}
 	
-	public void insertAggregati(Dettaglio dettaglio, Vector v, Integer anno) {
-		new DBDettaglio(dettaglio).insertAggregati(v,anno.intValue());
+	public void insertAggregati(Dettaglio dettaglio, Vector v, Integer idPresentazione) {
+		new DBDettaglio(dettaglio).insertAggregati(v,idPresentazione.intValue());
 	}
 	
-	public void removeAllAggregati(Dettaglio dettaglio, Vector v, Integer anno) {
-		new DBDettaglio(dettaglio).removeAllAggregati(v,anno.intValue());
+	public void removeAllAggregati(Dettaglio dettaglio, Vector v, Integer idPresentazione) {
+		new DBDettaglio(dettaglio).removeAllAggregati(v,idPresentazione.intValue());
 	}
 	
-	public boolean updateDettaglio(Dettaglio dettaglio,Integer annoCompetenza) {
-		System.out.println("DomainFacade::updateDettaglio: "+annoCompetenza.toString());
-		return new DBDettaglio(dettaglio).update(annoCompetenza.intValue());
+	public boolean updateDettaglio(Dettaglio dettaglio,Integer idPresentazione) {
+		System.out.println("DomainFacade::updateDettaglio: "+idPresentazione.toString());
+		return new DBDettaglio(dettaglio).update(idPresentazione.intValue());
 	}
 	
-	public boolean insertDettaglio(Dettaglio dettaglio,Integer annoCompetenza) {
+	public boolean insertDettaglio(Dettaglio dettaglio,Integer idPresentazione) {
 		System.out.println("DomainFacade::insertDettaglio");
-		return new DBDettaglio(dettaglio).insert(annoCompetenza.intValue());
+		return new DBDettaglio(dettaglio).insert(idPresentazione.intValue());
 	}
 	
-	public int insertDettaglioWithKey(Dettaglio dettaglio,Integer annoCompetenza) {
+	public int insertDettaglioWithKey(Dettaglio dettaglio,Integer idPresentazione) {
 		System.out.println("DomainFacade::insertDettaglioWithKey");
-		return new DBDettaglio(dettaglio).insertWithKey(annoCompetenza.intValue());
+		return new DBDettaglio(dettaglio).insertWithKey(idPresentazione.intValue());
 	}
 	
 	public boolean removeDettaglio(Dettaglio dettaglio) {
@@ -1581,20 +1581,20 @@ public class DomainFacade implements DomainFacadeFactory{
 		return (new PresentazioneLoader().esistePresentazionePerDelegatoNumRif(pIvaDelBase,numRif));
 	}
 
-	public ArrayList leggiDettagli(Integer anno){
-		return (new PresentazioneLoader().leggiDettagli(anno));
+	public ArrayList leggiDettagli(Integer idPresentazione){
+		return (new PresentazioneLoader().leggiDettagli(idPresentazione));
 	}
 
-	public ArrayList leggiDettagliAggregati(Integer anno){
-		return (new PresentazioneLoader().leggiDettagliAggregati(anno));
+	public ArrayList leggiDettagliAggregati(Integer idPresentazione){
+		return (new PresentazioneLoader().leggiDettagliAggregati(idPresentazione));
 	}
 	
-	public HashMap loadAll(Boolean presentazioneAttiva, Integer annoCompetenza) {
-		return (new DettaglioLoader()).loadAll(presentazioneAttiva,annoCompetenza);
+	public HashMap loadAll(Boolean flagAggregato, Integer idPresentazione) {
+		return (new DettaglioLoader()).loadAll(flagAggregato,idPresentazione);
 	}
 	
-	public HashMap loadPropDett(Boolean presentazioneAttiva, Integer annoCompetenza, Integer idPresentazione) {
-		return (new DettaglioLoader()).loadPropDett(presentazioneAttiva,annoCompetenza,idPresentazione);
+	public HashMap loadPropDett(Boolean flagAggregato, Integer idPresentazione, Integer idDettaglio) {
+		return (new DettaglioLoader()).loadPropDett(flagAggregato,idPresentazione,idDettaglio);
 	}
 	
 	/**
@@ -1663,11 +1663,11 @@ public class DomainFacade implements DomainFacadeFactory{
 	public boolean isDbVuoto(){
 		return (new DBNumRifUtilizzatoIdep()).isDbVuoto();
 	}
-	public long contaDettagliErrati(Integer anno) {
-		return new DBDettaglio().contaDettagliErrati(anno.intValue());
+	public long contaDettagliErrati(Integer idPresentazione) {
+		return new DBDettaglio().contaDettagliErrati(idPresentazione.intValue());
 	}
-	public void updateFlagDettaglioErrato(Integer idPresentazione,Integer anno,Boolean flgAgg,Boolean flgErr) {
-		new DBDettaglio().updateFlagDettaglioErrato(idPresentazione.intValue(),anno.intValue(),flgAgg,flgErr);
+	public void updateFlagDettaglioErrato(Integer idPresentazione,Integer idDettaglio,Boolean servizio,Boolean errato) {
+		new DBDettaglio().updateFlagDettaglioErrato(idPresentazione.intValue(),idDettaglio.intValue(),servizio,errato);
 	}
 
 	public Vector getListaCodiciCPA(Integer anno) {
