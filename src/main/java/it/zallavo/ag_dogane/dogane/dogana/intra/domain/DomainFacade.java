@@ -225,9 +225,9 @@ public class DomainFacade implements DomainFacadeFactory{
 //ANAGRAFICA
 //////////////////////////////////////////////////////////////////////////////////////////////
 
-	public Vector getListaAnagraficaObbligati(Integer anno) {
+	public Vector getListaAnagraficaObbligati(Integer tipoConnessione) {
 		System.out.println("DomainFacade::getListaAnagraficaObbligati");
-		return new AnagraficaLoader().getAnagrafiche(anno);
+		return new AnagraficaLoader().getAnagrafiche(tipoConnessione);
 	}
 
 	public boolean isPrimoObbligato(){
@@ -1145,18 +1145,18 @@ public class DomainFacade implements DomainFacadeFactory{
 	}
 	
 	
-	public boolean searchDelegato(String pIvaObbligato,Integer incoAnno){
-		return new BlgDatiObbligatoLoader(incoAnno).searchDelegato(pIvaObbligato);
+	public boolean searchDelegato(String pIvaObbligato,Integer tipoConnessione){
+		return new BlgDatiObbligatoLoader(tipoConnessione).searchDelegato(pIvaObbligato);
 	}
 	
 	
-	public BnDatiObbligatoNew loadDatiObbl(BnDatiObbligatoNew bnDatiObbligatoNew, Integer incoAnno){
+	public BnDatiObbligatoNew loadDatiObbl(BnDatiObbligatoNew bnDatiObbligatoNew, Integer tipoConnessione){
 		
-		BlgDatiObbligatoLoader blg = new BlgDatiObbligatoLoader(incoAnno);
+		BlgDatiObbligatoLoader blg = new BlgDatiObbligatoLoader(tipoConnessione);
 		
 		AnagraficaObbligato anagObb = new AnagraficaObbligato();
 		anagObb.setPIva(bnDatiObbligatoNew.getAnagrafica().getpIva());
-		DBAnagrafica dbAnag = new DBAnagrafica(anagObb,incoAnno);
+		DBAnagrafica dbAnag = new DBAnagrafica(anagObb,tipoConnessione);
 		// The reload fills a new object that holds only the P.IVA. The returned bean is built from
 		// the loader calls below, not from this object.
 		dbAnag.reload();
@@ -1215,10 +1215,10 @@ public class DomainFacade implements DomainFacadeFactory{
 	}
 	
 	
-	public SnArcObbligato loadArcObbl(String pIvaObbligato, SnArcObbligato arcObbligato, Integer incoAnno){
+	public SnArcObbligato loadArcObbl(String anno, SnArcObbligato arcObbligato, Integer tipoConnessione){
 		
-		BlgArcObbligatoLoader blg = new BlgArcObbligatoLoader(incoAnno);
-		arcObbligato.setDatiPresentazione(blg.getListaPresentazioni(pIvaObbligato,arcObbligato.getObbligato().getpIva()));
+		BlgArcObbligatoLoader blg = new BlgArcObbligatoLoader(tipoConnessione);
+		arcObbligato.setDatiPresentazione(blg.getListaPresentazioni(anno,arcObbligato.getObbligato().getpIva()));
 		
 		//inizializzazione dei vettori
 		Vector dettaglio = null; 
@@ -1253,9 +1253,9 @@ public class DomainFacade implements DomainFacadeFactory{
 	}
 	
 	
-	public boolean ripristinaElencoObbl(Vector vDatiPresentazioneNew,Vector vDatiDettagliNew,Vector vDatiDettagliAggregatiNew,Integer incoAnno){
+	public boolean ripristinaElencoObbl(Vector vDatiPresentazioneNew,Vector vDatiDettagliNew,Vector vDatiDettagliAggregatiNew,Integer tipoConnessione){
 		boolean userOk = false;
-		BlgArcObbligatoLoader blg = new BlgArcObbligatoLoader(incoAnno);
+		BlgArcObbligatoLoader blg = new BlgArcObbligatoLoader(tipoConnessione);
 		if (blg.ripristinaPresentazione(vDatiPresentazioneNew,vDatiDettagliNew,vDatiDettagliAggregatiNew)) {
 			userOk = true;
 		}else{
@@ -1264,21 +1264,21 @@ public class DomainFacade implements DomainFacadeFactory{
 		return userOk;
 	}
 	
-	public boolean delArcObbl(String pIvaObbligato, SnArcObbligato arcObbligato, Integer incoAnno){
+	public boolean delArcObbl(String anno, SnArcObbligato arcObbligato, Integer tipoConnessione){
 		
 		int nElemBlg = 0;
-		BlgArcObbligatoLoader blg = new BlgArcObbligatoLoader(incoAnno);
+		BlgArcObbligatoLoader blg = new BlgArcObbligatoLoader(tipoConnessione);
 		
-		arcObbligato.setDatiPresentazione(blg.getListaPresentazioni(pIvaObbligato,arcObbligato.getObbligato().getpIva()));
-		// pIvaObbligato must parse as an int. A non-numeric or out-of-range string throws
+		arcObbligato.setDatiPresentazione(blg.getListaPresentazioni(anno,arcObbligato.getObbligato().getpIva()));
+		// anno must parse as an int. A non-numeric or out-of-range string throws
 		// NumberFormatException after the presentazioni list has already been loaded.
-		return blg.cancellaPresentazioni(arcObbligato.getDatiPresentazione(),Integer.parseInt(pIvaObbligato),arcObbligato.getObbligato().getpIva());
+		return blg.cancellaPresentazioni(arcObbligato.getDatiPresentazione(),Integer.parseInt(anno),arcObbligato.getObbligato().getpIva());
 	}
 	
-	public BeanBackUPTotale loadListaTabelleGenerali(Integer incoAnno){
+	public BeanBackUPTotale loadListaTabelleGenerali(Integer tipoConnessione){
 		BeanBackUPTotale bnBackUPTotale = new BeanBackUPTotale();
 		
-		DBManutenzioneArchivi dbMAnutenzioneArchivi = new DBManutenzioneArchivi(incoAnno);
+		DBManutenzioneArchivi dbMAnutenzioneArchivi = new DBManutenzioneArchivi(tipoConnessione);
 		bnBackUPTotale.setListaDatiDelegati(dbMAnutenzioneArchivi.leggiListaDelegati());
 		bnBackUPTotale.setListaNumRifDelegatiUtilizzati(dbMAnutenzioneArchivi.leggiListaNumRifDelegati());
 		bnBackUPTotale.setListaDatiCambio(dbMAnutenzioneArchivi.leggiListaCambio());
@@ -1288,10 +1288,10 @@ public class DomainFacade implements DomainFacadeFactory{
 	
 	}
 	
-	public boolean restoreDatiObbl(BnDatiObbligatoNew bnDatiObbligatoNew,Integer incoAnno,String nomeFileTemp){
-		BlgDatiObbligatoLoader blg = new BlgDatiObbligatoLoader(incoAnno);
+	public boolean restoreDatiObbl(BnDatiObbligatoNew bnDatiObbligatoNew,Integer tipoConnessione,String versione){
+		BlgDatiObbligatoLoader blg = new BlgDatiObbligatoLoader(tipoConnessione);
 		boolean userOk = false;
-		if (blg.restoreDatiObbl(bnDatiObbligatoNew,nomeFileTemp)) {
+		if (blg.restoreDatiObbl(bnDatiObbligatoNew,versione)) {
 			userOk = true;
 		}else{
 			userOk = false;
@@ -1300,10 +1300,10 @@ public class DomainFacade implements DomainFacadeFactory{
 	
 	}
 	
-	public boolean restoreTotale(BeanBackUPTotale bnBackUPTotale,Integer incoAnno,String nomeFileTemp){
-		DBManutenzioneArchivi dbMAnutenzioneArchivi = new DBManutenzioneArchivi(incoAnno);
+	public boolean restoreTotale(BeanBackUPTotale bnBackUPTotale,Integer tipoConnessione,String versione){
+		DBManutenzioneArchivi dbMAnutenzioneArchivi = new DBManutenzioneArchivi(tipoConnessione);
 		boolean userOk = false;
-		if (dbMAnutenzioneArchivi.restoreBackUPTotale(bnBackUPTotale,nomeFileTemp)) {
+		if (dbMAnutenzioneArchivi.restoreBackUPTotale(bnBackUPTotale,versione)) {
 			userOk = true;
 		}else{
 			userOk = false;
