@@ -114,12 +114,12 @@ public class DomainFacade implements DomainFacadeFactory{
 	/**
 	 * Controlla se l'utente è l'amministratore
 	 *
-	 * @param password
+	 * @param utente
 	 * @return ConfigAvvio
 	 */
-	public ConfigAvvio effettuaLoginAmministrazione(String password) {
+	public ConfigAvvio effettuaLoginAmministrazione(String utente) {
 		DBUtenti dbutenti = new DBUtenti();
-		return dbutenti.effettuaLoginAmministrazione(password);
+		return dbutenti.effettuaLoginAmministrazione(utente);
 	}
 
 	public boolean cancellaPresentazione(AbstractPresentazione presentazione) {
@@ -944,8 +944,8 @@ public class DomainFacade implements DomainFacadeFactory{
 	/**
 	 * Metodo di servizio x ottenere uno stato di elenco di uno specifico estremo 
 	 */
-	public int getStatoElenco(String numerofrontespizio, String idelenco, Integer anno){
-		return (new DBPresentazione()).getStatoPresentazione(numerofrontespizio, idelenco, anno.intValue());
+	public int getStatoElenco(String pIvaObbligato, String pIvaDelegato, Integer numRif){
+		return (new DBPresentazione()).getStatoPresentazione(pIvaObbligato, pIvaDelegato, numRif.intValue());
 	}
 	
 	
@@ -1464,8 +1464,8 @@ public class DomainFacade implements DomainFacadeFactory{
 		return new DBUtenti().rimuoviUtente(anaU);
 	}
 
-	public void deleteNumRif(String pIvaObblTemp, Integer anno){
-		new DBFrontespizio().deleteNumRif(pIvaObblTemp,anno.intValue());
+	public void deleteNumRif(String presentatore, Integer numRif){
+		new DBFrontespizio().deleteNumRif(presentatore,numRif.intValue());
 	}
 	
 	public boolean isPresentFormatoImport(FormatoImport fi) {
@@ -1490,12 +1490,12 @@ public class DomainFacade implements DomainFacadeFactory{
 		broker.insert(user,progr);
 	}
 
-	public boolean numRifMinore(String pIvaObblTemp, Integer anno) {
-		return (new AnagraficaLoader()).numRifMinore(pIvaObblTemp,anno.intValue());
+	public boolean numRifMinore(String pIva, Integer numRif) {
+		return (new AnagraficaLoader()).numRifMinore(pIva,numRif.intValue());
 	}
 	
-	public boolean numRifUsato(String pIvaObblTemp, Integer anno){
-		return (new AnagraficaLoader()).numRifUsato(pIvaObblTemp,anno.intValue());
+	public boolean numRifUsato(String pIva, Integer numRif){
+		return (new AnagraficaLoader()).numRifUsato(pIva,numRif.intValue());
 	}
 	
 	public Vector getSezioniDoganali(){
@@ -1674,24 +1674,24 @@ public class DomainFacade implements DomainFacadeFactory{
 		return (new DBCodiceCPA().getListaCodiciCPA(anno));
 	}
 
-	public boolean isCodiceCPAValido(Sezione sezioneDoganale,String codiceCPA,Integer dataCompetenza, Boolean controllaVecchioCPA) {
-		return (new DBCodiceCPA().isCodiceCPAValido(sezioneDoganale,codiceCPA,dataCompetenza,controllaVecchioCPA));
+	public boolean isCodiceCPAValido(Sezione sezione,String codiceCPA,Integer dataCompetenza, Boolean controllaVecchioCPA) {
+		return (new DBCodiceCPA().isCodiceCPAValido(sezione,codiceCPA,dataCompetenza,controllaVecchioCPA));
 	}
 
-	public Vector getListaModalitaErogazione(String lrifCodC,String lrifCodMC) {
-		return (new DBModalitaErogazione().getListaModalitaErogazione(lrifCodC,lrifCodMC));
+	public Vector getListaModalitaErogazione(String data1,String data2) {
+		return (new DBModalitaErogazione().getListaModalitaErogazione(data1,data2));
 	}
 
-	public boolean isModalitaErogazioneValida(String lrifCodC,String lrifCodMC,String codigrif) {
-		return (new DBModalitaErogazione().isModalitaErogazioneValida(lrifCodC,lrifCodMC,codigrif));
+	public boolean isModalitaErogazioneValida(String codice,String data1,String data2) {
+		return (new DBModalitaErogazione().isModalitaErogazioneValida(codice,data1,data2));
 	}
 
-	public Vector getListaModalitaPagamento(String lrifCodC,String lrifCodMC) {
-		return (new DBModalitaPagamento().getListaModalitaPagamento(lrifCodC,lrifCodMC));
+	public Vector getListaModalitaPagamento(String data1,String data2) {
+		return (new DBModalitaPagamento().getListaModalitaPagamento(data1,data2));
 	}
 
-	public boolean isModalitaPagamentoValida(String lrifCodC,String lrifCodMC,String codigrif) {
-		return (new DBModalitaPagamento().isModalitaPagamentoValida(lrifCodC,lrifCodMC,codigrif));
+	public boolean isModalitaPagamentoValida(String codice,String data1,String data2) {
+		return (new DBModalitaPagamento().isModalitaPagamentoValida(codice,data1,data2));
 	}
 
 	public boolean updateModalitaPagamento(ArrayList v) {
