@@ -853,15 +853,15 @@ public class DomainFacade implements DomainFacadeFactory{
 		for (Iterator i = nuovi.iterator(); i.hasNext(); ) {
 			ValStat c = (ValStat) i.next();
 			String codice = c.getCodice();
-			boolean trovatoTasso = true;
+			boolean codiceNuovo = true;
 			for (Iterator ii = esistenti.iterator(); ii.hasNext(); ) {
 				ValStat es = (ValStat) ii.next();
 				if (es.getCodice().equalsIgnoreCase(codice))
-					trovatoTasso = false;
+					codiceNuovo = false;
 			}
 			// Only a code not yet in the table is inserted. On success it is added to
 			// the local list, so later items in the same batch are compared against it too.
-			if (trovatoTasso) {
+			if (codiceNuovo) {
 				DBValStat db = new DBValStat(c);
 				boolean done = db.insert();
 				if (done) //aggiorno la lista locale

@@ -80,10 +80,10 @@ public void sincronizzaTotaleDettagliDopoAggregazione(){
 
 public void sincronizzaTotaleDettagliDopoDisaggregazione(){
 	Integer dbIDFrontespizio = new Integer(this.frontespizio.getDBID());
-	Boolean modificabile = new Boolean(true);
+	Boolean sezione1 = new Boolean(true);
 	
 // The remote call must return a non-null Long, or longValue throws.
-long nudet = ((Long)DomainFacadeProxy.executeMethod("Sezione1.sincronizzaTotaleDettagliDopoDisaggregazione()","contaDettagliSemplici",new Class[] { java.lang.Integer.class, java.lang.Boolean.class }, new Object[] {dbIDFrontespizio,modificabile})).longValue();			
+long nudet = ((Long)DomainFacadeProxy.executeMethod("Sezione1.sincronizzaTotaleDettagliDopoDisaggregazione()","contaDettagliSemplici",new Class[] { java.lang.Integer.class, java.lang.Boolean.class }, new Object[] {dbIDFrontespizio,sezione1})).longValue();			
 	
 	this.frontespizio.setTotDettaglioS1(nudet);
 }
@@ -115,9 +115,9 @@ public void sincronizzaAmmontareDopoAggregazione(){
  */
 public void sincronizzaAmmontareDopoDisaggregazione(){
 	Integer dbIDFrontespizio = new Integer(this.frontespizio.getDBID());
-	Boolean modificabile = new Boolean(true);
+	Boolean sezione1 = new Boolean(true);
 	
-	String[] ammontare = (String[])DomainFacadeProxy.executeMethod("Sezione1.sincronizzaAmmontareDopoDisaggregazione()","elencoAmmontare",new Class[] { java.lang.Integer.class, java.lang.Boolean.class }, new Object[] {dbIDFrontespizio,modificabile});
+	String[] ammontare = (String[])DomainFacadeProxy.executeMethod("Sezione1.sincronizzaAmmontareDopoDisaggregazione()","elencoAmmontare",new Class[] { java.lang.Integer.class, java.lang.Boolean.class }, new Object[] {dbIDFrontespizio,sezione1});
 	
 	//ammontare[0] contiene la somma dell'ammontare dei dettagli della sezione
 	

@@ -47,10 +47,10 @@ public void sincronizzaTotaleDettagliDopoAggregazione(){
 public void sincronizzaTotaleDettagliDopoDisaggregazione(){
 	
 	Integer dbIDFrontespizio = new Integer(this.frontespizio.getDBID());
-	Boolean modificabile = new Boolean(false);
+	Boolean sezione1 = new Boolean(false);
 
 	// The remote result must be a non-null Long, or longValue throws.
-	long nudet = ((Long)DomainFacadeProxy.executeMethod("Sezione2.sincronizzaTotaleDettagliDopoDisaggregazione()","contaDettagliSemplici",new Class[] { java.lang.Integer.class, java.lang.Boolean.class }, new Object[] {dbIDFrontespizio,modificabile})).longValue();
+	long nudet = ((Long)DomainFacadeProxy.executeMethod("Sezione2.sincronizzaTotaleDettagliDopoDisaggregazione()","contaDettagliSemplici",new Class[] { java.lang.Integer.class, java.lang.Boolean.class }, new Object[] {dbIDFrontespizio,sezione1})).longValue();
 	
 	this.frontespizio.setTotDettaglioS2(nudet);
 
@@ -103,9 +103,9 @@ public void sincronizzaAmmontareDopoAggregazione(){
 
 public void sincronizzaAmmontareDopoDisaggregazione(){
 	Integer dbIDFrontespizio = new Integer(this.frontespizio.getDBID());
-	Boolean modificabile = new Boolean(false);
+	Boolean sezione1 = new Boolean(false);
 	
-	String[] ammontare = (String[])DomainFacadeProxy.executeMethod("Sezione2.sincronizzaAmmontareDopoDisaggregazione()","elencoAmmontare",new Class[] { java.lang.Integer.class, java.lang.Boolean.class }, new Object[] {dbIDFrontespizio,modificabile});
+	String[] ammontare = (String[])DomainFacadeProxy.executeMethod("Sezione2.sincronizzaAmmontareDopoDisaggregazione()","elencoAmmontare",new Class[] { java.lang.Integer.class, java.lang.Boolean.class }, new Object[] {dbIDFrontespizio,sezione1});
 	
 	// Unlike section 1, the whole returned array is summed, not just its first element. A null
 	// array leaves the amount as it was.

@@ -19,7 +19,7 @@ public class CtrlSezione2 extends StrategyDettaglio {
 	/**
 	 * Valore minimo dell'ammontare negativo.
 	 */
-	private static final long MAX_AMMONTARE_NEGATIVO = -9999999999999L;
+	private static final long MIN_AMMONTARE_NEGATIVO = -9999999999999L;
 	
 	
 	
