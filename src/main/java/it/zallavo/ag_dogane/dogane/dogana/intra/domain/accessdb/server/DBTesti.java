@@ -47,7 +47,7 @@ public class DBTesti extends DB {
 	 * Year used by ricercaParolechiave to choose between the current-year and previous-year
 	 * tables.
 	 */
-	Integer app;
+	Integer annoParoleChiave;
 	
 	/**
 	 * Crea una nuova istanza della classe DBTesti
@@ -57,7 +57,7 @@ public class DBTesti extends DB {
 	}
 
 	public DBTesti( Integer d ) {
-		app = d;
+		annoParoleChiave = d;
 	}
 	
 	
@@ -140,11 +140,11 @@ public class DBTesti extends DB {
 					if (risultato.next()) {
 						// The footnote text linked to this offkey takes precedence. The texts
 						// table is read only when no footnote row exists.
-						String tempString = risultato.getString("offkey");
+						String offkey = risultato.getString("offkey");
 						
 						query = "select text from footnotecodes, footnoteliterals where footnotecodes.offkey =? and footnotecodes.refliteral = footnoteliterals.key";
 						setPreparedStatement(query, 2);
-						prepStmt.setString(1, tempString);
+						prepStmt.setString(1, offkey);
 						risultato = execute();
 						
 						// Copia il testo della nota nella stringa di ritorno,
@@ -155,7 +155,7 @@ public class DBTesti extends DB {
 						{
 							query = "select text from texts where offkey = ?";
 							setPreparedStatement(query, 2);
-							prepStmt.setString(1, tempString);
+							prepStmt.setString(1, offkey);
 							risultato = execute();
 							// Copia il testo nella stringa di ritorno
 							if (risultato != null)
@@ -276,9 +276,9 @@ public class DBTesti extends DB {
 	 */
 	public Vector getListaParoleChiave(Integer d) {
 		
-		// Also sets app, which later ricercaParolechiave calls read. The static list is replaced,
-		// so the no-argument overload returns this year's list afterwards.
-		app = d;
+		// Also sets annoParoleChiave, which later ricercaParolechiave calls read. The static list is
+		// replaced, so the no-argument overload returns this year's list afterwards.
+		annoParoleChiave = d;
 		vectorParoleChiave = new Vector();			
 				
 		ResultSet risultato = null;
@@ -286,7 +286,7 @@ public class DBTesti extends DB {
 		int n;
 		
 		try{
-			n = Integer.parseInt(app.toString());	
+			n = Integer.parseInt(annoParoleChiave.toString());	
 			Calendar ca = Calendar.getInstance();
 			int	ny = ca.get(Calendar.YEAR);
 			
@@ -364,7 +364,7 @@ public class DBTesti extends DB {
 	public Vector ricercaTestoLiberoAutoEsplicativi(Vector term) {
 
 		Vector res = new Vector();						// contiene il vettore res
-		Vector temp = new Vector();						// Elementi idonei alla ricerca
+		Vector prefissi = new Vector();						// Elementi idonei alla ricerca
 		ResultSet risultato = null;
 		
 		String q = "";
@@ -472,11 +472,11 @@ public class DBTesti extends DB {
 						// Scandisce gli elementi (dal primo)
 						boolean trovato = false;
 
-						// A linear scan keeps temp free of duplicates while preserving the order
+						// A linear scan keeps prefissi free of duplicates while preserving the order
 						// of first appearance, which follows the offkey ordering.
-						for (i = 0; i < temp.size()  && trovato == false; i++) {
+						for (i = 0; i < prefissi.size()  && trovato == false; i++) {
 
-							String t1 = (String) temp.elementAt(i);
+							String t1 = (String) prefissi.elementAt(i);
 
 							if (t1.equals(s))
 								trovato = true;
@@ -486,7 +486,7 @@ public class DBTesti extends DB {
 						if (trovato == false) {
 
 							if (s != null && !s.equals("")) {
-								temp.add(s);
+								prefissi.add(s);
 							}
 								
 						}
@@ -503,14 +503,14 @@ public class DBTesti extends DB {
 				
 				String temp1 = " OFFKEY LIKE '";
 				
-				for(int k = 0; k < temp.size(); k++){
+				for(int k = 0; k < prefissi.size(); k++){
 					if (k != 0)
 						q = q + " OR ";
-					q = q + temp1 + temp.elementAt(k) + "%' ";
+					q = q + temp1 + prefissi.elementAt(k) + "%' ";
 				}
 
 				// With no prefixes collected, no second query runs and res stays empty.
-				if(temp.size() != 0){
+				if(prefissi.size() != 0){
 					q += " ORDER BY OFFKEY";
 					setPreparedStatement(q, 2);
 
@@ -533,7 +533,7 @@ public class DBTesti extends DB {
 			}
 
 			// Rilascia le risorse
-			temp = null;
+			prefissi = null;
 
 			risultato = null;
 
@@ -562,9 +562,9 @@ public class DBTesti extends DB {
 		
 		Vector res = new Vector();
 		
-		// The year comes from the field app, not from the anno argument. app is set by the
+		// The year comes from the field annoParoleChiave, not from the anno argument. It is set by the
 		// DBTesti(Integer) constructor or by getListaParoleChiave(Integer).
-		String app = this.app.toString();
+		String app = this.annoParoleChiave.toString();
 		String q = "";
 		int n = Integer.parseInt(app);
 		Calendar ca = Calendar.getInstance();
@@ -598,7 +598,7 @@ public class DBTesti extends DB {
 			String link = q;
 			
 			ResultSet risultato = null;
-			Vector temp = new Vector();
+			Vector chiavi = new Vector();
 
 			Double x1 = null;
 			System.out.println("stat1 " + link);
@@ -616,7 +616,7 @@ public class DBTesti extends DB {
 						// Keys are read as doubles. Their string form below carries a decimal
 						// part, so key 12 is written into the query as '12.0'.
 						x1 = new Double(risultato.getDouble("key"));
-						temp.add(x1);
+						chiavi.add(x1);
 					}
 				}
 
@@ -625,7 +625,7 @@ public class DBTesti extends DB {
 			} catch (SQLException ecc) {
 				endSelect(ecc);
 				ecc.printStackTrace();
-				temp = new Vector();
+				chiavi = new Vector();
 			}
 
 			risultato = null;
@@ -637,12 +637,12 @@ public class DBTesti extends DB {
 			
 			// If no word matched a keyword, the second query is skipped and an empty vector is
 			// returned.
-			if (temp.size() > 0) {
+			if (chiavi.size() > 0) {
 				// Query 2: intersezione dei cn8code associati a ciascuna chiave
 				Double x = null;
 				q = "";
 
-				Enumeration t = temp.elements();
+				Enumeration t = chiavi.elements();
 				while (t.hasMoreElements()) {
 					x = (Double) t.nextElement();
 					// Each key adds one select joined by INTERSECT. The result holds only cn8codes
@@ -706,7 +706,7 @@ public class DBTesti extends DB {
 		
 		Vector res = new Vector();
 		
-		String app = this.app.toString();
+		String app = this.annoParoleChiave.toString();
 		String q = "";
 		int n = Integer.parseInt(app);
 		Calendar ca = Calendar.getInstance();
@@ -737,7 +737,7 @@ public class DBTesti extends DB {
 			String link = q;
 			
 			ResultSet risultato = null;
-			Vector m = new Vector();
+			Vector chiavi = new Vector();
 
 			Double x1 = null;
 			System.out.println("stat1 " + link);
@@ -753,7 +753,7 @@ public class DBTesti extends DB {
 				if (risultato != null) {
 					while (risultato.next()) {
 							x1 = new Double(risultato.getDouble("key"));
-							m.add(x1);					
+							chiavi.add(x1);					
 					}
 				}
 
@@ -762,7 +762,7 @@ public class DBTesti extends DB {
 			} catch (SQLException ecc) {
 				endSelect(ecc);
 				ecc.printStackTrace();
-				m = new Vector();
+				chiavi = new Vector();
 			}
 
 			risultato = null;
@@ -774,12 +774,12 @@ public class DBTesti extends DB {
 			stat1 = System.currentTimeMillis();
 			
 			
-			if (m.size() > 0) {
+			if (chiavi.size() > 0) {
 				// Query 2: intersezione dei cn8code associati a ciascuna chiave
 				Double x = null;
 				q = "";
 
-				Enumeration t = m.elements();
+				Enumeration t = chiavi.elements();
 				while (t.hasMoreElements()) {
 					x = (Double) t.nextElement();
 					String d = x.toString();
@@ -974,10 +974,10 @@ public class DBTesti extends DB {
 				// ----------------------------------------------------------
 				if(risultato != null){
 					if(risultato.next()){
-						String tmp = risultato.getString("suqualifier");
+						String qualificatore = risultato.getString("suqualifier");
 						// "ZZZ", empty or null in suqualifier means no supplementary unit. Only
 						// the first matching row is considered, and a database error yields false.
-						if(tmp != null && !tmp.equals("ZZZ") && !tmp.equals(""))
+						if(qualificatore != null && !qualificatore.equals("ZZZ") && !qualificatore.equals(""))
 							res = true;
 					}
 				}
@@ -1088,12 +1088,12 @@ public class DBTesti extends DB {
 					if(risultato.getBoolean("selected"))
 						y = risultato.getString("offkey");						
 					
-					String temp = risultato.getString("description");
+					String descrizione = risultato.getString("description");
 					
 					// Every row goes into the official texts. Only rows whose description is not
 					// null, empty or a single space become self-explanatory texts.
-					if(temp != null && !temp.equals("") && !temp.equals(" ")){
-						TestoAutoEsplicativo auto = new TestoAutoEsplicativo(s, temp, literal, validFrom, validTo, y);
+					if(descrizione != null && !descrizione.equals("") && !descrizione.equals(" ")){
+						TestoAutoEsplicativo auto = new TestoAutoEsplicativo(s, descrizione, literal, validFrom, validTo, y);
 						vectorTestiAuto.add(auto);
 					}
 				}
