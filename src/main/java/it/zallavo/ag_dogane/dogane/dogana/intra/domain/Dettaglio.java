@@ -105,14 +105,14 @@ public class Dettaglio extends ObservableErr implements IDettaglioS1AcqA, IDetta
 		String key;
 		String value;
 
-		HashMap tmp;
+		HashMap proprietaCorrenti;
 
 		if (apertoInModifica)
-			tmp = copiaProprieta;
+			proprietaCorrenti = copiaProprieta;
 		else
-			tmp = proprieta;
+			proprietaCorrenti = proprieta;
 
-		for (Iterator i = tmp.entrySet().iterator(); i.hasNext();) {
+		for (Iterator i = proprietaCorrenti.entrySet().iterator(); i.hasNext();) {
 			Map.Entry entry = (Map.Entry) i.next();
 			key = (String) entry.getKey();
 			value = (String) entry.getValue();

@@ -95,11 +95,11 @@ public class CtrlFormula
             break;
           }
         }
-        Stack tmp = trasfInNP(formula.substring(i + 1, pos));
+        Stack sottoEspressione = trasfInNP(formula.substring(i + 1, pos));
         if (carattSegno.equals("-"))
           stNP.push("0");
-        for (int k = 0; k < tmp.size(); k++) {
-          stNP.push(tmp.get(k));
+        for (int k = 0; k < sottoEspressione.size(); k++) {
+          stNP.push(sottoEspressione.get(k));
         }
         if (carattSegno.equals("-"))
           stNP.push("-");

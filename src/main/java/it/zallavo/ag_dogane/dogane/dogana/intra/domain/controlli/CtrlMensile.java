@@ -36,7 +36,7 @@ public class CtrlMensile extends StrategyDettaglio implements Serializable{
 	 * @param det: Dettaglio oggetto del controllo
 	 */
 	public void controlla (Dettaglio det){
-		StrategyMensile str;
+		StrategyMensile strategia;
 		this.dettaglio=det;
 		boolean esito=true;
 		// The type text must match exactly, or the detail counts as a sale. It is set before
@@ -46,15 +46,15 @@ public class CtrlMensile extends StrategyDettaglio implements Serializable{
 		// Statistical is tested first, so a detail meeting both the statistical and the fiscal
 		// criteria gets the statistical check. Generic is the fallback.
 		if ( statistico() ){						//StatisticoMensile
-			str = this.statistico;
+			strategia = this.statistico;
 		}else if ( fiscale() ){ 			//FiscaleMensile
-			str = this.fiscale;
+			strategia = this.fiscale;
 		}else{
-			str = this.generico;				//GenericoMensile
+			strategia = this.generico;				//GenericoMensile
 		}
 
 		// Set again on every call because the same strategy instances serve every detail.
-		str.setControlloScambiCee(this.controlloScambiCee);
+		strategia.setControlloScambiCee(this.controlloScambiCee);
 
 		if (dettaglio.getTipo().getSezione() instanceof Sezione1){
 			if (Periodicita.MENSILE.equals(dettaglio.getTipo().getPeriodicita().getTipo())){
@@ -113,7 +113,7 @@ public class CtrlMensile extends StrategyDettaglio implements Serializable{
 		// esito stays true when no pre-check ran, so details that are not monthly Sezione1 go
 		// straight to the strategy. A failed pre-check skips it.
 		if (esito)
-			str.controlla(dettaglio);
+			strategia.controlla(dettaglio);
 	}
 
 	//----------------------------------------------------------------------

@@ -585,22 +585,22 @@ public class DBDettaglio extends DB{
     try {
       for (;i.hasNext();) {
         String s = (String)i.next();
-        String tmp = dettaglio.get(s);
-        if (tmp != null) {
+        String valore = dettaglio.get(s);
+        if (valore != null) {
           // Property labels that getStruttura does not list map to "Errore", and that text is put
           // into the SET clause as a column name.
-          String tmpVal = this.getStruttura(s);
-          fieldValues += tmpVal+"= ?,";
-          values.add(tmp);
-          tmp=null;
+          String colonna = this.getStruttura(s);
+          fieldValues += colonna+"= ?,";
+          values.add(valore);
+          valore=null;
         }
       }
       // If no property has a value, fieldValues is empty and substring(0, -1) throws
       // StringIndexOutOfBoundsException. The catch below reports it through MsgView and the update
       // is not run. Otherwise the trailing comma is dropped: "Segno= ?,Note= ?," becomes "Segno=
       // ?,Note= ?".
-      String myGet = fieldValues.substring(0, fieldValues.length()-1);
-      setPreparedStatement("update dettaglio set "+myGet+" where presentazione=? AND ID=?", 1);
+      String assegnazioni = fieldValues.substring(0, fieldValues.length()-1);
+      setPreparedStatement("update dettaglio set "+assegnazioni+" where presentazione=? AND ID=?", 1);
       int index = 1;
       // Values are bound in the same order their columns were appended. With two values they take
       // parameters 1 and 2, presentazione takes 3 and the id takes 4.

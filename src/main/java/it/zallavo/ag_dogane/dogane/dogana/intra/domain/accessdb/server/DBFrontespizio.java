@@ -226,7 +226,7 @@ import java.sql.SQLException;
 	 */
 	public boolean stessoPeriodo()
 	{
-		boolean istenti = false;
+		boolean esiste = false;
 		ResultSet rs = null;
   	    try
 		{
@@ -240,19 +240,19 @@ import java.sql.SQLException;
 			rs = execute();
 			if(rs!=null && rs.next())
 			{
-				istenti = true;
+				esiste = true;
 	  	    }
 	  	    endSelect();
  		}
  		catch(SQLException ex)
  		{
  			endSelect(ex);
- 			istenti = false;
+ 			esiste = false;
  		}
  		finally
  		{
  			rs = null;
  		}
-		return istenti;
+		return esiste;
 	}
 }

@@ -136,8 +136,8 @@ public class DBPaesiBrokerPaesi extends DB {
 			setPreparedStatement("DELETE FROM paesecee",2);
 			execute();
 			i = 0;
-			int temp=vectUpdate.size();
-			while (i < temp) {
+			int numeroPaesi=vectUpdate.size();
+			while (i < numeroPaesi) {
 				PaeseBean paeseBean = (PaeseBean) vectUpdate.get(i);
 				// There is no column list, so the values must follow the table's column order:
 				// code, name, start date, end date, entry date.
@@ -238,8 +238,8 @@ public class DBPaesiBrokerPaesi extends DB {
 			setPreparedStatement("DELETE FROM paeseextracee",2);
 			execute();
 			i = 0;
-			int temp=vectUpdate.size();
-			while (i < temp) {
+			int numeroPaesi=vectUpdate.size();
+			while (i < numeroPaesi) {
 				PaeseBean paeseBean = (PaeseBean) vectUpdate.get(i);
 				setPreparedStatement("INSERT INTO paeseextracee VALUES (?,?,?,?)",2);
 				prepStmt.setString(1, paeseBean.getCodicePaeseIntra());

@@ -95,7 +95,7 @@ public class ProxyPresentazioneLoader extends DB {
         System.out.println("ProxyPresentazioneLoader::getAmmontareS2::id: " + id);
         BigDecimal tot = new BigDecimal(0);
         BigDecimal amm = new BigDecimal(0);
-        BigDecimal tmp = new BigDecimal(-1);
+        BigDecimal menoUno = new BigDecimal(-1);
 
         String segno = "";
         ResultSet rs = null;
@@ -117,7 +117,7 @@ public class ProxyPresentazioneLoader extends DB {
 
                 // gli importi con segno "-" vanno sottratti
                 if (segno.trim().equalsIgnoreCase("-")) {
-                    amm = tmp.multiply(amm);
+                    amm = menoUno.multiply(amm);
                 }
                 tot = tot.add(amm);
 

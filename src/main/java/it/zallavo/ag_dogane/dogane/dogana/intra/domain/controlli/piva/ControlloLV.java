@@ -51,19 +51,19 @@ public class ControlloLV extends ControlloPIVA {
 				}
 				// A month outside 01..12 sets ret to 1.
 				if(controllaData){
-					String app = super.toString(1) + super.toString(2);
+					String giorno = super.toString(1) + super.toString(2);
 					String mese = super.toString(3) + super.toString(4);
 					String anno = super.toString(5) + super.toString(6);
 					if(mese.equals("01") || mese.equals("03")
 					|| mese.equals("05") || mese.equals("07")
 					|| mese.equals("08") || mese.equals("10")
 					|| mese.equals("12")) {
-						if(Integer.parseInt(app) > 31){
+						if(Integer.parseInt(giorno) > 31){
 							ret = 1;
 						}
 					}else if(mese.equals("04") || mese.equals("06") 
 					  || mese.equals("09") || mese.equals("11")){
-						if(Integer.parseInt(app) > 30){
+						if(Integer.parseInt(giorno) > 30){
 							ret = 1;
 						}
 					}else if(mese.equals("03") || mese.equals("04")
@@ -77,10 +77,10 @@ public class ControlloLV extends ControlloPIVA {
 						// A year divisible by 4 allows 29 days in month 02.
 						if((Integer.parseInt(anno)-(multiplo*4)) < 1){
 							/* ANNO BISESTILE */
-							if(Integer.parseInt(app) > 29){
+							if(Integer.parseInt(giorno) > 29){
 								ret = 1;
 							}
-						}else if(Integer.parseInt(app) > 28){
+						}else if(Integer.parseInt(giorno) > 28){
 							ret = 1;
 						}
 					}else{
