@@ -63,7 +63,7 @@ public class Presentazione extends AbstractPresentazione {
 	// cambia un dettaglio nella sezione di appartenenza
 	public boolean changeDettaglio(IDettaglio d) {
 		// d must be a Dettaglio, or the cast throws ClassCastException.
-		return ((Dettaglio) d).getTipo().getSezione().setDettaglioInModifica((Dettaglio) d);
+		return ((Dettaglio) d).getTipo().getSezione().setDettaglioInModifica(d);
 	} // changeDettaglio
 
 

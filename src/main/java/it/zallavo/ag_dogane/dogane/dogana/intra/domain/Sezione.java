@@ -729,7 +729,7 @@ public abstract class Sezione implements Visitable, Serializable
 
 					risultato = (Boolean)DomainFacadeProxy.executeMethod(	"Sezione.setDettaglioInModifica()","updateDettaglio",
                                                                                                         new Class[] {Dettaglio.class, Integer.class}, 
-                                                                                                        new Object[] {(Dettaglio)dettaglio, DbKey});
+                                                                                                        new Object[] {dettaglio, DbKey});
                     
 					if(risultato)
 					{
@@ -771,7 +771,7 @@ public abstract class Sezione implements Visitable, Serializable
         }
 
         Integer key = new Integer(frontespizio.getDBID());
-        int dbIdDettaglio = (Integer)DomainFacadeProxy.executeMethod("Sezione.addDettaglio()", "insertDettaglioWithKey", new Class[] {Dettaglio.class, Integer.class}, new Object[] {(Dettaglio)dettaglio, key});
+        int dbIdDettaglio = (Integer)DomainFacadeProxy.executeMethod("Sezione.addDettaglio()", "insertDettaglioWithKey", new Class[] {Dettaglio.class, Integer.class}, new Object[] {dettaglio, key});
         System.out.println("Sezione::addDettaglio:dbIdDettaglio: "+dbIdDettaglio);
         // A negative id means the insert failed, and the sections's lists, counters and totals are
         // left untouched. The new detail gets no progressive here.

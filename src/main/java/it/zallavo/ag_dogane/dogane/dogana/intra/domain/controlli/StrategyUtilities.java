@@ -55,8 +55,8 @@ public class StrategyUtilities implements Serializable{
     protected boolean controlloPIva( String piva, TipoOperazione tipoOper, int annoPres, Periodicita per ) {
         boolean isPiva = false;
         if ( piva != null && piva.length() != 0 ) {
-            int primoCar = (int)'A';
-            if ( tipoOper.getTipo().equals( TipoOperazione.CESSIONE ) ) primoCar = (int)'C';
+            int primoCar = 'A';
+            if ( tipoOper.getTipo().equals( TipoOperazione.CESSIONE ) ) primoCar = 'C';
             if ( (new FactoryControlloPIVA(true)).check( piva, (char)primoCar, annoPres, per ) == 0 ) isPiva = true;
         }
         return isPiva;

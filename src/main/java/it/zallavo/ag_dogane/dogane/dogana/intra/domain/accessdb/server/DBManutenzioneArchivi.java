@@ -67,7 +67,7 @@ public class DBManutenzioneArchivi extends DB {
 
 			// Inserisci in TABELLA DELEGATO
 			restoreDatiDelegati(beanBackUPTotale);
-			int sizeListaBnDatiObb = ((ArrayList)beanBackUPTotale.getListaDatiObbligati()).size();
+			int sizeListaBnDatiObb = beanBackUPTotale.getListaDatiObbligati().size();
 			int i = 0;
 			while (i < sizeListaBnDatiObb) { 
 				// La versione dell'archivio determina il tipo di bean presente nella lista.
@@ -127,8 +127,8 @@ public class DBManutenzioneArchivi extends DB {
 	private void restoreDatiDelegati(BeanBackUPTotale beanBackUPTotale) 
 			throws SQLException {
 		try { 
-			ArrayList listaDatiDelegati = (ArrayList)beanBackUPTotale.getListaDatiDelegati();
-			ArrayList listaNumRifDelegatiUtilizzati = (ArrayList)beanBackUPTotale.getListaNumRifDelegatiUtilizzati();
+			ArrayList listaDatiDelegati = beanBackUPTotale.getListaDatiDelegati();
+			ArrayList listaNumRifDelegatiUtilizzati = beanBackUPTotale.getListaNumRifDelegatiUtilizzati();
 			RecTabNumRifUtilizzato recTabNumRifUtilizzato = null;
 			int size =  listaDatiDelegati.size();
 			int sizeListaNumRifDelegatiUtilizzati = listaNumRifDelegatiUtilizzati.size();
@@ -182,7 +182,7 @@ public class DBManutenzioneArchivi extends DB {
 			throws SQLException {
 		System.out.println("DBManutenzioneArchivi::restoreDatiCambio: inserimento tabella DELEGATO");
 		try { 
-			ArrayList listaDatiCambio = (ArrayList)beanBackUPTotale.getListaDatiCambio();
+			ArrayList listaDatiCambio = beanBackUPTotale.getListaDatiCambio();
 			int size =  listaDatiCambio.size();
 			int i = 0;
 			RecTabCambio recTabCambio = null;
@@ -214,7 +214,7 @@ public class DBManutenzioneArchivi extends DB {
 	private void restoreDatiValoreStatistico(BeanBackUPTotale beanBackUPTotale) 
 			throws SQLException {
 		try { 
-			ArrayList listaDatiValoriStatistici = (ArrayList)beanBackUPTotale.getListaDatiValoriStatistici();
+			ArrayList listaDatiValoriStatistici = beanBackUPTotale.getListaDatiValoriStatistici();
 			int size =  listaDatiValoriStatistici.size();
 			int i = 0;
 			RecTabValoreStatistico recTabValoreStatistico = null;

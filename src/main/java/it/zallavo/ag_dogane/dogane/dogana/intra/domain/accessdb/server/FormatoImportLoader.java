@@ -103,7 +103,7 @@ public class FormatoImportLoader extends DB{
 			// format with the same NOME get the same field list.
 			int dim = vettore.size(); 
 			for(int i = 0; i < dim; i++){
-				FormatoImport f = (FormatoImport) vettore.get(i);
+				FormatoImport f = vettore.get(i);
 				Vector<String> vettoreProp = new Vector<String>();
 	
 				setPreparedStatement("select NOME from CAMPI" +
@@ -117,7 +117,7 @@ public class FormatoImportLoader extends DB{
 					}
 				// A format with no CAMPI rows gets an empty array, never null, which the Codice
 				// Magazzino check relies on.
-				f.setProprietaFormato((String[])vettoreProp.toArray(new String[0]));	
+				f.setProprietaFormato(vettoreProp.toArray(new String[0]));	
 			}
 			endSelect();
 		}catch(SQLException e){
@@ -208,7 +208,7 @@ public class FormatoImportLoader extends DB{
 			}     
 			int dim = vettore.size(); 
 			for(int i = 0; i < dim; i++){
-				FormatoImport f = (FormatoImport) vettore.get(i);
+				FormatoImport f = vettore.get(i);
 				Vector<String> vettoreProp = new Vector<String>();
 								
 				setPreparedStatement("select NOME from CAMPI" +
@@ -219,7 +219,7 @@ public class FormatoImportLoader extends DB{
 					while (rs.next()){				
 						vettoreProp.add(rs.getString("NOME"));
 					}
-				f.setProprietaFormato((String[])vettoreProp.toArray(new String[0]));	
+				f.setProprietaFormato(vettoreProp.toArray(new String[0]));	
 			}
 			endSelect();
 			// per la sezione 1 trimestrale con anno maggiore o uguale al 2003
@@ -233,7 +233,7 @@ public class FormatoImportLoader extends DB{
 				for(int i = vettore.size()-1; i >= 0; i--){
 					// Walking from the end means a removal never shifts the indices still to
 					// visit.
-					FormatoImport formato = (FormatoImport) vettore.elementAt(i);
+					FormatoImport formato = vettore.elementAt(i);
 					String[] proprieta = formato.getProprietaFormato();
 					for(int j = 0; j < proprieta.length; j++){
 						if(proprieta[j].equals("Codice Magazzino")){
