@@ -682,8 +682,7 @@ public class DomainFacade implements DomainFacadeFactory{
 //TASSO DI CAMBIO
 //////////////////////////////////////////////////////////////////////////////////////////////
 	public Vector getListaTassi() {
-		Vector ret = (new CambioLoader()).getListaCambio();
-		return ret;
+		return (new CambioLoader()).getListaCambio();
 	}
 
 	public boolean removeTasso(Integer id) {
@@ -783,8 +782,7 @@ public class DomainFacade implements DomainFacadeFactory{
 //VAL. STATISTICI
 //////////////////////////////////////////////////////////////////////////////////////////////
 	public Vector getListaValStat() {
-		Vector ret = (new ValStatLoader()).getListaValStat();
-		return ret;
+		return (new ValStatLoader()).getListaValStat();
 	}
 
 	public boolean removeValStat(ValStat valstat) {
@@ -1044,8 +1042,7 @@ public class DomainFacade implements DomainFacadeFactory{
 
 
 	public boolean updateFrontespizio(Frontespizio f) {
-		boolean ok = new DBFrontespizio(f).update();
-		return ok;
+		return new DBFrontespizio(f).update();
 	}
 
 
@@ -1055,8 +1052,7 @@ public class DomainFacade implements DomainFacadeFactory{
 
 	public Vector getNomenclature(Integer anno){
 		DBNomenclature db = new DBNomenclature();
-		Vector vEl = db.getNomenclature(anno);
-		return vEl;
+		return db.getNomenclature(anno);
 	}
 	
 	/* DataBase Vs. File di Reperimento */
@@ -1470,14 +1466,12 @@ public class DomainFacade implements DomainFacadeFactory{
 	
 	public boolean isPresentFormatoImport(FormatoImport fi) {
 		DBFormatoImport db = new DBFormatoImport(fi);
-		boolean present = db.isPresent();
-		return present;
+		return db.isPresent();
 	}
 	
 	public String generaNextProgressivo(String chiaveProgr) {
 		BrokerProgressivo broker = new BrokerProgressivo();
-		String progr = broker.generaNextProgressivo(chiaveProgr);
-		return progr;
+		return broker.generaNextProgressivo(chiaveProgr);
 	}
 	
 	public boolean isPresent(String user, String chiave) {
@@ -1505,8 +1499,7 @@ public class DomainFacade implements DomainFacadeFactory{
 	
 	public boolean isPresentSezioneDoganale(String sezione){
 		DBSezioneDoganale loader = new DBSezioneDoganale();
-		boolean present = loader.isPresent(sezione);
-		return present;
+		return loader.isPresent(sezione);
 	}
 	public boolean isPresentInPeriodSezioneDoganale(String sezione, String dataInizioCompetenza, String dataFineCompetenza){
 		DBSezioneDoganale loader = new DBSezioneDoganale();

@@ -1201,8 +1201,7 @@ public abstract class Sezione implements Visitable, Serializable
 			{  
 				// Otherwise, for a state other than 0, the count comes from the database. With
 				// state 0 the counter is left as it was.
-				Object temp = DomainFacadeProxy.executeMethod("Sezione.contaDettagliErrati", "contaDettagliErrati", new Class[] { Integer.class }, new Object[] { new Integer(frontespizio.getDBID()) });
-				numeroDettagliErrati = ((Long) temp).intValue();
+				numeroDettagliErrati = ((Long) DomainFacadeProxy.executeMethod("Sezione.contaDettagliErrati", "contaDettagliErrati", new Class[] { Integer.class }, new Object[] { new Integer(frontespizio.getDBID()) })).intValue();
 			}  
 				
 			// FNF is realigned with the arrivals or dispatches check only for monthly periodicity

@@ -79,9 +79,8 @@ public class DBTesti extends DB {
 			// Definisce ed esegue la query per la ricerca del testo del capitolo
 			String query = "select text from texts where offkey =?";
 			// Only the first matching row is returned. No row, or an SQL error, gives null.
-			String temp = offkey;
 			setPreparedStatement(query, 2);
-			prepStmt.setString(1, temp);
+			prepStmt.setString(1, offkey);
 			risultato = execute();
 
 			// Copia il testo nella stringa di ritorno

@@ -250,8 +250,7 @@ public abstract class ControlloPIVA {
 	
 	protected boolean checkAlfaNumericoOk() {
 		boolean ret = true;
-		String app = piva.toUpperCase();
-		char[] ch = app.toCharArray();
+		char[] ch = piva.toUpperCase().toCharArray();
 		// An empty piva passes. Only 0-9 and A-Z (after uppercasing) are accepted.
 		for(int i = 0; i < ch.length && ret; i++) {
 			ret = (numerico(ch[i]) || (ch[i] >= 'A' && ch[i] <= 'Z'));
