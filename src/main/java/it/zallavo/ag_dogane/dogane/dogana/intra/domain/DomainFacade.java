@@ -248,7 +248,6 @@ public class DomainFacade implements DomainFacadeFactory{
 		
 		AnagraficaDelegato bean_delegato = getDelegato(obbl.getPIva());
 		boolean ok = false;
-		int rowcount = 0;
 		
 		// An obbligato whose P.IVA already belongs to a delegato is inserted with
 		// insertConDelegato, which shares the registry data. The shared entry is then reloaded.
@@ -706,7 +705,6 @@ public class DomainFacade implements DomainFacadeFactory{
 	public boolean addTasso(Cambio tasso) {
 		//Controllare se il cambio esiste già e paragonare il codice del cambio
 		String codice = tasso.getCodice();
-		boolean trovatoTasso = false;
 		boolean ok = true;
 		for (Iterator i = getListaTassi().iterator(); i.hasNext(); ) {
 			Cambio t = (Cambio) i.next();
@@ -727,7 +725,6 @@ public class DomainFacade implements DomainFacadeFactory{
 	public boolean modificaTasso(Integer id, String codiceVecchio, String codice, String denominazione, String nuovoValore) {
 		int idInt = id.intValue();
 		Cambio cambioDB = null;
-		boolean trovatoModifica = false;
 		boolean ok = true;
 		for (Iterator i = getListaTassi().iterator(); i.hasNext(); ) {
 			Cambio c = (Cambio) i.next();
@@ -1165,8 +1162,6 @@ public class DomainFacade implements DomainFacadeFactory{
 		//inizializzazione dei vettori
 		Vector dettaglio = null; 
 		Vector dettaglioInserito = null; 
-		Vector listaDettagli = new Vector();
-		Vector listaDettagliAggreg = new Vector();
 		 
 		RecTabAggregato aggregato = null;
 		//Dispone i dettagli della presentazione nei vettori
@@ -1262,7 +1257,6 @@ public class DomainFacade implements DomainFacadeFactory{
 	
 	public boolean delArcObbl(String anno, SnArcObbligato arcObbligato, Integer tipoConnessione){
 		
-		int nElemBlg = 0;
 		BlgArcObbligatoLoader blg = new BlgArcObbligatoLoader(tipoConnessione);
 		
 		arcObbligato.setDatiPresentazione(blg.getListaPresentazioni(anno,arcObbligato.getObbligato().getpIva()));

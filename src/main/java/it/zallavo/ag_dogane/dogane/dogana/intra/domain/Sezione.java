@@ -724,7 +724,6 @@ public abstract class Sezione implements Visitable, Serializable
                 // The amount delta is applied before, and independently of, the database update
                 // result.
                 sincronizzaAmmontare(((Dettaglio)dettaglio).getDeltaAmmontare()); //modifica
-				int dett = 0;
 				Integer DbKey = new Integer(frontespizio.getDBID());        
 
 					risultato = (Boolean)DomainFacadeProxy.executeMethod(	"Sezione.setDettaglioInModifica()","updateDettaglio",

@@ -21,8 +21,6 @@ public class CommandControlloLogicoScambi implements CommandDettaglio
  */
 	public void execute(CtrlDettaglio controllo) 
 	{
-		long totaleA = 0L;
-	    long totaleB = 0L;	
 	    controllo.logicoScambiCee(euroC);
 	}
 }

@@ -75,7 +75,6 @@ public class CtrlFormula
     Stack stNP = new Stack();
     Stack stMedia = new Stack();
 
-    Object exc = null;
     String carattSegno = "";
 
     for (int i = 0; i < formula.length(); i++) {
@@ -127,7 +126,6 @@ public class CtrlFormula
           stMedia.push(new Character(formula.charAt(i)).toString());
         }
       } else {
-        String op = "";
         int posOper = -1;
         for (int j = i; j < formula.length(); j++) {
           if ((formula.charAt(j) == '*') || (formula.charAt(j) == '/') || (formula.charAt(j) == '+') || (formula.charAt(j) == '-') || (formula.charAt(j) == ')'))

@@ -38,8 +38,6 @@ implements Serializable{
 	 */
 	public void controlla(Dettaglio dettaglio){
 		this.dettaglio = dettaglio;
-		long contatore=0;
-		long contatoreDue=0;
 		do{
 			// Monthly section 1 purchases with arrivals flagged in the registry: transport mode,
 			// statistical value and delivery terms are all required. "0" counts as missing. Only

@@ -59,8 +59,6 @@ implements Serializable{
 	}
 	
 	void logico(){
-		long contatore=0;
-		long contatoreDue=0;
 		// A new correction round starts before any check adds errors.
 		getStatoErrore().nuovaCorrezioneLogico();
 		/** Costruisco la tabella**/

@@ -133,7 +133,6 @@ public class DBConnector {
 		verificaFileProperties();
 
 		Class.forName("org.hsqldb.jdbcDriver");
-		String ipAddrs = null;
 		Connection connection;
 		if ( (it.zallavo.ag_dogane.dogane.dogana.intra.controller.DomainFacadeProxy.getBeanConfigurazioneClient().getTipoInstallazione()!=null) && (it.zallavo.ag_dogane.dogane.dogana.intra.controller.DomainFacadeProxy.getBeanConfigurazioneClient().getTipoInstallazione().equalsIgnoreCase("STAND-ALONE")) ){
 			connection = DriverManager.getConnection("jdbc:hsqldb:./intradb/intradb", "sa", "");
@@ -165,7 +164,6 @@ public class DBConnector {
 	private Connection initConnectionTabelleServizio() throws SQLException, ClassNotFoundException, Exception {
 		System.out.println("init DB Tabelle Servizio");
 		Class.forName("org.hsqldb.jdbcDriver");
-		String ipAddrs = null;
 		if ( (it.zallavo.ag_dogane.dogane.dogana.intra.controller.DomainFacadeProxy.getBeanConfigurazioneClient().getTipoInstallazione()!=null) && (it.zallavo.ag_dogane.dogane.dogana.intra.controller.DomainFacadeProxy.getBeanConfigurazioneClient().getTipoInstallazione().equalsIgnoreCase("STAND-ALONE")) ){
 			return DriverManager.getConnection("jdbc:hsqldb:./intradb/intraser", "sa", "");
 		}else{

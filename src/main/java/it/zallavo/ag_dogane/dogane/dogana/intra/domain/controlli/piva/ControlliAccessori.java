@@ -37,7 +37,6 @@ public class ControlliAccessori {
      * @return str meno eventuali zeri iniziali
      */
     protected String togliZeri(String str) {
-        String s = new String();
         int i;
         // The loop stops at the first non-zero character, so "00123" gives "123" and an all-zero
         // string gives "".

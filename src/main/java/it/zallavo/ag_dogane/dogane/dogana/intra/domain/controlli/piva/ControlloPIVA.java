@@ -130,7 +130,6 @@ public abstract class ControlloPIVA {
 
 	protected String togliZeri(String string) {
 		int i;
-		String app = new String();
 		// Removes every leading '0', so an all-zero string becomes "". A null argument throws
 		// NullPointerException.
 		for (i = 0; i < string.length() && (string.charAt(i) == '0'); i++){
