@@ -46,7 +46,7 @@ public class DBManutenzioneArchivi extends DB {
 			aol = al.getAnagrafiche(getTipoConnessione());
 			colAD = al.getListaAnagraficaDelegati(getTipoConnessione()).values();
 			anagraficaDelegati = new Vector(colAD);
-			// Deletions and inserts all run between this call and multiCommit at line 91, so an
+			// Deletions and inserts all run between this call and the multiCommit below, so an
 			// SQLException anywhere reaches rollbackWork before anything is committed.
 			setMultiTransaction(getTipoConnessione()); 
 			// Cancella l'archivio completo sia per le transazioni singole che per
@@ -86,7 +86,7 @@ public class DBManutenzioneArchivi extends DB {
 				}
 				else {
 					// With versioneExpo null the element is still cast to BnDatiObbligatoNew, but
-					// line 83 then skips writing it.
+					// the versioneExpo check below then skips writing it.
 					bnDatiObbNew = (BnDatiObbligatoNew)(beanBackUPTotale.getListaDatiObbligati()).get(i);
 				}
 				if(versioneExpo!=null) { // se la versione dell'archivio e' null non e' stato importato alcun file
@@ -96,15 +96,15 @@ public class DBManutenzioneArchivi extends DB {
 			} // end while LISTADATIOBBLIGATI
 
 			// Exchange and statistical value rows are inserted only after the tables were cleared
-			// by deleteAll at lines 60 and 63.
+			// by the deleteAll calls above.
 			restoreDatiCambio(beanBackUPTotale);
 			restoreDatiValoreStatistico(beanBackUPTotale);
 			multiCommit();
 		}    
 		catch(SQLException sql) {
 			new GestoreEccezioni(1).scriviErroreSuLogErr("DBManutenzioneArchivi.restoreBackUPTotale()",sql);
-			// This path does not return false directly; the result comes from isError() at line
-			// 101.
+			// This path does not return false directly; the result comes from isError() at the
+			// end of the method.
 			rollbackWork(sql);
 			}
 		catch(Throwable t) {
