@@ -9,10 +9,8 @@ public class ControlloPL extends ControlloPIVA {
 			ch = fill(10);
 			if (!super.numerico(ch,0,9)) ret = STATO_ERRATO;
 			else {
-				// Weights 6,5,7,2,3,4,5,6,7 over the first nine digits. Adding CONTROLLO_POSITIVO
-				// adds 0.
-				int modulo = ((CONTROLLO_POSITIVO
-									+ 6*super.toInt(ch[0])
+				// Weights 6,5,7,2,3,4,5,6,7 over the first nine digits.
+				int modulo = ((6*super.toInt(ch[0])
 									+ 5*super.toInt(ch[1])
 									+ 7*super.toInt(ch[2])
 									+ 2*super.toInt(ch[3])
