@@ -539,7 +539,7 @@ public class DBDettaglio extends DB{
             result=null;
           }
         }else{
-          String approx="";
+          String ammontare="";
           String segno="";
           setPreparedStatement("select id,AmmEuro, Segno from dettaglio where presentazione = ? and sezione1 = ?", 1);
           prepStmt.setInt(1, idPresentazione);
@@ -550,7 +550,7 @@ public class DBDettaglio extends DB{
             // AmmEuro "100,00" gives "-100,00", and a missing amount gives "". The query has no
             // ORDER BY, so entries follow the database's row order.
             while(result.next()){
-              approx = (result.getString("AmmEuro")==null) ? "" : 
+              ammontare = (result.getString("AmmEuro")==null) ? "" : 
                                result.getString("AmmEuro");
               segno = result.getString("Segno");
               // grow the array by one for each row
@@ -561,8 +561,8 @@ public class DBDettaglio extends DB{
                 listaTotali=new String[temp.length+1];
                 System.arraycopy(temp,0,listaTotali,0,temp.length);
               }
-              listaTotali[listaTotali.length-1]=((approx.equals("")) ? "" : segno+approx);
-              approx = "";
+              listaTotali[listaTotali.length-1]=((ammontare.equals("")) ? "" : segno+ammontare);
+              ammontare = "";
               segno = "";
             }
           }

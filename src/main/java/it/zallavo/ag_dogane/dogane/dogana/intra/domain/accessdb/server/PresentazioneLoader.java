@@ -136,7 +136,7 @@ public class PresentazioneLoader extends DB {
      */
     public boolean esistePresentazionePerObbligatoNumRif(String ob,
         Integer n_riferimento) {
-        boolean punta = false;
+        boolean esiste = false;
 
         ResultSet rs = null;
 
@@ -149,7 +149,7 @@ public class PresentazioneLoader extends DB {
 
             if (rs != null) {
                 while (rs.next()) {
-                    punta = true;
+                    esiste = true;
                 }
 
             }
@@ -159,7 +159,7 @@ public class PresentazioneLoader extends DB {
             endSelect(sqle);
         }
 
-        return punta;
+        return esiste;
     }
 
     /**
@@ -167,7 +167,7 @@ public class PresentazioneLoader extends DB {
      */
     public boolean esistePresentazionePerDelegatoNumRif(String del,
         Integer n_riferimento) {
-        boolean punta = false;
+        boolean esiste = false;
 
         ResultSet rs = null;
 
@@ -181,7 +181,7 @@ public class PresentazioneLoader extends DB {
             if (rs != null) {
 
                 while (rs.next()) {
-                    punta = true;
+                    esiste = true;
                 }
             }
             endSelect();
@@ -189,7 +189,7 @@ public class PresentazioneLoader extends DB {
         } catch (SQLException sqle) {
             endSelect(sqle);
         }
-        return punta;
+        return esiste;
     }
 
     /**
