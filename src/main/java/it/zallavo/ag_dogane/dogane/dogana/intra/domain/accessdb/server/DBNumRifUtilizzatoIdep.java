@@ -29,10 +29,9 @@ public class DBNumRifUtilizzatoIdep extends DB {
 		// Stays 1 unless the insert or commit throws SQLException, which turns it into -1.
 		int risultato=1;
 		try{
-			PresentazioneIdepBean utilita = presentazioneIdep;
 			setPreparedStatement("INSERT INTO numrifutilizzato (presentatore,numrif) VALUES (?,?)", 1);
-			prepStmt.setString(1, utilita.getObbligo());
-			prepStmt.setString(2, utilita.getNumriferimento());
+			prepStmt.setString(1, presentazioneIdep.getObbligo());
+			prepStmt.setString(2, presentazioneIdep.getNumriferimento());
 			executeUpdate();
 			commitWork();
 		}
@@ -59,25 +58,24 @@ public class DBNumRifUtilizzatoIdep extends DB {
 		String innerQuery = "CALL IDENTITY();";
 		int i=0;
 		try{
-			PresentazioneIdepBean utilita = presentazioneIdep;
 			//inserisco la presentazione
 			setPreparedStatement("INSERT INTO presentazione (numrif,obbligato,delegato,anno,tipoperiodicita,valoreperiodicita,tipooperazione,totdettaglisez1,ammontaresez1,totdettaglisez2,ammontaresez2,varcess,primomodello,stato) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?); "+innerQuery,1);
 			// Parameter positions must follow the column list of the INSERT. i stays 0, so they
 			// run from 1 to 14.
-			prepStmt.setString(i+1, utilita.getNumriferimento());
-			prepStmt.setString(i+2, utilita.getObbligo());
-			prepStmt.setString(i+3, utilita.getDelego());
-			prepStmt.setString(i+4, utilita.getAnno());
-			prepStmt.setString(i+5, utilita.getTipoperiodicita());
-			prepStmt.setString(i+6, utilita.getValoreperiodicita());
-			prepStmt.setString(i+7, utilita.getTipooperazione()); 
-			prepStmt.setString(i+8, utilita.getTotdettaglisez1());
-			prepStmt.setString(i+9, utilita.getAmmontaresez1());
-			prepStmt.setString(i+10, utilita.getTotdettaglisez2());
-			prepStmt.setString(i+11, utilita.getAmmontaresez2());
-			prepStmt.setString(i+12, utilita.getVarcess());
-			prepStmt.setString(i+13, utilita.getPrimomodello());
-			prepStmt.setString(i+14, utilita.getStato());
+			prepStmt.setString(i+1, presentazioneIdep.getNumriferimento());
+			prepStmt.setString(i+2, presentazioneIdep.getObbligo());
+			prepStmt.setString(i+3, presentazioneIdep.getDelego());
+			prepStmt.setString(i+4, presentazioneIdep.getAnno());
+			prepStmt.setString(i+5, presentazioneIdep.getTipoperiodicita());
+			prepStmt.setString(i+6, presentazioneIdep.getValoreperiodicita());
+			prepStmt.setString(i+7, presentazioneIdep.getTipooperazione()); 
+			prepStmt.setString(i+8, presentazioneIdep.getTotdettaglisez1());
+			prepStmt.setString(i+9, presentazioneIdep.getAmmontaresez1());
+			prepStmt.setString(i+10, presentazioneIdep.getTotdettaglisez2());
+			prepStmt.setString(i+11, presentazioneIdep.getAmmontaresez2());
+			prepStmt.setString(i+12, presentazioneIdep.getVarcess());
+			prepStmt.setString(i+13, presentazioneIdep.getPrimomodello());
+			prepStmt.setString(i+14, presentazioneIdep.getStato());
 			
 			ResultSet rs = execute();
 			if (rs!= null) {
@@ -104,27 +102,26 @@ public class DBNumRifUtilizzatoIdep extends DB {
 	public boolean inserisciProprieta(PresentazioneIdepBean presentazioneIdep) {
 		String query="";
 		boolean risultato=false;
-		PresentazioneIdepBean utilita = presentazioneIdep;
 		// Null or blank values are skipped. Each remaining property is a separate UPDATE and
 		// commit, so properties written before a failure stay stored.
-		int size=utilita.getValori().size();
+		int size=presentazioneIdep.getValori().size();
 		for (int i=0; i < size; i++) {
 			
-			String testo = (String)utilita.getValori().get(i);
+			String testo = (String)presentazioneIdep.getValori().get(i);
 			if (testo!=null&&!testo.trim().equals("")) {
 				// A non-numeric idp or idD throws NumberFormatException, which is not caught here
 				// and leaves the method.
-				int idp=Integer.parseInt(utilita.getIdp());
-				int iddett=Integer.parseInt(utilita.getIdD());
-				String nomeprop=(String)utilita.getNomi().get(i);
+				int idp=Integer.parseInt(presentazioneIdep.getIdp());
+				int iddett=Integer.parseInt(presentazioneIdep.getIdD());
+				String nomeprop=(String)presentazioneIdep.getNomi().get(i);
 				String valore="";
 				// The two amount columns get a ",00" suffix, so "150" is stored as "150,00". The
 				// label check ignores case.
 				if(!(nomeprop.equalsIgnoreCase("ammontare dell'operazione in euro")||nomeprop.equalsIgnoreCase("ammontare in valuta"))){
-					valore=(String)utilita.getValori().get(i);
+					valore=(String)presentazioneIdep.getValori().get(i);
 				}
 				else{
-					String euro=(String)utilita.getValori().get(i);
+					String euro=(String)presentazioneIdep.getValori().get(i);
 					valore=euro+","+"00";
 				}
 				
