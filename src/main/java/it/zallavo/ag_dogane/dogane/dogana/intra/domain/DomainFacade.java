@@ -406,8 +406,8 @@ public class DomainFacade implements DomainFacadeFactory{
 		for (Iterator i = getListaPartner(anagObbligato).iterator(); i.hasNext(); ) {
 			AnagraficaPartner partner = (AnagraficaPartner) i.next();
 			if (partner.getPIva().equals(pIvaVecchio)) {
-				boolean ok1 = (new DBAnagraficaPartner(partner)).modifica(pIvaNuovo, nomePartner);
-				if (ok1) {
+				boolean ok = (new DBAnagraficaPartner(partner)).modifica(pIvaNuovo, nomePartner);
+				if (ok) {
 					partner.setDenominazione(nomePartner);
 					partner.setPIva(pIvaNuovo);
 					partner.setCorretto(true);
@@ -744,8 +744,8 @@ public class DomainFacade implements DomainFacadeFactory{
 				cambioDB.setDenominazione(denominazione);
 				// A value made of a lone comma is read as zero. Any other text goes through
 				// ParserDecimal at scale 6.
-				BigDecimal valoreBD2 = new ParserDecimal((nuovoValore.equals(",")) ? "0" : nuovoValore).toBigDecimal(6);
-				cambioDB.setValore(valoreBD2);
+				BigDecimal valore = new ParserDecimal((nuovoValore.equals(",")) ? "0" : nuovoValore).toBigDecimal(6);
+				cambioDB.setValore(valore);
 				ok = (new DBCambio(cambioDB)).modifica();
 			}
 			else
@@ -810,8 +810,8 @@ public class DomainFacade implements DomainFacadeFactory{
 			}
 		}
 		if (ok){
-			DBValStat db2 = new DBValStat(vst);
-			ok = db2.insert();
+			DBValStat db = new DBValStat(vst);
+			ok = db.insert();
 			if (ok)
 				elencoVS.add(vst); //aggiorno la lista dei valori statistici
 		}
@@ -1268,11 +1268,11 @@ public class DomainFacade implements DomainFacadeFactory{
 	public BeanBackUPTotale loadListaTabelleGenerali(Integer tipoConnessione){
 		BeanBackUPTotale bnBackUPTotale = new BeanBackUPTotale();
 		
-		DBManutenzioneArchivi dbMAnutenzioneArchivi = new DBManutenzioneArchivi(tipoConnessione);
-		bnBackUPTotale.setListaDatiDelegati(dbMAnutenzioneArchivi.leggiListaDelegati());
-		bnBackUPTotale.setListaNumRifDelegatiUtilizzati(dbMAnutenzioneArchivi.leggiListaNumRifDelegati());
-		bnBackUPTotale.setListaDatiCambio(dbMAnutenzioneArchivi.leggiListaCambio());
-		bnBackUPTotale.setListaDatiValoriStatistici(dbMAnutenzioneArchivi.leggiListaValoriStatistici());
+		DBManutenzioneArchivi dbManutenzioneArchivi = new DBManutenzioneArchivi(tipoConnessione);
+		bnBackUPTotale.setListaDatiDelegati(dbManutenzioneArchivi.leggiListaDelegati());
+		bnBackUPTotale.setListaNumRifDelegatiUtilizzati(dbManutenzioneArchivi.leggiListaNumRifDelegati());
+		bnBackUPTotale.setListaDatiCambio(dbManutenzioneArchivi.leggiListaCambio());
+		bnBackUPTotale.setListaDatiValoriStatistici(dbManutenzioneArchivi.leggiListaValoriStatistici());
 		
 		return bnBackUPTotale;
 	
@@ -1291,9 +1291,9 @@ public class DomainFacade implements DomainFacadeFactory{
 	}
 	
 	public boolean restoreTotale(BeanBackUPTotale bnBackUPTotale,Integer tipoConnessione,String versione){
-		DBManutenzioneArchivi dbMAnutenzioneArchivi = new DBManutenzioneArchivi(tipoConnessione);
+		DBManutenzioneArchivi dbManutenzioneArchivi = new DBManutenzioneArchivi(tipoConnessione);
 		boolean userOk = false;
-		if (dbMAnutenzioneArchivi.restoreBackUPTotale(bnBackUPTotale,versione)) {
+		if (dbManutenzioneArchivi.restoreBackUPTotale(bnBackUPTotale,versione)) {
 			userOk = true;
 		}else{
 			userOk = false;

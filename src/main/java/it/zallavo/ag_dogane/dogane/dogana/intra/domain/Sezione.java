@@ -724,11 +724,11 @@ public abstract class Sezione implements Visitable, Serializable
                 // The amount delta is applied before, and independently of, the database update
                 // result.
                 sincronizzaAmmontare(((Dettaglio)dettaglio).getDeltaAmmontare()); //modifica
-				Integer DbKey = new Integer(frontespizio.getDBID());        
+				Integer dbKey = new Integer(frontespizio.getDBID());        
 
 					risultato = (Boolean)DomainFacadeProxy.executeMethod(	"Sezione.setDettaglioInModifica()","updateDettaglio",
                                                                                                         new Class[] {Dettaglio.class, Integer.class}, 
-                                                                                                        new Object[] {dettaglio, DbKey});
+                                                                                                        new Object[] {dettaglio, dbKey});
                     
 					if(risultato)
 					{
