@@ -19,9 +19,9 @@ import java.util.Vector;
 public class BlgArcObbligatoLoader extends DB {
 	private int tipoConnessione;
 
-	public BlgArcObbligatoLoader(int tipoConnession) {
+	public BlgArcObbligatoLoader(int tipoConnessione) {
 
-		tipoConnessione = tipoConnession;
+		this.tipoConnessione = tipoConnessione;
 	}
 
 

@@ -618,58 +618,58 @@ public class DBDettaglio extends DB{
    * Maps a property label, matched without regard to case, to its column in dettaglio.
    */
   private String getStruttura(String str) throws Throwable{
-    String tmp=null;
+    String colonna=null;
     try{
       if (str.equalsIgnoreCase("Anno presentazione"))
-        tmp="Annopres";
+        colonna="Annopres";
       else if (str.equalsIgnoreCase("Tipo periodicita"))
-        tmp="Periodicita";
+        colonna="Periodicita";
       else if (str.equalsIgnoreCase("Valore periodicita"))
-        tmp="ValorePeriodicita";
+        colonna="ValorePeriodicita";
       else if (str.equalsIgnoreCase("Iva partner"))
-        tmp="Ivapartner";
+        colonna="Ivapartner";
       else if (str.equalsIgnoreCase("Segno"))
-        tmp="Segno";
+        colonna="Segno";
       else if (str.equalsIgnoreCase("Ammontare dell'operazione in Euro"))
-        tmp="AmmEuro";
+        colonna="AmmEuro";
       else if (str.equalsIgnoreCase("Ammontare in valuta"))
-        tmp="AmmValuta";
+        colonna="AmmValuta";
       else if (str.equalsIgnoreCase("Natura transazione"))
-        tmp="NaturaTrans";
+        colonna="NaturaTrans";
       else if (str.equalsIgnoreCase("Codice Magazzino"))
-        tmp="CodiceMag";
+        colonna="CodiceMag";
       else if (str.equalsIgnoreCase("Nomenclatura combinata"))
-        tmp="Nomenclatura";
+        colonna="Nomenclatura";
       else if (str.equalsIgnoreCase("Massa netta"))
-        tmp="Massa";
+        colonna="Massa";
       else if (str.equalsIgnoreCase("Unita' supplementare"))
-        tmp="UnitaSuppl";
+        colonna="UnitaSuppl";
       else if (str.equalsIgnoreCase("Valore statistico"))
-        tmp="Valstat";
+        colonna="Valstat";
       else if (str.equalsIgnoreCase("Condizioni consegna"))
-        tmp="Condconsegna";
+        colonna="Condconsegna";
       else if (str.equalsIgnoreCase("Modo trasporto"))
-        tmp="ModoTrasporto";
+        colonna="ModoTrasporto";
       else if (str.equalsIgnoreCase("Paese origine"))
-        tmp="PaeseOrig";
+        colonna="PaeseOrig";
       else if (str.equalsIgnoreCase("Paese destinazione"))
-        tmp="PaeseDest";
+        colonna="PaeseDest";
       else if (str.equalsIgnoreCase("Paese provenienza"))
-        tmp="PaeseProv";
+        colonna="PaeseProv";
       else if (str.equalsIgnoreCase("Provincia provenienza"))
-        tmp="ProvinciaProv";
+        colonna="ProvinciaProv";
       else if (str.equalsIgnoreCase("Provincia destinazione"))
-        tmp="ProvinciaDest";
+        colonna="ProvinciaDest";
       else if (str.equalsIgnoreCase("Note"))
-        tmp="Note";
+        colonna="Note";
       else
-        tmp="Errore";
+        colonna="Errore";
       str=null;
     }catch(Throwable e){
       MsgView.info("Errore: "+e.getMessage());
       throw e;
     }
-    return tmp;
+    return colonna;
   }
   /**
    * The table is chosen by section, as in update. The row is matched only by its id.

@@ -129,9 +129,9 @@ public class DBTesti extends DB {
 				// del codice
 				String query = "select offkey from officialtext where cn8code =?";
 				// Looks up the spaced code form and uses only the first officialtext row.
-				String temp = preparaCodice(cn8code);
+				String codicePreparato = preparaCodice(cn8code);
 				setPreparedStatement(query, 2);
-				prepStmt.setString(1, temp);
+				prepStmt.setString(1, codicePreparato);
 				risultato = execute();
 
 				// considera il primo record
