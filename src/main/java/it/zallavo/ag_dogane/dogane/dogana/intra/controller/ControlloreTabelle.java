@@ -186,7 +186,7 @@ implements IControlloreTabelle {
                 );
                 if (result == JOptionPane.YES_OPTION) {
                     BrokerModalitaErogazione bc = BrokerModalitaErogazione.instance();
-                    boolean res = bc.updateModalitaPagamento(f);
+                    boolean res = bc.updateModalitaErogazione(f);
                     if (res) {
                         configAvvio.setPath("importModalitaErogazione", f.getParent());
                         MsgView.info("Import eseguito.");

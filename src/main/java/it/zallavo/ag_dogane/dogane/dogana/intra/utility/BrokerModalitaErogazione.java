@@ -51,7 +51,7 @@ public class BrokerModalitaErogazione extends BrokerCampoRicerca {
 	 * @return true se l'operazione è andata a buon fine,false altrimenti
 	 * @throws Throwable
 	 */
-	public boolean updateModalitaPagamento(File file) throws Throwable{
+	public boolean updateModalitaErogazione(File file) throws Throwable{
 		
 		int i = 0;
 		boolean esito = false;
