@@ -25,24 +25,24 @@ public class BrokerModalitaErogazione extends BrokerCampoRicerca {
 	private BrokerModalitaErogazione() {
 	}
 
-	public TableModelItem getCampoRicercaTableModel(String denominazione,
-			String rif) {
+	public TableModelItem getCampoRicercaTableModel(String dataInizio,
+			String dataFine) {
 		Vector lista = (Vector) DomainFacadeProxy
 				.executeMethod(
 						"BrokerModalitaErogazione.getCampoRicercaTableModel()",
 						"getListaModalitaErogazione", new Class[] {
 								String.class, String.class }, new Object[] {
-								denominazione, rif });
+								dataInizio, dataFine });
 		return new BrokerCampoRicerca.MyTableModel(lista);
 	}
 
-	public boolean isCodiceValido(String campoRicerca, String campoRicerca2,
-			String cell) {
+	public boolean isCodiceValido(String codice, String dataFine,
+			String dataInizio) {
 		return ((Boolean) DomainFacadeProxy.executeMethod(
 				"BrokerModalitaErogazione.isCodiceValido()",
 				"isModalitaErogazioneValida", new Class[] { String.class,
 						String.class, String.class }, new Object[] {
-						campoRicerca, campoRicerca2, cell })).booleanValue();
+						codice, dataFine, dataInizio })).booleanValue();
 	}
 	
 	/**
@@ -74,10 +74,10 @@ public class BrokerModalitaErogazione extends BrokerCampoRicerca {
 				// from 18 to the end of the line. Anno is the first 4 characters of the start
 				// date.
 				String campoAnno = p.read(2,4);
-				String campoIdMese = p.read(2,8);
+				String campoInizioValidita = p.read(2,8);
 				String campoFineValidita = p.read(10,8);
 				try{
-					Integer.parseInt(campoIdMese);
+					Integer.parseInt(campoInizioValidita);
 				}
 				catch (NumberFormatException e) {
 					throw new Throwable("Il file "+file.getAbsolutePath()+"\n"+
@@ -99,11 +99,11 @@ public class BrokerModalitaErogazione extends BrokerCampoRicerca {
 					}
 					// The month is characters 4–5 of each date, so "20100315" gives mese 3. The
 					// day is not checked.
-					int mese = Integer.parseInt(campoIdMese.substring(4,6));
+					int mese = Integer.parseInt(campoInizioValidita.substring(4,6));
 					int mese_fine = Integer.parseInt(campoFineValidita.substring(4,6));
 					if(mese<1 || mese >12){
 						throw new Throwable("Il file "+file.getAbsolutePath()+"\n"+
-						"contiene record con data inizio validità non valida ("+campoIdMese+").");
+						"contiene record con data inizio validità non valida ("+campoInizioValidita+").");
 					}
 					if(mese_fine<1 || mese_fine >12){
 						throw new Throwable("Il file "+file.getAbsolutePath()+"\n"+
@@ -117,7 +117,7 @@ public class BrokerModalitaErogazione extends BrokerCampoRicerca {
 				
 
 				bean.setCodice(p.read(1, 1).trim());
-				bean.setDataInizio(campoIdMese);
+				bean.setDataInizio(campoInizioValidita);
 				bean.setDataFine(campoFineValidita);
 				// With a 40-character line this reads 23 characters, which are positions 18
 				// through 40.
