@@ -6,8 +6,8 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.domain.ConfigAvvio;
 
 public class CambioExporter extends FileExporter {
 	
-    public CambioExporter(IControlloreHelp parent,String strazione,ConfigAvvio config,String dir,String appName) {
-    	super(parent,strazione,config,dir,appName);	
+    public CambioExporter(IControlloreHelp parent,String helpId,ConfigAvvio config,String idConfig,String dlgTitle) {
+    	super(parent,helpId,config,idConfig,dlgTitle);	
     }
 
 

@@ -30,11 +30,11 @@ public abstract class FileExporter {
 	protected FileExporter(){
 	}
 	
-	public FileExporter(IControlloreHelp helpController, String titolo, ConfigAvvio configAvvio, String idConfig, String dlgTitle){
+	public FileExporter(IControlloreHelp helpController, String helpId, ConfigAvvio configAvvio, String idConfig, String dlgTitle){
 		this.configAvvio = configAvvio;
 		// The dialog opens in the folder remembered under idConfig. A successful export saves the
 		// new folder back.
-		chooser = new FileChooserHelp(helpController, titolo, configAvvio.getPath(idConfig));
+		chooser = new FileChooserHelp(helpController, helpId, configAvvio.getPath(idConfig));
 		chooser.setDialogTitle(dlgTitle);
 		chooser.setAcceptAllFileFilterUsed(false);
 		chooser.addChoosableFileFilter(new FileFilterExtension("File Testo (.txt)", "txt"));

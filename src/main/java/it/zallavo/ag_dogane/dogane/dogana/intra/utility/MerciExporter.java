@@ -10,8 +10,8 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.domain.ConfigAvvio;
  */
 public class MerciExporter extends FileExporter {
 
-  public MerciExporter(IControlloreHelp controller,String nomeFile,ConfigAvvio configAvvio, String percorso,String s) {
-    super(controller,nomeFile,configAvvio,percorso,s);
+  public MerciExporter(IControlloreHelp controller,String helpId,ConfigAvvio configAvvio, String idConfig,String dlgTitle) {
+    super(controller,helpId,configAvvio,idConfig,dlgTitle);
   }
 
   protected RecordFileExporter getTitolo() {

@@ -14,13 +14,13 @@ public class PartnerExporter extends FileExporter
     /**
      * Costruttore classe.
      * @param aHelpControllerParent helper
-     * @param name nome file
+     * @param helpId argomento dell'help
      * @param aConfigAvvio configurazione di avvio
-     * @param path path scrittura
-     * @param estensione estensione file
+     * @param idConfig chiave della cartella ricordata in configAvvio
+     * @param dlgTitle titolo della finestra
      */
-    public PartnerExporter(IControlloreHelp aHelpControllerParent,String name, ConfigAvvio aConfigAvvio,String path, String estensione) {
-        super(aHelpControllerParent,name,aConfigAvvio,path,estensione);
+    public PartnerExporter(IControlloreHelp aHelpControllerParent,String helpId, ConfigAvvio aConfigAvvio,String idConfig, String dlgTitle) {
+        super(aHelpControllerParent,helpId,aConfigAvvio,idConfig,dlgTitle);
     }
 
     /**

@@ -8,8 +8,8 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.domain.ValStat;
  * Exports ValStat rows as three columns: code, description and value.
  */
 public class ValStatExporter extends FileExporter {
-	public ValStatExporter(IControlloreHelp controlloreHelp, String campoGriglia, ConfigAvvio configAvvio, String label, String intestazione) {
-		super(controlloreHelp, campoGriglia, configAvvio, label, intestazione);
+	public ValStatExporter(IControlloreHelp controlloreHelp, String helpId, ConfigAvvio configAvvio, String idConfig, String intestazione) {
+		super(controlloreHelp, helpId, configAvvio, idConfig, intestazione);
 	}
 
 	protected RecordFileExporter getTitolo() {
