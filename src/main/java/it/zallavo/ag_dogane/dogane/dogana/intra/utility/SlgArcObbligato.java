@@ -57,11 +57,11 @@ public class SlgArcObbligato {
         return ((Boolean) DomainFacadeProxy.executeMethod(classe, metodo, parameterTypes, arguments));
 
 	}
-	public boolean ripristinaArcObbligato(Vector dati1,Vector dati2,Vector dati3) {
+	public boolean ripristinaArcObbligato(Vector elencoPres,Vector elencoDett,Vector elencoProp) {
         String classe = "ThreadStoricizza.ripristina()";
         String metodo = "ripristinaElencoObbl";
         Class[] parameterTypes = { Vector.class, Vector.class, Vector.class, Integer.class };
-        Object[] arguments = { dati1, dati2, dati3, new Integer(getConnessione())};
+        Object[] arguments = { elencoPres, elencoDett, elencoProp, new Integer(getConnessione())};
         // Any result whose text is "true" counts as success. A null result throws
         // NullPointerException at toString().
         return ((DomainFacadeProxy.executeMethod(classe, metodo, parameterTypes, arguments)).toString()).equals("true");
