@@ -193,26 +193,26 @@ public class ImporterDettagli
 	}
 
 	// Inserts a space in empty fields (leading, trailing or between two delimiters) so the tokenizer keeps them
-	private String format(String qualcosa){
+	private String format(String riga){
 		Character c = new Character (this.formatoImport.getDelimitatore());
-		if (qualcosa.startsWith(c.toString())){
-			qualcosa = " " + qualcosa;
+		if (riga.startsWith(c.toString())){
+			riga = " " + riga;
 		}
 
 
-		String sdue = c.toString() + c.toString();
+		String doppioDelimitatore = c.toString() + c.toString();
 				   // Each pass turns the first pair of adjacent delimiters into delimiter, space,
 				   // delimiter and searches again, so runs of any length get filled. With ';' as
 				   // delimiter, ";;;" ends as " ; ; ; ", which gives four tokens instead of none.
-				   for (int functBase = qualcosa.indexOf(sdue) ; (functBase!=-1) ; functBase = qualcosa.indexOf(sdue)){
-					   qualcosa = qualcosa.substring(0,functBase+1) + " " + qualcosa.substring(functBase+sdue.length()-1);
+				   for (int indice = riga.indexOf(doppioDelimitatore) ; (indice!=-1) ; indice = riga.indexOf(doppioDelimitatore)){
+					   riga = riga.substring(0,indice+1) + " " + riga.substring(indice+doppioDelimitatore.length()-1);
 				   }
 
-		if (qualcosa.endsWith(c.toString())){
-			qualcosa += " ";
+		if (riga.endsWith(c.toString())){
+			riga += " ";
 		}
 
-		return qualcosa;
+		return riga;
 	}
 
 	private boolean isSez1()
@@ -302,7 +302,7 @@ public class ImporterDettagli
 		return dettaglio;
 	}
 
-	private boolean analisiToken(String value, int prop, NullDettaglio dettaglio, char formatoImport)
+	private boolean analisiToken(String value, int prop, NullDettaglio dettaglio, char delimitatore)
 	{
 		// A column whose name has no mapped property is still read, so the field count stays
 		// right, but its value is stored nowhere.
@@ -356,7 +356,7 @@ public class ImporterDettagli
 
 					return true;
 				}
-				else if (value.indexOf(",") > -1 && formatoImport != Character.MAX_VALUE)
+				else if (value.indexOf(",") > -1 && delimitatore != Character.MAX_VALUE)
 				{
 					MsgView.error(
 						"Formato del file di import errato.\nIl valore del campo " + property.getName() + " puo' avere solo il punto come separatore decimale");
@@ -707,10 +707,10 @@ public class ImporterDettagli
 												new BigDecimal(massaNetta.replace(',', '.'));
 			BigDecimal unita  		= unitaSupp.equalsIgnoreCase("") 	? new BigDecimal("0") :
 												new BigDecimal(unitaSupp.replace(',', '.'));
-			BigDecimal variabile3   = new BigDecimal("0");
-			BigDecimal variabile4   = new BigDecimal("0");
-			// Only amount, supplementary units and net mass are supplied, and the third and fourth
-			// variables are fixed at zero. Formulas containing D or E, in either case, fail the
+			BigDecimal operandoD    = new BigDecimal("0");
+			BigDecimal operandoE    = new BigDecimal("0");
+			// Only amount, supplementary units and net mass are supplied, and operands D and E are
+			// fixed at zero. Formulas containing D or E, in either case, fail the
 			// check and are not evaluated.
 			boolean     hasD   		= (formula.indexOf("D") != -1) || (formula.indexOf("d") != -1);
 			boolean     hasE   		= (formula.indexOf("E") != -1) || (formula.indexOf("e") != -1);
@@ -718,7 +718,7 @@ public class ImporterDettagli
 			if ((hasD == false) && (hasE == false))
 			{
 				CtrlFormula ctrl = new CtrlFormula(
-						importo, unita, massa, variabile3, variabile4
+						importo, unita, massa, operandoD, operandoE
 					   );
 				Stack pila = ctrl.trasfInNP(formula);
 				BigDecimal risultato = null;
