@@ -344,14 +344,14 @@ private Frontespizio valutaFrontespizio(Decoder d) throws IOException {
     	      elnew.setCorretto(false);
           }
           
-          String p = frontespizio.getPIva();          
-          if (p!=null && !p.equals("")) {
+          String pIvaObbligato = frontespizio.getPIva();          
+          if (pIvaObbligato!=null && !pIvaObbligato.equals("")) {
                       
               // The facade method is named by a string, so a rename there is not caught at compile
               // time. A null result is reported as an obbligato missing from the database.
               obbligato = (AnagraficaObbligato) DomainFacadeProxy.executeMethod( "ConvalidaRecordsImport.valutaFrontespizio()",
                           "getObbligato", new Class[] {String.class},
-                          new Object[] { p });
+                          new Object[] { pIvaObbligato });
                       if (obbligato == null) {
                               errMsg.addFrontespizio("L'obbligato non risulta presente in base dati.");
                               elnew.setCorretto(false);
@@ -361,11 +361,11 @@ private Frontespizio valutaFrontespizio(Decoder d) throws IOException {
                   errMsg.addFrontespizio("L\'obbligato non risulta impostato.");
                   elnew.setCorretto(false);
           }
-          String p2 = frontespizio.getPIvaDelegato();
-                if (p2 != null && !p2.equals("")){
+          String pIvaDelegato = frontespizio.getPIvaDelegato();
+                if (pIvaDelegato != null && !pIvaDelegato.equals("")){
                     delegato = (AnagraficaDelegato) DomainFacadeProxy.executeMethod("ConvalidaRecordsImport.valutaFrontespizio()",
                             "getDelegato", new Class[] {String.class },
-                            new Object[] {p2});
+                            new Object[] {pIvaDelegato});
                       if (delegato == null) {
                           errMsg.addFrontespizio("Il delegato non risulta presente in base dati.");
                           elnew.setCorretto(false);
@@ -411,16 +411,16 @@ private Frontespizio valutaFrontespizio(Decoder d) throws IOException {
                 // Reuse of numRif is checked only when the obbligato PIva is set. It is checked
                 // against the delegato when one is given, otherwise against the obbligato. A zero
                 // numRif is reported only when it was not already found in use.
-                if(p!=null && !p.equals("")){
+                if(pIvaObbligato!=null && !pIvaObbligato.equals("")){
                       Boolean presente= Boolean.FALSE;
-                      if(p2!=null && !p2.equals("")){
+                      if(pIvaDelegato!=null && !pIvaDelegato.equals("")){
                               presente = (Boolean) DomainFacadeProxy.executeMethod( "ConvalidaRecordsImport.valutaFrontespizio()", "esistePresentazionePerDelegatoNumRif",
                                                                       new Class[] {String.class, Integer.class },
-                                                                      new Object[] { p2, numRif });
+                                                                      new Object[] { pIvaDelegato, numRif });
                       } else {
                               presente = (Boolean) DomainFacadeProxy.executeMethod( "ConvalidaRecordsImport.valutaFrontespizio()", "esistePresentazionePerObbligatoNumRif",
                                                                       new Class[] {String.class, Integer.class },
-                                                                      new Object[] { p, numRif });
+                                                                      new Object[] { pIvaObbligato, numRif });
                       }
                       if (presente.booleanValue()) {
                               errMsg.addFrontespizio("Numero riferimento gia\' utilizzato.");
