@@ -73,7 +73,7 @@ public class ParserImporterMerci
                 try {
                 Sheet s=w.getSheet(0);
                 String firstColum;
-                String oneRecord;
+                String secondColum;
                 int row_size=s.getRows();
                 for (int i=0; i<row_size; i++) {
                     // Prima colonna 
@@ -81,13 +81,13 @@ public class ParserImporterMerci
                     // Each cell is validated on its own, so a comma inside a cell's content
                     // stays part of that value.
                     // Seconda colonna
-                    oneRecord=s.getCell(1, i).getContents().trim();
+                    secondColum=s.getCell(1, i).getContents().trim();
                     // Terza colonna
                     String thirdColum=s.getCell(2, i).getContents().trim();
-                    if (firstColum.equals("")&&oneRecord.equals("")&&thirdColum.equals(""))
+                    if (firstColum.equals("")&&secondColum.equals("")&&thirdColum.equals(""))
                         continue;
                     aMerce=new AnagraficaMerce();
-                    if (!analisiToken(firstColum,0,aMerce)&&!analisiToken(oneRecord,1,aMerce)&&!analisiToken(thirdColum,2,aMerce))
+                    if (!analisiToken(firstColum,0,aMerce)&&!analisiToken(secondColum,1,aMerce)&&!analisiToken(thirdColum,2,aMerce))
                         listaMerci.add(aMerce);
                 }
                 } finally {
