@@ -72,7 +72,7 @@ public class BrokerCodiceCPA extends BrokerCampoRicerca {
 	public boolean updateCodiceCPA(File file) throws Throwable {
         // riga is never incremented, so every read passes 1 as its first argument.
         int riga = 0;
-        boolean bool = false;
+        boolean almenoUnRecord = false;
         FileReader fr  = null;
         BufferedReader reader  = null;
         ParserBufferedReader parser = null;
@@ -99,7 +99,7 @@ public class BrokerCodiceCPA extends BrokerCampoRicerca {
                 );  
                 
             }
-            // One bean per remaining line. If there are none, bool stays false and the file is
+            // One bean per remaining line. If there are none, almenoUnRecord stays false and the file is
             // rejected as empty.
             while (parser.hasNextLine()) {
                                             
@@ -107,10 +107,10 @@ public class BrokerCodiceCPA extends BrokerCampoRicerca {
                 bean.setAnno(Integer.parseInt(anno));                               
                 bean.setCodice(parser.read(riga + 1, 6).trim());                                                                        
                 list.add(bean);
-                bool = true;
+                almenoUnRecord = true;
             }
             
-            if(!bool) {
+            if(!almenoUnRecord) {
                throw new Throwable("Il file " + file.getAbsolutePath() + "\n" + "e' vuoto");
             }
                
