@@ -125,15 +125,15 @@ public class BrokerSezioniDoganali implements java.io.Serializable{
 				
 				// Only the month is range-checked. For example, "20240315" gives substring "03",
 				// which is 3.
-				int mesi01 = Integer.parseInt(strDataInizio.substring(4,6));
-				int mesi02 = Integer.parseInt(strDataFine.substring(4,6));
+				int meseInizio = Integer.parseInt(strDataInizio.substring(4,6));
+				int meseFine = Integer.parseInt(strDataFine.substring(4,6));
 				
-				if((mesi01 < 1) || (mesi01 > 12)){
+				if((meseInizio < 1) || (meseInizio > 12)){
 					throw new Throwable("Il file "+file.getAbsolutePath()+"\n"+
 										"contiene record con data inizio validità non valida (" + strDataInizio + ").");
 				}
 				
-				if((mesi02 < 1) || (mesi02 > 12)){
+				if((meseFine < 1) || (meseFine > 12)){
 					throw new Throwable("Il file "+file.getAbsolutePath()+"\n"+
 										"contiene record con data fine validità non valida (" + strDataFine + ").");
 				}
