@@ -10,8 +10,8 @@ import java.io.IOException;
  */
 public class EncoderAcquistiMensiliS1 extends EncoderDettaglio {
 
-	public EncoderAcquistiMensiliS1(final AbstractPresentazione presentazione, final BufferedWriter wr, final boolean br, final boolean sp) {
-		super(presentazione, wr, br, sp);
+	public EncoderAcquistiMensiliS1(final AbstractPresentazione presentazione, final BufferedWriter wr, final boolean isArr, final boolean isSped) {
+		super(presentazione, wr, isArr, isSped);
 	}
 
 	@Override

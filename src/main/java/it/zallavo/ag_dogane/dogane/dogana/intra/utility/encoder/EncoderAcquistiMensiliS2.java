@@ -11,8 +11,8 @@ import java.io.IOException;
  */
 public class EncoderAcquistiMensiliS2 extends EncoderDettaglio {
 
-	public EncoderAcquistiMensiliS2(final AbstractPresentazione presentazione, final BufferedWriter wr, final boolean br) {
-		super(presentazione,wr,br,false);
+	public EncoderAcquistiMensiliS2(final AbstractPresentazione presentazione, final BufferedWriter wr, final boolean isArr) {
+		super(presentazione,wr,isArr,false);
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import java.io.IOException;
  */
 public class EncoderAcquistiTrimAnnS1 extends EncoderDettaglio {
 
-	public EncoderAcquistiTrimAnnS1(final AbstractPresentazione presentazione, final BufferedWriter wr, final boolean br) {
-		super(presentazione, wr, br, false);
+	public EncoderAcquistiTrimAnnS1(final AbstractPresentazione presentazione, final BufferedWriter wr, final boolean isArr) {
+		super(presentazione, wr, isArr, false);
 	}
 
 	@Override

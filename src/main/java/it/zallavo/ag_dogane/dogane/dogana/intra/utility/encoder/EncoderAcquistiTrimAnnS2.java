@@ -12,8 +12,8 @@ import java.io.IOException;
  */
 public class EncoderAcquistiTrimAnnS2 extends EncoderDettaglio {
 
-	public EncoderAcquistiTrimAnnS2(final AbstractPresentazione presentazione, final BufferedWriter wr, final boolean br) {
-		super(presentazione, wr, br, false);
+	public EncoderAcquistiTrimAnnS2(final AbstractPresentazione presentazione, final BufferedWriter wr, final boolean isArr) {
+		super(presentazione, wr, isArr, false);
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import java.io.IOException;
  */
 public class EncoderCessioniMensiliS1 extends EncoderDettaglio {
 
-	public EncoderCessioniMensiliS1(final AbstractPresentazione presentazione, final BufferedWriter wr, final boolean br, final boolean sp) {
-		super(presentazione, wr, br, sp);
+	public EncoderCessioniMensiliS1(final AbstractPresentazione presentazione, final BufferedWriter wr, final boolean isArr, final boolean isSped) {
+		super(presentazione, wr, isArr, isSped);
 	}
 
 	@Override

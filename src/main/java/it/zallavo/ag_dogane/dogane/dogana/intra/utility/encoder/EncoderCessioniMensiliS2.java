@@ -12,8 +12,8 @@ import java.io.IOException;
  */
 public class EncoderCessioniMensiliS2 extends EncoderDettaglio {
 
-	public EncoderCessioniMensiliS2(final AbstractPresentazione presentazione, final BufferedWriter wr, final boolean sp) {
-		super(presentazione, wr, false, sp);
+	public EncoderCessioniMensiliS2(final AbstractPresentazione presentazione, final BufferedWriter wr, final boolean isSped) {
+		super(presentazione, wr, false, isSped);
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import java.io.IOException;
  */
 public class EncoderCessioniTrimAnnS1 extends EncoderDettaglio {
 
-	public EncoderCessioniTrimAnnS1(final AbstractPresentazione presentazione, final BufferedWriter wr, final boolean sp) {
-		super(presentazione, wr, false, sp);
+	public EncoderCessioniTrimAnnS1(final AbstractPresentazione presentazione, final BufferedWriter wr, final boolean isSped) {
+		super(presentazione, wr, false, isSped);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public abstract class EncoderDettaglio extends Encoder {
 	/**
 	 * presentazione must not be null, because its header is read immediately.
 	 */
-	public EncoderDettaglio(final AbstractPresentazione presentazione, final BufferedWriter wr, final boolean br, final boolean sp) {
+	public EncoderDettaglio(final AbstractPresentazione presentazione, final BufferedWriter wr, final boolean isArr, final boolean isSped) {
 		super();
 		this.presentazione = presentazione;
 		this.frontespizio=presentazione.getFrontespizio();
