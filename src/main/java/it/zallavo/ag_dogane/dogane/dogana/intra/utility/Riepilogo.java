@@ -50,13 +50,13 @@ public class Riepilogo implements Printable
    * Copies the enumeration into a Vector, consuming it. Later lookups can then walk the delegates
    * more than once.
    */
-  public Riepilogo (String pNumRiferimento, Frontespizio pFrontespizio, Enumeration pEltele)
+  public Riepilogo (String pNumRiferimento, Frontespizio pFrontespizio, Enumeration pDelegati)
   {
     this.frontespizio = pFrontespizio;
     this.numRiferimento = pNumRiferimento;
-    while (pEltele.hasMoreElements())
+    while (pDelegati.hasMoreElements())
     {
-      listaDelegati.add(pEltele.nextElement());
+      listaDelegati.add(pDelegati.nextElement());
     }
   }
 
@@ -251,25 +251,25 @@ public class Riepilogo implements Printable
     if (!obbligato.getFax().equals("")) fax = obbligato.getFax();
     posy = posizionaStringa (new String[]{"Fax"," : ",fax},COLONNE_OBBLIGATO,posy, LARGHEZZE_OBBLIGATO);
     posy += 15;
-    String s1;
-    String s2;
+    String sPrimoModello;
+    String sVarCess;
     if (frontespizio.getPrimoModello())
     {
-      s1 = "Si";
+      sPrimoModello = "Si";
     }
     else
     {
-      s1 = "No";
+      sPrimoModello = "No";
     }
     if (frontespizio.getVarCess())
     {
-      s2 = "Si";
+      sVarCess = "Si";
     }
     else
     {
-      s2 = "No";
+      sVarCess = "No";
     }
-    posy = posizionaStringa (new String[]{"Primo Modello Presentato : "+s1,"Cessazione Attivita'/Variazione P.Iva : "+s2},
+    posy = posizionaStringa (new String[]{"Primo Modello Presentato : "+sPrimoModello,"Cessazione Attivita'/Variazione P.Iva : "+sVarCess},
                        new double[]{20, 220},posy,new float[]{170,300});
     posy += 20;
     primoY = posy;
