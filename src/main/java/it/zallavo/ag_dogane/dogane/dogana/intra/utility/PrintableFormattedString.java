@@ -52,14 +52,13 @@ public class PrintableFormattedString implements Printable {
     /**
      * Calcola l'indentazione orizzontale in base
      * agli spazi iniziali della stringa.
-     * @param str3 stringa
+     * @param riga stringa
      * @return indentazione
      */
-    private double indenta(String str3) {
+    private double indenta(String riga) {
 
-        String str4=str3;
         int i=0;
-        while (i<str4.length() && str4.charAt(i)==' ')
+        while (i<riga.length() && riga.charAt(i)==' ')
           ++i;
         // Each leading space indents by five units, so three spaces give 15.
         return new Integer(5*i).doubleValue();
@@ -81,16 +80,16 @@ public class PrintableFormattedString implements Printable {
 
         double vDraw=0;
 
-        String str2=text;
+        String riga=text;
         // A null or empty line is drawn as one space so it still takes up one line of height.
-        if (str2==null||str2.equals(""))
-            str2=" ";
-        double orizzIndentation=indenta(str2);
+        if (riga==null||riga.equals(""))
+            riga=" ";
+        double orizzIndentation=indenta(riga);
         Point2D.Double pen=new Point2D.Double(orizzIndentation,vPosition);
         AttributedString as=new AttributedString(" ");
         // The indent replaces the leading spaces, so the text itself is drawn trimmed.
-        if (!str2.trim().equals(""))
-          as=new AttributedString(str2.trim());
+        if (!riga.trim().equals(""))
+          as=new AttributedString(riga.trim());
         as.addAttribute(TextAttribute.FONT, new Font("Serif", Font.PLAIN, 11));
         AttributedCharacterIterator aci=as.getIterator();
         LineBreakMeasurer measurer=new LineBreakMeasurer(aci, new FontRenderContext(null, true, true));
