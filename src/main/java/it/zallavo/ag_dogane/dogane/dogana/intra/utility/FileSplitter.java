@@ -49,8 +49,8 @@ public class FileSplitter {
   }
 
   private void creaFileScambi() throws IOException,FileNotFoundException {
-    File leggimi = new File("A:/scambi.cee");
-    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(leggimi));
+    File fileScambi = new File("A:/scambi.cee");
+    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fileScambi));
     bos.close();
     bos = null;
   }
@@ -63,16 +63,16 @@ public class FileSplitter {
     File[] elenco = file.listFiles(f);
     System.out.println("Numero files: "+(elenco == null ? 0 : elenco.length));
     int i = 0;
-    int tmp;
+    int byteLetto;
   
     // Replaces any scambi.cee already on the inserted disk.
     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File("A:/scambi.cee")));
     // The limit is tested before reading, so the byte after a full chunk is not consumed here and
     // starts the next disk.
     try {
-      while ((i < FLOPPY_SIZE) && ((tmp = bis.read()) != -1)) {
+      while ((i < FLOPPY_SIZE) && ((byteLetto = bis.read()) != -1)) {
         i += 1;
-        bos.write(tmp);
+        bos.write(byteLetto);
       }
     }
     finally {
