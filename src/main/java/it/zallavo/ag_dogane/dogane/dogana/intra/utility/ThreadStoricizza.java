@@ -295,7 +295,7 @@ public class ThreadStoricizza extends Thread{
 	private void ripristina(){
 		
 		File txtFile = null;
-		String strRec = "", delegato = "", testa="", piva="", fnf="";
+		String strRec = "", delegato = "", nomeFileTxt="", piva="", fnf="";
 		BufferedReader txtFileIn = null;
 		boolean decompress = false, delegati = true, errLettura = false ;
 		ThreadDialogStoricizza dialog = null;
@@ -331,8 +331,8 @@ public class ThreadStoricizza extends Thread{
 		    
 		//GESTIONE FILE Information file
 			decompress = ZipUtility.decompress(fileSelezionato.getAbsolutePath());
-			testa = fileSelezionato.getName().substring(0, (fileSelezionato.getName()).length()-4)+".TXT";
-			txtFile = new File(fileSelezionato.getParent()+System.getProperty("file.separator")+testa);
+			nomeFileTxt = fileSelezionato.getName().substring(0, (fileSelezionato.getName()).length()-4)+".TXT";
+			txtFile = new File(fileSelezionato.getParent()+System.getProperty("file.separator")+nomeFileTxt);
 			String infoFilePath = fileSelezionato.getParent()+System.getProperty("file.separator")+nomeFileInfoStoricizza;
 			File infoFile = new File(infoFilePath);
 			
@@ -342,7 +342,7 @@ public class ThreadStoricizza extends Thread{
 			// Both values come from fixed positions in the file names. The partita IVA is
 			// characters 16 to 26 of the text file name (11 characters), and the year is
 			// characters 5 to 8 of the zip name. Shorter names throw and end as a read error.
-			piva = testa.substring(16,27);
+			piva = nomeFileTxt.substring(16,27);
 			anno = (fileSelezionato.getName()).substring(5,9);
 			// Controllo PIva
 			if (!controllorePrincipale.getObbligatoAttivo().getPIva().trim().equals(piva.trim())) {
