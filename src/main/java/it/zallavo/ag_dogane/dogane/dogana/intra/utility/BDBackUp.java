@@ -115,7 +115,7 @@ public class BDBackUp{
 					// Returns false and leaves the file as it is if it already exists.
 					myFile.createNewFile();
 					// Mode 1: total backup, passing infoXML on to the thread.
-					new ThreadBackupRestore((ControllorePrincipale)controller,1,myFile,configAvvio,infoXML).start();
+					new ThreadBackupRestore((ControllorePrincipale)controller,Costanti.BACKUP_TOTALE,myFile,configAvvio,infoXML).start();
 				}
 		   	 }
 		}catch(Throwable t){
@@ -154,12 +154,12 @@ public class BDBackUp{
 						int choice = JOptionPane.showOptionDialog(ControllorePrincipale.getGuiPrincipale(),"L'operazione potrebbe durare alcuni secondi.\nSi desidera procedere ?",
 																  "Restore totale",JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE,null,new String[] {"Ok","Annulla"},null);
 						if (choice ==JOptionPane.YES_OPTION)
-							new ThreadBackupRestore((ControllorePrincipale)controller,3,fileZip,configAvvio).start();
+							new ThreadBackupRestore((ControllorePrincipale)controller,Costanti.RESTORE_TOTALE,fileZip,configAvvio).start();
 					}else if(numeroVersione.equalsIgnoreCase("11.0.3.0")){
 						int choice = JOptionPane.showOptionDialog(ControllorePrincipale.getGuiPrincipale(),"L'operazione potrebbe durare alcuni minuti.\nSi desidera procedere ?",
                                                                   "Restore totale",JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE,null,new String[] {"Ok","Annulla"},null);
 						if (choice ==JOptionPane.YES_OPTION)
-							new ThreadBackupRestore((ControllorePrincipale)controller,4,fileZip,configAvvio).start();
+							new ThreadBackupRestore((ControllorePrincipale)controller,Costanti.RESTORE_TOTALE_DA_VERSIONE_2,fileZip,configAvvio).start();
 					}else{
 						MsgView.warning("ATTENZIONE: il file " + fileZip.getAbsolutePath() + 
 										"\n"+"non contiene i files previsti: l'operazione e' stata interrotta");
@@ -292,7 +292,7 @@ public class BDBackUp{
 				 if (!myFile.exists() || (myFile.exists() && JOptionPane.showConfirmDialog(ControllorePrincipale.getGuiPrincipale(),"File gia' esistente.\nSovrascrivere?","Message",JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE) == 0)){
 				    myFile.createNewFile();
 				    // Mode 0: partial backup of this obbligato; parent is passed on to the thread.
-				    new ThreadBackupRestore((ControllorePrincipale)controller,0,myFile,configAvvio,obbligato,parent).start();
+				    new ThreadBackupRestore((ControllorePrincipale)controller,Costanti.BACKUP_PARZIALE,myFile,configAvvio,obbligato,parent).start();
 			    }
 			}
 		}catch(Throwable t){
@@ -339,7 +339,7 @@ public class BDBackUp{
 												                  new String[] {"Ok","Annulla"},
 												                  null);
 						if (choice ==JOptionPane.YES_OPTION)
-							new ThreadBackupRestore((ControllorePrincipale)controller,2,fileZip,configAvvio).start();
+							new ThreadBackupRestore((ControllorePrincipale)controller,Costanti.RESTORE_PARZIALE,fileZip,configAvvio).start();
 					}else{
 						MsgView.warning("ATTENZIONE: il file " + fileZip.getAbsolutePath() + 
 										"\n"+"non contiene i files previsti: operazione non effettuata");

@@ -227,17 +227,17 @@ public class PaneWaitBackUPRestore extends JDialog implements Runnable {
     // Values 3 and 4 show the same text. Any other value leaves the label at its initial single
     // space.
     switch (tipoOperazione) {
-    case 0:
+    case Costanti.BACKUP_PARZIALE:
       lblMessagge.setText("Back-up parziale in corso... attendere");
       break;
-    case 1:
+    case Costanti.BACKUP_TOTALE:
       lblMessagge.setText("Back-up totale in corso... attendere");
       break;
-    case 2:
+    case Costanti.RESTORE_PARZIALE:
       lblMessagge.setText("Restore parziale in corso... attendere");
       break;
-    case 3:
-    case 4:
+    case Costanti.RESTORE_TOTALE:
+    case Costanti.RESTORE_TOTALE_DA_VERSIONE_2:
       lblMessagge.setText("Restore totale in corso... attendere");
       break;
     default:

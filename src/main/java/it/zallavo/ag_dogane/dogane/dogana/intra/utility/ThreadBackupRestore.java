@@ -93,19 +93,19 @@ public class ThreadBackupRestore extends Thread {
 	
 	public void run() {
 		switch(tipoOperazione) {
-			case 0:
+			case Costanti.BACKUP_PARZIALE:
 				backupParziale();
 				break;
-			case 1:
+			case Costanti.BACKUP_TOTALE:
 				backupTotale();
 				break;
-			case 2:
+			case Costanti.RESTORE_PARZIALE:
 				restoreParziale();
 				break;
-			case 3:
+			case Costanti.RESTORE_TOTALE:
 				restoreTotaleVersioneMaggioreDue();
 				break;
-			case 4:
+			case Costanti.RESTORE_TOTALE_DA_VERSIONE_2:
 				restoreTotaleVersione2();
 				break;
 		}
