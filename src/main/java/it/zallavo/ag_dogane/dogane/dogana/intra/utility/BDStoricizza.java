@@ -9,6 +9,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.FileFilterExtensi
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.FiltroNome;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.MsgView;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.NotEditableFileNameFileChooser;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.GestoreEccezioni;
 import it.zallavo.agenziadogane.intraweb.utility.ZipUtility;
 
@@ -122,7 +123,7 @@ public class BDStoricizza {
 
 				}
 
-				task = (new ThreadStoricizza((ControllorePrincipale) controller, 0, f, configAvvio, anno, parent, fileApertoInSovrascrittura));
+				task = (new ThreadStoricizza((ControllorePrincipale) controller, Costanti.STORICIZZA, f, configAvvio, anno, parent, fileApertoInSovrascrittura));
 				task.start();
 			}
 
@@ -180,7 +181,7 @@ public class BDStoricizza {
 			// does nothing.
 			int ret = JOptionPane.showOptionDialog(ControllorePrincipale.getGuiPrincipale(), "L'operazione potrebbe durare alcuni secondi.\nSi desidera procedere ?", "Restore soggetto obbligato", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, new String[] { "Ok", "Annulla" }, null);
 			if (ret == JOptionPane.YES_OPTION) {
-				task = (new ThreadStoricizza((ControllorePrincipale) controller, 1, fileStorico, configAvvio));
+				task = (new ThreadStoricizza((ControllorePrincipale) controller, Costanti.RIPRISTINA, fileStorico, configAvvio));
 				task.start();
 			}
 		} catch (Throwable x) {

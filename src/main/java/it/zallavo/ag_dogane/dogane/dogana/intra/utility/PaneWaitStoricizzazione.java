@@ -217,10 +217,10 @@ public class PaneWaitStoricizzazione extends JDialog implements Runnable {
   public void run() {
     // Only 0 and 1 set a text. Any other value leaves the single space.
     switch (tipoOperazione) {
-    case 0:
+    case Costanti.STORICIZZA:
       lblMessagge.setText("Storicizzazione in corso... attendere");
       break;
-    case 1:
+    case Costanti.RIPRISTINA:
       lblMessagge.setText("Ripristino in corso... attendere");
       break;
     default:

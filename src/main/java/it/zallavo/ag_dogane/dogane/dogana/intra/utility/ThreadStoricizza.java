@@ -8,6 +8,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.utility.lock.BlgGestioneLock;
 import it.zallavo.ag_dogane.dogane.dogana.intra.utility.lock.IntraWebLockResult;
 import it.zallavo.ag_dogane.dogane.dogana.intra.utility.lock.LockEvent;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.MsgView;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.FileProperty;
 import it.zallavo.agenziadogane.intraweb.utility.GestoreEccezioni;
 import it.zallavo.agenziadogane.intraweb.utility.ZipUtility;
@@ -71,10 +72,10 @@ public class ThreadStoricizza extends Thread{
 	 */
 	public void run(){
 		switch(tipoOperazione){
-		case 0:
+		case Costanti.STORICIZZA:
 			storicizza();
 			break;
-		case 1:
+		case Costanti.RIPRISTINA:
 			ripristina();
 			break;
 		}
