@@ -702,9 +702,9 @@ public class ThreadBackupRestore extends Thread {
 		try {
 			FileProperty fProp = new FileProperty();
 			Hashtable props = new Hashtable();
-			props.put("versione", "11.0.4.0");
+			props.put(Costanti.KEY_VERSIONE_CORRENTE, "11.0.4.0");
 			DomainFacadeProxy.getBeanConfigurazioneClient();
-			props.put("tipopacchetto", BeanConfigurazioneClient.getTipoInstallazione());
+			props.put(Costanti.KEY_TIPO_PACCHETTO, BeanConfigurazioneClient.getTipoInstallazione());
 			fProp.scriviFile(nomeFile, props);
 		}
 		catch(Throwable th) {

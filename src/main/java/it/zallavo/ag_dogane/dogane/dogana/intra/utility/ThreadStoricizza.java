@@ -279,8 +279,8 @@ public class ThreadStoricizza extends Thread{
 		try{
 			FileProperty fileProp = new FileProperty();
 			Hashtable ht = new Hashtable();
-			ht.put("versione", "11.0.4.0");
-			ht.put("tipopacchetto", DomainFacadeProxy.getBeanConfigurazioneClient().getTipoInstallazione());
+			ht.put(Costanti.KEY_VERSIONE_CORRENTE, "11.0.4.0");
+			ht.put(Costanti.KEY_TIPO_PACCHETTO, DomainFacadeProxy.getBeanConfigurazioneClient().getTipoInstallazione());
 			fileProp.scriviFile(file, ht);
 		}catch(Throwable ex){
 			throw ex;
