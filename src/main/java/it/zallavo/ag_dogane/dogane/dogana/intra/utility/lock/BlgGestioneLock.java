@@ -3,6 +3,7 @@ package it.zallavo.ag_dogane.dogane.dogana.intra.utility.lock;
 import it.zallavo.ag_dogane.dogane.dogana.intra.controller.ControllorePrincipale;
 import it.zallavo.ag_dogane.dogane.dogana.intra.controller.DomainFacadeProxy;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.MsgView;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.IPAdressUtility;
 
 import java.awt.Component;
@@ -54,7 +55,7 @@ public class BlgGestioneLock
 		// The installation type is compared case-insensitively and must not be null. Any other
 		// value means no server is asked, so every later check sees an empty lock list and all
 		// requests are allowed.
-		if(DomainFacadeProxy.getBeanConfigurazioneClient().getTipoInstallazione().equalsIgnoreCase("CLIENT-SERVER")==true){
+		if(DomainFacadeProxy.getBeanConfigurazioneClient().getTipoInstallazione().equalsIgnoreCase(Costanti.VALUE_TIPO_INSTALLAZIONE_CLIENT_SERVER)==true){
 		    if(getDelegatoDaBloccare()!=null)
 				obbligatiDiAppartenenza=(Vector)DomainFacadeProxy.executeMethod("BlgGestioneLock.caricaDati","leggiElencoObbligatiAssociati",new Class[]{String.class},new Object[]{getDelegatoDaBloccare()});
 		    if(getObbligatoDaBloccare()!=null)
@@ -83,7 +84,7 @@ public class BlgGestioneLock
 		if(this.controllorePrincipale.getObbligatoAttivo()!=null)
 		  pIvaObbligatoAttivo=this.controllorePrincipale.getObbligatoAttivo().getPIva();
 		
-		if(DomainFacadeProxy.getBeanConfigurazioneClient().getTipoInstallazione().equalsIgnoreCase("CLIENT-SERVER")==true){
+		if(DomainFacadeProxy.getBeanConfigurazioneClient().getTipoInstallazione().equalsIgnoreCase(Costanti.VALUE_TIPO_INSTALLAZIONE_CLIENT_SERVER)==true){
            elencoLock = (Vector) DomainFacadeProxy.executeMethod("BlgGestioneLock.constructor()","loadElencoLockInCorso",null,null);
 		}else{
            elencoLock = new Vector();
@@ -106,7 +107,7 @@ public class BlgGestioneLock
 		if(this.controllorePrincipale.getObbligatoAttivo()!=null)
 		  pIvaObbligatoAttivo=this.controllorePrincipale.getObbligatoAttivo().getPIva();
 		
-		if(DomainFacadeProxy.getBeanConfigurazioneClient().getTipoInstallazione().equalsIgnoreCase("CLIENT-SERVER")==true){
+		if(DomainFacadeProxy.getBeanConfigurazioneClient().getTipoInstallazione().equalsIgnoreCase(Costanti.VALUE_TIPO_INSTALLAZIONE_CLIENT_SERVER)==true){
 		   elencoLock = (Vector) DomainFacadeProxy.executeMethod("BlgGestioneLock.constructor()","loadElencoLockInCorso",null,null);
 		}else{
            elencoLock = new Vector();
@@ -145,7 +146,7 @@ public class BlgGestioneLock
 		  return true;
 
 		// A tipo utente of 3 skips every check below, including the same-user check.
-		if(controllorePrincipale.getConfigAvvio().getTipoUtente()==3)
+		if(controllorePrincipale.getConfigAvvio().getTipoUtente()==Costanti.TYPE_VIEWER_USER)
 		   return true;
 
 
