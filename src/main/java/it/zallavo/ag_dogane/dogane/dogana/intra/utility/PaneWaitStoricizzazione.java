@@ -97,7 +97,7 @@ public class PaneWaitStoricizzazione extends JDialog implements Runnable {
   private void creaElementi() {
 
     // immagine
-    lblImage = new JLabel(new ImageIcon(Costanti.PATH_APPLICATION + "resources" + Costanti.FILE_SEPARATOR + "icons"
+    lblImage = new JLabel(new ImageIcon(Costanti.PATH_APPLICATION + Costanti.DIR_RESOURCES + Costanti.FILE_SEPARATOR + Costanti.DIR_ICONS
         + Costanti.FILE_SEPARATOR + "trasffile.gif"));
     pnlImage = new JPanel();
 

@@ -692,7 +692,7 @@ public class ThreadStoricizza extends Thread{
 	 */
 	private boolean setFileProprietaSto(String value, boolean add){
 		String homePath = System.getProperty("user.dir") + System.getProperty("file.separator");
-		String path = homePath+"resources"+System.getProperty("file.separator")+"propertiesSto";
+		String path = homePath+Costanti.DIR_RESOURCES+System.getProperty("file.separator")+"propertiesSto";
 		try{
 			String strRec = "";
 			File oldDataFile = new File(path+".txt");											
