@@ -15,7 +15,7 @@ public EncoderSezione3 (AbstractPresentazione pres, BufferedWriter wr, boolean i
  * the declarant's), the reference number, "3" and the progressive n. It ends with FINE_LINEA.
  */
 public void code() throws IOException {
-  wr.write("EUROY");
+  wr.write(INIZIO_LINEA);
   if (frontespizio.hasDelegato())
     wr.write(picture9(11, frontespizio.getPIvaDelegato()));
   else
@@ -25,14 +25,14 @@ public void code() throws IOException {
   wr.write(picture9(5, String.valueOf(n)));
   wr.write(pictureXUpper(2, dettaglio.getStatoIva()));
   wr.write(pictureXUpper(12, dettaglio.getNumericIva()));
-  // The comma becomes a dot so amounts like "12,50" parse. setScale(0, 4) rounds half up, giving
+  // The comma becomes a dot so amounts like "12,50" parse. Rounding is half up, giving
   // "13". An unparseable amount throws NumberFormatException out of code().
-  wr.write(picture9(13, new BigDecimal(dettaglio.getAmmontare().replace(',', '.')).setScale(0, 4).toString()));
+  wr.write(picture9(13, new BigDecimal(dettaglio.getAmmontare().replace(',', '.')).setScale(0, BigDecimal.ROUND_HALF_UP).toString()));
   // Only purchase records carry the 13-digit currency value; other types go straight to the
   // invoice number.
   if ("Acquisti/Servizi ricevuti".equals(frontespizio.getTipoOperazione().getTipo())) {
     if (dettaglio.getInValuta() != null && dettaglio.getInValuta().trim().length() > 0)
-      wr.write(picture9(13, new BigDecimal(dettaglio.getInValuta().replace(',', '.')).setScale(0, 4).toString()));
+      wr.write(picture9(13, new BigDecimal(dettaglio.getInValuta().replace(',', '.')).setScale(0, BigDecimal.ROUND_HALF_UP).toString()));
     else
       wr.write(picture9(13, ""));
   }

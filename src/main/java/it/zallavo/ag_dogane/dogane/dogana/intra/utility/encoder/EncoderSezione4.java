@@ -15,7 +15,7 @@ public EncoderSezione4(AbstractPresentazione pres, BufferedWriter wr, boolean is
  * and detail number before the counterparty.
  */
 public void code() throws IOException {
-  wr.write("EUROY");
+  wr.write(INIZIO_LINEA);
   if (frontespizio.hasDelegato())
     wr.write(picture9(11, frontespizio.getPIvaDelegato()));
   else 
@@ -32,7 +32,7 @@ public void code() throws IOException {
   wr.write(pictureXUpper(12, dettaglio.getNumericIva()));
   // Unlike section 3, an unparseable amount writes an empty field instead of failing.
   try {
-    wr.write(picture9(13, new BigDecimal(dettaglio.getAmmontare().replace(',', '.')).setScale(0, 4).toString()));
+    wr.write(picture9(13, new BigDecimal(dettaglio.getAmmontare().replace(',', '.')).setScale(0, BigDecimal.ROUND_HALF_UP).toString()));
   }
   catch (NumberFormatException e) {
     wr.write(picture9(13, ""));
@@ -40,7 +40,7 @@ public void code() throws IOException {
   if ("Acquisti/Servizi ricevuti".equals(frontespizio.getTipoOperazione().getTipo())) {
     try {
       if (dettaglio.getInValuta() != null && dettaglio.getInValuta().trim().length() > 0)
-        wr.write(picture9(13, new BigDecimal(dettaglio.getInValuta().replace(',', '.')).setScale(0, 4).toString()));
+        wr.write(picture9(13, new BigDecimal(dettaglio.getInValuta().replace(',', '.')).setScale(0, BigDecimal.ROUND_HALF_UP).toString()));
       else
         wr.write(picture9(13, ""));
     }
