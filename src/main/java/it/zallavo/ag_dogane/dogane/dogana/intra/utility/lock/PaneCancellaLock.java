@@ -103,7 +103,7 @@ private void costruisciPane()
 	container = new JPanel();
 	container.add(paneCancellaLock);
 
-	setDefaultCloseOperation(0);
+	setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 	addWindowListener(new Terminator());
 }
 private void visualizza()
