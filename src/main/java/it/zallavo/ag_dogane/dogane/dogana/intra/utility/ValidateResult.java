@@ -167,7 +167,7 @@ public class ValidateResult implements Printable{
 	    	y_acc=posizionaStringa(HEADER+"              "+"Pagina "+Integer.toString(pagenum+1)+"/"+pagine,y,X_MAX);
 	    	y=y_acc+40;
 	    	for(int i=0;i<righePerPagina;i++) {
-	    		y_acc=posizionaStringa(this.righe[i+(38*pagenum)],y,460); 	          					
+	    		y_acc=posizionaStringa(this.righe[i+(righePerPagina*pagenum)],y,460); 	          					
 	    		y=y_acc;
 	    	}/*fine for*/
 	    	return Printable.PAGE_EXISTS;
@@ -176,7 +176,7 @@ public class ValidateResult implements Printable{
 				y_acc=posizionaStringa(HEADER+"              "+"Pagina "+Integer.toString(pagenum+1)+"/"+pagine,y,X_MAX);
 	    		y=y_acc+30;
 	    		for(int i=0;i<righeUltimaPagina;i++){
-	    			y_acc=posizionaStringa(this.righe[i+(38*pagenum)],y,460); 	          					
+	    			y_acc=posizionaStringa(this.righe[i+(righePerPagina*pagenum)],y,460); 	          					
 	    			y=y_acc;
 	    		}/*fine for*/
 	    		return Printable.PAGE_EXISTS;	
