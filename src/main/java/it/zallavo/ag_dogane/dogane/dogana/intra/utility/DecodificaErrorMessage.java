@@ -124,7 +124,7 @@ class DecodificaErrorMessage{
 	public void addDettaglio(int num, int numDett, Dettaglio d){
 	    // num must be 1 to 4, or the array index below throws ArrayIndexOutOfBoundsException. A
 	    // detail with an empty error state adds nothing and leaves the header tracking unchanged.
-	    StatoErrore statoErrore = (StatoErrore)d.getStatoErrore();
+	    StatoErrore statoErrore = d.getStatoErrore();
 
 		if( ! statoErrore.isEmpty() ){
 			// A change of section forces a new header even when the detail number repeats, e.g.

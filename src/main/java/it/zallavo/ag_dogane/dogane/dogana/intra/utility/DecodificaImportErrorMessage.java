@@ -118,7 +118,7 @@ class DecodificaImportErrorMessage{
 	public void addDettaglio(int num, int numDett, Dettaglio d){
 	    // num must be 1 to 4, or the array index throws. A detail with an empty error state adds
 	    // nothing and leaves the tracking unchanged.
-	    StatoErrore statoErrore = (StatoErrore)d.getStatoErrore();
+	    StatoErrore statoErrore = d.getStatoErrore();
 
 		if( ! statoErrore.isEmpty() ){
 			if( numSezOld != num){

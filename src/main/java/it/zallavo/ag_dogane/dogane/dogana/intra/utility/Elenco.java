@@ -239,7 +239,7 @@ public class Elenco implements Printable {
   private void dimensionaG2D() {
     pageHeight = elencoPageFormat.getImageableHeight()-2*fontHeight;
     pageWidth = elencoPageFormat.getImageableWidth();
-    tableWidth = (double) tableView.getColumnModel().getTotalColumnWidth();
+    tableWidth = tableView.getColumnModel().getTotalColumnWidth();
     scale=1;
     // The table is only ever shrunk, never enlarged. Example: page 540 wide, table 900 wide, scale
     // 0.6.

@@ -533,7 +533,7 @@ public class ImporterDettagli
 									.equals("Annuale    ") && (anno > 2000))
 			{
 				// Annual returns after 2000 carry no nomenclature, so it is cleared.
-				dettaglio.setNomenclatura((String)null);
+				dettaglio.setNomenclatura(null);
 			}
 			else
 			{

@@ -34,7 +34,7 @@ public class RecordFileExporter
     for (int i=0; i < campiSize; i++)
     {
       if (i !=0)
-        sRecord = sRecord+sDelimitatore+(String) campi.elementAt(i);
+        sRecord = sRecord+sDelimitatore+campi.elementAt(i);
       else
         sRecord = (String) campi.elementAt(i);
     }

@@ -273,7 +273,7 @@ public class StampeOperazioniServizio implements Printable
 		// Trovo l"altezza "stampabile"...
 		pageHeight=formatoPagina.getImageableHeight()-2*fontHeight;
 		pageWidth=formatoPagina.getImageableWidth();
-		tableWidth=(double)tableView.getColumnModel().getTotalColumnWidth();
+		tableWidth=tableView.getColumnModel().getTotalColumnWidth();
 		scale=1.;
 		// The scale only shrinks, never enlarges. A table 1000 wide on a 700-wide page gives 0.7.
 		if(tableWidth>=pageWidth){scale=pageWidth/tableWidth;}					
