@@ -127,8 +127,7 @@ public class BrokerDettagli implements Serializable {
 		 * True only when the lines read equal the count exactly.
 		 */
 		public boolean done() {
-			boolean ret = length == getCurrent();
-			return ret;
+			return length == getCurrent();
 		}
 	}
 }

@@ -381,7 +381,6 @@ class DecodificaErrorMessage{
 	 */
 	public boolean isFrontespizioCorretto(){
 	    // Depends only on vfrontespizio, so it returns true even when frontespizio was never set.
-	    boolean out = ( vfrontespizio.size() == 0 );
-		return out;
+		return ( vfrontespizio.size() == 0 );
 	}
 }

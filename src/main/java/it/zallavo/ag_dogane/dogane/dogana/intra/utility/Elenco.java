@@ -153,8 +153,7 @@ public class Elenco implements Printable {
       }
     } else {
       // Section 1 takes its columns from the first detail in print and drops the last property.
-      Dettaglio ex = sezione.getDettaglioInPrint(0);      
-      proprietaDettaglio = ex.getTipo().getProprieta();            
+      proprietaDettaglio = sezione.getDettaglioInPrint(0).getTipo().getProprieta();            
       int lengthProp= proprietaDettaglio.length-1;
       for(int i=0;i<lengthProp; i++) {
         nomiProprieta.add(proprietaDettaglio[i]);

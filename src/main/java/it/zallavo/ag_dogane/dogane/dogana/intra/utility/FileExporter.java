@@ -54,8 +54,7 @@ public abstract class FileExporter {
 	       		// ".txt" is added only when the file name has no dot; dots in folder names do not
 	       		// stop it.
 	       		if(file.getName().lastIndexOf(".")==-1) {
-	       			String nuovoPath = path + ".txt";
-	    				file = new File(nuovoPath);
+	    				file = new File(path + ".txt");
 	    		}	     				
 	   			// Writes when the file is new, or when it exists and the user agrees to overwrite.
 	   			// Otherwise nothing is written and no message appears.
@@ -98,9 +97,7 @@ public abstract class FileExporter {
 	public void write(RecordFileExporter mto) throws IOException {
 		if(mto != null)
 		{
-			String toString = mto.toString();
-
-			StringBuffer sb = new StringBuffer(toString);
+			StringBuffer sb = new StringBuffer(mto.toString());
 			sb.append('\r');							
 			sb.append('\n');
 			bwr.write(sb.toString());

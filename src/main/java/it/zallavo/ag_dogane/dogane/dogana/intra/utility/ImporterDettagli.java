@@ -165,12 +165,9 @@ public class ImporterDettagli
 					dettaglio.setTassoErrato(!verificaCodiceFormula());
 				}
 
-				String ammontare = dettaglio.getAmmontare();
-				dettaglio.setAmmontare(MetodiUtili.normalizzazioneImportiDecimali(ammontare));
-				String valoreStatistico = dettaglio.getValoreStatistico();
-				dettaglio.setValoreStatistico(MetodiUtili.normalizzazioneImportiDecimali(valoreStatistico));
-				String inValuta = dettaglio.getInValuta();
-				dettaglio.setInValuta(MetodiUtili.normalizzazioneImportiDecimali(inValuta));
+				dettaglio.setAmmontare(MetodiUtili.normalizzazioneImportiDecimali(dettaglio.getAmmontare()));
+				dettaglio.setValoreStatistico(MetodiUtili.normalizzazioneImportiDecimali(dettaglio.getValoreStatistico()));
+				dettaglio.setInValuta(MetodiUtili.normalizzazioneImportiDecimali(dettaglio.getInValuta()));
 
 
 				// The row was opened with apriInModifica in acquisisciDettaglio and must be closed

@@ -130,8 +130,7 @@ public class PrintableFormattedString implements Printable {
         }
         index++;
 
-        String riga=buf.toString();
-        return riga;
+        return buf.toString();
 
     }
 

@@ -111,8 +111,7 @@ public class ThreadStoricizza extends Thread{
 			// The work starts three seconds after the waiting dialog thread is started.
 			Thread.sleep(3000);
 			
-			SnArcObbligato tmp = new SnArcObbligato(anagraficaObbligato);
-			SlgArcObbligato slgArcObbligato = new SlgArcObbligato(tmp, 1);
+			SlgArcObbligato slgArcObbligato = new SlgArcObbligato(new SnArcObbligato(anagraficaObbligato), 1);
 			SnArcObbligato arcObbligatoCaricato = slgArcObbligato.loadArcObbl(anno);
 
 			//apertura del file .zip

@@ -54,8 +54,7 @@ public class ValidateResult implements Printable{
 	 	for (spazio=0; spazio<riga.length() && riga.charAt(spazio) == ' '; ++spazio) ;
 	 
 	  	// Each leading space indents by 5 units, e.g. 3 spaces give 15.
-	  	double spaziatura = (5* (new Integer(spazio).doubleValue())  );
-	 	return spaziatura;
+	 	return (5* (new Integer(spazio).doubleValue())  );
 	 }
      
 	/************************************************************************************
