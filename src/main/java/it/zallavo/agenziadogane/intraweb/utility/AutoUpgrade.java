@@ -176,7 +176,7 @@ public class AutoUpgrade {
 		}//E: try
 		catch (Throwable t)
 		{
-			new GestoreEccezioni(0).scriviErroreSuLogErr("AutoUpgrade.main()", t);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("AutoUpgrade.main()", t);
 		}//E: try - catch
 
 		String messaggio = esito

@@ -85,7 +85,7 @@ public class PaneProxy extends JDialog {
 		}//E: try
 		catch (Throwable t)
 		{
-			new GestoreEccezioni(0).scriviErroreSuLogErr("PaneProxy.caricaImpostazioni()", t);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("PaneProxy.caricaImpostazioni()", t);
 		}//E: try - catch
 	}//F: caricaImpostazioni
 
@@ -153,7 +153,7 @@ public class PaneProxy extends JDialog {
 				}//E: try
 				catch (Throwable t)
 				{
-					new GestoreEccezioni(0).scriviErroreSuLogErr("PaneProxy.actionOk()", t);
+					new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("PaneProxy.actionOk()", t);
 					MsgView.error("Impossibile salvare le impostazioni di connessione.");
 				}//E: try - catch
 				PaneProxy.this.setVisible(false);

@@ -109,7 +109,7 @@ public class ZipUtility {
 		}//E: try
 		catch (IOException e)
 		{
-			new GestoreEccezioni(0).scriviErroreSuLogErr("ZipUtility.decompress()", e);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("ZipUtility.decompress()", e);
 			return false;
 		}//E: try - catch
 		finally

@@ -119,7 +119,7 @@ public class BDBackUp{
 				}
 		   	 }
 		}catch(Throwable t){
-			new GestoreEccezioni(0).scriviErroreSuLogErr("BDBackUP.backUpTotale()",t);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("BDBackUP.backUpTotale()",t);
 			MsgView.error("ATTENZIONE: errore durante l'operazione di back-up.\nL'operazione e' stata annullata");
 		}
 	}
@@ -167,7 +167,7 @@ public class BDBackUp{
 				}
 			}
 		}catch(Throwable t){
-			new GestoreEccezioni(0).scriviErroreSuLogErr("BDBackUP.restoreTotale()",t);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("BDBackUP.restoreTotale()",t);
 			MsgView.error("ATTENZIONE: si e' verificato un errore durante il restore dei dati.\nL'operazione e' stata interrotta");
 		}
 	}
@@ -296,7 +296,7 @@ public class BDBackUp{
 			    }
 			}
 		}catch(Throwable t){
-			new GestoreEccezioni(0).scriviErroreSuLogErr("BDBackUP.backUpTotale()",t);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("BDBackUP.backUpTotale()",t);
 			MsgView.error("ATTENZIONE: errore durante l'operazione di back-up.\nL'operazione e' stata annullata");
 		}
 	}
@@ -348,7 +348,7 @@ public class BDBackUp{
 				}
 			}
 		}catch(Throwable t){
-   		    new GestoreEccezioni(0).scriviErroreSuLogErr("BDBackUP.restoreParziale()",t);
+   		    new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("BDBackUP.restoreParziale()",t);
    		    MsgView.error("ATTENZIONE: si e' verificato un errore durante il restore dei dati.\nL'operazione e' stata interrotta");
 		}
 	}

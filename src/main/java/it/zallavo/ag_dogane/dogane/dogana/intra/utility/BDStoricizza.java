@@ -128,7 +128,7 @@ public class BDStoricizza {
 			}
 
 		} catch (Throwable x) {
-			new GestoreEccezioni(0).scriviErroreSuLogErr("BDStoricizza.storicizza()", x);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("BDStoricizza.storicizza()", x);
 			MsgView.error("ATTENZIONE: errore durante l'operazione di storicizzazione.\n" + "L'operazione e' stata annullata");
 
 		}
@@ -185,7 +185,7 @@ public class BDStoricizza {
 				task.start();
 			}
 		} catch (Throwable x) {
-			new GestoreEccezioni(0).scriviErroreSuLogErr("BDStoricizza.ripristina()", x);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("BDStoricizza.ripristina()", x);
 			MsgView.error("ATTENZIONE: si e' verificato un errore durante il ripristino dei dati.\n" + "L'operazione e' stata interrotta");
 		}
 

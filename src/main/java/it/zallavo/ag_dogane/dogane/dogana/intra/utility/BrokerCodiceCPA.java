@@ -4,6 +4,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.controller.DomainFacadeProxy;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Sezione;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.modelli.TableModelItem;
 import it.zallavo.agenziadogane.intraweb.beans.CodiceCPABean;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.GestoreEccezioni;
 
 import java.io.BufferedReader;
@@ -117,11 +118,11 @@ public class BrokerCodiceCPA extends BrokerCampoRicerca {
             // The whole list is sent in a single remote call, and its Boolean result is returned.
             return ((Boolean) DomainFacadeProxy.executeMethod("BrokerCodiceCPA.updateCodiceCPA()", "updateCodiceCPA", new Class[] { classArrayList == null ? (classArrayList = classForName("java.util.ArrayList")) : classArrayList }, new Object[] { list })).booleanValue();
         } catch (StringIndexOutOfBoundsException lex) {
-            new GestoreEccezioni(0).scriviErroreSuLogErr("BrokerCodiceCPA.updateCodiceCPA()", lex);
+            new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("BrokerCodiceCPA.updateCodiceCPA()", lex);
             throw lex;
 
         } catch (Throwable th) {
-           new GestoreEccezioni(0).scriviErroreSuLogErr("BrokerCodiceCPA.updateCodiceCPA()", th);
+           new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("BrokerCodiceCPA.updateCodiceCPA()", th);
            throw th;
         } finally {
            if (fr!= null) {

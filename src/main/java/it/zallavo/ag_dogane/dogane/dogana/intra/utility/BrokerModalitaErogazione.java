@@ -3,6 +3,7 @@ package it.zallavo.ag_dogane.dogane.dogana.intra.utility;
 import it.zallavo.ag_dogane.dogane.dogana.intra.controller.DomainFacadeProxy;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.modelli.TableModelItem;
 import it.zallavo.agenziadogane.intraweb.beans.ModalitaErogazioneBean;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.GestoreEccezioni;
 
 import java.io.BufferedReader;
@@ -144,12 +145,12 @@ public class BrokerModalitaErogazione extends BrokerCampoRicerca {
 		}
 		
 		catch (StringIndexOutOfBoundsException e) {
-			new GestoreEccezioni(0).scriviErroreSuLogErr("BrokerModalitaErogazione.updateModalitaErogazione()", e);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("BrokerModalitaErogazione.updateModalitaErogazione()", e);
 			
 			throw e;
 		}
 		catch (Throwable e) {
-			new GestoreEccezioni(0).scriviErroreSuLogErr("BrokerModalitaErogazione.updateModalitaErogazione()", e);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("BrokerModalitaErogazione.updateModalitaErogazione()", e);
 			throw e;
 		}
 		finally{

@@ -3,6 +3,7 @@ package it.zallavo.ag_dogane.dogane.dogana.intra.utility;
 import it.zallavo.ag_dogane.dogane.dogana.intra.controller.DomainFacadeProxy;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.modelli.TableModelItem;
 import it.zallavo.agenziadogane.intraweb.beans.ModalitaPagamentoBean;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.GestoreEccezioni;
 
 import java.io.BufferedReader;
@@ -161,10 +162,10 @@ public class BrokerModalitaPagamento extends BrokerCampoRicerca {
             return ((Boolean) DomainFacadeProxy.executeMethod("BrokerModalitaPagamento.updateModalitaPagamento()",
                     "updateModalitaPagamento", new Class[]{ArrayList.class}, new Object[]{listaModalitaPagamento})).booleanValue();
         } catch (StringIndexOutOfBoundsException sioobe) {
-            new GestoreEccezioni(0).scriviErroreSuLogErr("BrokerModalitaPagamento.updateModalitaPagamento()", sioobe);
+            new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("BrokerModalitaPagamento.updateModalitaPagamento()", sioobe);
             throw sioobe;
         } catch (Throwable t) {
-            new GestoreEccezioni(0).scriviErroreSuLogErr("BrokerModalitaPagamento.updateModalitaPagamento()", t);
+            new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("BrokerModalitaPagamento.updateModalitaPagamento()", t);
             throw t;
         } finally {
             // Each reader is closed only if it was opened, whether the method returns or throws.

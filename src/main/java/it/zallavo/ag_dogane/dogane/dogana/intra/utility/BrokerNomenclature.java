@@ -3,6 +3,7 @@ package it.zallavo.ag_dogane.dogane.dogana.intra.utility;
 import it.zallavo.ag_dogane.dogane.dogana.intra.controller.DomainFacadeProxy;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.modelli.TableModelItem;
 import it.zallavo.agenziadogane.intraweb.beans.NomenclaturaCombinataBean;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.GestoreEccezioni;
 
 import java.io.BufferedReader;
@@ -161,7 +162,7 @@ public class BrokerNomenclature {
             return ((Boolean) DomainFacadeProxy.executeMethod("BrokerNomenclature.updateNomenclature()",
                     "updateNomenclature", new Class[]{ArrayList.class}, new Object[]{nomenclature})).booleanValue();
         } catch (Throwable t) {
-            new GestoreEccezioni(0).scriviErroreSuLogErr("BrokerNomenclature.updateNomenclature()", t);
+            new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("BrokerNomenclature.updateNomenclature()", t);
             throw t;
         } finally {
             if (fileReader != null) {

@@ -4,6 +4,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.controller.DomainFacadeProxy;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Paese;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.modelli.TableModelItem;
 import it.zallavo.agenziadogane.intraweb.beans.PaeseBean;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.GestoreEccezioni;
 
 import java.io.BufferedReader;
@@ -167,7 +168,7 @@ public class BrokerPaesi implements Serializable
 		catch (Throwable th)
 		{
 			// The error is logged and then rethrown unchanged, so the caller still receives it.
-			new GestoreEccezioni(0).scriviErroreSuLogErr("BrokerPaesi.updatePaesiCEE()", th);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("BrokerPaesi.updatePaesiCEE()", th);
 			throw th;
 		}    
 		finally 
@@ -245,7 +246,7 @@ public class BrokerPaesi implements Serializable
 		} 
 		catch (Throwable th)
 		{
-			new GestoreEccezioni(0).scriviErroreSuLogErr("BrokerPaesi.updatePaesiExtraCEE()", th);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("BrokerPaesi.updatePaesiExtraCEE()", th);
 			throw th;
 		}    
 		finally 

@@ -4,6 +4,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.controller.DomainFacadeProxy;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Provincia;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.modelli.TableModelItem;
 import it.zallavo.agenziadogane.intraweb.beans.ProvinciaBean;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.GestoreEccezioni;
 
 import java.io.BufferedReader;
@@ -114,7 +115,7 @@ public class BrokerProvince implements Serializable
 		catch (Throwable th)
 		{
 			// The error is logged and then rethrown, so the caller still receives it.
-			new GestoreEccezioni(0).scriviErroreSuLogErr("BrokerProvince.updateProvince()", th);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("BrokerProvince.updateProvince()", th);
 			throw th;
 		}    
 		finally 

@@ -3,6 +3,7 @@ package it.zallavo.ag_dogane.dogane.dogana.intra.utility;
 import it.zallavo.ag_dogane.dogane.dogana.intra.controller.DomainFacadeProxy;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.modelli.TableModelItem;
 import it.zallavo.agenziadogane.intraweb.beans.SezioneDoganaleBean;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.GestoreEccezioni;
 
 import java.io.BufferedReader;
@@ -159,10 +160,10 @@ public class BrokerSezioniDoganali implements java.io.Serializable{
 										   new Object[]{listaSezioni})).booleanValue();
 			
 		}catch(StringIndexOutOfBoundsException sie){
-			new GestoreEccezioni(0).scriviErroreSuLogErr("BrokerSezioniDoganali.updateSezioniDoganali()",sie);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("BrokerSezioniDoganali.updateSezioniDoganali()",sie);
 			throw sie;
 		}catch(Throwable th){
-			new GestoreEccezioni(0).scriviErroreSuLogErr("BrokerSezioniDoganali.updateSezioniDoganali()",th);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("BrokerSezioniDoganali.updateSezioniDoganali()",th);
 			throw th;
 		} finally {
 			if( f != null ) {

@@ -16,6 +16,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.domain.controlli.CtrlFormula;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.dettagli.MappaProprietaDettaglio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.MsgView;
 import it.zallavo.ag_dogane.dogane.dogana.nomenclatura.domain.BrokerNomenclature;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.GestoreEccezioni;
 import it.zallavo.agenziadogane.intraweb.utility.MetodiUtili;
 import it.zallavo.agenziadogane.intraweb.utility.ParserDecimal;
@@ -176,11 +177,11 @@ public class ImporterDettagli
 				dettagli.add(dettaglio.getDettaglio(this.tipoDettaglio.getTipoDuplicato()));
 			}
 		} catch (ImportException e) {
-			new GestoreEccezioni(0).scriviErroreSuLogErr("ImporterDettagli.getDettagli()",e);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("ImporterDettagli.getDettagli()",e);
 			MsgView.error("Formato del file di import errato: " + e.getMessage());
 			return null;
 		} catch (Exception e) {
-			new GestoreEccezioni(0).scriviErroreSuLogErr("ImporterDettagli.getDettagli()",e);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("ImporterDettagli.getDettagli()",e);
 			MsgView.error("Formato del file di import errato.");
 			return null;
 		}
@@ -331,7 +332,7 @@ public class ImporterDettagli
 				}
 				catch (Throwable e)
 				{
-					new GestoreEccezioni(0).scriviErroreSuLogErr("ImporterDettagli.getDettagli()",e);
+					new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("ImporterDettagli.getDettagli()",e);
 					MsgView.error("Formato del file di import errato.\nIl valore del campo " + property.getName() + " non e' numerico");
 
 					return true;
@@ -739,7 +740,7 @@ public class ImporterDettagli
 				}
 				catch (Throwable t)
 				{
-					new GestoreEccezioni(0).scriviErroreSuLogErr("ImporterDettagli.getDettagli()",t);
+					new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("ImporterDettagli.getDettagli()",t);
 					esito = false;
 				}
 			}

@@ -168,7 +168,7 @@ public class ThreadBackupRestore extends Thread {
 		}
 		catch(Throwable th) {
 			backupOk = false;
-			new GestoreEccezioni(0).scriviErroreSuLogErr("ThreadBackupRestore.backupParziale()", th);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("ThreadBackupRestore.backupParziale()", th);
 		}
 		finally {
 			try {
@@ -268,7 +268,7 @@ public class ThreadBackupRestore extends Thread {
 		}
 		catch(Throwable th) {
 			backupOk = false;
-			new GestoreEccezioni(0).scriviErroreSuLogErr("ThreadBackupRestore.backupTotale()", th);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("ThreadBackupRestore.backupTotale()", th);
 		}
 		finally {
 			try {
@@ -333,7 +333,7 @@ public class ThreadBackupRestore extends Thread {
 		}
 		catch(Throwable th) {
 			erroreRestore = true;
-			new GestoreEccezioni(0).scriviErroreSuLogErr("ThreadBackupRestore.restoreTotaleVersione2()", th);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("ThreadBackupRestore.restoreTotaleVersione2()", th);
 		}
 		finally {
 			try {
@@ -427,7 +427,7 @@ public class ThreadBackupRestore extends Thread {
 		}
 		catch(Throwable th) {
 			erroreRestore = true;
-			new GestoreEccezioni(0).scriviErroreSuLogErr("ThreadBackupRestore.restoreTotaleVersioneMaggioreDue()", th);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("ThreadBackupRestore.restoreTotaleVersioneMaggioreDue()", th);
 		}
 		finally {
 			try {
@@ -528,7 +528,7 @@ public class ThreadBackupRestore extends Thread {
 		}
 		catch(Throwable th) {
 			erroreRestore = true;
-			new GestoreEccezioni(0).scriviErroreSuLogErr("ThreadBackupRestore.restoreParziale()", th);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr("ThreadBackupRestore.restoreParziale()", th);
 			if (ois != null) {
 				try {
 					ois.close();
@@ -592,14 +592,14 @@ public class ThreadBackupRestore extends Thread {
 	}
 	
 	private void chiudiDopoErrore(ThreadDialogBackupRestore threadDialog, String metodo, Throwable th) {
-		new GestoreEccezioni(0).scriviErroreSuLogErr(metodo, th);
+		new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr(metodo, th);
 		try {
 			if (threadDialog != null) {
 				threadDialog.stopThread();
 			}
 		}
 		catch(Throwable t) {
-			new GestoreEccezioni(0).scriviErroreSuLogErr(metodo, t);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT).scriviErroreSuLogErr(metodo, t);
 		}
 		controllorePrincipale.getGuiPrincipale().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		MsgView.error("ATTENZIONE: si e' verificato un errore durante la chiusura dell'operazione.");

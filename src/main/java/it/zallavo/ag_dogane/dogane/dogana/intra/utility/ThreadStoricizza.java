@@ -224,7 +224,7 @@ public class ThreadStoricizza extends Thread{
 			
 		}catch (Throwable ex){
 			errStoricizza = true;
-			(new GestoreEccezioni(0)).scriviErroreSuLogErr("ThreadStoricizza.storicizza()", ex);
+			(new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT)).scriviErroreSuLogErr("ThreadStoricizza.storicizza()", ex);
 		}
 		finally {
 			if (txtFilePW != null) txtFilePW.close();
@@ -263,7 +263,7 @@ public class ThreadStoricizza extends Thread{
 				else
 					MsgView.info(owner, "Operazione di Storicizzazione terminata con errori.");
 			}catch (Throwable ex1){
-				(new GestoreEccezioni(0)).scriviErroreSuLogErr("ThreadStoricizza.storicizza()", ex1);
+				(new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT)).scriviErroreSuLogErr("ThreadStoricizza.storicizza()", ex1);
 				MsgView.error("ATTENZIONE: si e' verificato un errore durante la storicizzazione dei dati.");
 				ControllorePrincipale.getGuiPrincipale().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			}
@@ -409,7 +409,7 @@ public class ThreadStoricizza extends Thread{
 					}
 					
 				}catch(Exception ex) {
-			        (new GestoreEccezioni(0)).scriviErroreSuLogErr("ThreadStoricizza.ripristina()",ex);
+			        (new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT)).scriviErroreSuLogErr("ThreadStoricizza.ripristina()",ex);
 			        errLettura = true;
 				}
 				
@@ -449,13 +449,13 @@ public class ThreadStoricizza extends Thread{
 					}
 					
 				}catch(Exception ex) {
-			        (new GestoreEccezioni(0)).scriviErroreSuLogErr("ThreadStoricizza.ripristina()",ex);
+			        (new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT)).scriviErroreSuLogErr("ThreadStoricizza.ripristina()",ex);
 			        errLettura = true;
 				}
 			}
 		}catch(Throwable ex) {
 	        errLettura = true;
-	        (new GestoreEccezioni(0)).scriviErroreSuLogErr("ThreadStoricizza.ripristina()",ex);
+	        (new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT)).scriviErroreSuLogErr("ThreadStoricizza.ripristina()",ex);
 		}
 		finally {
 			try { if (txtFileIn != null) txtFileIn.close(); } catch (Throwable exClose) {}
@@ -515,7 +515,7 @@ public class ThreadStoricizza extends Thread{
 				}
 				
 			} catch (Throwable ex1) {
-				(new GestoreEccezioni(0)).scriviErroreSuLogErr("ThreadStoricizza.ripristina()", ex1);
+				(new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT)).scriviErroreSuLogErr("ThreadStoricizza.ripristina()", ex1);
 				MsgView.error("ATTENZIONE: si e' verificato un errore durante il ripristino dei dati.\nL'operazione e' stata interrotta");
 				ControllorePrincipale.getGuiPrincipale().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				
