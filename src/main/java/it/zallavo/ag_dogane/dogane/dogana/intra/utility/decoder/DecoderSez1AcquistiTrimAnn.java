@@ -1,6 +1,5 @@
 package it.zallavo.ag_dogane.dogane.dogana.intra.utility.decoder;
 
-import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Dettaglio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Sezione;
 import it.zallavo.ag_dogane.dogane.dogana.intra.utility.ParserBufferedReader;
 
@@ -17,7 +16,7 @@ import java.io.IOException;
 	protected void parse() throws IOException, IndexOutOfBoundsException {
 		dettaglio.setIva(tryReadingPartitaIva(29, 14));
 		dettaglio.setAmmontare(tryReadingLongField(43, 13, "Ammontare"));
-		((Dettaglio)dettaglio).setInValuta(tryReadingLongField(56, 13, "In Valuta"));
+		dettaglio.setInValuta(tryReadingLongField(56, 13, "In Valuta"));
 		dettaglio.setTransazione(tryReadingAlfaNumericField(69, 1, "Natura Transazione"));
 		dettaglio.setNomenclatura(tryReadingNomenclatura(70, 8));
 		// The record ends with the nomenclature field: 70 + 8 - 1 = 77.

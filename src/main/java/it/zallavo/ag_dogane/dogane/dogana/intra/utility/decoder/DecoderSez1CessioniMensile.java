@@ -1,6 +1,5 @@
 package it.zallavo.ag_dogane.dogane.dogana.intra.utility.decoder;
 
-import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Dettaglio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Sezione;
 import it.zallavo.ag_dogane.dogane.dogana.intra.utility.ParserBufferedReader;
 
@@ -27,13 +26,13 @@ class DecoderSez1CessioniMensile extends DecoderDettaglio {
 		dettaglio.setAmmontare(tryReadingLongField(43, 13, "Ammontare"));
 		dettaglio.setTransazione(tryReadingAlfaNumericField(56, 1, "Natura Transazione"));
 		dettaglio.setNomenclatura(tryReadingNomenclatura(57, 8));
-		((Dettaglio) dettaglio).setMassaNetta(tryReadingLongField(65, 10, "Massa Netta"));
-		((Dettaglio) dettaglio).setUnitaSupplementare(tryReadingLongField(75, 10, "Unita' Supplementare"));
-		((Dettaglio) dettaglio).setValoreStatistico(tryReadingLongField(85, 13, "Valore Statistico"));
-		((Dettaglio) dettaglio).setCondizioniConsegna(tryReadingAlfaNumericField(98, 1, "Condizioni Consegna"));
-		((Dettaglio) dettaglio).setModoTrasporto(tryReadingIntField(99, 1, "Modo Trasporto"));
-		((Dettaglio) dettaglio).setPaeseDestinazione(tryReadingAlfaNumericField(100, 2, "Paese Destinazione"));
-		((Dettaglio) dettaglio).setProvinciaProvenienza(tryReadingAlfaNumericField(102, 2, "Provincia Provenienza"));
+		dettaglio.setMassaNetta(tryReadingLongField(65, 10, "Massa Netta"));
+		dettaglio.setUnitaSupplementare(tryReadingLongField(75, 10, "Unita' Supplementare"));
+		dettaglio.setValoreStatistico(tryReadingLongField(85, 13, "Valore Statistico"));
+		dettaglio.setCondizioniConsegna(tryReadingAlfaNumericField(98, 1, "Condizioni Consegna"));
+		dettaglio.setModoTrasporto(tryReadingIntField(99, 1, "Modo Trasporto"));
+		dettaglio.setPaeseDestinazione(tryReadingAlfaNumericField(100, 2, "Paese Destinazione"));
+		dettaglio.setProvinciaProvenienza(tryReadingAlfaNumericField(102, 2, "Provincia Provenienza"));
 		// The value passed is the last column of the last field: 102 + 2 - 1 = 103.
 		checkLen(103);
 	}

@@ -1,6 +1,5 @@
 package it.zallavo.ag_dogane.dogane.dogana.intra.utility.decoder;
 
-import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Dettaglio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Sezione;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.tipiPeriodicita.Annuale;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.tipiPeriodicita.Mensile;
@@ -34,7 +33,7 @@ class DecoderSez2Acquisti extends DecoderDettaglio {
 			else
 				anno += 2000;
 			
-			((Dettaglio)dettaglio).setAnnoPresentazione(String.valueOf(anno));
+			dettaglio.setAnnoPresentazione(String.valueOf(anno));
 			int mese = parser.readInt(29, 2);
 			// A non-zero month at columns 29-30 means monthly, and the quarter digit at column 31
 			// must then be 0. An out-of-range value only records an error, and the periodicity is
@@ -45,7 +44,7 @@ class DecoderSez2Acquisti extends DecoderDettaglio {
 					err.add("Valori ammessi per la periodicità mensile sono 1..12.");
 				if (parser.readInt(31, 1) != 0)
 					err.add("Incongruenza nel periodo di riferimento.");
-				((Dettaglio)dettaglio).getTipo().cambiaPeriodicita(new Mensile(mese));
+				dettaglio.getTipo().cambiaPeriodicita(new Mensile(mese));
 			} else {
 				// trimestrale o annuale
 				int trimestre = parser.readInt(31, 1);
@@ -53,9 +52,9 @@ class DecoderSez2Acquisti extends DecoderDettaglio {
 				if (trimestre != 0) {
 					if (trimestre > 4 || trimestre < 1)
 						err.add("Valori ammessi per la periodicità trimestrale sono 1..4.");
-					((Dettaglio)dettaglio).getTipo().cambiaPeriodicita(new Trimestrale(trimestre));
+					dettaglio.getTipo().cambiaPeriodicita(new Trimestrale(trimestre));
 				} else {
-					((Dettaglio)dettaglio).getTipo().cambiaPeriodicita(new Annuale(anno));
+					dettaglio.getTipo().cambiaPeriodicita(new Annuale(anno));
 				}
 			}
 			
@@ -68,18 +67,18 @@ class DecoderSez2Acquisti extends DecoderDettaglio {
 		// From here the layout is shifted 5 columns from section 1. The 13-column In Valuta field
 		// at 62 exists only in acquisti records.
 		dettaglio.setIva(tryReadingPartitaIva(34, 14));
-		((Dettaglio)dettaglio).setSegno(tryReadingAlfaNumericField(48, 1, "Segno"));
+		dettaglio.setSegno(tryReadingAlfaNumericField(48, 1, "Segno"));
 		dettaglio.setAmmontare(tryReadingLongField(49, 13, "Ammontare"));
-		((Dettaglio)dettaglio).setInValuta(tryReadingLongField(62, 13, "In Valuta"));
-		((Dettaglio)dettaglio).setTransazione(tryReadingAlfaNumericField(75, 1, "Natura Transazione"));
-		((Dettaglio)dettaglio).setNomenclatura(tryReadingNomenclatura(76, 8));
+		dettaglio.setInValuta(tryReadingLongField(62, 13, "In Valuta"));
+		dettaglio.setTransazione(tryReadingAlfaNumericField(75, 1, "Natura Transazione"));
+		dettaglio.setNomenclatura(tryReadingNomenclatura(76, 8));
 		
 		int lunghezza = 83;
 		// The padded text must match exactly. Only monthly records carry Valore Statistico, which
 		// ends at 84 + 13 - 1 = 96 instead of 83.
 		if (dettaglio.getTipo().getPeriodicita().getTipo().equals("Mensile    ")) {
 			lunghezza = 96;
-			((Dettaglio)dettaglio).setValoreStatistico(tryReadingLongField(84, 13, "Valore Statistico"));
+			dettaglio.setValoreStatistico(tryReadingLongField(84, 13, "Valore Statistico"));
 		}
 			
 		checkLen(lunghezza);

@@ -1,6 +1,5 @@
 package it.zallavo.ag_dogane.dogane.dogana.intra.utility.decoder;
 
-import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Dettaglio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Sezione;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.tipiPeriodicita.Annuale;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.tipiPeriodicita.Mensile;
@@ -34,7 +33,7 @@ class DecoderSez2Cessioni extends DecoderDettaglio {
 			else
 				anno += 2000;
 			
-			((Dettaglio)dettaglio).setAnnoPresentazione(String.valueOf(anno));
+			dettaglio.setAnnoPresentazione(String.valueOf(anno));
 			int mese = parser.readInt(29, 2);
 			if (mese != 0) {
 				// mensile
@@ -42,16 +41,16 @@ class DecoderSez2Cessioni extends DecoderDettaglio {
 					err.add("Valori ammessi per la periodicità mensile sono 1..12.");
 				if (parser.readInt(31, 1) != 0)
 					err.add("Incongruenza nel periodo di riferimento.");
-				((Dettaglio)dettaglio).getTipo().cambiaPeriodicita(new Mensile(mese));
+				dettaglio.getTipo().cambiaPeriodicita(new Mensile(mese));
 			} else {
 				// trimestrale o annuale
 				int trimestre = parser.readInt(31, 1);
 				if (trimestre != 0) {
 					if (trimestre > 4 || trimestre < 1)
 						err.add("Valori ammessi per la periodicità trimestrale sono 1..4.");
-					((Dettaglio)dettaglio).getTipo().cambiaPeriodicita(new Trimestrale(trimestre));
+					dettaglio.getTipo().cambiaPeriodicita(new Trimestrale(trimestre));
 				} else {
-					((Dettaglio)dettaglio).getTipo().cambiaPeriodicita(new Annuale(anno));
+					dettaglio.getTipo().cambiaPeriodicita(new Annuale(anno));
 				}
 			}
 			
@@ -64,17 +63,17 @@ class DecoderSez2Cessioni extends DecoderDettaglio {
 		// Unlike acquisti there is no In Valuta field, so everything after Ammontare sits 13
 		// columns earlier.
 		dettaglio.setIva(tryReadingPartitaIva(34, 14));
-		((Dettaglio)dettaglio).setSegno(tryReadingAlfaNumericField(48, 1, "Segno"));
+		dettaglio.setSegno(tryReadingAlfaNumericField(48, 1, "Segno"));
 		dettaglio.setAmmontare(tryReadingLongField(49, 13, "Ammontare"));
-		((Dettaglio)dettaglio).setTransazione(tryReadingAlfaNumericField(62, 1, "Natura Transazione"));
-		((Dettaglio)dettaglio).setNomenclatura(tryReadingNomenclatura(63, 8));
+		dettaglio.setTransazione(tryReadingAlfaNumericField(62, 1, "Natura Transazione"));
+		dettaglio.setNomenclatura(tryReadingNomenclatura(63, 8));
 		
 		int lunghezza = 70;
 		// Only monthly records carry Valore Statistico, moving the last column from 70 to 71 + 13
 		// - 1 = 83.
 		if (dettaglio.getTipo().getPeriodicita().getTipo().equals("Mensile    ")) {
 			lunghezza = 83;
-			((Dettaglio)dettaglio).setValoreStatistico(tryReadingLongField(71, 13, "Valore Statistico"));
+			dettaglio.setValoreStatistico(tryReadingLongField(71, 13, "Valore Statistico"));
 		}
 			
 		checkLen(lunghezza);

@@ -1,6 +1,5 @@
 package it.zallavo.ag_dogane.dogane.dogana.intra.utility.decoder;
 
-import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Dettaglio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Sezione;
 import it.zallavo.ag_dogane.dogane.dogana.intra.utility.ParserBufferedReader;
 
@@ -36,7 +35,7 @@ public class DecoderSezione3 extends DecoderDettaglio {
 		dettaglio.setIva(tryReadingPartitaIva(29, 14));
 		dettaglio.setAmmontare(tryReadingLongField(43, 13, "Ammontare"));
 		if (incremento > 0)
-			((Dettaglio)dettaglio).setInValuta(tryReadingLongField(56, 13, "In Valuta"));
+			dettaglio.setInValuta(tryReadingLongField(56, 13, "In Valuta"));
 		
 		dettaglio.setNumeroFattura(tryReadingAlfaNumericField(56 + incremento, 15, "Numero fattura"));
 

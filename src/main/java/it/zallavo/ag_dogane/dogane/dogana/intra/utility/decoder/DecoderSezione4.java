@@ -1,6 +1,5 @@
 package it.zallavo.ag_dogane.dogane.dogana.intra.utility.decoder;
 
-import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Dettaglio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Sezione;
 import it.zallavo.ag_dogane.dogane.dogana.intra.utility.ParserBufferedReader;
 
@@ -40,7 +39,7 @@ public class DecoderSezione4 extends DecoderDettaglio {
 				anno += 1900;
 			else
 				anno += 2000;
-			((Dettaglio)dettaglio).setAnnoPresentazione(String.valueOf(anno));
+			dettaglio.setAnnoPresentazione(String.valueOf(anno));
 		} catch (NumberFormatException e) {
 			err.add("Il campo Anno presentazione ha un formato non valido.");
 		}
@@ -57,7 +56,7 @@ public class DecoderSezione4 extends DecoderDettaglio {
 		if (incremento > 0) {
 			String inValuta =  tryReadingLongField(75, 13, "In Valuta");
 			if (Long.parseLong(inValuta) > 0)
-				((Dettaglio)dettaglio).setInValuta(inValuta);
+				dettaglio.setInValuta(inValuta);
 			
 		}
 		dettaglio.setNumeroFattura(tryReadingAlfaNumericField(75 + incremento, 15, "Numero fattura"));
