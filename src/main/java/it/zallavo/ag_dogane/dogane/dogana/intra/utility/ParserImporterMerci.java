@@ -99,8 +99,8 @@ public class ParserImporterMerci
             MsgView.error("Formato del file di import errato.");
             return null;
         }
-        long valStart=System.currentTimeMillis() - start;
-        System.out.println("Tempo impiegato per l'import : "+valStart);
+        long durata=System.currentTimeMillis() - start;
+        System.out.println("Tempo impiegato per l'import : "+durata);
         return listaMerci;
     }
     

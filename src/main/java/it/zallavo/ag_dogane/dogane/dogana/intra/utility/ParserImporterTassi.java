@@ -53,8 +53,8 @@ public class ParserImporterTassi
             MsgView.error("Formato del file di import errato.");
             return null;
         }
-        long valStart=System.currentTimeMillis() - start;
-        System.out.println("Tempo impiegato per l'import : "+valStart);
+        long durata=System.currentTimeMillis() - start;
+        System.out.println("Tempo impiegato per l'import : "+durata);
         return listaTassi;
     }
 

@@ -55,8 +55,8 @@ public class ParserImporterValStat
             MsgView.error("Formato del file di import errato.");
             return null;
         }
-        long valStart=System.currentTimeMillis() - start;
-        System.out.println("Tempo impiegato per l'import : "+valStart);
+        long durata=System.currentTimeMillis() - start;
+        System.out.println("Tempo impiegato per l'import : "+durata);
         return elencoValStat;
     }
 
