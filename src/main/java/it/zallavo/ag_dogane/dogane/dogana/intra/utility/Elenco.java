@@ -332,8 +332,8 @@ public class Elenco implements Printable {
     
     g2 = (Graphics2D)gfx;
     g2.setColor(Color.black);
-    int pageNubmer = pageIndex-previousPrinted;
-    if( pageNubmer >= totalNumPages) return Printable.NO_SUCH_PAGE;
+    int pageNumber = pageIndex-previousPrinted;
+    if( pageNumber >= totalNumPages) return Printable.NO_SUCH_PAGE;
     g2.translate(pageFormat.getImageableX(),pageFormat.getImageableY());
     
 		double yPos;
@@ -347,7 +347,7 @@ public class Elenco implements Printable {
     double yLegend=posizionaStringa(legenda.toString(), 0.0, yPos+pageHeightForTable,
     																(float)tableWidthOnPage,
                                     new Font("Serif", Font.PLAIN, 10));
-		String ctpage = "- pagina " + (pageNubmer+1) + "/" + totalNumPages;
+		String ctpage = "- pagina " + (pageNumber+1) + "/" + totalNumPages;
   	FontMetrics metrics = g2.getFontMetrics(new Font("Serif", Font.BOLD, 12));
   	posizionaStringa(ctpage,
   										(tableWidthOnPage - metrics.stringWidth(ctpage)) / 2.0, 
@@ -363,16 +363,16 @@ public class Elenco implements Printable {
     g2.translate(0,yPos);
     // Shifts up by the earlier pages' rows so this page's rows land at the table top. The clip
     // below is in these shifted coordinates.
-    g2.translate(0,-pageNubmer*pageHeightForTable);
+    g2.translate(0,-pageNumber*pageHeightForTable);
     // On the last page the clip covers only the remaining rows, so no empty grid is printed.
-    if(pageNubmer+1==totalNumPages) {
-      int rowsDisplayed = numRowsOnAPage*pageNubmer;
+    if(pageNumber+1==totalNumPages) {
+      int rowsDisplayed = numRowsOnAPage*pageNumber;
       int rowsLeft = tableView.getRowCount()-rowsDisplayed;
-      g2.setClip(0, (int)(pageHeightForTable*pageNubmer),
+      g2.setClip(0, (int)(pageHeightForTable*pageNumber),
                  (int) Math.ceil(tableWidthOnPage),
                  (int) Math.ceil(oneRowHeight*rowsLeft));
     } else {
-      g2.setClip(0, (int)(pageHeightForTable*pageNubmer),
+      g2.setClip(0, (int)(pageHeightForTable*pageNumber),
                  (int) Math.ceil(tableWidthOnPage),
                  (int)Math.ceil(pageHeightForTable));
     }
@@ -384,7 +384,7 @@ public class Elenco implements Printable {
     tableView.paint(g2);
     // Undoes the scale and the page shift so the header can be drawn directly above the table top.
     g2.scale(1/scale,1/scale);
-    g2.translate(0,pageNubmer*pageHeightForTable);
+    g2.translate(0,pageNumber*pageHeightForTable);
 
     g2.translate(0,-headerHeightOnPage);
     g2.setClip(0,0,
