@@ -55,13 +55,13 @@ public class GestoreEccezioni extends Throwable
 		String sPathFileLog   = (flagParteServer==Costanti.LOG_ECCEZIONE_SERVER) ? Costanti.PATH_ASSOLUTO_FILE_LOG_ER_SERVER: Costanti.PATH_ASSOLUTO_FILE_LOG_ER_CLIENT;
 		String sNomeMetodo    = (par_sNomeMetodo!=null) ? par_sNomeMetodo :"";
 
-		OutputStream outpuStream=null;
+		OutputStream outputStream=null;
 		PrintStream printStream=null;
 		try {
 			// Append mode creates the file if missing and keeps earlier entries. Each entry starts
 			// with a blank line and a timestamp.
-			outpuStream=new FileOutputStream(sPathFileLog,true);
-			printStream=new PrintStream(outpuStream);
+			outputStream=new FileOutputStream(sPathFileLog,true);
+			printStream=new PrintStream(outputStream);
 			printStream.println(" ");
 			Date today=new Date();
 			printStream.println(today.toString()+" - Descrizione eccezione:");
@@ -72,10 +72,10 @@ public class GestoreEccezioni extends Throwable
 		}    finally {
 				try 
 				{
-					if (outpuStream!=null) 
+					if (outputStream!=null) 
 					{ 
-						outpuStream.close( );
-						outpuStream=null;
+						outputStream.close( );
+						outputStream=null;
 					}
 					if (printStream!=null)
 					{
@@ -94,11 +94,11 @@ public class GestoreEccezioni extends Throwable
 		// A null message is logged as empty text after "Descrizione: ".
 		String sMessaggio     = (par_sMessaggio!=null)  ? par_sMessaggio  :"";
 
-		OutputStream outpuStream=null;
+		OutputStream outputStream=null;
 		PrintStream printStream=null;
 		try {
-			outpuStream=new FileOutputStream(sPathFileLog,true);
-			printStream=new PrintStream(outpuStream);
+			outputStream=new FileOutputStream(sPathFileLog,true);
+			printStream=new PrintStream(outputStream);
 			printStream.println(" ");
 			Date today=new Date();
 			printStream.println(today.toString()+" - Descrizione: "+sMessaggio);
@@ -106,10 +106,10 @@ public class GestoreEccezioni extends Throwable
 		}    finally {
 				try 
 				{
-					if (outpuStream!=null) 
+					if (outputStream!=null) 
 					{ 
-						outpuStream.close( );
-						outpuStream=null;
+						outputStream.close( );
+						outputStream=null;
 					}
 					if (printStream!=null)
 					{
