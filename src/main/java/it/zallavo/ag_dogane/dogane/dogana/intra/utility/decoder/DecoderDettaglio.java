@@ -95,33 +95,33 @@ abstract class DecoderDettaglio implements Decoder {
       }
 
 	protected String tryReadingAlfaNumericField(int start, int len, String name) throws IOException {
-		String nmc;
+		String valore;
 
-		nmc = parser.read(start, len);
+		valore = parser.read(start, len);
 
 		//Cerca se nel record esistono campi che contengono TAB.
-		if (nmc.indexOf("\t") != -1) {
+		if (valore.indexOf("\t") != -1) {
 		  err.add("Il campo " + name + " contiene caratteri di tipo TAB.");
 		}
-		return nmc;
+		return valore;
 	}
 
 	protected String tryReadingPartitaIva(int start, int len) throws IOException {
-		String nmc;
+		String valore;
 
-		nmc = tryReadingAlfaNumericField(start, len, "Partita Iva");
+		valore = tryReadingAlfaNumericField(start, len, "Partita Iva");
 		
 		//Controlla che la Partita IVA non cominci con spazio.
-		if (! (nmc.trim().length() == 0) ){
+		if (! (valore.trim().length() == 0) ){
 		  // The error quotes the first two characters of the value.
-		  if (nmc.startsWith(" ")) err.add("Stato errato:" + "    - dato fornito " + nmc.substring(0,2));
+		  if (valore.startsWith(" ")) err.add("Stato errato:" + "    - dato fornito " + valore.substring(0,2));
 		}
-		return nmc;
+		return valore;
 	}
 
 	protected String tryReadingLongField(int start, int len, String campo) throws IOException {
 		long i;
-		String err_nmc;
+		String valore;
 
 		try {
 			i = parser.readLong(start, len);
@@ -129,29 +129,29 @@ abstract class DecoderDettaglio implements Decoder {
             // text is returned raw.
             if (i < 0)
 			  err.add("Il campo " + campo + " deve essere senza segno.");
-               err_nmc = Long.toString(i);
+               valore = Long.toString(i);
 		}
 		catch(NumberFormatException e) {
 			err.add("Il campo " + campo + " contiene caratteri alfabetici.");
-			err_nmc = parser.read(start, len);
+			valore = parser.read(start, len);
 		}
-		return err_nmc;
+		return valore;
 	}
 
 	protected String tryReadingIntField(int start, int len, String campo) throws IOException {
 		int i;
-		String err_nmc;
+		String valore;
 
 		try {
 			i = parser.readInt(start, len);
             if (i < 0)
 			err.add("Il campo " + campo + " deve essere senza segno.");
-            err_nmc = Integer.toString(i);
+            valore = Integer.toString(i);
 		}
 		catch(NumberFormatException e) {
 			err.add("Il campo " + campo + " contiene caratteri alfabetici.");
-			err_nmc = parser.read(start, len);
+			valore = parser.read(start, len);
 		}
-		return err_nmc;
+		return valore;
 	}
 }
