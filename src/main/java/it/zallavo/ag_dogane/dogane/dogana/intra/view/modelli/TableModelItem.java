@@ -16,7 +16,7 @@ public class TableModelItem extends DefaultTableModel{
 		// An out-of-range index, including the -1 that JTable reports when nothing is selected,
 		// gives null instead of throwing.
 		if((index<0)||(index>=dataVector.size()))return null;
-		else return ((Object)dataVector.elementAt(index));
+		else return dataVector.elementAt(index);
 	}
 	public void setSelectedItem( Object o , int index){
 		// An out-of-range index is ignored silently, and no table event is fired.

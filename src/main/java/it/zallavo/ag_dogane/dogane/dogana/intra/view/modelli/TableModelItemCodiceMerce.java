@@ -59,7 +59,7 @@ public class TableModelItemCodiceMerce extends TableModelItem {
 		if((index==-1))return null;
 		AnagraficaMerce merce=(AnagraficaMerce)(dataVector.elementAt(index));
 		if (merce.getCorretto())
-			return ((Object)dataVector.elementAt(index));
+			return dataVector.elementAt(index);
 		else
 			return null;
 	}

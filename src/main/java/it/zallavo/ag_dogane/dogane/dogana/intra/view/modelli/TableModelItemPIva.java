@@ -70,7 +70,7 @@ public class TableModelItemPIva extends TableModelItem {
 		if((index==-1)) return null;
 		AnagraficaPartner partner=(AnagraficaPartner)(dataVector.elementAt(index));
 		if (partner.getCorretto() && isValidPartner(partner.getPIva())){
-			return ((Object)dataVector.elementAt(index));
+			return dataVector.elementAt(index);
 		}
 		else {
 			return null;

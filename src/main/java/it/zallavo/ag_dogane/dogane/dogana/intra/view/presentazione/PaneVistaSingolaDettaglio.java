@@ -114,7 +114,7 @@ public class PaneVistaSingolaDettaglio extends JPanel {
 		
 		if (this.editable) {
 			// se editabile in ogni caso viene permesso l'inserimento di un nuovo Dettaglio
-			dettaglioNuovo = (Dettaglio)controllore.nuovoDettaglio(sezione);		
+			dettaglioNuovo = controllore.nuovoDettaglio(sezione);		
 			
 			// Slider positions are 1-based. In edit mode one extra position past the saved details
 			// holds the new, unsaved detail: 3 details give a maximum of 4. An empty section gets
@@ -443,7 +443,7 @@ public class PaneVistaSingolaDettaglio extends JPanel {
 				onLaunching = true;
 				// riapre in modifica il dettaglio corrente e ricarica il pane
 				Dettaglio dettaglio = (Dettaglio) paneDettaglio.getDettaglio();
-				((Dettaglio) dettaglio).apriInModifica();
+				dettaglio.apriInModifica();
 				
 				// The buttons exist only in edit mode, so setPane here always shows the detail's
 				// errors as well.

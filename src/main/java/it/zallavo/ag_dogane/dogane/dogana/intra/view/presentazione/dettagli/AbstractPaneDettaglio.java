@@ -192,7 +192,7 @@ public abstract class AbstractPaneDettaglio {
 	protected void setElementi() {
 		ammontare.setText(idettaglio.getAmmontare());
 		naturaTransazione.set(idettaglio.getTransazione());
-		inValuta.set(((Dettaglio)idettaglio).getInValuta());		
+		inValuta.set(idettaglio.getInValuta());		
 		nomenclatura.set(idettaglio.getNomenclatura());
 		sPrevNomenclaturaCombinata = idettaglio.getNomenclatura();		
 
@@ -237,7 +237,7 @@ public abstract class AbstractPaneDettaglio {
 			
 		CardLayout cardNatura = (CardLayout)cardNaturaTransazione.getLayout();			
 		cardNatura.show(cardNaturaTransazione, NATURA_TRANSAZIONE_PRESENTE);
-		TipoDettaglio tipo = ((Dettaglio)idettaglio).getTipo();
+		TipoDettaglio tipo = idettaglio.getTipo();
 		// With no type, the nomenclature and goods code cards keep whatever card they last showed.
 		if(tipo != null) {
 			Periodicita per = tipo.getPeriodicita();
@@ -456,7 +456,7 @@ public abstract class AbstractPaneDettaglio {
 				inv = MetodiUtili.normalizzazioneImportiDecimali(inv);				
 			}
 			inValuta.set(inv);
-			((Dettaglio)idettaglio).setInValuta(inv);
+			idettaglio.setInValuta(inv);
 			// This also writes back the amount with dots turned into commas. The value is not
 			// normalised here as it is in AmmontareFocus.
 			idettaglio.setAmmontare(ammontare.getText().replace('.',','));

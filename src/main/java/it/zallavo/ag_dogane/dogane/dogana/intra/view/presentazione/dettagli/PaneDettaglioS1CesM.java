@@ -51,7 +51,7 @@ public class PaneDettaglioS1CesM extends PaneDettaglioS1 {
 		super(controllorePresentazione,dettaglio,false,"Cessione Mensile S1");
 		// These fields are set before costruisciPane() because the hooks below read dettaglio and
 		// controllore.
-		this.dettaglio=(IDettaglioS1CesM)dettaglio;
+		this.dettaglio=dettaglio;
 		this.controllore=controllorePresentazione.getControllorePrincipale();
 		costruisciPane();
 	}
