@@ -107,11 +107,11 @@ public class PaneDettaglioS1AcqM extends PaneDettaglioS1 {
 
   protected void generaElementiInterni() {
     // Genera componenti interni
-    massaNetta = new PaneText("Massa Netta", 7, 108);
+    massaNetta = new PaneText("Massa Netta", 7, SPAZIO_LABEL_TESTO);
     massaNetta.addTextFocusListener(new MassaNettaFocus());
     massaNetta.setDocument(CheckDocument.fixedNumericDocument(10));
 
-    unitaSupplementare = new PaneText("Unita Supplem.", 7, 108);
+    unitaSupplementare = new PaneText("Unita Supplem.", 7, SPAZIO_LABEL_TESTO);
     unitaSupplementare.addTextFocusListener(new UnitaSupplementareFocus());
     unitaSupplementare.setDocument(CheckDocument.fixedNumericDocument(10));
     Vector listaValScat = (Vector) DomainFacadeProxy.executeMethod(
@@ -126,7 +126,7 @@ public class PaneDettaglioS1AcqM extends PaneDettaglioS1 {
     // three.
     valoreStatistico = new TextButtonValoreStatistico(
       tbmValoreStatistico,
-      108,
+      SPAZIO_LABEL_TESTO,
       ammontare,
       unitaSupplementare,
       massaNetta,
@@ -137,7 +137,7 @@ public class PaneDettaglioS1AcqM extends PaneDettaglioS1 {
     condizioniConsegna = new DefaultTextButton(
       "Cond. Consegna",
       2,
-      108,
+      SPAZIO_LABEL_TESTO,
       new ConsegnaTableModel(),
       "Condizioni di consegna",
       new int[] { 50, 300 },
@@ -148,7 +148,7 @@ public class PaneDettaglioS1AcqM extends PaneDettaglioS1 {
     modoTrasporto = new DefaultTextButton(
       "Modo Trasporto",
       2,
-      108,
+      SPAZIO_LABEL_TESTO,
       new TrasportoTableModel(),
       "Modo di Trasporto",
       new int[] { 50, 300 },
@@ -184,7 +184,7 @@ public class PaneDettaglioS1AcqM extends PaneDettaglioS1 {
     paeseProvenienza = new DefaultTextButton(
       "Paese Provenien.",
       3,
-      108,
+      SPAZIO_LABEL_TESTO,
       BrokerPaesi.getIstance().getTableModelProvenienza(
         valoreFiltro,
         periodicitaTipoNum),
@@ -198,7 +198,7 @@ public class PaneDettaglioS1AcqM extends PaneDettaglioS1 {
     paeseOrigine = new DefaultTextButton(
       "Paese Origine",
       3,
-      108,
+      SPAZIO_LABEL_TESTO,
       BrokerPaesi.getIstance().getTableModelOrigineCompleto(valoreFiltro),
       "Lista Paesi",
       new int[] { 200, 60 },
@@ -210,7 +210,7 @@ public class PaneDettaglioS1AcqM extends PaneDettaglioS1 {
     provinciaDestinazione = new DefaultTextButton(
       "Prov. Destinazione",
       3,
-      108,
+      SPAZIO_LABEL_TESTO,
       BrokerProvince.getIstance().getTableModel(valoreFiltro),
       "Lista Provincie",
       new int[] { 200, 60 },

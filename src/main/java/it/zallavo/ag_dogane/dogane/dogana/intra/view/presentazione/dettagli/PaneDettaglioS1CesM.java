@@ -99,10 +99,10 @@ public class PaneDettaglioS1CesM extends PaneDettaglioS1 {
 	protected void generaElementiInterni() {
 
 				partitaIva.addTextFocusListener(new iPartitaIvaFocus());
-				massaNetta=new PaneText("Massa Netta",7,108);
+				massaNetta=new PaneText("Massa Netta",7,SPAZIO_LABEL_TESTO);
 				massaNetta.addTextFocusListener(new  MassaNettaFocus());
 				massaNetta.setDocument(CheckDocument.fixedNumericDocument(10));
-				unitaSupplementare=new PaneText("Unita Supplem.",7,108);
+				unitaSupplementare=new PaneText("Unita Supplem.",7,SPAZIO_LABEL_TESTO);
 				unitaSupplementare.addTextFocusListener(new UnitaSupplementareFocus());
 				unitaSupplementare.setDocument(CheckDocument.fixedNumericDocument(10));
 				
@@ -114,16 +114,16 @@ public class PaneDettaglioS1CesM extends PaneDettaglioS1 {
 				
 				// ammontare, unitaSupplementare and massaNetta are passed in, so the last two must
 				// be built before this line.
-				valoreStatistico=new TextButtonValoreStatistico(dtm,108,ammontare,unitaSupplementare,massaNetta,true);
+				valoreStatistico=new TextButtonValoreStatistico(dtm,SPAZIO_LABEL_TESTO,ammontare,unitaSupplementare,massaNetta,true);
 				valoreStatistico.addTextFocusListener(new ValoreStatisticoFocus());
 				// At most 13 digits with 2 decimals.
 				valoreStatistico.setDocument(CheckDocument.fixedDecimalDocument(13,2));
 				valoreStatistico.setAlignmentX(nomenclatura.getAlignmentX());
-				condizioniConsegna=new DefaultTextButton("Cond. Consegna",2,108,new ConsegnaTableModel(),"Condizioni di consegna",new int[]{50,300},300,ControllorePrincipale.getGuiPrincipale());
+				condizioniConsegna=new DefaultTextButton("Cond. Consegna",2,SPAZIO_LABEL_TESTO,new ConsegnaTableModel(),"Condizioni di consegna",new int[]{50,300},300,ControllorePrincipale.getGuiPrincipale());
 				condizioniConsegna.addTextFocusListener(new CondizioniConsegnaFocus());
 				condizioniConsegna.setDocument(CheckDocument.fixedAlphaDocument(1));
 				
-				modoTrasporto=new DefaultTextButton("Modo Trasporto",2,108,new TrasportoTableModel(),"Modo di Trasporto",new int[]{50,300},300,ControllorePrincipale.getGuiPrincipale());
+				modoTrasporto=new DefaultTextButton("Modo Trasporto",2,SPAZIO_LABEL_TESTO,new TrasportoTableModel(),"Modo di Trasporto",new int[]{50,300},300,ControllorePrincipale.getGuiPrincipale());
 				modoTrasporto.addTextFocusListener(new TrasportoFocus());
 				modoTrasporto.setDocument(CheckDocument.fixedDocumentModoTrasporto(1));
 				
@@ -156,11 +156,11 @@ public class PaneDettaglioS1CesM extends PaneDettaglioS1 {
 				int mese = meseFrontespizio();
 				// The country list depends on both the year and the month derived from the
 				// frontispiece.
-				paeseDestinazione=new DefaultTextButton("Paese Destinaz.",3,108,BrokerPaesi.getIstance().getTableModelProvenienza(anno, mese),"Lista Paesi",new int[]{200,60},200,ControllorePrincipale.getGuiPrincipale());
+				paeseDestinazione=new DefaultTextButton("Paese Destinaz.",3,SPAZIO_LABEL_TESTO,BrokerPaesi.getIstance().getTableModelProvenienza(anno, mese),"Lista Paesi",new int[]{200,60},200,ControllorePrincipale.getGuiPrincipale());
 				paeseDestinazione.addTextFocusListener(new PaeseDestinazioneFocus());
 				paeseDestinazione.setDocument(CheckDocument.fixedAlphaDocument(2));
 				
-				provinciaProvenienza=new DefaultTextButton("Prov. Provenienza",3,108,BrokerProvince.getIstance().getTableModel(anno),"Lista Province",new int[]{200,60},200,ControllorePrincipale.getGuiPrincipale());
+				provinciaProvenienza=new DefaultTextButton("Prov. Provenienza",3,SPAZIO_LABEL_TESTO,BrokerProvince.getIstance().getTableModel(anno),"Lista Province",new int[]{200,60},200,ControllorePrincipale.getGuiPrincipale());
 				provinciaProvenienza.addTextFocusListener(new ProvinciaOrigineFocus());
 				provinciaProvenienza.setDocument(CheckDocument.fixedAlphaDocument(2));
 	}

@@ -112,7 +112,7 @@ public abstract class PaneDettaglioS2 extends AbstractPaneDettaglio
 		modelInValuta = new TableModelItemInValuta(listaInValuta);
 		// ammontare comes from the base class; its combo carries the sign.
 		ammontare.addItemListener(new SegnoListener());
-		valoreStatistico = new PaneText("Val. Statistico",9,108);
+		valoreStatistico = new PaneText("Val. Statistico",9,SPAZIO_LABEL_TESTO);
 		valoreStatistico.addTextFocusListener(new ValoreStatisticoFocus());
 		// 13 digits with 2 decimals.
 		valoreStatistico.setDocument(CheckDocument.fixedDecimalDocument(13,2));
@@ -492,7 +492,7 @@ public abstract class PaneDettaglioS2 extends AbstractPaneDettaglio
 			{
 				// A new field is created on each call, so the transaction-nature model can follow
 				// the periodicity.
-				naturaTransazione = new DefaultTextButton("Nat. Transazione",2,108,transazioneModel,
+				naturaTransazione = new DefaultTextButton("Nat. Transazione",2,SPAZIO_LABEL_TESTO,transazioneModel,
 									"Natura Transazione",new int[]{50,500},500,ControllorePrincipale.getGuiPrincipale());
 				naturaTransazione.addTextFocusListener(new NaturaTransazioneFocus());
 				naturaTransazione.setDocument(CheckDocument.fixedNaturaTransazioneDocument(1));
@@ -508,7 +508,7 @@ public abstract class PaneDettaglioS2 extends AbstractPaneDettaglio
 				dettaglio.setNomenclatura(""); 
 				nomenclatura.set("");
 				// Annual and quarterly use a reduced transaction-nature model and document.
-				naturaTransazione = new DefaultTextButton("Nat. Transazione",2,108,transazioneModel_ANN_TRIM,
+				naturaTransazione = new DefaultTextButton("Nat. Transazione",2,SPAZIO_LABEL_TESTO,transazioneModel_ANN_TRIM,
 						"Natura Transazione",new int[]{50,500},500,ControllorePrincipale.getGuiPrincipale());
 				naturaTransazione.addTextFocusListener(new NaturaTransazioneFocus());
 				naturaTransazione.setDocument(CheckDocument.fixedNaturaTransazioneDocument_ANN_TRIM(1));

@@ -123,32 +123,32 @@ public abstract class PaneDettaglioS3 extends AbstractPaneDettaglio {
 		// A missing year falls back to 0, and a non-numeric one makes parseInt throw
 		// NumberFormatException. The year selects the country and service-code tables.
 		int anno = (dettaglio.getAnnoPresentazione() == null) ? 0 : Integer.parseInt(dettaglio.getAnnoPresentazione());
-		nrFattura = new PaneText("Nr. Fattura", 15, 108);
+		nrFattura = new PaneText("Nr. Fattura", 15, SPAZIO_LABEL_TESTO);
 		nrFattura.addTextFocusListener(new NumeroFatturaFocus());
 		nrFattura.setDocument(CheckDocument.fixedDocument(15));
-		data = new PaneData("Data Fattura", 108);
+		data = new PaneData("Data Fattura", SPAZIO_LABEL_TESTO);
 		data.addDataFocusListener(new DataFatturaFocus());
 		// The null bounds only build the first model. sincroDettaglio replaces it with one bounded
 		// by the declaration period.
 		erogazione = new DefaultTextButton(
-				"Mod. Erogazione", 3, 108, BrokerModalitaErogazione.instance().getCampoRicercaTableModel(null, null), 
+				"Mod. Erogazione", 3, SPAZIO_LABEL_TESTO, BrokerModalitaErogazione.instance().getCampoRicercaTableModel(null, null), 
 				"Modalità di erogazione", new int[]{50, 300},
 				300, ControllorePrincipale.getGuiPrincipale());
 		erogazione.addTextFocusListener(new ModalitaErogazioneFocus());
 		erogazione.setDocument(CheckDocument.fixedDocument(1));
 		incasso = new DefaultTextButton(
-				"Mod. Incasso", 3, 108, BrokerModalitaPagamento.instance().getCampoRicercaTableModel(null, null), 
+				"Mod. Incasso", 3, SPAZIO_LABEL_TESTO, BrokerModalitaPagamento.instance().getCampoRicercaTableModel(null, null), 
 				"Modalità di incasso", new int[]{50, 300},
 				300, ControllorePrincipale.getGuiPrincipale());
 		incasso.addTextFocusListener(new ModalitaIncassoFocus());
 		incasso.setDocument(CheckDocument.fixedDocument(1));
 		paesePagam = new DefaultTextButton(
-				"Paese Pagamento", 3, 108, BrokerPaesi.getIstance().getTableModelOrigineCompleto(anno, 1), 
+				"Paese Pagamento", 3, SPAZIO_LABEL_TESTO, BrokerPaesi.getIstance().getTableModelOrigineCompleto(anno, 1), 
 				"Paese di Pagamento", new int[]{50, 300},
 				300, ControllorePrincipale.getGuiPrincipale());
 		paesePagam.addTextFocusListener(new PaesePagamentoFocus());
 		paesePagam.setDocument(CheckDocument.fixedAlphaDocument(2));
-		codServizio = new TextButtonCodiciServizi(controller, 108, anno);
+		codServizio = new TextButtonCodiciServizi(controller, SPAZIO_LABEL_TESTO, anno);
 		codServizio.addTextFocusListener(new CodiceServizioFocus());
 		codServizio.setDocument(CheckDocument.fixedNumericDocument(6));
 	}

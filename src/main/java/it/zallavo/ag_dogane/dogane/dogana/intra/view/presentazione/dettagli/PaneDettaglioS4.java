@@ -88,44 +88,44 @@ public abstract class PaneDettaglioS4 extends AbstractPaneDettaglio {
       this.anni = getAnni();
       anno = new PaneComboBox("Anno", anni, 40);
       anno.addItemListener(new AnnoPresentazioneListener());
-      sezioneDoganale = new DefaultTextButton("Sezione Doganale", 5, 108,
+      sezioneDoganale = new DefaultTextButton("Sezione Doganale", 5, SPAZIO_LABEL_TESTO,
             new BrokerSezioniDoganali().getTableModel(null, null), "Codici Sezione Doganale", new int[] { 150, 150 }, 300,
             ControllorePrincipale.getGuiPrincipale());
       sezioneDoganale.addTextFocusListener(new SezioneDoganaleFocus());
       sezioneDoganale.setDocument(CheckDocument.fixedNumericDocument(6));
-      nrFattura = new PaneText("Nr. Fattura", 15, 108);
+      nrFattura = new PaneText("Nr. Fattura", 15, SPAZIO_LABEL_TESTO);
       nrFattura.addTextFocusListener(new NumeroFatturaFocus());
       nrFattura.setDocument(CheckDocument.fixedDocument(15));
-      protocollo = new PaneText("Protocollo", 6, 108);
+      protocollo = new PaneText("Protocollo", 6, SPAZIO_LABEL_TESTO);
       protocollo.addTextFocusListener(new ProtocolloListener());
       protocollo.setDocument(CheckDocument.fixedNumericDocument(6));
-      progressivoSez3 = new PaneText("Progressivo Sez. III", 5, 108);
+      progressivoSez3 = new PaneText("Progressivo Sez. III", 5, SPAZIO_LABEL_TESTO);
       progressivoSez3.addTextFocusListener(new ProgressivoListener());
       progressivoSez3.setDocument(CheckDocument.fixedNumericDocument(5));
 
-      data = new PaneData("Data Fattura", 108);
+      data = new PaneData("Data Fattura", SPAZIO_LABEL_TESTO);
       data.addDataFocusListener(new DataFatturaFocus());
 
-      erogazione = new DefaultTextButton("Mod. Erogazione", 3, 108, BrokerModalitaErogazione.instance()
+      erogazione = new DefaultTextButton("Mod. Erogazione", 3, SPAZIO_LABEL_TESTO, BrokerModalitaErogazione.instance()
             .getCampoRicercaTableModel(null, null), "Modalit\u00e0 di erogazione", new int[] { 50, 300 }, 300,
             ControllorePrincipale.getGuiPrincipale());
       erogazione.addTextFocusListener(new ModalitaErogazioneFocus());
       erogazione.setDocument(CheckDocument.fixedDocument(1));
 
-      incasso = new DefaultTextButton("Mod. Incasso", 3, 108, BrokerModalitaPagamento
+      incasso = new DefaultTextButton("Mod. Incasso", 3, SPAZIO_LABEL_TESTO, BrokerModalitaPagamento
             .instance().getCampoRicercaTableModel(null, null), "Modalit\u00e0 di incasso", new int[] { 50, 300 }, 300,
             ControllorePrincipale.getGuiPrincipale());
       incasso.addTextFocusListener(new ModalitaIncassoFocus());
       incasso.setDocument(CheckDocument.fixedDocument(1));
 
       paesePagam = new DefaultTextButton("Paese Pagamento", 3,
-            108, BrokerPaesi.getIstance().getTableModelOrigineCompleto(pres,
+            SPAZIO_LABEL_TESTO, BrokerPaesi.getIstance().getTableModelOrigineCompleto(pres,
                   1), "Paese di Pagamento", new int[] { 50, 300 }, 300,
                   ControllorePrincipale.getGuiPrincipale());
       paesePagam.addTextFocusListener(new PaesePagamentoFocus());
       paesePagam.setDocument(CheckDocument.fixedAlphaDocument(2));
 
-      codServizio = new TextButtonCodiciServizi(controller, 108, pres);
+      codServizio = new TextButtonCodiciServizi(controller, SPAZIO_LABEL_TESTO, pres);
       codServizio.addTextFocusListener(new CodiceServizioFocus());
       codServizio.setDocument(CheckDocument.fixedNumericDocument(6));
 
