@@ -193,34 +193,34 @@ public class BarraMenu {
 
 	// tipo 3 = visualizzatore, tipo 2 = compilatore
 	public static JPopupMenu getPopCorretto(int tipo) {
-		if (tipo == 3) {
+		if (tipo == Costanti.TYPE_VIEWER_USER) {
 			return popCorrettoViever;
-		} else if (tipo == 2) {
+		} else if (tipo == Costanti.TYPE_COMPILER_USER) {
 			return popCorrettoCompiler;
 		}
 		return popCorretto;
 	}
 
 	public static JPopupMenu getPopErrato(int tipo) {
-		if (tipo == 3) {
+		if (tipo == Costanti.TYPE_VIEWER_USER) {
 			return popErratoViever;
-		} else if (tipo == 2) {
+		} else if (tipo == Costanti.TYPE_COMPILER_USER) {
 			return popErratoCompiler;
 		}
 		return popErrato;
 	}
 
 	public static JPopupMenu getPopApprovato(int tipo) {
-		if (tipo == 3) {
+		if (tipo == Costanti.TYPE_VIEWER_USER) {
 			return popApprovatoViever;
-		} else if (tipo == 2) {
+		} else if (tipo == Costanti.TYPE_COMPILER_USER) {
 			return popApprovatoCompiler;
 		}
 		return popApprovato;
 	}
 
 	public static JPopupMenu getPopInviato(int tipo) {
-		if (tipo == 3 || tipo == 2) {
+		if (tipo == Costanti.TYPE_VIEWER_USER || tipo == Costanti.TYPE_COMPILER_USER) {
 			return popInviatoViever;
 		}
 		return popInviato;

@@ -56,7 +56,7 @@ public PaneAnagraficaUtente(int tipo, int riga, IControllorePrincipale controllo
 {
 	super(controllore,
 		  "GestioneUtenti.index",
-		  tipo == 1 ? "Aggiungi utente" : "Modifica utente",
+		  tipo == Costanti.OPERAZIONE_INSERIMENTO_UTENTE ? "Aggiungi utente" : "Modifica utente",
 		  owner,
 		  true);
 
@@ -68,7 +68,7 @@ public PaneAnagraficaUtente(int tipo, int riga, IControllorePrincipale controllo
 	try
 	{
 		creaElementi();
-		if (tipo == 2)
+		if (tipo == Costanti.OPERAZIONE_AGGIORNAMENTO_UTENTE)
 			caricaUtente((AnagraficaUtenteBean)datiUtenti.elementAt(riga));
 		costruisciPane();
 		visualizza();
@@ -165,7 +165,7 @@ private void conferma()
 	bean.setPassword(password.get());
 	bean.setCodiceTipo(String.valueOf(tipologia.get() + 1));
 
-	String vecchioUtente = (tipo == 2) ? ((AnagraficaUtenteBean)datiUtenti.elementAt(riga)).getUtente() : null;
+	String vecchioUtente = (tipo == Costanti.OPERAZIONE_AGGIORNAMENTO_UTENTE) ? ((AnagraficaUtenteBean)datiUtenti.elementAt(riga)).getUtente() : null;
 
 	// Un nuovo id non deve essere gia' di un altro utente
 	if (!bean.getUtente().equalsIgnoreCase(vecchioUtente))
@@ -181,7 +181,7 @@ private void conferma()
 		}
 	}
 
-	if (tipo == 1)
+	if (tipo == Costanti.OPERAZIONE_INSERIMENTO_UTENTE)
 	{
 		boolean ok = ((Boolean)DomainFacadeProxy.executeMethod("PaneAnagraficaUtente.conferma()",
 															   "inserisciUtente",

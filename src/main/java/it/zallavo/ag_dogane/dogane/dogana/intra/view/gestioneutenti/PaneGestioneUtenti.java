@@ -15,6 +15,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.PaneTreBottoni;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.RemovingConfirmationPanel;
 import it.zallavo.agenziadogane.intraweb.beans.AnagraficaUtenteBean;
 import it.zallavo.agenziadogane.intraweb.beans.UserInWorkingBean;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.MetodiUtili;
 import it.zallavo.agenziadogane.intraweb.utility.Resources;
 
@@ -212,7 +213,7 @@ class AggiungiListener implements ActionListener
 private void aggiungiUtente()
 {
 	// Creo la dialog per l'aggiunta dell'utente
-	PaneAnagraficaUtente paneAggiungiUtente = new PaneAnagraficaUtente(1,controllore,datiUtenti,this);
+	PaneAnagraficaUtente paneAggiungiUtente = new PaneAnagraficaUtente(Costanti.OPERAZIONE_INSERIMENTO_UTENTE,controllore,datiUtenti,this);
 
 	// The child dialog reports a build failure through isFlagVisible instead of throwing. The
 	// table is refreshed and deselected only when the dialog was actually shown.
@@ -328,7 +329,7 @@ private void modificaUtente()
 			if (lockOk)
 			{
 				// Modifico l'utente (la lock è andata a buon fine...)
-				PaneAnagraficaUtente paneModificaUtente = new PaneAnagraficaUtente(2,
+				PaneAnagraficaUtente paneModificaUtente = new PaneAnagraficaUtente(Costanti.OPERAZIONE_AGGIORNAMENTO_UTENTE,
 					                                                               tabellaUtenti.getSelectedRow(),
 					                                                               controllore,
 					                                                               datiUtenti,
@@ -409,7 +410,7 @@ private void rimuoviUtenti()
 
 		// Se l'elemento da cancellare corrisponde all'Administrator di default
 		// emetto un messaggio di allarme	
-		if (Integer.parseInt(item.getCodiceTipo()) == 1 &&
+		if (Integer.parseInt(item.getCodiceTipo()) == Costanti.TYPE_ADMINISTRATOR &&
 				item.getUtente().trim().equalsIgnoreCase("admin"))
 		{
 			MsgView.error("ATTENZIONE: risulta selezionato per la cancellazione\n"+

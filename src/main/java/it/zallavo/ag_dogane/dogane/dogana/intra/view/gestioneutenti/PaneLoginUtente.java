@@ -12,6 +12,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.PaneDueBottoni;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.PaneText;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.PaneTextPassword;
 import it.zallavo.agenziadogane.intraweb.beans.UserInWorkingBean;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.IPAdressUtility;
 import it.zallavo.agenziadogane.intraweb.utility.MetodiUtili;
 import it.zallavo.agenziadogane.intraweb.utility.Resources;
@@ -320,7 +321,7 @@ public class PaneLoginUtente extends HelpDialog
 		    	if (configAvvio != null) {
 		    		
 		    		// 1 = profilo amministratore
-		    		if (configAvvio.getTipoUtente() != 1 ) {
+		    		if (configAvvio.getTipoUtente() != Costanti.TYPE_ADMINISTRATOR ) {
 		        		
 		    			JOptionPane.showMessageDialog(new GUIPrincipale(Resources.Icons.browserZallavo.getImage()),
 		    										  "ATTENZIONE: questa funzionalita' e' riservata\n" +
@@ -333,7 +334,7 @@ public class PaneLoginUtente extends HelpDialog
 		    		
 		    		if (isLogAttivi()) {
 		    			
-		    			new PaneCancellaLogUtenti( controllore, 1).setVisible(true);
+		    			new PaneCancellaLogUtenti( controllore, Costanti.CHIAMATA_DA_LOGIN).setVisible(true);
 		    			
 		    		} else {
 		    			

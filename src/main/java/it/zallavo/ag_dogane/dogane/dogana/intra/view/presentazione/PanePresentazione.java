@@ -14,6 +14,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.utility.lock.LockEvent;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.GUIPrincipale;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.Bottone;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.MsgView;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.StringUtility;
 
 import java.awt.BorderLayout;
@@ -321,7 +322,7 @@ public class PanePresentazione extends JPanel {
     } );
     int tipoUtente = ((ControllorePrincipale) controllorePresentazione.getControllorePrincipale())
       .getConfigAvvio().getTipoUtente();
-    if (tipoUtente == 3 ) {
+    if (tipoUtente == Costanti.TYPE_VIEWER_USER ) {
             modificaDettagli.setEnabled( false );
     } else
             modificaDettagli.setEnabled( true );

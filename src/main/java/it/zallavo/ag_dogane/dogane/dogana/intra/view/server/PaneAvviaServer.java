@@ -346,7 +346,7 @@ public class PaneAvviaServer extends JFrame {
 			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));			
 			
 			//gestione eccezioni applicative
-			new GestoreEccezioni(1).scriviErroreSuLogErr("it.zallavo.ag_dogane.dogane.dogana.intra.controller.server.IntraWebServer.main()",e);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_SERVER).scriviErroreSuLogErr("it.zallavo.ag_dogane.dogane.dogana.intra.controller.server.IntraWebServer.main()",e);
 			
 			//messaggio di errore
 			addTextLine("ERRORE DURANTE LA FASE DI START-UP DEL SERVER ! AAA");
@@ -358,7 +358,7 @@ public class PaneAvviaServer extends JFrame {
 			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			
 			//gestione eccezioni applicative
-			new GestoreEccezioni(1).scriviErroreSuLogErr("it.zallavo.ag_dogane.dogane.dogana.intra.controller.server.IntraWebServer.main()",e);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_SERVER).scriviErroreSuLogErr("it.zallavo.ag_dogane.dogane.dogana.intra.controller.server.IntraWebServer.main()",e);
 			
 			//fine del messaggio
 			addTextLine("ERRORE DURANTE LA FASE DI START-UP DEL SERVER ! BBB::" + e.getMessage());
