@@ -12,6 +12,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.view.modelli.TableAnagrafiche;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.HelpDialog;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.MsgView;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.PaneDueBottoni;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.MetodiUtili;
 import it.zallavo.agenziadogane.intraweb.utility.Resources;
 
@@ -106,7 +107,7 @@ public class PaneCancellaDelegato extends HelpDialog {
             return;
         }
         dispose();
-        PaneDelegato pane = new PaneDelegato(this.controllore, delegato, 3, ControllorePrincipale.getGuiPrincipale());
+        PaneDelegato pane = new PaneDelegato(this.controllore, delegato, Costanti.CANCELLAZIONE_ANAGRAFICA_DELEGATO, ControllorePrincipale.getGuiPrincipale());
         if (pane.isPressedRemoveButton()) {
             // cancellaDelegato non mostra messaggi: l'esito si riporta qui
             if (this.controllore.cancellaDelegato(delegato)) {

@@ -13,6 +13,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.view.modelli.TableAnagrafiche;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.HelpDialog;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.MsgView;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.PaneDueBottoni;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.MetodiUtili;
 import it.zallavo.agenziadogane.intraweb.utility.Resources;
 
@@ -109,7 +110,7 @@ public class PaneCancellaObbligato extends HelpDialog {
             return;
         }
         dispose();
-        PaneObbligato pane = new PaneObbligato(this.controllore, obbligato, 3, ControllorePrincipale.getGuiPrincipale());
+        PaneObbligato pane = new PaneObbligato(this.controllore, obbligato, Costanti.CANCELLAZIONE_ANAGRAFICA_OBBLIGATO, ControllorePrincipale.getGuiPrincipale());
         // cancellaObbligato mostra da solo il messaggio d'errore
         boolean cancellato = pane.isPressedRemoveButton() && this.controllore.cancellaObbligato(obbligato);
         esitoLock = (IntraWebLockResult) DomainFacadeProxy.executeMethod("PaneCancellaObbligato.cancella()",

@@ -15,6 +15,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.MsgView;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.PaneDueBottoni;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.PaneText;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.RemovingConfirmationPanel;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.MetodiUtili;
 import it.zallavo.agenziadogane.intraweb.utility.Resources;
 import it.zallavo.agenziadogane.intraweb.utility.StringUtility;
@@ -76,10 +77,10 @@ public class PaneDelegato extends HelpDialog {
         costruisciElementi();
         inserisciElementi();
         // Se stiamo modificando o cancellando un elemento esistente
-        if (this.tipoOperazione == 2) {
+        if (this.tipoOperazione == Costanti.MODIFICA_ANAGRAFICA_DELEGATO) {
             setElementi();
             setCommand("ModificaObbligato.index");
-        } else if (this.tipoOperazione == 3) {
+        } else if (this.tipoOperazione == Costanti.CANCELLAZIONE_ANAGRAFICA_DELEGATO) {
             setElementi();
             setCommand("CancellaObbligato.index");
         }
@@ -91,7 +92,7 @@ public class PaneDelegato extends HelpDialog {
      */
     private void costruisciElementi() {
         this.piva = new PaneText("Partita Iva ", 8, LABEL_TEXTFIELD_DISTANCE);
-        if (this.tipoOperazione == 1) {
+        if (this.tipoOperazione == Costanti.CREAZIONE_ANAGRAFICA_DELEGATO) {
             this.piva.setDocument(CheckDocument.fixedNumericDocument(11));
         }
         this.denominazione = new PaneText("Denominazione ", 10, LABEL_TEXTFIELD_DISTANCE);
@@ -123,7 +124,7 @@ public class PaneDelegato extends HelpDialog {
         this.progressivoSede = new PaneText("Progressivo Sede", 3, LABEL_TEXTFIELD_DISTANCE);
         this.progressivoSede.setDocument(CheckDocument.fixedNumericDocument(3));
 
-        if (this.tipoOperazione != 3) {
+        if (this.tipoOperazione != Costanti.CANCELLAZIONE_ANAGRAFICA_DELEGATO) {
             this.bottoni = new PaneDueBottoni("OK", "Esci", actionOk(), actionEsci(), Resources.OK_KEY, Resources.ESCI_KEY);
         } else {
             this.bottoni = new PaneDueBottoni("Cancella", "Esci", actionCancella(), actionEsci(), Resources.OK_KEY, Resources.ESCI_KEY);
@@ -132,7 +133,7 @@ public class PaneDelegato extends HelpDialog {
         this.bottoni.setNextFocusableSx(this.piva);
 
         /* Se sto cancellando */
-        if (this.tipoOperazione == 3) {
+        if (this.tipoOperazione == Costanti.CANCELLAZIONE_ANAGRAFICA_DELEGATO) {
             this.denominazione.setEditable(false);
             this.indirizzo.setEditable(false);
             this.cap.setEditable(false);
@@ -182,7 +183,7 @@ public class PaneDelegato extends HelpDialog {
     private void setElementi() {
         this.piva.set(this.an.getPIva());
         // La partita IVA identifica il delegato: si modifica solo in inserimento
-        this.piva.setEditable((this.tipoOperazione == 1));
+        this.piva.setEditable((this.tipoOperazione == Costanti.CREAZIONE_ANAGRAFICA_DELEGATO));
         this.denominazione.set(this.an.getDenominazione());
         this.indirizzo.set(this.an.getIndirizzo());
         this.cap.set(this.an.getCAP());
@@ -269,7 +270,7 @@ public class PaneDelegato extends HelpDialog {
                 } else if (!controlloPiva.checkItalia(Piva)) {
                     erroreInserimento.append("Partita Iva non corretta.\n");
                 }
-                if (PaneDelegato.this.tipoOperazione == 1) {
+                if (PaneDelegato.this.tipoOperazione == Costanti.CREAZIONE_ANAGRAFICA_DELEGATO) {
                     if (PaneDelegato.this.controllore.delegatoPresente(Piva)) {
                         erroreInserimento.append("E' presente un delegato con la stessa Partita Iva.\n");
                     }
@@ -304,7 +305,7 @@ public class PaneDelegato extends HelpDialog {
                 }
                 boolean procedi = true;
                 // Avviso se esiste un obbligato con la stessa partita iva
-                if (PaneDelegato.this.tipoOperazione == 1 && PaneDelegato.this.controllore.obbligatoPresente(Piva)) {
+                if (PaneDelegato.this.tipoOperazione == Costanti.CREAZIONE_ANAGRAFICA_DELEGATO && PaneDelegato.this.controllore.obbligatoPresente(Piva)) {
                     if (JOptionPane.showConfirmDialog(PaneDelegato.this, "Esiste gia' un obbligato con la stessa partita iva.\n"
                         + "Inserire comunque il delegato?", "Attenzione!!!", JOptionPane.YES_NO_OPTION,
                             JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION) {
@@ -319,7 +320,7 @@ public class PaneDelegato extends HelpDialog {
                             new Object[]{Piva, new Integer(numRifToInt)});
                     if (minore.booleanValue()) {
                         if (JOptionPane.showConfirmDialog(PaneDelegato.this, "Attenzione si sta inserendo un Numero riferimento\ninferiore del valore massimo finora utilizzato.\n"
-                            + (PaneDelegato.this.tipoOperazione == 1 ? "Inserire" : "Modificare") + " comunque il delegato?", "Attenzione!!!",
+                            + (PaneDelegato.this.tipoOperazione == Costanti.CREAZIONE_ANAGRAFICA_DELEGATO ? "Inserire" : "Modificare") + " comunque il delegato?", "Attenzione!!!",
                                 JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION) {
                             procedi = false;
                         }
@@ -329,7 +330,7 @@ public class PaneDelegato extends HelpDialog {
                     return;
                 }
                 PaneDelegato.this.getElementi();
-                if (PaneDelegato.this.tipoOperazione == 1) {
+                if (PaneDelegato.this.tipoOperazione == Costanti.CREAZIONE_ANAGRAFICA_DELEGATO) {
                     if (!PaneDelegato.this.controllore.nuovoDelegato(PaneDelegato.this.an)) {
                         MsgView.info("Non e' stato possibile aggiungere il delegato.");
                     } else {

@@ -12,6 +12,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.view.modelli.TableAnagrafiche;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.HelpDialog;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.MsgView;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.PaneDueBottoni;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.MetodiUtili;
 import it.zallavo.agenziadogane.intraweb.utility.Resources;
 
@@ -105,7 +106,7 @@ public class PaneModificaDelegato extends HelpDialog {
             return;
         }
         dispose();
-        new PaneDelegato(this.controllore, delegato, 2, ControllorePrincipale.getGuiPrincipale());
+        new PaneDelegato(this.controllore, delegato, Costanti.MODIFICA_ANAGRAFICA_DELEGATO, ControllorePrincipale.getGuiPrincipale());
         esitoLock = (IntraWebLockResult) DomainFacadeProxy.executeMethod("PaneModificaDelegato.modifica()",
                 "unLock", new Class[] { LockEvent.class }, new Object[] { blg.getEventLock() });
         if (!esitoLock.getLockOK()) {

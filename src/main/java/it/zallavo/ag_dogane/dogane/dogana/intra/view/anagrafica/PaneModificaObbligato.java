@@ -12,6 +12,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.view.modelli.TableAnagrafiche;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.HelpDialog;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.MsgView;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.PaneDueBottoni;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.MetodiUtili;
 import it.zallavo.agenziadogane.intraweb.utility.Resources;
 
@@ -105,7 +106,7 @@ public class PaneModificaObbligato extends HelpDialog {
             return;
         }
         dispose();
-        new PaneObbligato(this.controllore, obbligato, 2, ControllorePrincipale.getGuiPrincipale());
+        new PaneObbligato(this.controllore, obbligato, Costanti.MODIFICA_ANAGRAFICA_OBBLIGATO, ControllorePrincipale.getGuiPrincipale());
         esitoLock = (IntraWebLockResult) DomainFacadeProxy.executeMethod("PaneModificaObbligato.modifica()",
                 "unLock", new Class[] { LockEvent.class }, new Object[] { blg.getEventLock() });
         if (!esitoLock.getLockOK()) {

@@ -24,6 +24,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.PaneComboBox;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.PaneDueBottoni;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.PaneText;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.RemovingConfirmationPanel;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.MetodiUtili;
 import it.zallavo.agenziadogane.intraweb.utility.Resources;
 import it.zallavo.agenziadogane.intraweb.utility.StringUtility;
@@ -119,10 +120,10 @@ public class PaneObbligato extends HelpDialog {
         inserisciElementi();
 
         // Se stiamo modificando o cancellando un elemento esistente
-        if (this.tipoOperazione == 2) {
+        if (this.tipoOperazione == Costanti.MODIFICA_ANAGRAFICA_OBBLIGATO) {
             setElementi();
             setCommand("ModificaObbligato.index");
-        } else if (this.tipoOperazione == 3) {
+        } else if (this.tipoOperazione == Costanti.CANCELLAZIONE_ANAGRAFICA_OBBLIGATO) {
             setElementi();
             setCommand("CancellaObbligato.index");
         }
@@ -155,7 +156,7 @@ public class PaneObbligato extends HelpDialog {
     	// Partita iva
         this.piva = new PaneText("Partita Iva ", 8, LABEL_TEXTFIELD_DISTANCE);
         this.piva.addTextFocusListener(new PivaNomeFocus());
-        if (this.tipoOperazione == 1) {
+        if (this.tipoOperazione == Costanti.CREAZIONE_ANAGRAFICA_OBBLIGATO) {
             // The numeric 11-digit limit is set only on insertion, since the PIVA cannot be edited
             // in the other modes.
             this.piva.setDocument(CheckDocument.fixedNumericDocument(11));
@@ -216,7 +217,7 @@ public class PaneObbligato extends HelpDialog {
         card2.add(new JLabel(""), "Trimestrale");
         card2.add(new JLabel(""), "Annuale    ");
         // Panel contenente 2 bottoni OK e ESCI
-        if (this.tipoOperazione != 3) {
+        if (this.tipoOperazione != Costanti.CANCELLAZIONE_ANAGRAFICA_OBBLIGATO) {
             this.bottoni = new PaneDueBottoni( "OK", "Esci", actionOk(), actionEsci(), Resources.OK_KEY, Resources.ESCI_KEY);
         } else {
             this.bottoni = new PaneDueBottoni( "Cancella", "Esci", actionCancella(), actionEsci(), Resources.OK_KEY, Resources.ESCI_KEY);
@@ -257,7 +258,7 @@ public class PaneObbligato extends HelpDialog {
         this.progressivoSede.setDocument(CheckDocument.fixedNumericDocument(3));
         
         /* Se sto cancellando */
-        if (tipoOperazione == 3) {
+        if (tipoOperazione == Costanti.CANCELLAZIONE_ANAGRAFICA_OBBLIGATO) {
             denominazione.setEditable(false);
             indirizzo.setEditable(false);
             cap.setEditable(false);
@@ -355,7 +356,7 @@ public class PaneObbligato extends HelpDialog {
         this.piva.set(this.an.getPIva());
         // The PIVA stays editable only on insertion. When modifying or deleting it identifies the
         // existing record.
-        this.piva.setEditable((this.tipoOperazione == 1));
+        this.piva.setEditable((this.tipoOperazione == Costanti.CREAZIONE_ANAGRAFICA_OBBLIGATO));
         this.denominazione.set(this.an.getDenominazione());
         this.indirizzo.set(this.an.getIndirizzo());
         this.cap.set(this.an.getCAP());
@@ -583,7 +584,7 @@ public class PaneObbligato extends HelpDialog {
                 }// fine if
                 // Se sto inserendo un nuovo obbligato controllo se
                 // ha la partita iva gia presente.
-                if (PaneObbligato.this.tipoOperazione == 1) {
+                if (PaneObbligato.this.tipoOperazione == Costanti.CREAZIONE_ANAGRAFICA_OBBLIGATO) {
                     if (PaneObbligato.this.controllore.obbligatoPresente(Piva)) {
                         erroreInserimento.append("E' presente un obbligato con la stessa Partita Iva.\n");
                     }
@@ -640,7 +641,7 @@ public class PaneObbligato extends HelpDialog {
                     MsgView.error(erroreInserimento.toString());
                 } else {
                     /* Se stiamo inserendo */
-                    if (PaneObbligato.this.tipoOperazione == 1) {
+                    if (PaneObbligato.this.tipoOperazione == Costanti.CREAZIONE_ANAGRAFICA_OBBLIGATO) {
                         // inserisco un nuovo obbligato
 
                         boolean voglioInserire = true;
