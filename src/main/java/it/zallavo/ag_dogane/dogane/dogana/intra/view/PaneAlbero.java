@@ -39,16 +39,6 @@ public class PaneAlbero extends JPanel {
 	private ImageIcon elencoStoricizzato = Resources.Icons.elencoStoricizzato;
 	
 	/**
-	 * posizione verticale dello scroller
-	 */
-	private static final int verticalPosition = 20;
-	
-	/**
-	 * posizione orizzontale dello scroller
-	 */
-	private static final int horizontalPosition = 30;
-	
-	/**
 	 * albero per navigare tra i frontespizi
 	 */
 	private JTree tree;
@@ -187,8 +177,8 @@ public class PaneAlbero extends JPanel {
 				
 		tree.setCellRenderer(new RendererAlbero());
 		// scroller per l'albero
-		scrollAlbero = new JScrollPane(tree, verticalPosition,
-				horizontalPosition);
+		scrollAlbero = new JScrollPane(tree, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
+				JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		scrollAlbero.setVisible(true);
 
 		// Stops the layout from shrinking the tree below 150x100.

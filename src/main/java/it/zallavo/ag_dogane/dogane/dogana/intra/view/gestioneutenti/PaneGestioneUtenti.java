@@ -36,6 +36,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.JTableHeader;
 
 public class PaneGestioneUtenti extends HelpDialog
@@ -118,7 +119,7 @@ private void creaElementi()
 	impostaLarghezzaColonne();
 
 	// Imposto che soltanto una riga può essere selezionata per volta
-	tabellaUtenti.setSelectionMode(0);
+	tabellaUtenti.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
 	// Gestisco il doppio click
 	tabellaUtenti.addMouseListener(new GestoreMouseSuTabella());
@@ -162,9 +163,8 @@ private void costruisciPane()
 	container = new JPanel();
 	container.add(paneGestioneUtenti);
 
-	// 0 is DO_NOTHING_ON_CLOSE, so closing the window is left entirely to Terminator, which
-	// disposes the dialog.
-	setDefaultCloseOperation(0);
+	// Closing the window is left entirely to Terminator, which disposes the dialog.
+	setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 	addWindowListener (new Terminator());
 
 }
@@ -245,7 +245,7 @@ class ModificaListener implements ActionListener
 private void modificaUtente()
 {
 	boolean lockOk = false;
-	// Selection mode 0 is Swing's single selection, but the count is still checked. Zero selected
+	// The table allows a single selection, but the count is still checked. Zero selected
 	// rows and more than one are each reported.
 	if (tabellaUtenti.getSelectedRowCount() == 0)
 	{
