@@ -4,6 +4,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.controller.IControlloreHelp;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.FormatoImport;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Sezione2;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.TipoDettaglio;
+import it.zallavo.ag_dogane.dogane.dogana.intra.domain.dettagli.IDettaglio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.modelli.ProprietaFormatoImportTableModel;
 import it.zallavo.agenziadogane.intraweb.utility.MetodiUtili;
 
@@ -74,8 +75,8 @@ public class ChooserDialogFormatoImport extends HelpDialog {
 		TipoDettaglio tipoDettaglio = formato.getTipoDettaglio();
 		if (!(tipoDettaglio.getSezione() instanceof Sezione2))
 			return true;
-		boolean anno = scelti.contains("Anno presentazione");
-		boolean periodicita = scelti.contains("Valore periodicita");
+		boolean anno = scelti.contains(IDettaglio.ANNOPRESENTAZIONE);
+		boolean periodicita = scelti.contains(IDettaglio.VALORE_PERIODICITA_INTERNA);
 		if (tipoDettaglio.getPeriodicita().getTipo().equals("Annuale    ")) {
 			if (!anno) {
 				MsgView.error("Il campo relativo all'anno presentazione deve essere presente");

@@ -1,5 +1,7 @@
 package it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti;
 
+import it.zallavo.ag_dogane.dogane.dogana.intra.domain.dettagli.IDettaglio;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
@@ -27,13 +29,13 @@ public class RendererTabellaElenco extends DefaultTableCellRenderer implements T
 
 	private void riempiVector()
 	{
-		leftAlignedProperties.add("Iva partner");
-		leftAlignedProperties.add("Note");
-		leftAlignedProperties.add("Paese destinazione");
-		leftAlignedProperties.add("Paese origine");
-		leftAlignedProperties.add("Paese provenienza");
-		leftAlignedProperties.add("Provincia destinazione");
-		leftAlignedProperties.add("Provincia provenienza");
+		leftAlignedProperties.add(IDettaglio.IVA);
+		leftAlignedProperties.add(IDettaglio.NOTE);
+		leftAlignedProperties.add(IDettaglio.PAESE_DESTINAZIONE);
+		leftAlignedProperties.add(IDettaglio.PAESE_ORIGINE);
+		leftAlignedProperties.add(IDettaglio.PAESE_PROVENIENZA);
+		leftAlignedProperties.add(IDettaglio.PROVINCIA_DESTINAZIONE);
+		leftAlignedProperties.add(IDettaglio.PROVINCIA_PROVENIENZA);
 
 
 	}

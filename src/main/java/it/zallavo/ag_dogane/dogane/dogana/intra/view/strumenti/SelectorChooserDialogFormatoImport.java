@@ -5,6 +5,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.controller.IControlloreHelp;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.FormatoImport;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.Sezione2;
 import it.zallavo.ag_dogane.dogane.dogana.intra.domain.TipoDettaglio;
+import it.zallavo.ag_dogane.dogane.dogana.intra.domain.dettagli.IDettaglio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.modelli.ModelloTabellaCompleta;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.modelli.ProprietaFormatoImportTableModel;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.modelli.TableModelItem;
@@ -109,9 +110,9 @@ public class SelectorChooserDialogFormatoImport extends HelpDialog {
 	        boolean trovato2 = false;
 	             while (index < length) {
 	               inputForm = (String) choosed.elementAt(index);
-	               if (inputForm.equals("Anno presentazione"))
+	               if (inputForm.equals(IDettaglio.ANNOPRESENTAZIONE))
 	            	   trovato 	= true;
-	               if(inputForm.equals("Valore periodicita"))
+	               if(inputForm.equals(IDettaglio.VALORE_PERIODICITA_INTERNA))
 	                   trovato2 = true;
 	                   index++;
 	             }
