@@ -147,7 +147,7 @@ private boolean campiCorretti()
 		MsgView.error("La password e la sua conferma non coincidono");
 		return false;
 	}
-	if (password.get().equals("") && !utente.get().trim().equalsIgnoreCase("admin"))
+	if (password.get().equals("") && !utente.get().trim().equalsIgnoreCase(Costanti.USER_ADMINISTRATOR))
 	{
 		MsgView.error("Password: campo obbligatorio");
 		return false;

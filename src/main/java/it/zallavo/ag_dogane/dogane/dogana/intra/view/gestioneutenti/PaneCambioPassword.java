@@ -8,6 +8,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.HelpDialog;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.MsgView;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.PaneDueBottoni;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.PaneTextPassword;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.MetodiUtili;
 import it.zallavo.agenziadogane.intraweb.utility.Resources;
 
@@ -119,7 +120,7 @@ private void conferma()
 		return;
 	}
 	// Come al login, solo l'utente admin puo' avere la password vuota
-	if (nuovaPassword.get().equals("") && !utente.equalsIgnoreCase("admin"))
+	if (nuovaPassword.get().equals("") && !utente.equalsIgnoreCase(Costanti.USER_ADMINISTRATOR))
 	{
 		MsgView.error("Nuova password: campo obbligatorio");
 		nuovaPassword.requestFocus();

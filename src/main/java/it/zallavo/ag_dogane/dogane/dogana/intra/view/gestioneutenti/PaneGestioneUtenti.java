@@ -411,7 +411,7 @@ private void rimuoviUtenti()
 		// Se l'elemento da cancellare corrisponde all'Administrator di default
 		// emetto un messaggio di allarme	
 		if (Integer.parseInt(item.getCodiceTipo()) == Costanti.TYPE_ADMINISTRATOR &&
-				item.getUtente().trim().equalsIgnoreCase("admin"))
+				item.getUtente().trim().equalsIgnoreCase(Costanti.USER_ADMINISTRATOR))
 		{
 			MsgView.error("ATTENZIONE: risulta selezionato per la cancellazione\n"+
 						  "l'Administrator di Default! Impossibile procedere.");

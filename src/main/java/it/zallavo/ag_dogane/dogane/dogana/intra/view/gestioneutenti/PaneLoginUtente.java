@@ -172,7 +172,7 @@ public class PaneLoginUtente extends HelpDialog
 		
 		if (this.password.get().trim().equals(""))
 		{
-			if(!this.utente.get().trim().equalsIgnoreCase("admin")){
+			if(!this.utente.get().trim().equalsIgnoreCase(Costanti.USER_ADMINISTRATOR)){
 				JOptionPane.showMessageDialog(new GUIPrincipale(Resources.Icons.browserZallavo.getImage()),
 											  "Password: campo obbligatorio", "Intr@Web", JOptionPane.WARNING_MESSAGE);
 											  
