@@ -167,14 +167,14 @@ public class PaneDelegato extends HelpDialog {
         panel.add(this.progressivoSede);
         panel.setBorder(BorderFactory.createLineBorder(Resources.COLORE_BOTTONI));
 
-        JPanel panel1 = new JPanel();
-        panel1.setLayout(new BoxLayout(panel1, BoxLayout.Y_AXIS));
-        panel1.add(panel);
-        panel1.add(this.bottoni);
+        JPanel pane = new JPanel();
+        pane.setLayout(new BoxLayout(pane, BoxLayout.Y_AXIS));
+        pane.add(panel);
+        pane.add(this.bottoni);
 
-        JPanel panel2 = new JPanel();
-        panel2.add(panel1);
-        getContentPane().add(panel2);
+        JPanel container = new JPanel();
+        container.add(pane);
+        getContentPane().add(container);
     }
 
     /**

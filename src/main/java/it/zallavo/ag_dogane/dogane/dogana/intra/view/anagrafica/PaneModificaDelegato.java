@@ -75,13 +75,13 @@ public class PaneModificaDelegato extends HelpDialog {
         this.bottoni = new PaneDueBottoni("OK", "Esci", actionOk(), actionEsci(), Resources.OK_KEY, Resources.ESCI_KEY);
         this.bottoni.setMaximumSize(new Dimension(Integer.MAX_VALUE, 250));
 
-        JPanel panel1 = new JPanel();
-        panel1.setLayout(new BoxLayout(panel1, BoxLayout.Y_AXIS));
-        panel1.add(scroll);
-        panel1.add(this.bottoni);
-        JPanel panel2 = new JPanel();
-        panel2.add(panel1);
-        getContentPane().add(panel2);
+        JPanel pane = new JPanel();
+        pane.setLayout(new BoxLayout(pane, BoxLayout.Y_AXIS));
+        pane.add(scroll);
+        pane.add(this.bottoni);
+        JPanel container = new JPanel();
+        container.add(pane);
+        getContentPane().add(container);
     }
 
     /**

@@ -321,16 +321,16 @@ public class PaneObbligato extends HelpDialog {
         panel.setBorder(BorderFactory.createLineBorder(Resources.COLORE_BOTTONI));
 
         // Pannello contenente JPanel e bottoni
-        JPanel panel1 = new JPanel();
-        panel1.setLayout(new BoxLayout(panel1, BoxLayout.Y_AXIS));
+        JPanel pane = new JPanel();
+        pane.setLayout(new BoxLayout(pane, BoxLayout.Y_AXIS));
 
-        panel1.add(panel);
-        panel1.add(this.bottoni);
+        pane.add(panel);
+        pane.add(this.bottoni);
 
         // Aggiunge al JFrame principale il tutto
-        JPanel panel2 = new JPanel();
-        panel2.add(panel1);
-        getContentPane().add(panel2);
+        JPanel container = new JPanel();
+        container.add(pane);
+        getContentPane().add(container);
     }
 
     /**
