@@ -320,10 +320,10 @@ public class BarraMenu {
 			}
 		});
 
-		JMenu menuE = new JMenu("Obbligato");
-		menu.add(menuE).setMnemonic(KeyEvent.VK_O);
+		JMenu menuObbligato = new JMenu("Obbligato");
+		menu.add(menuObbligato).setMnemonic(KeyEvent.VK_O);
 
-		JMenuItem itemNew = menuE.add(new AbstractAction("Nuovo Obbligato", Resources.Icons.Nuova) {
+		JMenuItem itemNew = menuObbligato.add(new AbstractAction("Nuovo Obbligato", Resources.Icons.Nuova) {
 			private boolean onLaunching = false;
 
 			public void actionPerformed(ActionEvent e) {
@@ -337,7 +337,7 @@ public class BarraMenu {
 		itemNew.setIcon(null);
 		itemNew.setMnemonic(KeyEvent.VK_N);
 
-		JMenuItem itemUpdate = menuE.add(new AbstractAction("Modifica Obbligato") {
+		JMenuItem itemUpdate = menuObbligato.add(new AbstractAction("Modifica Obbligato") {
 			private boolean onLaunching = false;
 
 			public void actionPerformed(ActionEvent e) {
@@ -362,14 +362,14 @@ public class BarraMenu {
 				}
 			}
 		};
-		JMenuItem itemDelete = menuE.add(actionDelete);
+		JMenuItem itemDelete = menuObbligato.add(actionDelete);
 		itemDelete.setMnemonic(KeyEvent.VK_C);
 		itemDelete.setIcon(null);
 
-		JMenu menuDe = new JMenu("Delegato");
-		menu.add(menuDe).setMnemonic(KeyEvent.VK_L);
+		JMenu menuDelegato = new JMenu("Delegato");
+		menu.add(menuDelegato).setMnemonic(KeyEvent.VK_L);
 
-		JMenuItem itemNewDel = menuDe.add(new AbstractAction("Nuovo Delegato") {
+		JMenuItem itemNewDel = menuDelegato.add(new AbstractAction("Nuovo Delegato") {
 			private boolean onLaunching = false;
 
 			public void actionPerformed(ActionEvent e) {
@@ -383,7 +383,7 @@ public class BarraMenu {
 		itemNewDel.setIcon(null);
 		itemNewDel.setMnemonic(KeyEvent.VK_N);
 
-		JMenuItem itemUpdateDel = menuDe.add(new AbstractAction("Modifica Delegato") {
+		JMenuItem itemUpdateDel = menuDelegato.add(new AbstractAction("Modifica Delegato") {
 			private boolean onLaunching = false;
 
 			public void actionPerformed(ActionEvent e) {
@@ -397,7 +397,7 @@ public class BarraMenu {
 		itemUpdateDel.setMnemonic(KeyEvent.VK_M);
 		itemUpdateDel.setIcon(null);
 
-		JMenuItem itemDeleteDel = menuDe.add(new AbstractAction("Cancella Delegato") {
+		JMenuItem itemDeleteDel = menuDelegato.add(new AbstractAction("Cancella Delegato") {
 			private boolean onLaunching = false;
 
 			public void actionPerformed(ActionEvent e) {
@@ -733,7 +733,7 @@ public class BarraMenu {
 		itemImport.setMnemonic(KeyEvent.VK_L);
 
 		// NEW FORMATO
-		JMenuItem newForm = menu.add(new AbstractAction("Nuovo Formato File", Resources.Icons.Nuova) {
+		JMenuItem itemNuovoFormato = menu.add(new AbstractAction("Nuovo Formato File", Resources.Icons.Nuova) {
 			private boolean onLaunching = false;
 
 			public void actionPerformed(ActionEvent e) {
@@ -745,11 +745,11 @@ public class BarraMenu {
 			}
 		});
 
-		newForm.setIcon(null);
-		newForm.setMnemonic(KeyEvent.VK_N);
+		itemNuovoFormato.setIcon(null);
+		itemNuovoFormato.setMnemonic(KeyEvent.VK_N);
 
 		// MOD FORMATO
-		JMenuItem mod = menu.add(new AbstractAction("Modifica Formato File", Resources.Icons.Nuova) {
+		JMenuItem itemModificaFormato = menu.add(new AbstractAction("Modifica Formato File", Resources.Icons.Nuova) {
 			private boolean onLaunching = false;
 
 			public void actionPerformed(ActionEvent e) {
@@ -760,8 +760,8 @@ public class BarraMenu {
 				}
 			}
 		});
-		mod.setIcon(null);
-		mod.setMnemonic(KeyEvent.VK_M);
+		itemModificaFormato.setIcon(null);
+		itemModificaFormato.setMnemonic(KeyEvent.VK_M);
 
 		return menu;
 	}
@@ -1239,7 +1239,7 @@ public class BarraMenu {
 		JMenu menu = new JMenu("Utilita'");
 		menu.setMnemonic(KeyEvent.VK_U);
 
-		JMenuItem itemExchangeTaxes = menu.add(new AbstractAction("Tassi di Cambio") {
+		JMenuItem itemTassiCambio = menu.add(new AbstractAction("Tassi di Cambio") {
 			private boolean onLaunching = false;
 
 			public void actionPerformed(ActionEvent e) {
@@ -1250,7 +1250,7 @@ public class BarraMenu {
 				}
 			}
 		});
-		itemExchangeTaxes.setMnemonic(KeyEvent.VK_T);
+		itemTassiCambio.setMnemonic(KeyEvent.VK_T);
 
 		JMenuItem itemFormulaValori = menu.add(new AbstractAction("Formule Valori Statistici") {
 			private boolean onLaunching = false;
@@ -1269,7 +1269,7 @@ public class BarraMenu {
 		JMenu menuMagazzino = new JMenu("Codici Magazzino");
 		menu.add(menuMagazzino).setMnemonic(KeyEvent.VK_C);
 
-		JMenuItem itemPartners = menuMagazzino.add(new AbstractAction("Crea/Modifica") {
+		JMenuItem itemMerci = menuMagazzino.add(new AbstractAction("Crea/Modifica") {
 			private boolean onLaunching = false;
 
 			public void actionPerformed(ActionEvent e) {
@@ -1280,8 +1280,8 @@ public class BarraMenu {
 				}
 			}
 		});
-		itemPartners.setIcon(null);
-		itemPartners.setMnemonic(KeyEvent.VK_C);
+		itemMerci.setIcon(null);
+		itemMerci.setMnemonic(KeyEvent.VK_C);
 
 		JMenuItem importMerci = menuMagazzino.add(new AbstractAction("Leggi Da File") {
 			private boolean onLaunching = false;
@@ -1302,7 +1302,7 @@ public class BarraMenu {
 		menuSicurezza.setMnemonic(KeyEvent.VK_Z);
 
 		AbstractAction actionGestioneUtenti = null;
-		JMenuItem itemAggiornaPassword = menuSicurezza.add(new AbstractAction("Gestione utenti") {
+		JMenuItem itemGestioneUtenti = menuSicurezza.add(new AbstractAction("Gestione utenti") {
 			private boolean onLaunching = false;
 
 			public void actionPerformed(ActionEvent e) {
@@ -1313,8 +1313,8 @@ public class BarraMenu {
 				}
 			}
 		});
-		itemAggiornaPassword.setIcon(null);
-		itemAggiornaPassword.setMnemonic(KeyEvent.VK_G);
+		itemGestioneUtenti.setIcon(null);
+		itemGestioneUtenti.setMnemonic(KeyEvent.VK_G);
 
 		JMenuItem itemCambioPass = menuSicurezza.add(new AbstractAction("Cambio password") {
 			private boolean onLaunching = false;
@@ -1914,12 +1914,12 @@ public class BarraMenu {
 				// messaggio di avvertimento bloccante
 				if (JOptionPane.showConfirmDialog(new JFrame(), "ATTENZIONE l'applicazione verrà chiusa per poter essere aggiornata alla versione " + nuovaVers.getVer()
 						+ "\n" + "Continuare ?", "Warning", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
-					String optionSS = "\"" + System.getProperty("user.dir") + Costanti.FILE_SEPARATOR + "jre\\bin\\java\"" + " -cp \"" + Costanti.PATH_APPLICATION + "intrawebupdate.jar\""
+					String comando = "\"" + System.getProperty("user.dir") + Costanti.FILE_SEPARATOR + "jre\\bin\\java\"" + " -cp \"" + Costanti.PATH_APPLICATION + "intrawebupdate.jar\""
 							+ " it.zallavo.agenziadogane.intraweb.utility.AutoUpgrade " + nomeBase + " " + "10" + " " + urlFinale + " " + urlAtt + " " + pr + " "
 							+ nuova.getObjectProxy().getServerProxy() + " " + nuova.getObjectProxy().getPortaProxy() + " " + nuova.getObjectProxy().getUserProxy() + " "
 							+ nuova.getObjectProxy().getPassProxy();
 
-					Runtime.getRuntime().exec(optionSS);
+					Runtime.getRuntime().exec(comando);
 
 					System.exit(4);
 					return;
@@ -1992,12 +1992,12 @@ public class BarraMenu {
 						if (JOptionPane.showConfirmDialog(new JFrame(), "ATTENZIONE l'applicazione verrà chiusa per poter aggiornare\n" + "le tabelle dell'applicazione alla versione "
 								+ nuovaVersDB.getVer() + "\n" + "Continuare ?", "Warning", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
 
-							String optionSS = "\"" + System.getProperty("user.dir") + Costanti.FILE_SEPARATOR + "jre\\bin\\java\"" + " -cp \"" + Costanti.PATH_APPLICATION
+							String comando = "\"" + System.getProperty("user.dir") + Costanti.FILE_SEPARATOR + "jre\\bin\\java\"" + " -cp \"" + Costanti.PATH_APPLICATION
 									+ "intrawebupdate.jar\"" + " it.zallavo.agenziadogane.intraweb.utility.AutoUpgrade " + nomeAggTab + " " + verApp + " " + urlAgg + " " + versDB
 									+ " " + pr + " " + nuova.getObjectProxy().getServerProxy() + " " + nuova.getObjectProxy().getPortaProxy() + " " + nuova.getObjectProxy().getUserProxy()
 									+ " " + nuova.getObjectProxy().getPassProxy();
 
-							Runtime.getRuntime().exec(optionSS);
+							Runtime.getRuntime().exec(comando);
 
 							System.exit(4);
 							return;
