@@ -137,7 +137,7 @@ public class PaneAlbero extends JPanel {
 			AbstractPresentazione presentazione) {
 
 		AbstractPresentazione presentazioneNodo = null;
-		DefaultMutableTreeNode filiatio = null; //the current child of root
+		DefaultMutableTreeNode figlio = null; //the current child of root
 		/*
 		 * Looks for the root's children to
 		 * check recursively if there is the frontespizio sought
@@ -146,20 +146,20 @@ public class PaneAlbero extends JPanel {
 			// Branches and String leaves are searched recursively. Any other leaf is cast to
 			// AbstractPresentazione, so a leaf holding another type would throw
 			// ClassCastException.
-			filiatio = (DefaultMutableTreeNode) c.nextElement();
+			figlio = (DefaultMutableTreeNode) c.nextElement();
 			// check if the user object is a heir of AbstractPresentazione
-			if (!filiatio.isLeaf() || filiatio.getUserObject() instanceof String)
-				setPathIntern(filiatio, presentazione);
+			if (!figlio.isLeaf() || figlio.getUserObject() instanceof String)
+				setPathIntern(figlio, presentazione);
 			else {
-				presentazioneNodo = (AbstractPresentazione) filiatio.getUserObject();
+				presentazioneNodo = (AbstractPresentazione) figlio.getUserObject();
 
 				// if found it sets the TreePath.
 				if (presentazione.toString().equals(presentazioneNodo.toString())) {
 					// Matching is by toString. The node is given the passed instance so later
 					// clicks read the current object. Every match is selected in turn, and under
 					// single selection the last match stays selected.
-					filiatio.setUserObject(presentazione);
-					tree.setSelectionPath(new TreePath(filiatio.getPath()));
+					figlio.setUserObject(presentazione);
+					tree.setSelectionPath(new TreePath(figlio.getPath()));
 				}
 			}
 		}
@@ -192,12 +192,12 @@ public class PaneAlbero extends JPanel {
 				" -d : presentato da delegato");
 		descrizioneSimboli.setFont(new Font("serif", Font.PLAIN, 13));
 		
-		JPanel pNord = new JPanel();
-		pNord.setLayout(new FlowLayout(FlowLayout.LEFT));
-		pNord.setMaximumSize(descrizioneSimboli.getSize());
-		pNord.add(descrizioneSimboli);
-		pNord.setBackground(Resources.COLORE_MENU);
-		add(pNord, BorderLayout.SOUTH);		
+		JPanel legenda = new JPanel();
+		legenda.setLayout(new FlowLayout(FlowLayout.LEFT));
+		legenda.setMaximumSize(descrizioneSimboli.getSize());
+		legenda.add(descrizioneSimboli);
+		legenda.setBackground(Resources.COLORE_MENU);
+		add(legenda, BorderLayout.SOUTH);		
 	}
 	/**
 	 * generazione dell'albero dei frontespizi
