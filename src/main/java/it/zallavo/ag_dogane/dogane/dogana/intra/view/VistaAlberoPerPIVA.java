@@ -22,9 +22,9 @@ public class VistaAlberoPerPIVA extends VistaAlbero {
 		top.setUserObject("");
 
 		// Contiene la lista degli anni classificati nell'albero.
-		HashMap hash = new HashMap();
+		HashMap nodiAnno = new HashMap();
 		// nodi dei tipi di operazione creati, per rimuovere in seguito quelli vuoti
-		Vector tipo = new Vector();
+		Vector nodiTipo = new Vector();
 
 		// Si controlla se la lista è vuota, altrimenti si genera la struttura
 		// ad albero
@@ -37,12 +37,12 @@ public class VistaAlberoPerPIVA extends VistaAlbero {
 						.nextElement();
 				// imposta il nome del nodo radice dell'albero con P.IVA -
 				// Denominazione
-				String tmpPIva = presentazione.getFrontespizio().getPIva();
+				String pIva = presentazione.getFrontespizio().getPIva();
 				String denomAnagrObbligato = presentazione.getFrontespizio()
 						.getAnagraficaObbligato().getDenominazione();
 				// Overwritten on every presentation, so the last one decides the label. For P.IVA
 				// 01234567890 and denominazione ABC, the label is 01234567890-ABC.
-				top.setUserObject(new StringBuffer().append(tmpPIva)
+				top.setUserObject(new StringBuffer().append(pIva)
 						.append("-").append(denomAnagrObbligato).toString());
 				// ottiene l'anno della presentazione
 				String anno = Integer
@@ -53,33 +53,33 @@ public class VistaAlberoPerPIVA extends VistaAlbero {
 				DefaultMutableTreeNode nodoAnno;
 				// Years are keyed by their string form and appear in the order they are first met
 				// in the vector.
-				if (!hash.containsKey(anno)) {
+				if (!nodiAnno.containsKey(anno)) {
 					// se non è stato ancora creato lo crea insieme ai nodi
 					// dei due tipi di operazione
 					nodoAnno = new DefaultMutableTreeNode(anno);
 
-					DefaultMutableTreeNode b1 = null;
-					DefaultMutableTreeNode b2 = null;
-					b1 = new DefaultMutableTreeNode(
+					DefaultMutableTreeNode nodoAcquisti = null;
+					DefaultMutableTreeNode nodoCessioni = null;
+					nodoAcquisti = new DefaultMutableTreeNode(
 							"Acquisti/Servizi ricevuti");
-					b2 = new DefaultMutableTreeNode(
+					nodoCessioni = new DefaultMutableTreeNode(
 							"Cessioni/Servizi resi");
 
 					// Order matters: getFirstChild must return the purchases node and getLastChild
 					// the sales node.
-					nodoAnno.add(b1);
-					nodoAnno.add(b2);
-					tipo.add(b1);
-					tipo.add(b2);
+					nodoAnno.add(nodoAcquisti);
+					nodoAnno.add(nodoCessioni);
+					nodiTipo.add(nodoAcquisti);
+					nodiTipo.add(nodoCessioni);
 
 					top.add(nodoAnno);
 					// mette nella Map degli anni il nodo che rappresenta l'anno di un
 					// certo insieme di frontespizi
-					hash.put(anno, nodoAnno);
+					nodiAnno.put(anno, nodoAnno);
 
 				} else {
 
-					nodoAnno = (DefaultMutableTreeNode) hash.get(anno);
+					nodoAnno = (DefaultMutableTreeNode) nodiAnno.get(anno);
 				}
 				String tipoOperazione;
 
@@ -109,14 +109,14 @@ public class VistaAlberoPerPIVA extends VistaAlbero {
 			} // per ogni presentazione
 
 			// rimuove i nodi dei tipi di operazione senza presentazioni
-			for (Enumeration t = tipo.elements(); t.hasMoreElements();) {
+			for (Enumeration t = nodiTipo.elements(); t.hasMoreElements();) {
 				// Runs only after every presentation is placed. If both type nodes are removed,
 				// the year stays as a String leaf.
-				DefaultMutableTreeNode mutTopNode = (DefaultMutableTreeNode) t
+				DefaultMutableTreeNode nodoTipo = (DefaultMutableTreeNode) t
 						.nextElement();
-				if (mutTopNode.isLeaf())
-					((DefaultMutableTreeNode) mutTopNode.getParent())
-							.remove(mutTopNode);
+				if (nodoTipo.isLeaf())
+					((DefaultMutableTreeNode) nodoTipo.getParent())
+							.remove(nodoTipo);
 			}
 
 		}// controllo lista vuota
