@@ -70,9 +70,9 @@ public class RendererAlbero extends DefaultTreeCellRenderer {
             } else {
                 // The root label starts with the 11-character partita IVA. A root label of 11
                 // characters or fewer leaves pIva unchanged.
-                String root1= node.getRoot().toString();
-                if (root1.length() > 11) {
-                    pIva = root1.substring(0, 11);
+                String radice= node.getRoot().toString();
+                if (radice.length() > 11) {
+                    pIva = radice.substring(0, 11);
                 }
             }
             // This runs for every leaf, so a storicizzato match overrides any state icon chosen
@@ -85,9 +85,9 @@ public class RendererAlbero extends DefaultTreeCellRenderer {
             setToolTipText(null);
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) valore;
             Object userObject = node.getUserObject();
-            String root1 = node.getRoot().toString();
-            if (root1.length() > 11) {
-                pIva = root1.substring(0, 11);
+            String radice = node.getRoot().toString();
+            if (radice.length() > 11) {
+                pIva = radice.substring(0, 11);
             }
             anno = userObject.toString();
             // Only first-level nodes (children of the root) can get the storicizzato icon. Other
@@ -110,9 +110,9 @@ public class RendererAlbero extends DefaultTreeCellRenderer {
         String storefile = new StringBuffer().append(prefix).append("resources").append(System.getProperty("file.separator")).append(
                 "propertiesSto.txt").toString();
         File filesto = new File(storefile);
-        String pivua = "";
-        String anu = "";
-        boolean stoAnno = false;
+        String pIvaRiga = "";
+        String annoRiga = "";
+        boolean storicizzato = false;
         if (filesto.exists()) {
             try {
                 FileReader fr = new FileReader(filesto);
@@ -124,10 +124,10 @@ public class RendererAlbero extends DefaultTreeCellRenderer {
                         // For example, a line of a 4-character year followed by 11 characters
                         // splits into anno = characters 0-3 and pIva = characters 4-14. Anything
                         // after position 15 is ignored.
-                        pivua = riga.substring(4, 15);
-                        anu = riga.substring(0, 4);
-                        if ((pivua.equals(unePIva)) && (anu.equals(unAnno))) {
-                            stoAnno = true;
+                        pIvaRiga = riga.substring(4, 15);
+                        annoRiga = riga.substring(0, 4);
+                        if ((pIvaRiga.equals(unePIva)) && (annoRiga.equals(unAnno))) {
+                            storicizzato = true;
                         }
                     }
                 }
@@ -138,7 +138,7 @@ public class RendererAlbero extends DefaultTreeCellRenderer {
             }
 
         }
-        return stoAnno;
+        return storicizzato;
     }
 
     private String getFirstUnitLogic(){
