@@ -26,12 +26,12 @@ public class ModelloTabellaAnagrafiche extends TableModelItem {
     public Object getValueAt(int row, int column) {
         // Rows here are Anagrafica objects, not per-row Vectors. Any other column index shows an
         // empty string.
-        Anagrafica Item = (Anagrafica) dataVector.elementAt(row);
+        Anagrafica anagrafica = (Anagrafica) dataVector.elementAt(row);
         switch (column) {
             case 0: // Partita Iva
-                return Item.getPIva();
+                return anagrafica.getPIva();
             case 1: // Denominazione
-                return Item.getDenominazione();
+                return anagrafica.getDenominazione();
             default:
                 return "";
         }

@@ -23,13 +23,13 @@ public class ModelloTabellaLock extends TableModelItem {
 	}
 	
 	public Object getValueAt(int r, int c) {
-		RecordLock r1 = ((RecordLock)dataVector.elementAt(r));
+		RecordLock record = ((RecordLock)dataVector.elementAt(r));
 		switch(c) {	
 			// Descriptions are looked up by the operation type converted to a string.
 			case 0: return ControllorePrincipale.getOperazioniNonConsentite().
-						getDescrizioniOperazioni().get(String.valueOf(r1.getTipoOperazione()));
-			case 1: return r1.getPostazione();
-			case 2: return r1.getIdUtente();
+						getDescrizioniOperazioni().get(String.valueOf(record.getTipoOperazione()));
+			case 1: return record.getPostazione();
+			case 2: return record.getIdUtente();
 			default: return "";
 		}
 	}

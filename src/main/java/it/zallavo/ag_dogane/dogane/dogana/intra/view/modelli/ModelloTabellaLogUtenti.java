@@ -22,11 +22,11 @@ public class ModelloTabellaLogUtenti extends TableModelItem{
 	}
 	
 	public Object getValueAt(int r, int c) {
-		UserInWorkingBean r1 = ((UserInWorkingBean)dataVector.elementAt(r));
+		UserInWorkingBean utenteInLavoro = ((UserInWorkingBean)dataVector.elementAt(r));
 		switch(c) {	
-			case 0: return r1.getUtente();
-			case 1: return r1.getNomeCompleto();
-			case 2: return r1.getNomePostazione();
+			case 0: return utenteInLavoro.getUtente();
+			case 1: return utenteInLavoro.getNomeCompleto();
+			case 2: return utenteInLavoro.getNomePostazione();
 			default: return "";
 		}
 	}

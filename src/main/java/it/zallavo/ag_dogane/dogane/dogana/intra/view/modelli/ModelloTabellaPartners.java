@@ -52,17 +52,17 @@ public class ModelloTabellaPartners extends TableModelItem {
 	 * vector.
 	 */
 	private Vector getListaFiltrata(Enumeration listaPartner) {
-		Vector temp=new Vector();
+		Vector filtrati=new Vector();
 		while(listaPartner.hasMoreElements()) {
-			AnagraficaPartner e=(AnagraficaPartner)listaPartner.nextElement();
-			if (filtro!=null && e.like(filtro)) {
-				temp.add(e);
+			AnagraficaPartner partner=(AnagraficaPartner)listaPartner.nextElement();
+			if (filtro!=null && partner.like(filtro)) {
+				filtrati.add(partner);
 			}
 			else if (filtro==null) {
-				temp.add(e);
+				filtrati.add(partner);
 			}
 		}
-		return temp;
+		return filtrati;
 	}
 
 	/**
