@@ -276,13 +276,13 @@ public class PaneFrontespizio extends JPanel {
 			}
 		}
 
-		String[] temp = new String[vect.size() + 1];
+		String[] voci = new String[vect.size() + 1];
 		// Index 0 is a spaces-only entry, so entry i maps to vect element i-1.
-		temp[0] = "              ";
-		for (int i = 1; i < temp.length; i++)
-			temp[i] = ((AnagraficaDelegato) vect.elementAt(i - 1)).getPIva();
+		voci[0] = "              ";
+		for (int i = 1; i < voci.length; i++)
+			voci[i] = ((AnagraficaDelegato) vect.elementAt(i - 1)).getPIva();
 
-		return temp;
+		return voci;
 
 	}
 
@@ -414,7 +414,7 @@ public class PaneFrontespizio extends JPanel {
 			periodicita = new Trimestrale(Integer.parseInt((String) trimestre
 					.getSelectedItem()));
 		}
-		String pivaDelegaot = (String) pIvaDelegati.getSelectedItem();
+		String pivaDelegato = (String) pIvaDelegati.getSelectedItem();
 
 		String flag;
 		// PIVA flag: "9" both boxes, "7" first model only, "8" VAT change/cessation only, "0"
@@ -445,7 +445,7 @@ public class PaneFrontespizio extends JPanel {
 			flagPeriodicita = "0";
 		}
 		return new Frontespizio(anagrafica, Integer
-				.parseInt(textFieldNumeroRiferimento.get()), pivaDelegaot,
+				.parseInt(textFieldNumeroRiferimento.get()), pivaDelegato,
 				annoPres, operazione, periodicita, flag, flagPeriodicita);
 
 	}
@@ -810,17 +810,17 @@ public class PaneFrontespizio extends JPanel {
 				.equals(frontespizio.getFlagPeriodicita()));
 
 		// Periodicita
-		int prioMese = frontespizio.getPeriodicita().getValore();
+		int valorePeriodo = frontespizio.getPeriodicita().getValore();
 
 		// Both combos get the same period value, since only the card for the actual periodicity is
 		// visible. A value outside 1..4 makes the quarter combo fall back to its item at index 1.
 		try {
-			mese.setSelectedItem(Integer.toString(prioMese));
+			mese.setSelectedItem(Integer.toString(valorePeriodo));
 		} catch (IllegalArgumentException iae) {
 			iae.printStackTrace();
 		}
 		try {
-			trimestre.setSelectedItem(Integer.toString(prioMese));
+			trimestre.setSelectedItem(Integer.toString(valorePeriodo));
 		} catch (IllegalArgumentException iae) {
 			trimestre.set(1);
 		}
@@ -901,13 +901,13 @@ public class PaneFrontespizio extends JPanel {
 	 */
 	private void setValorePeriodicita() {
 		// The blank operation shows the empty card, hiding both month and quarter combos.
-		CardLayout card = (CardLayout) this.card.getLayout();
+		CardLayout layoutCard = (CardLayout) this.card.getLayout();
 		if (operazioni.getSelectedItem().equals("Acquisti/Servizi ricevuti")) {
-			card.show(this.card, anagrafica.getPeriodicitaAcquisti().getTipo());
+			layoutCard.show(this.card, anagrafica.getPeriodicitaAcquisti().getTipo());
 		} else if (operazioni.getSelectedItem().equals("Cessioni/Servizi resi")) {
-			card.show(this.card, anagrafica.getPeriodicitaCessioni().getTipo());
+			layoutCard.show(this.card, anagrafica.getPeriodicitaCessioni().getTipo());
 		} else {
-			card.show(this.card, PeriodicitaVUOTA);
+			layoutCard.show(this.card, PeriodicitaVUOTA);
 		}
 
 	}
@@ -1052,16 +1052,16 @@ public class PaneFrontespizio extends JPanel {
 
 		frontespizio.setFlagPeriodicita(flagPeriodicita);
 
-		Anagrafica delegato;
+		Anagrafica nuovoPresentatore;
 		if (!frontespizio.getPIvaDelegato().equals(""))
-			delegato = getDelegato(frontespizio.getPIvaDelegato());
+			nuovoPresentatore = getDelegato(frontespizio.getPIvaDelegato());
 		else
-			delegato = anagrafica;
+			nuovoPresentatore = anagrafica;
 
 		// Presenters are compared by P.Iva. A change of presenter releases the reference number
 		// previously held by the old presenter through the facade call deleteNumRif(String,
 		// Integer).
-		if (!delegato.getPIva().equals(presentatore.getPIva())) {
+		if (!nuovoPresentatore.getPIva().equals(presentatore.getPIva())) {
 			// il frontespizio modificato aveva il delegato
 			// e adesso e' associato all'obbligato oppure
 			// era associato all'obbligato e adesso viene associato ad un

@@ -110,7 +110,7 @@ public class PanePresentazione extends JPanel {
       
       String piva;
       String tipo;
-      String flag
+      String numRif
         = StringUtility.fillZeri( 6, String.valueOf( fr.getNumRif() ) );
       // se è stato impostato un delegato si usa il suo codice fiscale
       // altrimenti la piva dell'obbligato
@@ -124,7 +124,7 @@ public class PanePresentazione extends JPanel {
       // The lock key joins the presenter's VAT number, the role word and the reference number
       // after StringUtility.fillZeri with width 6. Two stations creating the same reference for
       // the same presenter therefore contend for one lock.
-      String idRifString = piva + tipo + flag;
+      String idRifString = piva + tipo + numRif;
       
       BlgGestioneLock blgGestioneLock = new BlgGestioneLock( ( ControllorePrincipale ) controllorePresentazione.getControllorePrincipale(),
           5, null, null, idRifString );
