@@ -114,13 +114,13 @@ public class PaneDettaglioS1AcqM extends PaneDettaglioS1 {
     unitaSupplementare = new PaneText("Unita Supplem.", 7, SPAZIO_LABEL_TESTO);
     unitaSupplementare.addTextFocusListener(new UnitaSupplementareFocus());
     unitaSupplementare.setDocument(CheckDocument.fixedNumericDocument(10));
-    Vector listaValScat = (Vector) DomainFacadeProxy.executeMethod(
+    Vector listaValStat = (Vector) DomainFacadeProxy.executeMethod(
       "PaneDettaglioS1AcqM.generaElementiInterni()",
       "getListaValStat",
       null,
       null);
     TableModelItemValoreStatistico tbmValoreStatistico = new TableModelItemValoreStatistico(
-      listaValScat,
+      listaValStat,
       true);
     // Built only after ammontare, unitaSupplementare and massaNetta exist, since it is handed all
     // three.
@@ -180,14 +180,14 @@ public class PaneDettaglioS1AcqM extends PaneDettaglioS1 {
       valoreFiltro = Integer.parseInt(annoPresentazione);
 
     //recupero il valore per la periodicità
-    int periodicitaTipoNum = meseFrontespizio();
+    int mese = meseFrontespizio();
     paeseProvenienza = new DefaultTextButton(
       "Paese Provenien.",
       3,
       SPAZIO_LABEL_TESTO,
       BrokerPaesi.getIstance().getTableModelProvenienza(
         valoreFiltro,
-        periodicitaTipoNum),
+        mese),
       "Lista Paesi",
       new int[] { 200, 60 },
       500,
@@ -239,13 +239,13 @@ public class PaneDettaglioS1AcqM extends PaneDettaglioS1 {
     else
       valoreFiltro = Integer.parseInt(annoPresentazione);
     //recupero il valore per la periodicità
-    int periodicitaTipoNum = meseFrontespizio();
+    int mese = meseFrontespizio();
     paeseProvenienza.setTableModel(BrokerPaesi
       .getIstance()
-      .getTableModelProvenienza(valoreFiltro, periodicitaTipoNum));
+      .getTableModelProvenienza(valoreFiltro, mese));
     paeseOrigine.setTableModel(BrokerPaesi
       .getIstance()
-      .getTableModelOrigineCompleto(valoreFiltro, periodicitaTipoNum));
+      .getTableModelOrigineCompleto(valoreFiltro, mese));
     provinciaDestinazione.setTableModel(BrokerProvince
       .getIstance()
       .getTableModel(valoreFiltro));
@@ -406,15 +406,15 @@ public class PaneDettaglioS1AcqM extends PaneDettaglioS1 {
     public void focusLost(FocusEvent e) {
       // The value is normalised only while editable. It is then written back to both the field and
       // the detail so the two agree.
-      String valoreStatistico2 = valoreStatistico.get().trim();
+      String valore = valoreStatistico.get().trim();
       if (valoreStatistico.getEditable())
-        valoreStatistico2 = MetodiUtili.normalizzazioneImportiDecimali(valoreStatistico2);
+        valore = MetodiUtili.normalizzazioneImportiDecimali(valore);
 
       if (!((Dettaglio) dettaglio).isInModifica()) {
         ((Dettaglio) dettaglio).apriInModifica();
       }
-      valoreStatistico.set(valoreStatistico2);
-      dettaglio.setValoreStatistico(valoreStatistico2);
+      valoreStatistico.set(valore);
+      dettaglio.setValoreStatistico(valore);
     }
   }
   /**

@@ -107,10 +107,10 @@ public class PaneDettaglioS1CesM extends PaneDettaglioS1 {
 				unitaSupplementare.setDocument(CheckDocument.fixedNumericDocument(10));
 				
 				Class[] parametri=null;
-				Vector temp=null;
-				temp = (Vector) DomainFacadeProxy.executeMethod("PaneDettaglioS1CesM.generaElementiInterni()", 
+				Vector listaValStat=null;
+				listaValStat = (Vector) DomainFacadeProxy.executeMethod("PaneDettaglioS1CesM.generaElementiInterni()", 
 						"getListaValStat", parametri, null);
-				TableModelItemValoreStatistico dtm = new TableModelItemValoreStatistico(temp, true);
+				TableModelItemValoreStatistico dtm = new TableModelItemValoreStatistico(listaValStat, true);
 				
 				// ammontare, unitaSupplementare and massaNetta are passed in, so the last two must
 				// be built before this line.
@@ -144,14 +144,14 @@ public class PaneDettaglioS1CesM extends PaneDettaglioS1 {
 				
 
 				
-				String str = dettaglio.getAnnoPresentazione();
+				String annoPresentazione = dettaglio.getAnnoPresentazione();
 				int anno=0;
 				// A missing year becomes 0. Any other string must parse as an integer or parseInt
 				// throws.
-				if (str==null){
+				if (annoPresentazione==null){
 					anno=0;
 				}else{
-					anno=Integer.parseInt(str);
+					anno=Integer.parseInt(annoPresentazione);
 				}
 				int mese = meseFrontespizio();
 				// The country list depends on both the year and the month derived from the
@@ -169,12 +169,12 @@ public class PaneDettaglioS1CesM extends PaneDettaglioS1 {
 	 * Table models are rebuilt on every refresh so the lists follow the current year and period.
 	 */
 	protected void setElementiInterni() {
-		String str = dettaglio.getAnnoPresentazione();
+		String annoPresentazione = dettaglio.getAnnoPresentazione();
 		int anno=0;
-		if (str==null){
+		if (annoPresentazione==null){
 			anno=0;
 		}else{
-			anno=Integer.parseInt(str);
+			anno=Integer.parseInt(annoPresentazione);
 		}
 		int mese = meseFrontespizio();
 		paeseDestinazione.setTableModel(BrokerPaesi.getIstance().getTableModelProvenienza(anno, mese));
@@ -276,16 +276,16 @@ public class PaneDettaglioS1CesM extends PaneDettaglioS1 {
 		 */
 		protected class iPartitaIvaFocus extends  PartitaIvaFocus{
 			public void focusLost(FocusEvent e) {
-				CardLayout c2 = (CardLayout)card1.getLayout();
+				CardLayout c = (CardLayout)card1.getLayout();
 				if (controllore.getObbligatoAttivo()!=null && controllore.getObbligatoAttivo().getCheckSpedizioni()==false)
 				{
 					valoreStatistico.set(null);
 					dettaglio.setValoreStatistico("");
 					if ((partitaIva.get()==null) || (partitaIva.get().trim().equals("")) )
-						c2.show(card1,"ValoreStatistico");
+						c.show(card1,"ValoreStatistico");
 					else
 						if(partitaIva.get().length()>0)
-							c2.show(card1,"");
+							c.show(card1,"");
 				}
 			}
 		}

@@ -389,15 +389,15 @@ public abstract class PaneDettaglioS2 extends AbstractPaneDettaglio
 	 */
 	protected JPanel panePeriodicita()
 	{
-		JPanel temp = new JPanel();
-		temp.setLayout(new FlowLayout(FlowLayout.CENTER,0,2));
-		temp.add(anno);
-		temp.add(periodicita);
-		temp.add(card);
-		return temp;
+		JPanel pannello = new JPanel();
+		pannello.setLayout(new FlowLayout(FlowLayout.CENTER,0,2));
+		pannello.add(anno);
+		pannello.add(periodicita);
+		pannello.add(card);
+		return pannello;
 	}
 	
-	protected abstract void addInValuta(JPanel mod); 
+	protected abstract void addInValuta(JPanel griglia); 
 
 	/**
 	 * Pannello generale.
@@ -407,19 +407,19 @@ public abstract class PaneDettaglioS2 extends AbstractPaneDettaglio
 	{
 		// Because the row count is non-zero, GridLayout derives the columns from the component
 		// count: 9 components (with inValuta) or 8 (without) both give 2 columns.
-		JPanel temp = new JPanel(new GridLayout(6,2,0,0));
-		temp.add(partitaIva);
+		JPanel griglia = new JPanel(new GridLayout(6,2,0,0));
+		griglia.add(partitaIva);
 		ammontare.setVisibleCombo(true);
-		temp.add(ammontare);
-		addInValuta(temp);
-		temp.add(cardNaturaTransazione);
-		temp.add(cardNomenclatura);
-		temp.add(cardValoreStatistico);
+		griglia.add(ammontare);
+		addInValuta(griglia);
+		griglia.add(cardNaturaTransazione);
+		griglia.add(cardNomenclatura);
+		griglia.add(cardValoreStatistico);
 		// Padding labels that fill the remaining grid cells.
-		temp.add(new JLabel(""));
-		temp.add(new JLabel(""));
-		temp.add(new JLabel(""));
-		return temp;
+		griglia.add(new JLabel(""));
+		griglia.add(new JLabel(""));
+		griglia.add(new JLabel(""));
+		return griglia;
 	}
 
 	@Override

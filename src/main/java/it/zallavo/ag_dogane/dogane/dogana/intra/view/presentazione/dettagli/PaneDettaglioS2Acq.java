@@ -17,8 +17,8 @@ public class PaneDettaglioS2Acq extends PaneDettaglioS2 {
 	}
 
 	@Override
-	protected void addInValuta(JPanel temp) {		
+	protected void addInValuta(JPanel griglia) {		
 		// Fills a cell of the 6-row grid in paneGenerale.
-		temp.add(inValuta);
+		griglia.add(inValuta);
 	}
 }

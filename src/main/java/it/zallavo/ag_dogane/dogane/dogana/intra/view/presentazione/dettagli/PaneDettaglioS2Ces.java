@@ -18,7 +18,7 @@ public class PaneDettaglioS2Ces extends PaneDettaglioS2 {
 	}
 	
 	@Override
-	protected void addInValuta(JPanel temp)	{
+	protected void addInValuta(JPanel griglia)	{
 		// In valuta non va visualizzato nelle sezioni II cessioni
 	}
 	
