@@ -80,11 +80,11 @@ private void init() {
 	
 	//menu
 	menuBar = new JMenuBar();
-	JToolBar ToolBar = new JToolBar();
-	new BarraMenu(ToolBar, menuBar, this.myController, this.myControllerObbligato, this.myControllerGestoreUtenti);
+	JToolBar toolBar = new JToolBar();
+	new BarraMenu(toolBar, menuBar, this.myController, this.myControllerObbligato, this.myControllerGestoreUtenti);
 	this.setJMenuBar(menuBar);
 	this.pannelloPrincipale = new JPanel(new BorderLayout());
-	this.pannelloPrincipale.add(ToolBar, BorderLayout.NORTH);
+	this.pannelloPrincipale.add(toolBar, BorderLayout.NORTH);
 
 	this.pannelloAlbero = new JPanel(new BorderLayout());
 	this.pannelloDx     = new JPanel(new BorderLayout());

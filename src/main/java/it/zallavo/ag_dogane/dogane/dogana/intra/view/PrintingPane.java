@@ -135,13 +135,13 @@ public class PrintingPane extends HelpDialog {
 	private boolean[] daStampare() {
 		// Index order is fixed and read by printIText: 0 is the frontespizio, 1 to 4 are sections
 		// 1 to 4.
-		boolean[] sizeParti = new boolean[5];
-		sizeParti[0] = checkRiepilogo.isSelected();
-		sizeParti[1] = checkElencoS1.isSelected();
-		sizeParti[2] = checkElencoS2.isSelected();
-		sizeParti[3] = checkElencoS3.isSelected();
-		sizeParti[4] = checkElencoS4.isSelected();
-		return sizeParti;
+		boolean[] parti = new boolean[5];
+		parti[0] = checkRiepilogo.isSelected();
+		parti[1] = checkElencoS1.isSelected();
+		parti[2] = checkElencoS2.isSelected();
+		parti[3] = checkElencoS3.isSelected();
+		parti[4] = checkElencoS4.isSelected();
+		return parti;
 	}
 
 	private Action actionOk() {

@@ -119,14 +119,14 @@ public class ChooserPane extends JPanel
 		inTable.setShowGrid(false);
 		pane.add(new JScrollPane(inTable));
 		// bottoni al centro
-		JPanel pane1 = new JPanel();
-		pane1.setLayout(new BoxLayout(pane1, BoxLayout.Y_AXIS));
+		JPanel bottoniCentro = new JPanel();
+		bottoniCentro.setLayout(new BoxLayout(bottoniCentro, BoxLayout.Y_AXIS));
 		generaBottoni();
-		pane1.add(inToOut);
-		pane1.add(inAllToOut);
-		pane1.add(outAllToIn);
-		pane1.add(outToIn);
-		pane.add(pane1);
+		bottoniCentro.add(inToOut);
+		bottoniCentro.add(inAllToOut);
+		bottoniCentro.add(outAllToIn);
+		bottoniCentro.add(outToIn);
+		pane.add(bottoniCentro);
 		// secondo vettore
 		outTable = new JTable(outTableModel);
 		if (width != null && width.length > 0)
@@ -137,12 +137,12 @@ public class ChooserPane extends JPanel
 		outTable.setShowGrid(false);
 		pane.add(new JScrollPane(outTable));
 		// bottoni su giù
-		JPanel pane2 = new JPanel();
-		pane2.setLayout(new BoxLayout(pane2, BoxLayout.Y_AXIS));
+		JPanel bottoniSuGiu = new JPanel();
+		bottoniSuGiu.setLayout(new BoxLayout(bottoniSuGiu, BoxLayout.Y_AXIS));
 		generaBottoniUpDown();
-		pane2.add(up);
-		pane2.add(down);
-		pane.add(pane2);
+		bottoniSuGiu.add(up);
+		bottoniSuGiu.add(down);
+		pane.add(bottoniSuGiu);
 		add(pane);
 	}
 

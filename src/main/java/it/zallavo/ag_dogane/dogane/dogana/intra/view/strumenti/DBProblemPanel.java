@@ -71,11 +71,11 @@ public class DBProblemPanel extends JDialog
 		// 1280x800, dialog 400x200, location (440,300).
 		this.pack();
 		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
-		int f_w = this.getWidth();
-		int f_h = this.getHeight();
-		int w = (d.width - f_w)/2;
-		int h = (d.height - f_h)/2;
-		this.setLocation(w,h);
+		int larghezza = this.getWidth();
+		int altezza = this.getHeight();
+		int x = (d.width - larghezza)/2;
+		int y = (d.height - altezza)/2;
+		this.setLocation(x,y);
 		this.setResizable(false);
 		// Modal before visible, so setVisible blocks the constructor until the dialog is hidden.
 		this.setModal(true);

@@ -265,14 +265,14 @@ public class PaneFormatoImport extends HelpDialog {
 						// Controllo presenza del nome formato.
 						Class[] paramTypes = { FormatoImport.class };
 						Object[] args = { formatoImport };
-						Boolean b = null;
+						Boolean presente = null;
 						
 						// Called on the same object already referenced from args, so the proxy
 						// call receives it after this step.
 						formatoImport.makeSerializable();
 						
-						b = (Boolean) DomainFacadeProxy.executeMethod("PaneFormatoImporto.actionOk()", "isPresentFormatoImport", paramTypes, args);
-						if (b.booleanValue()) {
+						presente = (Boolean) DomainFacadeProxy.executeMethod("PaneFormatoImporto.actionOk()", "isPresentFormatoImport", paramTypes, args);
+						if (presente.booleanValue()) {
 							MsgView.error("Nome Formato Import gi\u00e0 presente.");
 						} else {
 							setVisible(false);

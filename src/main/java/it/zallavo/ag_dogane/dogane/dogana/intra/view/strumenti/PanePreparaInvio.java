@@ -178,7 +178,7 @@ public class PanePreparaInvio extends HelpDialog {
 
 					// Run before any validation, but its result is reported only when progInvio is
 					// non-empty and two characters long.
-					boolean b = ((Boolean)DomainFacadeProxy.executeMethod(
+					boolean progressivoUsato = ((Boolean)DomainFacadeProxy.executeMethod(
 							"PanePreparaInvio.actionOk()",
 							"isPresent",
 							new Class[] {
@@ -212,7 +212,7 @@ public class PanePreparaInvio extends HelpDialog {
 						errori += "Inserire Progressivo Invio.\n";
 					} else if (progInvio.get().length() != 2) {
 						errori += "Il Progressivo Invio deve essere di due cifre.\n";
-					} else if (b) {
+					} else if (progressivoUsato) {
 						errori += "Progressivo Invio gia' utilizzato.\n";
 					}
 					if (progSede.get().equals("")) {

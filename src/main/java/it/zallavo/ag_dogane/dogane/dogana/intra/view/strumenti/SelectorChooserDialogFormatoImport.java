@@ -106,27 +106,27 @@ public class SelectorChooserDialogFormatoImport extends HelpDialog {
 
 			Vector choosed = chooserPane.getChoosed();
 			int length = choosed.size();
-			boolean trovato = false;
-	        boolean trovato2 = false;
+			boolean trovatoAnno = false;
+	        boolean trovatoPeriodicita = false;
 	             while (index < length) {
 	               inputForm = (String) choosed.elementAt(index);
 	               if (inputForm.equals(IDettaglio.ANNOPRESENTAZIONE))
-	            	   trovato 	= true;
+	            	   trovatoAnno 	= true;
 	               if(inputForm.equals(IDettaglio.VALORE_PERIODICITA_INTERNA))
-	                   trovato2 = true;
+	                   trovatoPeriodicita = true;
 	                   index++;
 	             }
 
 		  // The comparison is exact, including the trailing spaces, so any other spelling takes
 		  // the stricter branch below.
 		  if (tipoDettaglio.getPeriodicita().getTipo().equals("Annuale    ")){
-	    	  if (!trovato){
+	    	  if (!trovatoAnno){
 		        	   MsgView.error("Il campo relativo all'anno presentazione deve essere presente");
 		        	    valido = false;
 		                 }
 	    	}
 		  	else {
-			   if (!trovato || !trovato2){
+			   if (!trovatoAnno || !trovatoPeriodicita){
 				   MsgView.error("I campi relativi alla periodicità ed all'anno presentazione devono essere tutti presenti");
 			   		valido = false;
 			   		}
@@ -212,8 +212,8 @@ public class SelectorChooserDialogFormatoImport extends HelpDialog {
 		                    // After a removal the whole list is fetched again and a new model
 		                    // installed. The chooser is cleared because its format no longer
 		                    // exists.
-		                    Vector vect = (Vector) DomainFacadeProxy.executeMethod("SelectorChooserDialogFormatoImport.RimuoviListener.actionPerformed()", "getFormatoImport", null, null); 
-							tableModel = new ModelloTabellaCompleta(vect);
+		                    Vector formati = (Vector) DomainFacadeProxy.executeMethod("SelectorChooserDialogFormatoImport.RimuoviListener.actionPerformed()", "getFormatoImport", null, null); 
+							tableModel = new ModelloTabellaCompleta(formati);
 							selectorPane.setTableModel(tableModel);
 							chooserPane.reset();
 	    	            }
