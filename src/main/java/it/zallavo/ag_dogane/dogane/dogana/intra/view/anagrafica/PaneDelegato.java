@@ -262,16 +262,16 @@ public class PaneDelegato extends HelpDialog {
             public void actionPerformed(ActionEvent e) {
                 StringBuffer erroreInserimento = new StringBuffer();
                 FactoryControlloPIVA controlloPiva = new FactoryControlloPIVA(false);
-                String Piva = StringUtility.fillZeri(11, PaneDelegato.this.piva.get());
+                String pIva = StringUtility.fillZeri(11, PaneDelegato.this.piva.get());
 
                 // Partita Iva italiana
-                if (Piva.equals("") || StringUtility.soloZeri(Piva)) {
+                if (pIva.equals("") || StringUtility.soloZeri(pIva)) {
                     erroreInserimento.append("Inserire Partita Iva.\n");
-                } else if (!controlloPiva.checkItalia(Piva)) {
+                } else if (!controlloPiva.checkItalia(pIva)) {
                     erroreInserimento.append("Partita Iva non corretta.\n");
                 }
                 if (PaneDelegato.this.tipoOperazione == Costanti.CREAZIONE_ANAGRAFICA_DELEGATO) {
-                    if (PaneDelegato.this.controllore.delegatoPresente(Piva)) {
+                    if (PaneDelegato.this.controllore.delegatoPresente(pIva)) {
                         erroreInserimento.append("E' presente un delegato con la stessa Partita Iva.\n");
                     }
                 }
@@ -285,12 +285,12 @@ public class PaneDelegato extends HelpDialog {
                         + "solo se in passato sono state presentare dichiarazioni intra esclusivamente su carta. \n");
                 } else {
                     numRifToInt = Integer.parseInt(PaneDelegato.this.numeroRif.get());
-                    Object b = DomainFacadeProxy.executeMethod(
+                    Object usato = DomainFacadeProxy.executeMethod(
                             "PaneDelegato.actionOk()",
                             "numRifUsato",
                             new Class[]{String.class, Integer.class},
-                            new Object[]{Piva, new Integer(numRifToInt)});
-                    if (((Boolean) b).booleanValue()) {
+                            new Object[]{pIva, new Integer(numRifToInt)});
+                    if (((Boolean) usato).booleanValue()) {
                         erroreInserimento.append("Numero riferimento gia' utilizzato.\n");
                         PaneDelegato.this.numeroRif.requestFocus();
                     } else if (numRifToInt == 0) {
@@ -305,7 +305,7 @@ public class PaneDelegato extends HelpDialog {
                 }
                 boolean procedi = true;
                 // Avviso se esiste un obbligato con la stessa partita iva
-                if (PaneDelegato.this.tipoOperazione == Costanti.CREAZIONE_ANAGRAFICA_DELEGATO && PaneDelegato.this.controllore.obbligatoPresente(Piva)) {
+                if (PaneDelegato.this.tipoOperazione == Costanti.CREAZIONE_ANAGRAFICA_DELEGATO && PaneDelegato.this.controllore.obbligatoPresente(pIva)) {
                     if (JOptionPane.showConfirmDialog(PaneDelegato.this, "Esiste gia' un obbligato con la stessa partita iva.\n"
                         + "Inserire comunque il delegato?", "Attenzione!!!", JOptionPane.YES_NO_OPTION,
                             JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION) {
@@ -317,7 +317,7 @@ public class PaneDelegato extends HelpDialog {
                             "PaneDelegato.actionOk()",
                             "numRifMinore",
                             new Class[]{String.class, Integer.class},
-                            new Object[]{Piva, new Integer(numRifToInt)});
+                            new Object[]{pIva, new Integer(numRifToInt)});
                     if (minore.booleanValue()) {
                         if (JOptionPane.showConfirmDialog(PaneDelegato.this, "Attenzione si sta inserendo un Numero riferimento\ninferiore del valore massimo finora utilizzato.\n"
                             + (PaneDelegato.this.tipoOperazione == Costanti.CREAZIONE_ANAGRAFICA_DELEGATO ? "Inserire" : "Modificare") + " comunque il delegato?", "Attenzione!!!",

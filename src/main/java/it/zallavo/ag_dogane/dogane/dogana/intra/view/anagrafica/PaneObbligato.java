@@ -574,18 +574,18 @@ public class PaneObbligato extends HelpDialog {
                 // The PIVA is padded to 11 characters once here. The same padded value is then
                 // used for the format check, the duplicate search and the reference-number
                 // queries.
-                String Piva = StringUtility.fillZeri(11, PaneObbligato.this.piva.get());
+                String pIva = StringUtility.fillZeri(11, PaneObbligato.this.piva.get());
 
                 // C'e' l'errore sulla partita Iva.
-                if (Piva.equals("") || StringUtility.soloZeri(Piva)) {
+                if (pIva.equals("") || StringUtility.soloZeri(pIva)) {
                     erroreInserimento.append("Inserire Partita Iva.\n");
-                } else if (!controlloPiva.checkItalia(Piva)) {
+                } else if (!controlloPiva.checkItalia(pIva)) {
                     erroreInserimento.append("Partita Iva non corretta.\n");
                 }// fine if
                 // Se sto inserendo un nuovo obbligato controllo se
                 // ha la partita iva gia presente.
                 if (PaneObbligato.this.tipoOperazione == Costanti.CREAZIONE_ANAGRAFICA_OBBLIGATO) {
-                    if (PaneObbligato.this.controllore.obbligatoPresente(Piva)) {
+                    if (PaneObbligato.this.controllore.obbligatoPresente(pIva)) {
                         erroreInserimento.append("E' presente un obbligato con la stessa Partita Iva.\n");
                     }
                 }
@@ -616,15 +616,15 @@ public class PaneObbligato extends HelpDialog {
                     Integer integerNumRifToInt = new Integer(numRifToInt);
 
                     // Cerca un numero di riferimento gia utilizzato
-                    Object b = DomainFacadeProxy.executeMethod(
+                    Object usato = DomainFacadeProxy.executeMethod(
                             "PaneObbligato.actionOk()", 
                             "numRifUsato", 
                             new Class[]{String.class, Integer.class}, 
-                            new Object[]{Piva, integerNumRifToInt});
+                            new Object[]{pIva, integerNumRifToInt});
                     
                     // The zero check is only reached when the number is not already in use, so at
                     // most one of these two messages appears.
-                    if (((Boolean) b).booleanValue()) {
+                    if (((Boolean) usato).booleanValue()) {
                         erroreInserimento.append("Numero riferimento gia' utilizzato.\n");
                         PaneObbligato.this.numeroRif.requestFocus();
                     } else if (numRifToInt == 0) {
@@ -648,7 +648,7 @@ public class PaneObbligato extends HelpDialog {
 
                         // Visualizzo un messaggio di warning se si sta inserendo un obbligato
                         // con la stessa partita iva di un delegato.
-                        if (PaneObbligato.this.controllore.delegatoPresente(Piva)) {
+                        if (PaneObbligato.this.controllore.delegatoPresente(pIva)) {
                             if (JOptionPane.showConfirmDialog(PaneObbligato.this, "Esiste gia' un delegato con la stessa partita iva.\n"
                                 + "Inserire comunque l'obbligato?", "Attenzione!!!", JOptionPane.YES_NO_OPTION,
                                     JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION) {
@@ -661,14 +661,14 @@ public class PaneObbligato extends HelpDialog {
                         Integer integerNumRifToInt = new Integer(numRifToInt);
                         // Queried even if the user has already declined. The answer is only used
                         // while voglioInserire is still true.
-                        Boolean b = (Boolean) DomainFacadeProxy.executeMethod(
+                        Boolean minore = (Boolean) DomainFacadeProxy.executeMethod(
                                 "PaneObbligato.actionOk()", 
                                 "numRifMinore", 
                                 new Class[]{String.class, Integer.class}, 
-                                new Object[]{Piva, integerNumRifToInt});
+                                new Object[]{pIva, integerNumRifToInt});
                         
                         if (voglioInserire) {
-                            if (b.booleanValue() == true) {
+                            if (minore.booleanValue() == true) {
                                 if (JOptionPane.showConfirmDialog(PaneObbligato.this, "Attenzione si sta inserendo un Numero riferimento\ninferiore del valore massimo finora utilizzato.\n"
                                     + "Inserire comunque l'obbligato?", "Attenzione!!!",
                                         JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION) {
@@ -699,14 +699,14 @@ public class PaneObbligato extends HelpDialog {
                         // Verifica se il num. rif. e' minore del num.rif. massimo (ovvero : se si sta tentando
                         // di inserire un elenco riepilogativo in date superate )
                         Integer integerNumRifToInt = new Integer(numRifToInt);
-                        Boolean b = (Boolean) DomainFacadeProxy.executeMethod(
+                        Boolean minore = (Boolean) DomainFacadeProxy.executeMethod(
                                 "PaneObbligato.actionOk()",
                                 "numRifMinore",
                                 new Class[]{String.class, Integer.class}, 
-                                new Object[]{Piva, integerNumRifToInt});
+                                new Object[]{pIva, integerNumRifToInt});
 
                         if (voglioModificare) {
-                            if (b.booleanValue() == true) {
+                            if (minore.booleanValue() == true) {
                                 if (JOptionPane.showConfirmDialog(PaneObbligato.this,"Attenzione si sta inserendo un Numero riferimento\ninferiore del valore massimo finora utilizzato.\n"
                                         + "Modificare comunque l'obbligato?", "Attenzione!!!", JOptionPane.YES_NO_OPTION,
                                             JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION) {
@@ -721,7 +721,7 @@ public class PaneObbligato extends HelpDialog {
                             } else {
                                 MsgView.info("Modifica obbligato effettuata.");
                                 // The saved obbligato is reopened before this dialog closes.
-                                PaneObbligato.this.controllore.apriObbligato(Piva);
+                                PaneObbligato.this.controllore.apriObbligato(pIva);
                                 dispose();
                             }
                         }

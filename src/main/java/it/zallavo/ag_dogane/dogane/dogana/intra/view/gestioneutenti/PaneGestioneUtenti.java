@@ -356,7 +356,7 @@ private void modificaUtente()
 				
 				
 				// Unlock dell'archivio a seguito dell'aggiornamento dei dati dell'utente
-				IntraWebLockResult result1 = (IntraWebLockResult) DomainFacadeProxy.executeMethod("PaneGestioneUtenti.modificaUtente()",
+				IntraWebLockResult esitoUnlock = (IntraWebLockResult) DomainFacadeProxy.executeMethod("PaneGestioneUtenti.modificaUtente()",
 																																 "unLock",
 																																 new Class[] { (classeLockEvent == null ? classeLockEvent = classForName("it.zallavo.ag_dogane.dogane.dogana.intra.utility.lock.LockEvent") : classeLockEvent) },
 																																 new Object[] { gestioneLock.getEventLock() }
@@ -364,10 +364,10 @@ private void modificaUtente()
 								
 
 				// A failed unlock is only reported. The edit has already been applied by then.
-				boolean unlockOk = result1.getLockOK();
+				boolean unlockOk = esitoUnlock.getLockOK();
 				if (!unlockOk)
 				{
-					MsgView.error(result1.getMessaggioErrore());
+					MsgView.error(esitoUnlock.getMessaggioErrore());
 				}	
 
 
@@ -516,7 +516,7 @@ private void rimuoviUtenti()
 					// Rimuovo l'utente dall'archivio 
 					//************************************************
 					
-					boolean remutOK = ((Boolean)DomainFacadeProxy.executeMethod("PaneGestioneUtenti.rimuoviUtenti()",
+					boolean rimossoOk = ((Boolean)DomainFacadeProxy.executeMethod("PaneGestioneUtenti.rimuoviUtenti()",
 																				"rimuoviUtente",
 																				new Class[] { (classeAnagraficaUtenteBean == null ? classeAnagraficaUtenteBean = classForName("it.zallavo.agenziadogane.intraweb.beans.AnagraficaUtenteBean") : classeAnagraficaUtenteBean) },
 																				new Object[] { anagraficaUtenteDaRimuovere }
@@ -524,7 +524,7 @@ private void rimuoviUtenti()
 																		  ).booleanValue();
 					// The bean is removed from the model's vector only after the server confirms.
 					// The table itself is refreshed once, after the loop.
-					if (remutOK)
+					if (rimossoOk)
 					{
 						// rimuove l'elemento dal Vector
 						modelloTabellaUtenti.getDataVector().remove(anagraficaUtenteDaRimuovere);
@@ -539,16 +539,16 @@ private void rimuoviUtenti()
 					// Unlock dell'archivio a seguito dell'aggiornamento dei dati dell'utente
 					//********************************************
 					
-					IntraWebLockResult result1 = (IntraWebLockResult) DomainFacadeProxy.executeMethod("PaneGestioneUtenti.rimuoviUtenti()",
+					IntraWebLockResult esitoUnlock = (IntraWebLockResult) DomainFacadeProxy.executeMethod("PaneGestioneUtenti.rimuoviUtenti()",
 																																	 "unLock",
 																																	 new Class[] { (classeLockEvent == null ? classeLockEvent = classForName("it.zallavo.ag_dogane.dogane.dogana.intra.utility.lock.LockEvent") : classeLockEvent) },
 																																	 new Object[] { gestioneLock.getEventLock() }
 																											  );
 									
-					boolean unlockOk = result1.getLockOK();
+					boolean unlockOk = esitoUnlock.getLockOK();
 					if (!unlockOk)
 					{
-						MsgView.error(result1.getMessaggioErrore());
+						MsgView.error(esitoUnlock.getMessaggioErrore());
 						// The user has already been removed at this point. A failed unlock stops
 						// processing of the users that follow.
 						break;
