@@ -108,7 +108,7 @@ public class BarraMenu {
 			{ true, true, false, false, true, true, false, true }, { true, false, false, false, false, false, true, false }, { false, false, false, false },
 			{ true, true, false }, getMenuUtilitaPresentazioneApertaInviataVisualizzatore(), { false, false, false, false, false, false, false }, getMenuHelp() };
 
-	private PaneProxy nuova = null;
+	private PaneProxy paneProxy = null;
 
 	public static final int ANAGRAFICA = 1;
 	public static final int ANAGRAFICA_PARTNER = 3;
@@ -187,7 +187,7 @@ public class BarraMenu {
 		menuBar.add(menuHelp(bar));
 
 		bar.setFloatable(false);
-		nuova = new PaneProxy("connessione");
+		paneProxy = new PaneProxy("connessione");
 
 	}
 
@@ -1845,7 +1845,7 @@ public class BarraMenu {
 	}
 
 	private void setProxy() {
-		nuova.setVisible(true);
+		paneProxy.setVisible(true);
 	}
 
 	private void aggiornaonline() { // Method Update on the Web...
@@ -1853,7 +1853,7 @@ public class BarraMenu {
 		// Aggiorno il software...
 
 		String pr = "false";
-		if (nuova.getObjectProxy().getProxy()) {
+		if (paneProxy.getObjectProxy().getProxy()) {
 
 			pr = "true";
 
@@ -1904,8 +1904,8 @@ public class BarraMenu {
 		urlFinale = urlBase;
 		urlAtt = "110003";
 
-		AutoUpgrade nuovaVers = new AutoUpgrade("intra", "10", urlFinale, urlAtt, pr, nuova.getObjectProxy().getServerProxy(), nuova.getObjectProxy().getPortaProxy(), nuova.getObjectProxy()
-				.getUserProxy(), nuova.getObjectProxy().getPassProxy());
+		AutoUpgrade nuovaVers = new AutoUpgrade("intra", "10", urlFinale, urlAtt, pr, paneProxy.getObjectProxy().getServerProxy(), paneProxy.getObjectProxy().getPortaProxy(), paneProxy.getObjectProxy()
+				.getUserProxy(), paneProxy.getObjectProxy().getPassProxy());
 
 		try {
 
@@ -1916,8 +1916,8 @@ public class BarraMenu {
 						+ "\n" + "Continuare ?", "Warning", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
 					String comando = "\"" + System.getProperty("user.dir") + Costanti.FILE_SEPARATOR + "jre\\bin\\java\"" + " -cp \"" + Costanti.PATH_APPLICATION + "intrawebupdate.jar\""
 							+ " it.zallavo.agenziadogane.intraweb.utility.AutoUpgrade " + nomeBase + " " + "10" + " " + urlFinale + " " + urlAtt + " " + pr + " "
-							+ nuova.getObjectProxy().getServerProxy() + " " + nuova.getObjectProxy().getPortaProxy() + " " + nuova.getObjectProxy().getUserProxy() + " "
-							+ nuova.getObjectProxy().getPassProxy();
+							+ paneProxy.getObjectProxy().getServerProxy() + " " + paneProxy.getObjectProxy().getPortaProxy() + " " + paneProxy.getObjectProxy().getUserProxy() + " "
+							+ paneProxy.getObjectProxy().getPassProxy();
 
 					Runtime.getRuntime().exec(comando);
 
@@ -1949,7 +1949,7 @@ public class BarraMenu {
 			if (!"nd".equals(versDB)) {
 
 				String pr = "false";
-				if (nuova.getObjectProxy().getProxy()) {
+				if (paneProxy.getObjectProxy().getProxy()) {
 
 					pr = "true";
 
@@ -1960,8 +1960,8 @@ public class BarraMenu {
 				String verApp = "10";
 				String urlTab = "ftp://ftp.zallavo.it//pub//dogane//ed//swintrastat_2010//db//";
 
-				AutoUpgrade nuovaVersDB = new AutoUpgrade(nomeApp, verApp, urlTab, versDB, pr, nuova.getObjectProxy().getServerProxy(), nuova.getObjectProxy().getPortaProxy(),
-						nuova.getObjectProxy().getUserProxy(), nuova.getObjectProxy().getPassProxy());
+				AutoUpgrade nuovaVersDB = new AutoUpgrade(nomeApp, verApp, urlTab, versDB, pr, paneProxy.getObjectProxy().getServerProxy(), paneProxy.getObjectProxy().getPortaProxy(),
+						paneProxy.getObjectProxy().getUserProxy(), paneProxy.getObjectProxy().getPassProxy());
 
 				String nomeAggTab = null;
 
@@ -1994,8 +1994,8 @@ public class BarraMenu {
 
 							String comando = "\"" + System.getProperty("user.dir") + Costanti.FILE_SEPARATOR + "jre\\bin\\java\"" + " -cp \"" + Costanti.PATH_APPLICATION
 									+ "intrawebupdate.jar\"" + " it.zallavo.agenziadogane.intraweb.utility.AutoUpgrade " + nomeAggTab + " " + verApp + " " + urlAgg + " " + versDB
-									+ " " + pr + " " + nuova.getObjectProxy().getServerProxy() + " " + nuova.getObjectProxy().getPortaProxy() + " " + nuova.getObjectProxy().getUserProxy()
-									+ " " + nuova.getObjectProxy().getPassProxy();
+									+ " " + pr + " " + paneProxy.getObjectProxy().getServerProxy() + " " + paneProxy.getObjectProxy().getPortaProxy() + " " + paneProxy.getObjectProxy().getUserProxy()
+									+ " " + paneProxy.getObjectProxy().getPassProxy();
 
 							Runtime.getRuntime().exec(comando);
 

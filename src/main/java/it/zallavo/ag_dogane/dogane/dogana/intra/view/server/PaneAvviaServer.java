@@ -76,7 +76,7 @@ public class PaneAvviaServer extends JFrame {
 	private JPanel container = null;	
 	private JFrame thisPane = null;	
 	private static BeanConfigurazioneServer beanConfigurazioneServer = null;
-	private PaneProxy nuova=null;
+	private PaneProxy paneProxy=null;
 	/**
 	 * main
 	 */
@@ -181,7 +181,7 @@ public class PaneAvviaServer extends JFrame {
 		pnlViewStatus.add(bottoni);
 		
 		createMenuBar();
-		nuova= new PaneProxy("connessione");
+		paneProxy= new PaneProxy("connessione");
 	}//F: creaElementi
 	
 	/**
@@ -720,11 +720,11 @@ public class PaneAvviaServer extends JFrame {
 	private void aggiornaOnline()
 	{
 		String action = "ftp://ftp.zallavo.it//pub//dogane//ed//swintrastat_2010//server//";
-		String proxy=(nuova.getObjectProxy().getProxy())?"true":"false";
-		String serverproxy =nuova.getObjectProxy().getServerProxy();
-		String portaproxy= nuova.getObjectProxy().getPortaProxy();
-		String userProxy = nuova.getObjectProxy().getUserProxy();
-		String passProxy = nuova.getObjectProxy().getPassProxy();
+		String proxy=(paneProxy.getObjectProxy().getProxy())?"true":"false";
+		String serverproxy =paneProxy.getObjectProxy().getServerProxy();
+		String portaproxy= paneProxy.getObjectProxy().getPortaProxy();
+		String userProxy = paneProxy.getObjectProxy().getUserProxy();
+		String passProxy = paneProxy.getObjectProxy().getPassProxy();
 		
 		AutoUpgrade h =new AutoUpgrade("intra", "10", action, "110003",proxy,serverproxy,portaproxy,userProxy,passProxy);
 	
@@ -772,11 +772,11 @@ public class PaneAvviaServer extends JFrame {
 							"10 "+			
 							action+" "+
 							"110003 "+
-							nuova.getObjectProxy().getProxy()+" "+
-							nuova.getObjectProxy().getServerProxy()+" "+
-							nuova.getObjectProxy().getPortaProxy()+" "+
-							nuova.getObjectProxy().getUserProxy()+" "+
-							nuova.getObjectProxy().getPassProxy());
+							paneProxy.getObjectProxy().getProxy()+" "+
+							paneProxy.getObjectProxy().getServerProxy()+" "+
+							paneProxy.getObjectProxy().getPortaProxy()+" "+
+							paneProxy.getObjectProxy().getUserProxy()+" "+
+							paneProxy.getObjectProxy().getPassProxy());
 			        Runtime.getRuntime().exec(update2jar);
 			        System.exit(4);
 				}//if
@@ -799,11 +799,11 @@ public class PaneAvviaServer extends JFrame {
 			if (ver!= "nd")
 			{
 				String action = "ftp://ftp.zallavo.it//pub//dogane//ed//swintrastat_2010//db//";
-				String proxy=(nuova.getObjectProxy().getProxy())?"true":"false";
-				String serverproxy =nuova.getObjectProxy().getServerProxy();
-				String portaproxy= nuova.getObjectProxy().getPortaProxy();
-				String userProxy = nuova.getObjectProxy().getUserProxy();
-				String passProxy = nuova.getObjectProxy().getPassProxy();
+				String proxy=(paneProxy.getObjectProxy().getProxy())?"true":"false";
+				String serverproxy =paneProxy.getObjectProxy().getServerProxy();
+				String portaproxy= paneProxy.getObjectProxy().getPortaProxy();
+				String userProxy = paneProxy.getObjectProxy().getUserProxy();
+				String passProxy = paneProxy.getObjectProxy().getPassProxy();
 				
 				AutoUpgrade h =new AutoUpgrade("intra", "10", action,ver,proxy,serverproxy,portaproxy,userProxy,passProxy);
 				String update="intra_db";
@@ -852,11 +852,11 @@ public class PaneAvviaServer extends JFrame {
 									"10"+" "+
 									action+" "+
 									ver +" "+
-									nuova.getObjectProxy().getProxy()+" "+
-									nuova.getObjectProxy().getServerProxy()+" "+
-									nuova.getObjectProxy().getPortaProxy()+" "+
-									nuova.getObjectProxy().getUserProxy()+" "+
-									nuova.getObjectProxy().getPassProxy());
+									paneProxy.getObjectProxy().getProxy()+" "+
+									paneProxy.getObjectProxy().getServerProxy()+" "+
+									paneProxy.getObjectProxy().getPortaProxy()+" "+
+									paneProxy.getObjectProxy().getUserProxy()+" "+
+									paneProxy.getObjectProxy().getPassProxy());
 					        Runtime.getRuntime().exec(update2jar);
 					        System.exit(4);
 							
@@ -882,7 +882,7 @@ public class PaneAvviaServer extends JFrame {
 	}
 	private void setProxy() 
 	{	
-		nuova.setVisible(true);
+		paneProxy.setVisible(true);
 	}
 	private void createMenuBar() {
 
