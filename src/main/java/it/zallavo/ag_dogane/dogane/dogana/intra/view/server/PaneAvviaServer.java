@@ -719,14 +719,14 @@ public class PaneAvviaServer extends JFrame {
 	
 	private void aggiornaOnline()
 	{
-		String action = "ftp://ftp.zallavo.it//pub//dogane//ed//swintrastat_2010//server//";
+		String url = "ftp://ftp.zallavo.it//pub//dogane//ed//swintrastat_2010//server//";
 		String proxy=(paneProxy.getObjectProxy().getProxy())?"true":"false";
 		String serverproxy =paneProxy.getObjectProxy().getServerProxy();
 		String portaproxy= paneProxy.getObjectProxy().getPortaProxy();
 		String userProxy = paneProxy.getObjectProxy().getUserProxy();
 		String passProxy = paneProxy.getObjectProxy().getPassProxy();
 		
-		AutoUpgrade h =new AutoUpgrade("intra", "10", action, "110003",proxy,serverproxy,portaproxy,userProxy,passProxy);
+		AutoUpgrade upgrade =new AutoUpgrade("intra", "10", url, "110003",proxy,serverproxy,portaproxy,userProxy,passProxy);
 	
 		String update="intra_serv";
 		Object[] options = { "ITALIANO", "TEDESCO" }; 
@@ -754,10 +754,10 @@ public class PaneAvviaServer extends JFrame {
         
         try 
         {
-			if (h.check())
+			if (upgrade.check())
 			{
 				int scelta2= javax.swing.JOptionPane.showConfirmDialog(thisPane,
-				"ATTENZIONE l'applicazione verrà chiusa per poter essere aggiornata alla versione "+h.getVer()+"\n"+
+				"ATTENZIONE l'applicazione verrà chiusa per poter essere aggiornata alla versione "+upgrade.getVer()+"\n"+
 				"Continuare ?",
 				"Warning",
 				javax.swing.JOptionPane.OK_CANCEL_OPTION);				
@@ -770,7 +770,7 @@ public class PaneAvviaServer extends JFrame {
 							"intrawebupdate.jar\""+
 							" it.zallavo.agenziadogane.intraweb.utility.AutoUpgrade "+ update+" "+
 							"10 "+			
-							action+" "+
+							url+" "+
 							"110003 "+
 							paneProxy.getObjectProxy().getProxy()+" "+
 							paneProxy.getObjectProxy().getServerProxy()+" "+
@@ -798,14 +798,14 @@ public class PaneAvviaServer extends JFrame {
 			ver = VersioneDB.getVerByte();
 			if (ver!= "nd")
 			{
-				String action = "ftp://ftp.zallavo.it//pub//dogane//ed//swintrastat_2010//db//";
+				String url = "ftp://ftp.zallavo.it//pub//dogane//ed//swintrastat_2010//db//";
 				String proxy=(paneProxy.getObjectProxy().getProxy())?"true":"false";
 				String serverproxy =paneProxy.getObjectProxy().getServerProxy();
 				String portaproxy= paneProxy.getObjectProxy().getPortaProxy();
 				String userProxy = paneProxy.getObjectProxy().getUserProxy();
 				String passProxy = paneProxy.getObjectProxy().getPassProxy();
 				
-				AutoUpgrade h =new AutoUpgrade("intra", "10", action,ver,proxy,serverproxy,portaproxy,userProxy,passProxy);
+				AutoUpgrade upgrade =new AutoUpgrade("intra", "10", url,ver,proxy,serverproxy,portaproxy,userProxy,passProxy);
 				String update="intra_db";
 				Object[] options = { "ITALIANO", "TEDESCO" }; 
 
@@ -832,11 +832,11 @@ public class PaneAvviaServer extends JFrame {
 		        
 				try 
 				{
-					if (h.check())
+					if (upgrade.check())
 					{
 						int scelta2= javax.swing.JOptionPane.showConfirmDialog(new JFrame(),
 						"ATTENZIONE l'applicazione verrà chiusa per poter aggiornare\n"+
-						"le tabelle dell'applicazione alla versione "+h.getVer()+"\n"+
+						"le tabelle dell'applicazione alla versione "+upgrade.getVer()+"\n"+
 						"Continuare ?",
 						"Warning",
 						javax.swing.JOptionPane.OK_CANCEL_OPTION);				
@@ -850,7 +850,7 @@ public class PaneAvviaServer extends JFrame {
 									" it.zallavo.agenziadogane.intraweb.utility.AutoUpgrade "+ 
 									update +" "+
 									"10"+" "+
-									action+" "+
+									url+" "+
 									ver +" "+
 									paneProxy.getObjectProxy().getProxy()+" "+
 									paneProxy.getObjectProxy().getServerProxy()+" "+
@@ -891,58 +891,58 @@ public class PaneAvviaServer extends JFrame {
 	        JMenu menu = new JMenu("File");
 	        menu.setMnemonic(KeyEvent.VK_F);
 
-	        AbstractAction action= new AbstractAction("Aggiorna Software"){ 
+	        AbstractAction actionAggiornaSoftware= new AbstractAction("Aggiorna Software"){ 
 	            public void actionPerformed(ActionEvent e){
 	            	
 	            	    aggiornaSoftware();	
 	        }};
 	        
-	        JMenuItem m1 = menu.add(action);
-	        m1.setIcon(null);
-	        m1.setMnemonic(KeyEvent.VK_G);
+	        JMenuItem itemAggiornaSoftware = menu.add(actionAggiornaSoftware);
+	        itemAggiornaSoftware.setIcon(null);
+	        itemAggiornaSoftware.setMnemonic(KeyEvent.VK_G);
 	        
 	        
-	        AbstractAction action2= new AbstractAction("Aggiorna Software Online"){ 
+	        AbstractAction actionAggiornaOnline= new AbstractAction("Aggiorna Software Online"){ 
 	            public void actionPerformed(ActionEvent e){
 	            	
 	            	aggiornaOnline();	
 	        }};
 	        
-	        JMenuItem m2= menu.add(action2);
-	        m2.setIcon(null);
-	        m2.setMnemonic(KeyEvent.VK_O);
+	        JMenuItem itemAggiornaOnline= menu.add(actionAggiornaOnline);
+	        itemAggiornaOnline.setIcon(null);
+	        itemAggiornaOnline.setMnemonic(KeyEvent.VK_O);
 	      
 	        
-	        AbstractAction action3= new AbstractAction("Aggiorna Tabelle Online.."){ 
+	        AbstractAction actionAggiornaTabelle= new AbstractAction("Aggiorna Tabelle Online.."){ 
 	            public void actionPerformed(ActionEvent e){
 	            	
 	            	aggiornaDBonline();
 	        }};
 	        
-	        JMenuItem m3= menu.add(action3);
-	        m3.setIcon(null);
-	        m3.setMnemonic(KeyEvent.VK_D);
+	        JMenuItem itemAggiornaTabelle= menu.add(actionAggiornaTabelle);
+	        itemAggiornaTabelle.setIcon(null);
+	        itemAggiornaTabelle.setMnemonic(KeyEvent.VK_D);
 	        
-	        AbstractAction action5= new AbstractAction("Connessione.."){ 
+	        AbstractAction actionConnessione= new AbstractAction("Connessione.."){ 
 	            public void actionPerformed(ActionEvent e){
 	            	
 	            	setProxy();	            	
 	        }};
 	        
-	        JMenuItem mP=menu.add(action5);
-	        mP.setIcon(null);
-	        mP.setMnemonic(KeyEvent.VK_P);
+	        JMenuItem itemConnessione=menu.add(actionConnessione);
+	        itemConnessione.setIcon(null);
+	        itemConnessione.setMnemonic(KeyEvent.VK_P);
 	                
-	        AbstractAction action4 = new AbstractAction("Esci"){
+	        AbstractAction actionEsci = new AbstractAction("Esci"){
 	            public void actionPerformed(ActionEvent e){
 	            	
 	            	chiudiApplicazione();
 	            }
 	        };
 	        menu.add(new JSeparator());
-	        JMenuItem m4 = menu.add(action4);
-	        m4.setIcon(null);
-	        m4.setMnemonic(KeyEvent.VK_S);
+	        JMenuItem itemEsci = menu.add(actionEsci);
+	        itemEsci.setIcon(null);
+	        itemEsci.setMnemonic(KeyEvent.VK_S);
 
 	        menuBar.add(menu);
 	
