@@ -19,7 +19,6 @@ import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.MetodiUtili;
 import it.zallavo.agenziadogane.intraweb.utility.Resources;
 
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -170,8 +169,7 @@ private void costruisciPane()
 }
 private void visualizza()
 {
-	Container cp = getContentPane();
-    cp.add(container);
+	getContentPane().add(container);
     // 500 x 315 leaves room for the 480 x 200 table viewport plus the button row beneath it.
     this.setSize(500,315);
 	MetodiUtili.centerWindow(this);
@@ -186,7 +184,7 @@ private void impostaLarghezzaColonne()
 }
 private Action actionAnnulla()
 {
-	final Action ann = new AbstractAction()
+	return new AbstractAction()
 	{
 		// The flag keeps a re-entrant call during dispose from disposing the dialog again. It is
 		// reset afterwards so the action can fire again.
@@ -201,7 +199,6 @@ private Action actionAnnulla()
 			}
 		}
 	};
-	return ann;
 }
 class AggiungiListener implements ActionListener
 {

@@ -223,8 +223,7 @@ public class ModelloTabellaDettagli extends AbstractTableModel {
 					data.set(Calendar.DATE, Integer.parseInt(strData.substring(
 							8, 10)));
 					SimpleDateFormat format1 = new SimpleDateFormat("dd/MM/yyyy");
-					String s = format1.format(data.getTime());
-					return s;
+					return format1.format(data.getTime());
 				}
 			case 7:
 				return det.getCodiceServizio();
@@ -270,8 +269,7 @@ public class ModelloTabellaDettagli extends AbstractTableModel {
 					data.set(Calendar.DATE, Integer.parseInt(strData.substring(
 							8, 10)));
 					SimpleDateFormat format1 = new SimpleDateFormat("dd/MM/yyyy");
-					String s = format1.format(data.getTime());
-					return s;
+					return format1.format(data.getTime());
 				}
 
 			case 11:

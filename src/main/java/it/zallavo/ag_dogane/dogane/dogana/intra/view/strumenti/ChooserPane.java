@@ -569,16 +569,14 @@ public class ChooserPane extends JPanel
 		void getRow(ChooserTableModel tbm, int index)
 		{
 			// Moves the element: it is removed from tbm and appended at the end of this model.
-			Object o = tbm.dataVector.remove(index);
-			dataVector.add(o);
+			dataVector.add(tbm.dataVector.remove(index));
 			// toglie l'oggetto all'indice dall'altro modello e lo accoda a questo
 		}
 
 		void copyRow(ChooserTableModel tbm, int index)
 		{
 			// Unlike getRow, the element also stays in tbm.
-			Object o = tbm.dataVector.elementAt(index);
-			dataVector.add(o);
+			dataVector.add(tbm.dataVector.elementAt(index));
 		}
 
 		void delRow(int index)

@@ -129,12 +129,11 @@ public class PanePreparaInvio extends HelpDialog {
 			sezDoganale.setEditable(!isUserDogane);
 			progSede.set(anagrafica.getProgSede());
 			progSede.setEditable(!isUserDogane);
-			Object o = DomainFacadeProxy.executeMethod(
+			progInvio.set((String) DomainFacadeProxy.executeMethod(
 					"PanePreparaInvio.setElementi()",
 					"generaNextProgressivo",
 					new Class[]{String.class},
-					new Object[]{codiceUA.get()});
-			progInvio.set((String) o);
+					new Object[]{codiceUA.get()}));
 		}
 	}
 	
@@ -315,12 +314,11 @@ public class PanePreparaInvio extends HelpDialog {
 			// Proposes a value only for a full four-character code, and overwrites whatever
 			// progInvio already holds.
 			if (codiceUA.get().length() == 4) {
-				Object o = DomainFacadeProxy.executeMethod(
+				progInvio.set((String) DomainFacadeProxy.executeMethod(
 						"PanePreparaInvio.focusLost()",
 						"generaNextProgressivo",
 						new Class[]{String.class},
-						new Object[]{codiceUA.get()});
-				progInvio.set((String)o);
+						new Object[]{codiceUA.get()}));
 			}
 		}
 	}

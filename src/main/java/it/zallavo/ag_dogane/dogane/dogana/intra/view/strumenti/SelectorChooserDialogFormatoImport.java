@@ -172,9 +172,9 @@ public class SelectorChooserDialogFormatoImport extends HelpDialog {
 				if (selected != null) {
 					// Reloads both tables from the format's stored values, discarding unsaved
 					// moves in the chooser.
-					ProprietaFormatoImportTableModel prop = new ProprietaFormatoImportTableModel(selected.getProprietaTipoDettaglio());
-					ProprietaFormatoImportTableModel prop2 = new ProprietaFormatoImportTableModel(selected.getProprietaFormato());
-					chooserPane.setTableModel(prop, prop2);
+					chooserPane.setTableModel(
+							new ProprietaFormatoImportTableModel(selected.getProprietaTipoDettaglio()),
+							new ProprietaFormatoImportTableModel(selected.getProprietaFormato()));
 				}
 				onLaunching = false;
 			}
@@ -244,9 +244,9 @@ public class SelectorChooserDialogFormatoImport extends HelpDialog {
 				FormatoImport selected =  (FormatoImport) selPane.getSelected();
 				if (selected == null)
 					return;
-				ProprietaFormatoImportTableModel prop = new ProprietaFormatoImportTableModel(selected.getProprietaTipoDettaglio());
-				ProprietaFormatoImportTableModel prop2 = new ProprietaFormatoImportTableModel(selected.getProprietaFormato());
-				chPane.setTableModel(prop, prop2);
+				chPane.setTableModel(
+						new ProprietaFormatoImportTableModel(selected.getProprietaTipoDettaglio()),
+						new ProprietaFormatoImportTableModel(selected.getProprietaFormato()));
 			}
 		}
 	}

@@ -294,8 +294,7 @@ public abstract class PaneDettaglioS4 extends AbstractPaneDettaglio {
          if ((anno == null) || "".equals(anno.trim()) || (mese == null) || "".equals(mese.trim()) || (giorno == null) || "".equals(giorno.trim())) {
             dettaglio.setDataFattura(null);
          } else {
-            String dataUtile = anno + "-" + mese + "-" + giorno;
-            dettaglio.setDataFattura(dataUtile);
+            dettaglio.setDataFattura(anno + "-" + mese + "-" + giorno);
          }
       }
 
