@@ -105,7 +105,6 @@ public void pulisci() {
 
 
 public void visualizzaElenco() {
-//TODO:Inserire il codice che gestisce la visualizzazione dell'elenco
 }
 
 public void addPresentazione(JPanel comp) {
