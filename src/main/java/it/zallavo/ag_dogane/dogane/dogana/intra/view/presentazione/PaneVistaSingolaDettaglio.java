@@ -56,7 +56,7 @@ public class PaneVistaSingolaDettaglio extends JPanel {
 	private boolean cycleRoot;
 	
 	private PaneTreBottoni bottoni;
-	private JPanel layout;
+	private JPanel riquadro;
 	
 	
 	private IControllorePresentazione controllore=null;
@@ -96,7 +96,7 @@ public class PaneVistaSingolaDettaglio extends JPanel {
 	
 
 	private void setTitle(TitledBorder title) {
-		layout.setBorder(title);
+		riquadro.setBorder(title);
 	}
 
 
@@ -104,8 +104,8 @@ public class PaneVistaSingolaDettaglio extends JPanel {
 	private void costruzione() {
 		setLayout(new BorderLayout());
 		JPanel pane = new JPanel();
-		layout = new JPanel();
-		layout.setLayout(new BoxLayout(layout,BoxLayout.Y_AXIS));
+		riquadro = new JPanel();
+		riquadro.setLayout(new BoxLayout(riquadro,BoxLayout.Y_AXIS));
 
 		slider = new PaneSlider(new ActSlider(), LABEL);
 		int numDettagli;
@@ -130,7 +130,7 @@ public class PaneVistaSingolaDettaglio extends JPanel {
 			paneDettaglio = poolDettaglio.getPane(dettaglioNuovo);
 			paneDettaglio.setEditable(editable);
 			
-			layout.add(paneDettaglio.getPane());
+			riquadro.add(paneDettaglio.getPane());
 			setTitle(paneDettaglio.getTitolo());
 			
 			
@@ -143,11 +143,11 @@ public class PaneVistaSingolaDettaglio extends JPanel {
 			// Only the Ok button takes part in focus traversal. From Ok, focus moves to the
 			// component the detail pane supplies.
 			bottoni.setTraversable(new boolean[] { true, false, false });
-			layout.add(bottoni);
+			riquadro.add(bottoni);
 		
 
 			// lo slider viene posto sotto i bottoni
-			layout.add(slider);
+			riquadro.add(slider);
 			
 		} else {
 			// in sola visualizzazione i dettagli possono essere scorsi con lo slider
@@ -155,7 +155,7 @@ public class PaneVistaSingolaDettaglio extends JPanel {
 			switch (numDettagli) {
 				case 0:
 				// se la sezione è vuota non ho Dettagli a cui muovermi
-					layout.add(new JLabel("Sezione vuota"));
+					riquadro.add(new JLabel("Sezione vuota"));
 					break;
 				default:
 					// Read-only mode starts on the last saved detail: with 5 details the slider is
@@ -166,13 +166,13 @@ public class PaneVistaSingolaDettaglio extends JPanel {
 					slider.setValue(numDettagli);
 					paneDettaglio = poolDettaglio.getPane(dettaglioNuovo);
 					paneDettaglio.setEditable(editable);
-					layout.add(paneDettaglio.getPane());
-					layout.add(slider);
+					riquadro.add(paneDettaglio.getPane());
+					riquadro.add(slider);
 					break;
 			}
 		}
 		
-		pane.add(layout);
+		pane.add(riquadro);
 		add(pane);
 	}
 	
