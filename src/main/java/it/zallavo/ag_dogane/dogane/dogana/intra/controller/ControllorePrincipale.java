@@ -314,20 +314,20 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
         // Tipo utente: 1 amministratore, 2 compilatore, altrimenti visualizzatore
         // Obbligato non selezionato
         if (getObbligatoAttivo() == null) {
-            if (configAvvio.getTipoUtente() == 1) {
+            if (configAvvio.getTipoUtente() == Costanti.TYPE_ADMINISTRATOR) {
                 guiPrincipale.setMenuVisibility(BarraMenu.menuObbligatoNonSelezionatoAdministrator);
             } else {
-                if (configAvvio.getTipoUtente() == 2) {
+                if (configAvvio.getTipoUtente() == Costanti.TYPE_COMPILER_USER) {
                     guiPrincipale.setMenuVisibility(BarraMenu.menuObbligatoNonSelezionatoCompilatore);
                 } else {
                     guiPrincipale.setMenuVisibility(BarraMenu.menuObbligatoNonSelezionatoVisualizzatore);
                 }
             }
         } else {
-            if (configAvvio.getTipoUtente() == 1) {
+            if (configAvvio.getTipoUtente() == Costanti.TYPE_ADMINISTRATOR) {
                 guiPrincipale.setMenuVisibility(BarraMenu.menuPresentazioneChiusaAdministrator);
             } else {
-                if (configAvvio.getTipoUtente() == 2) {
+                if (configAvvio.getTipoUtente() == Costanti.TYPE_COMPILER_USER) {
                     guiPrincipale.setMenuVisibility(BarraMenu.menuPresentazioneChiusaCompilatore);
                 } else {
                     guiPrincipale.setMenuVisibility(BarraMenu.menuPresentazioneChiusaVisualizzatore);
@@ -469,40 +469,40 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
             controllorePresentazione.frontespizio(presentazione);
 
             if (presentazione.isCorretto()) {
-                if (getConfigAvvio().getTipoUtente() == 1) {
+                if (getConfigAvvio().getTipoUtente() == Costanti.TYPE_ADMINISTRATOR) {
                     guiPrincipale.setMenuVisibility(BarraMenu.menuPresentazioneApertaCorrettaAdministrator);
                 } else {
-                    if (getConfigAvvio().getTipoUtente() == 2) {
+                    if (getConfigAvvio().getTipoUtente() == Costanti.TYPE_COMPILER_USER) {
                         guiPrincipale.setMenuVisibility(BarraMenu.menuPresentazioneApertaCorrettaCompilatore);
                     } else {
                         guiPrincipale.setMenuVisibility(BarraMenu.menuPresentazioneApertaCorrettaVisualizzatore);
                     }
                 }
             } else if (presentazione.isErrato()) {
-                if (getConfigAvvio().getTipoUtente() == 1) {
+                if (getConfigAvvio().getTipoUtente() == Costanti.TYPE_ADMINISTRATOR) {
                     guiPrincipale.setMenuVisibility(BarraMenu.menuPresentazioneApertaErrataAdministrator);
                 } else {
-                    if (getConfigAvvio().getTipoUtente() == 2) {
+                    if (getConfigAvvio().getTipoUtente() == Costanti.TYPE_COMPILER_USER) {
                         guiPrincipale.setMenuVisibility(BarraMenu.menuPresentazioneApertaErrataCompilatore);
                     } else {
                         guiPrincipale.setMenuVisibility(BarraMenu.menuPresentazioneApertaErrataVisualizzatore);
                     }
                 }
             } else if (presentazione.isApprovato()) {
-                if (getConfigAvvio().getTipoUtente() == 1) {
+                if (getConfigAvvio().getTipoUtente() == Costanti.TYPE_ADMINISTRATOR) {
                     guiPrincipale.setMenuVisibility(BarraMenu.menuPresentazioneApertaApprovataAdministrator);
                 } else {
-                    if (getConfigAvvio().getTipoUtente() == 2) {
+                    if (getConfigAvvio().getTipoUtente() == Costanti.TYPE_COMPILER_USER) {
                         guiPrincipale.setMenuVisibility(BarraMenu.menuPresentazioneApertaApprovataCompilatore);
                     } else {
                         guiPrincipale.setMenuVisibility(BarraMenu.menuPresentazioneApertaApprovataVisualizzatore);
                     }
                 }
             } else if (presentazione.isInviato()) {
-                if (getConfigAvvio().getTipoUtente() == 1) {
+                if (getConfigAvvio().getTipoUtente() == Costanti.TYPE_ADMINISTRATOR) {
                     guiPrincipale.setMenuVisibility(BarraMenu.menuPresentazioneApertaInviataAdministrator);
                 } else {
-                    if (getConfigAvvio().getTipoUtente() == 2) {
+                    if (getConfigAvvio().getTipoUtente() == Costanti.TYPE_COMPILER_USER) {
                         guiPrincipale.setMenuVisibility(BarraMenu.menuPresentazioneApertaInviataCompilatore);
                     } else {
                         guiPrincipale.setMenuVisibility(BarraMenu.menuPresentazioneApertaInviataVisualizzatore);
@@ -759,10 +759,10 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
             listaPresentazioni = aggiornaLista(listaPresentazioni);
             controlloreAlbero.repaintAlbero(listaPresentazioni);
             controlloreAlbero.setPath(presentazione);
-            if (getConfigAvvio().getTipoUtente() == 1) {
+            if (getConfigAvvio().getTipoUtente() == Costanti.TYPE_ADMINISTRATOR) {
                 guiPrincipale.setMenuVisibility(BarraMenu.menuPresentazioneApertaCorrettaAdministrator);
             } else {
-                if (getConfigAvvio().getTipoUtente() == 2) {
+                if (getConfigAvvio().getTipoUtente() == Costanti.TYPE_COMPILER_USER) {
                     guiPrincipale.setMenuVisibility(BarraMenu.menuPresentazioneApertaCorrettaCompilatore);
                 }
             }
