@@ -26,7 +26,7 @@ public class ConnessioneJdbc {
 			// CLIENT-SERVER, trimmed and in any case, connects to an HSQLDB server at the
 			// configured address on port 9001; any other value opens the embedded database under
 			// ./intradb relative to the working directory.
-			if (tipoInstallazione.trim().equalsIgnoreCase("CLIENT-SERVER"))
+			if (tipoInstallazione.trim().equalsIgnoreCase(it.zallavo.agenziadogane.intraweb.utility.Costanti.VALUE_TIPO_INSTALLAZIONE_CLIENT_SERVER))
 				conn2 = DriverManager.getConnection("jdbc:hsqldb:hsql://" + indirizzo + ":9001","sa","");
 			else
 				conn2 = DriverManager.getConnection("jdbc:hsqldb:./intradb/intradb", "sa", "");

@@ -24,6 +24,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.view.anagrafica.PaneModificaObbl
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.anagrafica.PaneObbligato;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.anagrafica.PanePartners;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.MsgView;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -183,7 +184,7 @@ public class ControlloreAnagrafica extends ControlloreHelp implements IControllo
 		BeanConfigurazioneClient beanConfClientLocal = DomainFacadeProxy.getBeanConfigurazioneClient();
 		// The open obbligati are released only when the installation type is not "STAND-ALONE",
 		// compared ignoring case; a stand-alone installation keeps them.
-		if (!beanConfClientLocal.getTipoInstallazione().equalsIgnoreCase("STAND-ALONE")){
+		if (!beanConfClientLocal.getTipoInstallazione().equalsIgnoreCase(Costanti.VALUE_TIPO_INSTALLAZIONE_STAND_ALONE)){
 			DomainFacadeProxy.executeMethod("ControllorePrincipale.esci()", "unLockUtente",
 					new Class[] { String.class},
 					new Object[] { configAvvio.getUtente() });

@@ -307,7 +307,7 @@ public void frontespizio(AbstractPresentazione presentazione)
 	// Case-insensitive match. In a CLIENT-SERVER installation with getStatoElenco() true the pane
 	// is not added to the main GUI; the obbligato form is opened on the presentation's obbligato
 	// instead.
-	if((configurazioneClient.getTipoInstallazione()).equalsIgnoreCase("CLIENT-SERVER") 
+	if((configurazioneClient.getTipoInstallazione()).equalsIgnoreCase(Costanti.VALUE_TIPO_INSTALLAZIONE_CLIENT_SERVER) 
 				&& ((ControllorePrincipale)this.getControllorePrincipale()).getStatoElenco())
 	{
 		/* Recupero il PI dell'obbligato associato alla presentazione */

@@ -787,7 +787,7 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
         if (stato == 0) {
             String msg = "";
             BeanConfigurazioneClient config = DomainFacadeProxy.getBeanConfigurazioneClient();
-            if (config.getTipoInstallazione().equalsIgnoreCase("STAND-ALONE")) {
+            if (config.getTipoInstallazione().equalsIgnoreCase(Costanti.VALUE_TIPO_INSTALLAZIONE_STAND_ALONE)) {
                 msg = "Intr@Web in chiusura: l'applicazione necessita di\nqualche secondo per la chiusura del database";
             } else {
                 msg = "Intr@Web in chiusura: l'applicazione necessita di\nqualche secondo per la chiusura";
@@ -809,7 +809,7 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
             //Se installazione è di tipo rete allora si fa l'unLock dell'utente
             //e si aggiorna il suo stato di lavoro
             BeanConfigurazioneClient config = DomainFacadeProxy.getBeanConfigurazioneClient();
-            if (!config.getTipoInstallazione().equalsIgnoreCase("STAND-ALONE")) {
+            if (!config.getTipoInstallazione().equalsIgnoreCase(Costanti.VALUE_TIPO_INSTALLAZIONE_STAND_ALONE)) {
                 DomainFacadeProxy.executeMethod("ControllorePrincipale.esci()", "unLockUtente", new Class[]{String.class}, new Object[]{configAvvio.getUtente()});
                 DomainFacadeProxy.executeMethod("ControllorePrincipale.esci()", "setUserStatusWork", new Class[]{Boolean.class, String.class, String.class}, new Object[]{Boolean.FALSE, configAvvio.getUtente(), null});
             }

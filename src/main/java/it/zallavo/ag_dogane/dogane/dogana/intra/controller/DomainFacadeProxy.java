@@ -59,7 +59,7 @@ public class DomainFacadeProxy {
         }
 
     	// Any other installation type skips the server check and returns true.
-    	if (_beanConfigurazioneClient.getTipoInstallazione().equalsIgnoreCase("CLIENT-SERVER")) {
+    	if (_beanConfigurazioneClient.getTipoInstallazione().equalsIgnoreCase(Costanti.VALUE_TIPO_INSTALLAZIONE_CLIENT_SERVER)) {
     		//Client-Server
     		if (_beanConfigurazioneClient.getIndirizzoIP().equals("")) {
     			return false;
@@ -79,7 +79,7 @@ public class DomainFacadeProxy {
     
     public void inizializzaSicurezza() throws Throwable {
         BeanConfigurazioneClient bean = getBeanConfigurazioneClient();
-        if (bean.getTipoInstallazione().equalsIgnoreCase("CLIENT-SERVER")) {
+        if (bean.getTipoInstallazione().equalsIgnoreCase(Costanti.VALUE_TIPO_INSTALLAZIONE_CLIENT_SERVER)) {
             String safePolicy = "intraweb.policy";
             // The policy file name is relative, so it is resolved against the process working
             // directory.
@@ -127,7 +127,7 @@ public class DomainFacadeProxy {
             DomainFacadeFactory domainFacadeFactory = null;
             Class theClass = null;
 
-            if (getBeanConfigurazioneClient().getTipoInstallazione().equalsIgnoreCase("CLIENT-SERVER")) {
+            if (getBeanConfigurazioneClient().getTipoInstallazione().equalsIgnoreCase(Costanti.VALUE_TIPO_INSTALLAZIONE_CLIENT_SERVER)) {
                 domainFacadeFactory = DomainFacadeProxy.getDomainFacadeServer();
                 theClass = domainFacadeFactory.getClass();
             } else {
@@ -168,7 +168,7 @@ public class DomainFacadeProxy {
             // other failure.
             Method metodoDaEseguire = theClass.getMethod(request, parTipiClassi);
 
-            if (getBeanConfigurazioneClient().getTipoInstallazione().equalsIgnoreCase("CLIENT-SERVER")) {
+            if (getBeanConfigurazioneClient().getTipoInstallazione().equalsIgnoreCase(Costanti.VALUE_TIPO_INSTALLAZIONE_CLIENT_SERVER)) {
                 risultato = metodoDaEseguire.invoke(domainFacadeFactory, parValoriObjs);
 
             } else {
