@@ -2131,7 +2131,7 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
                     String impostaNuovoElenco = null;
                     if (stTmp3.hasMoreTokens()) {
                         impostaNuovoElenco = stTmp3.nextToken();
-                        if (impostaNuovoElenco.trim().equals("5")) {
+                        if (impostaNuovoElenco.trim().equals(Costanti.OPNOT_CREAZIONE_ELENCO)) {
                             beanTmp.setCreazioneElenco(true);
                         }
                     }
@@ -2143,13 +2143,13 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
                     beanTmp.setApplicatoSuElenco(false);
 
                     //seleziono il tipo di applicazione del lock
-                    if (idTipoApplicazione.trim().equals("1")) {
+                    if (idTipoApplicazione.trim().equals(Costanti.OPNOT_STESSO_OBBL)) {
                         beanTmp.setApplicatoSuObbligato(true);
-                    } else if (idTipoApplicazione.trim().equals("2")) {
+                    } else if (idTipoApplicazione.trim().equals(Costanti.OPNOT_STESSO_DEL)) {
                         beanTmp.setApplicatoSuDelegato(true);
-                    } else if (idTipoApplicazione.trim().equals("3")) {
+                    } else if (idTipoApplicazione.trim().equals(Costanti.OPNOT_STESSO_DELOBBL)) {
                         beanTmp.setApplicatoSuObbligatoDelDelegato(true);
-                    } else if (idTipoApplicazione.trim().equals("4")) {
+                    } else if (idTipoApplicazione.trim().equals(Costanti.OPNOT_STESSO_ELENCO)) {
                         beanTmp.setApplicatoSuElenco(true);
                     }
                     //Aggiungi beanTmp nel Vector
@@ -2319,20 +2319,20 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
         } else {
             diverso = true;
             // Stato sul server: 2 approvato, 3 inviato, 0 sbloccato dall'approvazione
-            if (stato == 2) {
+            if (stato == Frontespizio.APPROVATO) {
                 MsgView.warning("ATTENZIONE: l'elenco n. " + presentazione.getNumRiferimento()
                         + " del presentatore: " + "\n" + piva
                         + " e' stato APPROVATO da un'altra postazione." + "\n"
                         + "La vista sara' aggiornata.");
 
             } else {
-                if (stato == 3) {
+                if (stato == Frontespizio.INVIATO) {
                     MsgView.warning("ATTENZIONE: l'elenco n. " + presentazione.getNumRiferimento()
                             + " del presentatore: " + "\n" + piva
                             + " e' stato INVIATO da un'altra postazione." + "\n"
                             + "La vista sara' aggiornata.");
                 } else {
-                    if (stato == 0) {
+                    if (stato == Frontespizio.CORRETTO) {
                         MsgView.warning("ATTENZIONE: l'elenco n. " + presentazione.getNumRiferimento()
                                 + " del presentatore: " + piva + "\n"
                                 + "e' stato SBLOCCATO dallo stato di APPROVATO da un'altra postazione."
