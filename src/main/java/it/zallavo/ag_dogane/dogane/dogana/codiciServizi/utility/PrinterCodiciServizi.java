@@ -101,14 +101,13 @@ public class PrinterCodiciServizi implements Printable {
             yCorrente += leading;
             
         }
-        // 1 and 0 are the values of Printable.NO_SUCH_PAGE and PAGE_EXISTS.
         if (pageIndex >= totNumPag) // non ci sono più pagine
-            return 1;
+            return Printable.NO_SUCH_PAGE;
         
         g2d.setClip(0, (int) (pageHeight * pageIndex), (int) Math
                 .ceil(this.pageWidth), (int) Math.ceil(this.pageHeight));
         
-        return 0;
+        return Printable.PAGE_EXISTS;
     }
         
       /**
