@@ -35,7 +35,7 @@ public class ObbligatoSQL {
 			rs=stmt.executeQuery("SELECT Declarant FROM Declarants WHERE  TPDdetails=0 AND Declarant<>''");
 			while(rs.next()){
 				// Values are trimmed, so stored names carry no padding.
-				String or=(String)rs.getString("Declarant").trim();
+				String or=rs.getString("Declarant").trim();
 				obbligato.addElement(or);				
 			}
 					

@@ -1017,7 +1017,7 @@ public void nuovoFormatoImport()
 private boolean preparaInvio(File scambiFile,Anagrafica presentatore, boolean isUserDogane) 
 {
 	System.out.println("ControllorePresentazione::preparaInvio");
-	System.out.println("ControllorePresentazione::preparaInvio::Presentatore: " + ((Anagrafica) presentatore).getDenominazione());
+	System.out.println("ControllorePresentazione::preparaInvio::Presentatore: " + presentatore.getDenominazione());
 	System.out.println("ControllorePresentazione::preparaInvio::isUserDogane: " + isUserDogane);
 	boolean result = this.apriFormPreparaInvio(presentatore,scambiFile,isUserDogane);
 	return result;	

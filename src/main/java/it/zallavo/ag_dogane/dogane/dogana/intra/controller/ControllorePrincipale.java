@@ -2125,7 +2125,7 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
                     beanTmp.setIdOperazioneInConstrasto(Integer.parseInt(stTmp3.nextToken()));
                     beanTmp.setDescrizioneOperazioneInContrasto((String) descrizioniOperazioni.get(String.valueOf(beanTmp.getIdOperazioneInConstrasto())));
 
-                    String idTipoApplicazione = (String) stTmp3.nextToken();
+                    String idTipoApplicazione = stTmp3.nextToken();
 
                     beanTmp.setCreazioneElenco(false);
                     String impostaNuovoElenco = null;

@@ -151,7 +151,7 @@ public class DomainFacadeProxy {
                 int len = parTipi.length;
                 parTipiClassi = new Class[len];
                 for (int i = 0; i < len; i++) {
-                    parTipiClassi[i] = (Class) parTipi[i];
+                    parTipiClassi[i] = parTipi[i];
                 }
             }
 

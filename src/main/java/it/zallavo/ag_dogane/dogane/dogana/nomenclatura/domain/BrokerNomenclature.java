@@ -87,7 +87,7 @@ public class BrokerNomenclature implements Serializable {
 	private void cercaAnniPresenti_OLD() {
 		long tempoI = 0;
 		long tempoF = 0;
-		Object result  = (Object) DomainFacadeProxy.executeMethod("BrokerNomenclature.cercaAnniPresenti()", 
+		Object result  = DomainFacadeProxy.executeMethod("BrokerNomenclature.cercaAnniPresenti()", 
 				"getAnniNomenclature", 
 				null, 
 				null);

@@ -509,7 +509,7 @@ public class PrintPdfIText
             // controllo il caso di una sola riga
             String riga = ( testoInRighe.indexOf( delim ) != -1 ) ? testoInRighe
                     .substring( 0, testoInRighe.indexOf( delim ) )
-                    : (String)testoInRighe.substring( 0 );
+                    : testoInRighe.substring( 0 );
             
             // prendo il testo rimanente, prendendo
             // spostando l inizio di delim.

@@ -30,7 +30,7 @@ public class ModelloTabellaTestiAutoEsplicativi extends ModelloTabellaCodici {
    * @see javax.swing.table.TableModel#getValueAt(int, int)
    */
   public Object getValueAt(int rowIndex, int columnIndex) {
-    TestoServiziAutoEsplicativo t = (TestoServiziAutoEsplicativo)(TestoServiziAutoEsplicativo)dataVector.elementAt(rowIndex);
+    TestoServiziAutoEsplicativo t = (TestoServiziAutoEsplicativo)dataVector.elementAt(rowIndex);
     // Any column other than 0 or 1 yields this empty string.
     String txt = "";
     switch (columnIndex) {
