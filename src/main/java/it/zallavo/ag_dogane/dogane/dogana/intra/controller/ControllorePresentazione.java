@@ -372,13 +372,13 @@ public void frontespizioNuovo()
 private boolean generaScambiSuFloppy(Vector presentazioni, ConfigAvvio configAvvio)
 {
 	File tmpFile = new File("./scambi.cee");
-	boolean checkOBB_SedeInserito = controllorePrincipale.getObbligatoAttivo().getCheckArrivi();
-	boolean checkDEL_SedeInserito = controllorePrincipale.getObbligatoAttivo().getCheckSpedizioni();
+	boolean checkArrivi = controllorePrincipale.getObbligatoAttivo().getCheckArrivi();
+	boolean checkSpedizioni = controllorePrincipale.getObbligatoAttivo().getCheckSpedizioni();
 	
-	Tracciato tracciato = new Tracciato(checkOBB_SedeInserito,checkDEL_SedeInserito);
+	Tracciato tracciato = new Tracciato(checkArrivi,checkSpedizioni);
 	boolean esito = false;
 	
-	if(tracciato.toFile(presentazioni,tmpFile,checkOBB_SedeInserito,checkDEL_SedeInserito)){
+	if(tracciato.toFile(presentazioni,tmpFile,checkArrivi,checkSpedizioni)){
 		// new File("./scambi.cee").getParent() is ".", so the remembered scambi path becomes the
 		// working directory.
 		configAvvio.setPath("scambiCee",tmpFile.getParent());
@@ -721,11 +721,11 @@ public void generaScambi(ConfigAvvio configAvvio)
 		  				  				}
 		  				  			if (sovrascrivi)
 		  				  			{
-	 	  				  			boolean checkOBB_SedeInserito = controllorePrincipale.getObbligatoAttivo().getCheckArrivi();
-		  				  			boolean checkDEL_SedeInserito = controllorePrincipale.getObbligatoAttivo().getCheckSpedizioni();
-		  				  			Tracciato tracciato = new Tracciato(checkOBB_SedeInserito,checkDEL_SedeInserito);
+	 	  				  			boolean checkArrivi = controllorePrincipale.getObbligatoAttivo().getCheckArrivi();
+		  				  			boolean checkSpedizioni = controllorePrincipale.getObbligatoAttivo().getCheckSpedizioni();
+		  				  			Tracciato tracciato = new Tracciato(checkArrivi,checkSpedizioni);
 		  				  			
-		  				  			if(tracciato.toFile(presentazioni,scambiFile,checkOBB_SedeInserito,checkDEL_SedeInserito))
+		  				  			if(tracciato.toFile(presentazioni,scambiFile,checkArrivi,checkSpedizioni))
 		  				  			{
 		   				  				configAvvio.setPath("scambiCee",scambiFile.getParent());
 		   				  				MsgView.info("File generato correttamente");
@@ -830,11 +830,11 @@ public void inviaPresentazione(ConfigAvvio configAvvio, boolean isUserDogane)
 		  				  		// scambi.cee is replaced. On the A: route scambiFile stays null
 		  				  		// and that is what preparaInvio receives.
 		  				  		scambiFile = new File(selectedFile,"scambi.cee");
-				  		  			boolean checkOBB_SedeInserito = controllorePrincipale.getObbligatoAttivo().getCheckArrivi();
-					  				boolean checkDEL_SedeInserito = controllorePrincipale.getObbligatoAttivo().getCheckSpedizioni();
+				  		  			boolean checkArrivi = controllorePrincipale.getObbligatoAttivo().getCheckArrivi();
+					  				boolean checkSpedizioni = controllorePrincipale.getObbligatoAttivo().getCheckSpedizioni();
 
-				  					Tracciato tracciato = new Tracciato(checkOBB_SedeInserito,checkDEL_SedeInserito);
-				  				  	if(tracciato.toFile(presentazioni,scambiFile,checkOBB_SedeInserito,checkDEL_SedeInserito))
+				  					Tracciato tracciato = new Tracciato(checkArrivi,checkSpedizioni);
+				  				  	if(tracciato.toFile(presentazioni,scambiFile,checkArrivi,checkSpedizioni))
 				  				  	{
 				   				  		configAvvio.setPath("scambiCee",scambiFile.getParent());
 							    		scambiGenerati = true;
@@ -1307,10 +1307,10 @@ public void update(Observable o,Object arg)
 /**
  * Delega al controllore principale la verifica della presenza del partner.
 **/
-public void verificaPresenzaPartner(String portale) 
+public void verificaPresenzaPartner(String partitaIva) 
 {
 
-	this.controllorePrincipale.verificaPresenzaPartner(portale);
+	this.controllorePrincipale.verificaPresenzaPartner(partitaIva);
 
 }
 
