@@ -258,14 +258,14 @@ public class ControlloreAnagrafica extends ControlloreHelp implements IControllo
 	}
 
 	/**
-	 * Ottiene il delegato avente partita IVA pari a <prmPIVAObbligato>
+	 * Ottiene il delegato avente partita IVA pari a <prmPIVADelegato>
 	 * 
-	 * @param prmPIVAObbligato il partita IVA relativo al delegato da ricercare
+	 * @param prmPIVADelegato il partita IVA relativo al delegato da ricercare
 	 */
-	public AnagraficaDelegato getDelegato(String prmPIVAObbligato){
+	public AnagraficaDelegato getDelegato(String prmPIVADelegato){
 		AnagraficaDelegato delegato = 
 			(AnagraficaDelegato) DomainFacadeProxy.executeMethod("ControlloreAnagrafica.getDelegato()", 
-				"getDelegato", new Class[] { String.class }, new Object[] {prmPIVAObbligato});
+				"getDelegato", new Class[] { String.class }, new Object[] {prmPIVADelegato});
 		return delegato;
 	}
 	
@@ -520,9 +520,9 @@ public class ControlloreAnagrafica extends ControlloreHelp implements IControllo
 			MsgView.info("Impossibile effettuare l'export. Non esistono occorrenze da esportare.");
 			return;
 		}
-		PartnerExporter eJudge = new PartnerExporter(this, "ExportPartners.index", 
+		PartnerExporter exporter = new PartnerExporter(this, "ExportPartners.index", 
 				this.configAvvio, "exportTassi", "Export Partner");
-		eJudge.export(tmpVector);
+		exporter.export(tmpVector);
 	}
 
 	/**
@@ -668,19 +668,19 @@ public class ControlloreAnagrafica extends ControlloreHelp implements IControllo
 		Vector tmpVector = new Vector();
 		 
 		//creo un vector contenente tutte le merci dell'obbligato attivo
-		Enumeration enumTassi = this.getListaMerci();
+		Enumeration enumMerci = this.getListaMerci();
 		
-		while(enumTassi.hasMoreElements()) {
-			tmpVector.add(enumTassi.nextElement());
+		while(enumMerci.hasMoreElements()) {
+			tmpVector.add(enumMerci.nextElement());
 		}
 		
 		if( tmpVector==null || tmpVector.size()==0 ) {
 			MsgView.info("Impossibile effettuare l'export. Non esistono occorrenze da esportare.");
 			return;
 		}
-		MerciExporter eJudge = new MerciExporter(this, "Merce.index", 
+		MerciExporter exporter = new MerciExporter(this, "Merce.index", 
 			this.configAvvio, "exportValStat", "Export Merci");
-		eJudge.export(tmpVector);
+		exporter.export(tmpVector);
 	}
 
 	/**
