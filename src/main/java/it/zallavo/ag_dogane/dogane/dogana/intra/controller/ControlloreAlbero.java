@@ -57,11 +57,11 @@ public class ControlloreAlbero extends ControlloreHelp
     
 
     /**
-     * @param aspetto presentazione di cui aprire il frontespizio
+     * @param presentazione presentazione di cui aprire il frontespizio
      * 
      */
-    public void apriFrontespizio(AbstractPresentazione aspetto) {
-        controllorePrincipale.apriFrontespizio(aspetto);
+    public void apriFrontespizio(AbstractPresentazione presentazione) {
+        controllorePrincipale.apriFrontespizio(presentazione);
     }
 
     /**
@@ -83,8 +83,8 @@ public class ControlloreAlbero extends ControlloreHelp
     /**
      * imposta il percorso selezionato nell'albero
      */
-    public void setPath(AbstractPresentazione aspetto) {
-        paneAlbero.setPath(aspetto);
+    public void setPath(AbstractPresentazione presentazione) {
+        paneAlbero.setPath(presentazione);
     }
 
     /**
