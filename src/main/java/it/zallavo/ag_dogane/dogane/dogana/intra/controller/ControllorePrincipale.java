@@ -2112,49 +2112,49 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
                 String idOpRichiesta = st.nextToken();
                 Hashtable descrizioniOperazioni = operazioniNonConsentite.getDescrizioniOperazioni();
                 String stringaBloccanti = st.nextToken();//indica la stringa contenente tutte le operazioni bloccanti
-                StringTokenizer stTmp2 = new StringTokenizer(stringaBloccanti, "|");
-                while (stTmp2.hasMoreTokens()) {
+                StringTokenizer stBloccanti = new StringTokenizer(stringaBloccanti, "|");
+                while (stBloccanti.hasMoreTokens()) {
                     //creo un oggetto beanOpNonConsentita
-                    BeanOperazioneNonConsentita beanTmp = new BeanOperazioneNonConsentita();
+                    BeanOperazioneNonConsentita beanOperazione = new BeanOperazioneNonConsentita();
                     //imposto l'id dell'operazione richiesta
-                    beanTmp.setIdOperazioneRichiesta(Integer.parseInt(idOpRichiesta));
-                    beanTmp.setDescrizioneOperazioneRichiesta((String) descrizioniOperazioni.get(idOpRichiesta));
-                    String tmp3 = stTmp2.nextToken();
-                    StringTokenizer stTmp3 = new StringTokenizer(tmp3, "&");
+                    beanOperazione.setIdOperazioneRichiesta(Integer.parseInt(idOpRichiesta));
+                    beanOperazione.setDescrizioneOperazioneRichiesta((String) descrizioniOperazioni.get(idOpRichiesta));
+                    String bloccante = stBloccanti.nextToken();
+                    StringTokenizer stBloccante = new StringTokenizer(bloccante, "&");
                     //imposto l'id dell'operazione bloccata
-                    beanTmp.setIdOperazioneInConstrasto(Integer.parseInt(stTmp3.nextToken()));
-                    beanTmp.setDescrizioneOperazioneInContrasto((String) descrizioniOperazioni.get(String.valueOf(beanTmp.getIdOperazioneInConstrasto())));
+                    beanOperazione.setIdOperazioneInConstrasto(Integer.parseInt(stBloccante.nextToken()));
+                    beanOperazione.setDescrizioneOperazioneInContrasto((String) descrizioniOperazioni.get(String.valueOf(beanOperazione.getIdOperazioneInConstrasto())));
 
-                    String idTipoApplicazione = stTmp3.nextToken();
+                    String idTipoApplicazione = stBloccante.nextToken();
 
-                    beanTmp.setCreazioneElenco(false);
+                    beanOperazione.setCreazioneElenco(false);
                     String impostaNuovoElenco = null;
-                    if (stTmp3.hasMoreTokens()) {
-                        impostaNuovoElenco = stTmp3.nextToken();
+                    if (stBloccante.hasMoreTokens()) {
+                        impostaNuovoElenco = stBloccante.nextToken();
                         if (impostaNuovoElenco.trim().equals(Costanti.OPNOT_CREAZIONE_ELENCO)) {
-                            beanTmp.setCreazioneElenco(true);
+                            beanOperazione.setCreazioneElenco(true);
                         }
                     }
 
                     //metto a false tutte le tipologie di applicazione
-                    beanTmp.setApplicatoSuObbligato(false);
-                    beanTmp.setApplicatoSuDelegato(false);
-                    beanTmp.setApplicatoSuObbligatoDelDelegato(false);
-                    beanTmp.setApplicatoSuElenco(false);
+                    beanOperazione.setApplicatoSuObbligato(false);
+                    beanOperazione.setApplicatoSuDelegato(false);
+                    beanOperazione.setApplicatoSuObbligatoDelDelegato(false);
+                    beanOperazione.setApplicatoSuElenco(false);
 
                     //seleziono il tipo di applicazione del lock
                     if (idTipoApplicazione.trim().equals(Costanti.OPNOT_STESSO_OBBL)) {
-                        beanTmp.setApplicatoSuObbligato(true);
+                        beanOperazione.setApplicatoSuObbligato(true);
                     } else if (idTipoApplicazione.trim().equals(Costanti.OPNOT_STESSO_DEL)) {
-                        beanTmp.setApplicatoSuDelegato(true);
+                        beanOperazione.setApplicatoSuDelegato(true);
                     } else if (idTipoApplicazione.trim().equals(Costanti.OPNOT_STESSO_DELOBBL)) {
-                        beanTmp.setApplicatoSuObbligatoDelDelegato(true);
+                        beanOperazione.setApplicatoSuObbligatoDelDelegato(true);
                     } else if (idTipoApplicazione.trim().equals(Costanti.OPNOT_STESSO_ELENCO)) {
-                        beanTmp.setApplicatoSuElenco(true);
+                        beanOperazione.setApplicatoSuElenco(true);
                     }
-                    //Aggiungi beanTmp nel Vector
-                    elencoOperazioniNonConsentite.add(beanTmp);
-                } //while (stTmp2.hasMoreTokens())
+                    //Aggiungi beanOperazione nel Vector
+                    elencoOperazioniNonConsentite.add(beanOperazione);
+                } //while (stBloccanti.hasMoreTokens())
             } //for (int i=0; i<numeroRighe; i++)
         } catch (Throwable t) {
             throw t;
