@@ -182,9 +182,9 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
             boolean anniOK = false;
             String strAnniNomenclature = "";
             while (itAnniNomenclature.hasNext()) {
-                int anno001 = ((Integer) itAnniNomenclature.next()).intValue();
-                strAnniNomenclature = strAnniNomenclature + "/" + anno001;
-                if (anno001 == anno) {
+                int annoNomenclatura = ((Integer) itAnniNomenclature.next()).intValue();
+                strAnniNomenclature = strAnniNomenclature + "/" + annoNomenclatura;
+                if (annoNomenclatura == anno) {
                     anniOK = true;
                     break;
                 }
@@ -193,15 +193,15 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
 
             if (!anniOK) {
                 StringTokenizer stAnni = new StringTokenizer(strAnniNomenclature, "/");
-                String anno001 = stAnni.nextToken();
-                String anno002 = stAnni.nextToken();
+                String primoAnno = stAnni.nextToken();
+                String secondoAnno = stAnni.nextToken();
                 MsgView.info("L'anno in corso " + anno + " non è allineato alle Nomenclature Combinate " + strAnniNomenclature + ". \n"
                         + "L'applicazione dovrà essere aggiornata appena saranno disponibili gli\n"
                         + "upgrade sul sito www.agenziadogane.gov.it.\n\n"
                         + "In ogni caso l'applicazione a disposizione consente la compilazione:\n"
-                        + " - degli elenchi mensili fino a Dicembre " + anno002 + ";\n"
-                        + " - degli elenchi trimestrali fino al 4° trimestre " + anno002 + ";\n"
-                        + " - degli elenchi annuali fino all'anno " + anno002 + ".");
+                        + " - degli elenchi mensili fino a Dicembre " + secondoAnno + ";\n"
+                        + " - degli elenchi trimestrali fino al 4° trimestre " + secondoAnno + ";\n"
+                        + " - degli elenchi annuali fino all'anno " + secondoAnno + ".");
                 System.out.println("Applicazione chiusa!");
             }
             LogoApplicazione.getInstance().logoInizialeStart();
@@ -344,8 +344,8 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
      */
     private void setFirmaVisibility() {
         BeanConfigurazioneClient config = DomainFacadeProxy.getBeanConfigurazioneClient();
-        String byteFirma = config.getFirma();
-        if ((byteFirma != null) && (byteFirma.equalsIgnoreCase("si"))) {
+        String firma = config.getFirma();
+        if ((firma != null) && (firma.equalsIgnoreCase("si"))) {
             guiPrincipale.setFirmaVisibility(true);
         } else {
             guiPrincipale.setFirmaVisibility(false);
@@ -2361,19 +2361,19 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
     }
 
     public VectorDiRicerca getListaTestiAutoEsplicativi(int anno) {
-        Integer inyAnno = new Integer(anno);
-        return (VectorDiRicerca) DomainFacadeProxy.executeMethod("ControllerPrincipale." + "getListaTestiAutoEsplicativi()", "getTestiAutoesplicativi", new Class[]{Integer.class}, new Object[]{inyAnno});
+        Integer annoInteger = new Integer(anno);
+        return (VectorDiRicerca) DomainFacadeProxy.executeMethod("ControllerPrincipale." + "getListaTestiAutoEsplicativi()", "getTestiAutoesplicativi", new Class[]{Integer.class}, new Object[]{annoInteger});
     }
 
     /**
-     * Ritorna tutti i testi ufficiali per l'anno inyAnno.
+     * Ritorna tutti i testi ufficiali per l'anno indicato.
      *
      * @param anno
      * @return
      */
     public VectorDiRicerca getListaTestiUfficiali(int anno) {
-        Integer inyAnno = new Integer(anno);
-        return (VectorDiRicerca) DomainFacadeProxy.executeMethod("ControllerPrincipale." + "getListaTestiUfficiali()", "getTestiUfficiali", new Class[]{Integer.class}, new Object[]{inyAnno});
+        Integer annoInteger = new Integer(anno);
+        return (VectorDiRicerca) DomainFacadeProxy.executeMethod("ControllerPrincipale." + "getListaTestiUfficiali()", "getTestiUfficiali", new Class[]{Integer.class}, new Object[]{annoInteger});
     }
 
     /**
@@ -2471,13 +2471,13 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
     }
 
     public VectorCodiciServizi getListaCodiciServiziAutoEsplicativi(int anno) {
-        Integer inyAnno = new Integer(anno);
-        return (VectorCodiciServizi) DomainFacadeProxy.executeMethod("ControllerPrincipale." + "getListaCodiciServiziAutoEsplicativi()", "getCodiciServiziAutoesplicativi", new Class[]{Integer.class}, new Object[]{inyAnno});
+        Integer annoInteger = new Integer(anno);
+        return (VectorCodiciServizi) DomainFacadeProxy.executeMethod("ControllerPrincipale." + "getListaCodiciServiziAutoEsplicativi()", "getCodiciServiziAutoesplicativi", new Class[]{Integer.class}, new Object[]{annoInteger});
     }
 
     public VectorCodiciServizi getListaCodiciServiziUfficiali(int anno) {
-        Integer inyAnno = new Integer(anno);
-        return (VectorCodiciServizi) DomainFacadeProxy.executeMethod("ControllerPrincipale." + "getListaCodiciServiziUfficiali()", "getCodiciServiziUfficiali", new Class[]{Integer.class}, new Object[]{inyAnno});
+        Integer annoInteger = new Integer(anno);
+        return (VectorCodiciServizi) DomainFacadeProxy.executeMethod("ControllerPrincipale." + "getListaCodiciServiziUfficiali()", "getCodiciServiziUfficiali", new Class[]{Integer.class}, new Object[]{annoInteger});
     }
 
     /**
