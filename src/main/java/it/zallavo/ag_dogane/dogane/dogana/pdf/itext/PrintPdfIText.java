@@ -674,12 +674,12 @@ public class PrintPdfIText
         para = generateParagraph( "", 8, false, 4f );
         doc.add( para );
         
-        String tmp1 = ( frontesp.getPrimoModello() ) ? "Si" : "No";
-        String tmp2 = ( frontesp.getVarCess() ) ? "Si" : "No";
+        String primoModello = ( frontesp.getPrimoModello() ) ? "Si" : "No";
+        String cambioPIVA = ( frontesp.getVarCess() ) ? "Si" : "No";
         
         data = new String[1][2];
-        data[0][0] = "Primo Modello Presentato : " + ( tmp1 );
-        data[0][1] = "Cessazione Attivita'/Variazione P.Iva : " + ( tmp2 );
+        data[0][0] = "Primo Modello Presentato : " + ( primoModello );
+        data[0][1] = "Cessazione Attivita'/Variazione P.Iva : " + ( cambioPIVA );
         
         t = writeTableMultiRows( data, 1, 2, width, false );
         
@@ -849,23 +849,23 @@ public class PrintPdfIText
     }
     
     /**
-     * @param myss
+     * @param sezione
      * @param frontespizio
      * @throws FileNotFoundException
      * @throws DocumentException
      */
-    public void printSezioni( Sezione myss, Frontespizio frontespizio,
+    public void printSezioni( Sezione sezione, Frontespizio frontespizio,
             String filename )
             throws DocumentException, FileNotFoundException
     {
         int c = 0, pgcounter = 0, saved_i = 0, numSezione = 0;
-        if ( myss instanceof Sezione1 )
+        if ( sezione instanceof Sezione1 )
             numSezione = 1;
-        else if ( myss instanceof Sezione2 )
+        else if ( sezione instanceof Sezione2 )
             numSezione = 2;
-        else if ( myss instanceof Sezione3 )
+        else if ( sezione instanceof Sezione3 )
             numSezione = 3;
-        else if ( myss instanceof Sezione4 )
+        else if ( sezione instanceof Sezione4 )
             numSezione = 4;
         
         // The number of widths must equal the legend's column count, or the rows would not line up
@@ -877,16 +877,16 @@ public class PrintPdfIText
         
         // Allows 26 detail rows per page, rounded up. For example, 60 details give 60/26 = 2
         // remainder 8, so 3 pages.
-        int numerodipagine = myss.getNumDettagli() / 26;
-        if ( ( myss.getNumDettagli() % 26 ) > 0 )
+        int numerodipagine = sezione.getNumDettagli() / 26;
+        if ( ( sezione.getNumDettagli() % 26 ) > 0 )
             numerodipagine++;
         // Se il frontespizio non è pulito...
         if ( !frontespizio.isApprovato() && !frontespizio.isInviato())
         {
             // A draft prints a "Note:" row after every detail, which doubles the rows. For
             // example, 60 details give 120/26 = 4 remainder 16, so 5 pages.
-            numerodipagine = ( myss.getNumDettagli() * 2 ) / 26;
-            if ( ( ( myss.getNumDettagli() * 2 ) % 26 ) > 0 )
+            numerodipagine = ( sezione.getNumDettagli() * 2 ) / 26;
+            if ( ( ( sezione.getNumDettagli() * 2 ) % 26 ) > 0 )
                 numerodipagine++;
         }
         
@@ -898,10 +898,10 @@ public class PrintPdfIText
         int nr = 0;
         
         Object prevFooter = null;
-        ArrayList psz = new ArrayList();
+        ArrayList righe = new ArrayList();
         
         HeaderFooter hf = new HeaderFooter( new Phrase( generateTitle(
-                frontespizio, myss ), HELVETICA_10_BOLD ), false );
+                frontespizio, sezione ), HELVETICA_10_BOLD ), false );
         prevFooter = null;
         
         hf.setAlignment( ALIGN_CENTER );
@@ -909,11 +909,11 @@ public class PrintPdfIText
         
         // This must run before any row is built. It fills nomiProprieta, which fixes the column
         // count and order used by generateTableRowDettaglio.
-        StringBuffer sb = generaLegenda( frontespizio, myss );
+        StringBuffer sb = generaLegenda( frontespizio, sezione );
         
         // inserisco il totale pagine
         
-        for ( c = 0; c < myss.getNumDettagli(); c++ )
+        for ( c = 0; c < sezione.getNumDettagli(); c++ )
         {
             // A page holds 27 table rows: the letter header row plus 26 data rows, or 13 details
             // with their note rows in a draft. The break fires at the first detail and whenever
@@ -935,7 +935,7 @@ public class PrintPdfIText
                         openDocument( filename, true, hf, hf2 );
                 }
                 else if ( pageRowCounter != 0 )
-                    doc.add( writePdfPTableMultiRows( psz, larghezza.length,
+                    doc.add( writePdfPTableMultiRows( righe, larghezza.length,
                             larghezza, HELVETICA_8, true ) );
                     // These steps run at every page start, including the first. There pgcounter
                     // goes from 0 to 1, so the rebuilt footer still reads page 1. The pending
@@ -960,42 +960,42 @@ public class PrintPdfIText
                     // content, the section starts on a new page.
                     doc.newPage();
                     pageRowCounter = 1;
-                    psz = new ArrayList();
+                    righe = new ArrayList();
                     // The first row on each page holds the column letters A, B, ... that match the
                     // legend in the footer.
-                    psz.add(generateTableRowDettaglio( null, frontespizio,
-                             myss, 0, true ) );
+                    righe.add(generateTableRowDettaglio( null, frontespizio,
+                             sezione, 0, true ) );
                     
             }
             
-            Dettaglio dtx = (Dettaglio)myss
+            Dettaglio dettaglio = (Dettaglio)sezione
                     .getDettaglioInVisualizzazione( c );
             
                 // nr is never reset, so the progressive number runs on across pages.
                 nr++;
-                psz.add( generateTableRowDettaglio( dtx, frontespizio, myss,
+                righe.add( generateTableRowDettaglio( dettaglio, frontespizio, sezione,
                         nr, false ) );
                 if ( !frontespizio.isApprovato() && !frontespizio.isInviato())
                 {
                     // This is a one-field row, so writePdfPTableMultiRows spans it over all
                     // columns.
-                    psz.add( notarow );
+                    righe.add( notarow );
                     pageRowCounter++;
                 }
                 pageRowCounter++;
         }
         // Flushes the last page. With no details the loop never opens the document, so doc must
         // already be open here.
-        doc.add( writePdfPTableMultiRows( psz, larghezza.length, larghezza,
+        doc.add( writePdfPTableMultiRows( righe, larghezza.length, larghezza,
                 HELVETICA_8, true ) );
 
     }
     /**
-     * @param f
-     * @param a
+     * @param frontespizio
+     * @param sezione
      * @return
      */
-    private StringBuffer generaLegenda( Frontespizio f, Sezione a )
+    private StringBuffer generaLegenda( Frontespizio frontespizio, Sezione sezione )
     {
         // Builds the column list for a section into nomiProprieta and returns the legend text,
         // e.g. "A=Progressivo;  B=...;  ". Letter i names column i of every printed row.
@@ -1005,21 +1005,21 @@ public class PrintPdfIText
         nomiProprieta.add( "Progressivo" );
         // Section 2 shows year, periodicity type and periodicity value as columns 2 to 4, then the
         // detail properties without the first and the last.
-        if (a instanceof Sezione2)
+        if (sezione instanceof Sezione2)
         {
             nomiProprieta.add( "Anno presentazione" );
             nomiProprieta.add( "Tipo periodicita" );
             nomiProprieta.add( "Valore periodicita" );
-            proprietaDettaglio = ( new TipoDettaglio( new Mensile(), a.getTipoOperazione(), a ) ).getProprieta();
+            proprietaDettaglio = ( new TipoDettaglio( new Mensile(), sezione.getTipoOperazione(), sezione ) ).getProprieta();
             int tot = proprietaDettaglio.length;
             for ( int i = 1; i < ( tot - 1 ); i++ )
                 nomiProprieta.add( proprietaDettaglio[i] );
-        } else if ( a instanceof Sezione1)
+        } else if ( sezione instanceof Sezione1)
         {
-            AnagraficaObbligato aO = f.getAnagraficaObbligato();
+            AnagraficaObbligato aO = frontespizio.getAnagraficaObbligato();
             // The columns come from the first printed detail, so section 1 needs at least one
             // detail.
-            proprietaDettaglio = a.getDettaglioInPrint( 0 ).getTipo().getProprieta();
+            proprietaDettaglio = sezione.getDettaglioInPrint( 0 ).getTipo().getProprieta();
             int tot = proprietaDettaglio.length;
             // The last property never becomes a column, here or in the other branches.
             for ( int i = 0; i < ( tot-1); i++ )
@@ -1041,21 +1041,21 @@ public class PrintPdfIText
             if ( pos > -1 )
             {
                 // The Class is looked up once and then cached in anagraficaObbligatoClass.
-                Vector listPallets = (Vector)DomainFacadeProxy
+                Vector listaMerce = (Vector)DomainFacadeProxy
                         .executeMethod( "Elenco.generaLegenda", "getListaMerce",
                                 new Class[]
                                 { ( anagraficaObbligatoClass == null ? ( anagraficaObbligatoClass = classForName( "it.zallavo.ag_dogane.dogane.dogana.intra.domain.AnagraficaObbligato" ) )
                                         : anagraficaObbligatoClass ) },
                                 new Object[]
-                                { f.getAnagraficaObbligato() } );
+                                { frontespizio.getAnagraficaObbligato() } );
                 boolean remove = false;
                 // The warehouse column is dropped when aggregated details exist, or when
                 // getListaMerce gives no goods. It stays only when there are no aggregates and the
                 // list is non-empty.
-                if ( a.getListaDettagliAggregati() != null
-                        && a.getListaDettagliAggregati().size() > 0 )
+                if ( sezione.getListaDettagliAggregati() != null
+                        && sezione.getListaDettagliAggregati().size() > 0 )
                     remove = true;
-                else if ( listPallets != null && listPallets.size() > 0 )
+                else if ( listaMerce != null && listaMerce.size() > 0 )
                     remove = false;
                 else
                     remove = true;
@@ -1065,10 +1065,10 @@ public class PrintPdfIText
             // && binds tighter than ||. The two transport columns go when the obligated party
             // lacks the arrivals check on acquisitions, or lacks the shipments check on supplies.
             if ( !aO.getCheckArrivi()
-                    && f.getTipoOperazione().getTipo().equals(
+                    && frontespizio.getTipoOperazione().getTipo().equals(
                             "Acquisti/Servizi ricevuti" )
                     || !aO.getCheckSpedizioni()
-                    && f.getTipoOperazione().getTipo().equals(
+                    && frontespizio.getTipoOperazione().getTipo().equals(
                             "Cessioni/Servizi resi" ) )
             {
                 nomiProprieta.remove( "Condizioni consegna" );
@@ -1077,7 +1077,7 @@ public class PrintPdfIText
         }
         else
         {
-            proprietaDettaglio = ( new TipoDettaglio( new Mensile(), a.getTipoOperazione(), a ) ).getProprieta();
+            proprietaDettaglio = ( new TipoDettaglio( new Mensile(), sezione.getTipoOperazione(), sezione ) ).getProprieta();
             int tot = proprietaDettaglio.length;
             for ( int i = 0; i < ( tot - 1 ); i++ )
                 nomiProprieta.add( proprietaDettaglio[i] );
@@ -1097,123 +1097,123 @@ public class PrintPdfIText
     }
     
     /**
-     * @param fz
-     * @param sx
+     * @param frontespizio
+     * @param sezione
      * @return
      */
-    private String generateTitle( Frontespizio fz, Sezione sx )
+    private String generateTitle( Frontespizio frontespizio, Sezione sezione )
     {
         // Builds a title such as "Elenco Cessioni/Servizi resi Mensili di Sezione 1;  N.
         // Riferimento: 3  Presentatore: ...  Obbligato: ...".
         StringBuffer sb = new StringBuffer( "Elenco " );
         
-        sb.append( fz.getTipoOperazione().getTipo() + " " );
+        sb.append( frontespizio.getTipoOperazione().getTipo() + " " );
         // Every non-monthly periodicity, annual included, is labelled "Trimestrali".
-        if (fz.getPeriodicita().getTipo().equals("Mensile    "))
+        if (frontespizio.getPeriodicita().getTipo().equals("Mensile    "))
         	sb.append("Mensili ");
         else
         	sb.append("Trimestrali ");
-        if ( sx instanceof Sezione1 )
+        if ( sezione instanceof Sezione1 )
             sb.append( "di Sezione 1;  " );
-        else if ( sx instanceof Sezione2 )
+        else if ( sezione instanceof Sezione2 )
             sb.append( "di Sezione 2;  " );
-        else if ( sx instanceof Sezione3 )
+        else if ( sezione instanceof Sezione3 )
             sb.append( "di Sezione 3;  " );
-        else if ( sx instanceof Sezione4 )
+        else if ( sezione instanceof Sezione4 )
             sb.append( "di Sezione 4;  " );
         
         sb.append( "N. Riferimento: " );
-        sb.append( Integer.toString( fz.getNumRif() ) );
+        sb.append( Integer.toString( frontespizio.getNumRif() ) );
         sb.append( "  Presentatore: " );
         
         // The presenter is the delegate when a delegate VAT number is present, otherwise the
         // obligated party. getPIvaDelegato() must not return null.
-        if ( !fz.getPIvaDelegato().equals( "" ) )
-            sb.append( fz.getPIvaDelegato() );
+        if ( !frontespizio.getPIvaDelegato().equals( "" ) )
+            sb.append( frontespizio.getPIvaDelegato() );
         else
-            sb.append( fz.getPIva() );
+            sb.append( frontespizio.getPIva() );
         sb.append( "  Obbligato: " );
-        sb.append( fz.getPIva() );
+        sb.append( frontespizio.getPIva() );
         
         return sb.toString();
 
     }
     
     /**
-     * @param sx
+     * @param sezione
      * @return
      */
-    private String[] generateTableRowDettaglio( Dettaglio txx, Frontespizio fz,
-            Sezione sx, int nr, boolean firstblank )
+    private String[] generateTableRowDettaglio( Dettaglio dettaglio, Frontespizio frontespizio,
+            Sezione sezione, int nr, boolean firstblank )
     {
     	
         // Builds one cell per legend column, in legend order. With firstblank the row is the
-        // letter header and txx is not read, so it may be null.
-        String[] tmp = new String[nomiProprieta.size()];
+        // letter header and dettaglio is not read, so it may be null.
+        String[] riga = new String[nomiProprieta.size()];
         
         // prima colonna
         if ( firstblank )
-            tmp[0] = NOMI_COLONNE[0];
+            riga[0] = NOMI_COLONNE[0];
         else
-            tmp[0] = ( nr ) + "";
-        AnagraficaObbligato aO = fz.getAnagraficaObbligato();
+            riga[0] = ( nr ) + "";
+        AnagraficaObbligato aO = frontespizio.getAnagraficaObbligato();
         for ( int i = 1; i < nomiProprieta.size(); i++ )
         {
-            String ck = "";
+            String valore = "";
             if ( firstblank )
-                tmp[i] = NOMI_COLONNE[i];
+                riga[i] = NOMI_COLONNE[i];
             else
             {
-                if ( sx instanceof Sezione2 )
+                if ( sezione instanceof Sezione2 )
                 {
                     // Section 2's fixed columns 2 and 3 come from the detail's periodicity, not
                     // from get(). Annual periods show "--" as the value.
                     if ( i == 2 )
-                        ck = txx.getTipo().getPeriodicita().getTipo();
+                        valore = dettaglio.getTipo().getPeriodicita().getTipo();
                     else if ( i == 3 )
                     {
-                        if ( txx.getTipo().getPeriodicita().getTipo()
+                        if ( dettaglio.getTipo().getPeriodicita().getTipo()
                                 .equalsIgnoreCase( "Annuale    " ) )
-                            ck = "--";
+                            valore = "--";
                         else
-                            ck = Integer.toString( txx.getTipo()
+                            valore = Integer.toString( dettaglio.getTipo()
                                     .getPeriodicita().getValore() );
                     }
                     else
-                        ck = txx.get( nomiProprieta.elementAt( i ) + "" );
+                        valore = dettaglio.get( nomiProprieta.elementAt( i ) + "" );
                     
-                    tmp[i] = ck;
+                    riga[i] = valore;
                     continue;
                 }
                 else
                 {
                     // il Valore statistico si stampa solo per chi ne è obbligato
-                    String sx2 = nomiProprieta.elementAt( i ).toString();
-                    if ( sx2.equalsIgnoreCase( "Valore statistico" ) )
+                    String nomeProprieta = nomiProprieta.elementAt( i ).toString();
+                    if ( nomeProprieta.equalsIgnoreCase( "Valore statistico" ) )
                     {
                         
                         // Follows the same rule as the column removal in generaLegenda: parties
                         // without the check for this operation type see "--".
                         if ( !aO.getCheckArrivi()
-                                && fz.getTipoOperazione().getTipo().equals(
+                                && frontespizio.getTipoOperazione().getTipo().equals(
                                         "Acquisti/Servizi ricevuti" )
                                 || !aO.getCheckSpedizioni()
-                                && fz.getTipoOperazione().getTipo().equals(
+                                && frontespizio.getTipoOperazione().getTipo().equals(
                                         "Cessioni/Servizi resi" ) )
-                            ck = "--";
+                            valore = "--";
                         else
-                            ck = txx.get( nomiProprieta.elementAt( i ) + "" );
+                            valore = dettaglio.get( nomiProprieta.elementAt( i ) + "" );
                         
-                        if ( txx.get( "Natura transazione" ).hashCode() < 65 )
-                            if ( txx.get( "Iva partner" )
+                        if ( dettaglio.get( "Natura transazione" ).hashCode() < 65 )
+                            if ( dettaglio.get( "Iva partner" )
                                     .equalsIgnoreCase( "" ) )
-                                ck = txx.get( nomiProprieta.elementAt( i )
+                                valore = dettaglio.get( nomiProprieta.elementAt( i )
                                         + "" );
                     }
                     else if ( "Data Fattura".equals( nomiProprieta.elementAt( i )
                                     .toString() ) )
                     {
-                        String valoreInf = txx.get( nomiProprieta.elementAt( i )
+                        String valoreInf = dettaglio.get( nomiProprieta.elementAt( i )
                                         + "" );
                         // The stored date is read by position: year at 0 to 3, month at 5 to 6,
                         // day at 8 to 9. It is printed as dd/MM/yyyy. Shorter text throws
@@ -1234,17 +1234,17 @@ public class PrintPdfIText
                             dtFt.set( Calendar.DAY_OF_MONTH, Integer
                                             .parseInt( valoreInf.substring( 8,
                                                     10 ) ) );
-                            ck = ( new SimpleDateFormat( "dd/MM/yyyy" ) )
+                            valore = ( new SimpleDateFormat( "dd/MM/yyyy" ) )
                                     .format( dtFt.getTime() );
                         }
                     }
                     else
-                        ck = txx.get( nomiProprieta.elementAt( i ) + "" );
+                        valore = dettaglio.get( nomiProprieta.elementAt( i ) + "" );
                 }
-                tmp[i] = ck;
+                riga[i] = valore;
             }
         }
-        return tmp;
+        return riga;
     }
     
     /**
