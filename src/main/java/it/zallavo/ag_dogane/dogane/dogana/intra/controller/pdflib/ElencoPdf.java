@@ -406,7 +406,7 @@ public class ElencoPdf {
 				// sits at 560, the header row at 540, and the legend and page number near the
 				// foot.
 				pdflibObj.begin_page(842, 595);									
-				int b = 560;
+				int yTitolo = 560;
 				pdflibObj.set_parameter("serial", "PDFLIB-SERIAL-PLACEHOLDER");
 				int font = pdflibObj.findfont("Helvetica-Bold", "host", 0);
 				pdflibObj.setfont(font, 10);
@@ -414,15 +414,15 @@ public class ElencoPdf {
 				
 				pdflibObj.show_boxed( "- pagina "+numPages+"/"+totalPages+" - ", LEFT_MARGIN, 20, 800, 20, "center", "" );
 				pdflibObj.show_boxed( legenda.toString(), LEFT_MARGIN, 40, 800, 40, "center", "" );
-				pdflibObj.show_boxed( componiTitolo(), LEFT_MARGIN, b, rowWidth, 20, "center", "" );
+				pdflibObj.show_boxed( componiTitolo(), LEFT_MARGIN, yTitolo, rowWidth, 20, "center", "" );
 				
-				int a = 540;
+				int yIntestazione = 540;
 				font = pdflibObj.findfont("Helvetica-Bold", "host", 0);
 				pdflibObj.setfont(font, 8);
 				numRows = 1;
 				// Header row of column letters; dettaglio and riga are ignored when testa is true.
-				aggiungiRiga(dettaglio, pdflibObj, a, riga, true );
-				rowIndex = a - rowHeight;
+				aggiungiRiga(dettaglio, pdflibObj, yIntestazione, riga, true );
+				rowIndex = yIntestazione - rowHeight;
 			}
 			
 			dettaglio = (Dettaglio) this.sezione.getDettaglioInVisualizzazione(index);
@@ -643,12 +643,12 @@ public class ElencoPdf {
 	 * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, keeping the
 	 * cause.
 	 */
-	static Class classForName(String x0) {
+	static Class classForName(String nomeClasse) {
 	    try {
-	        return Class.forName(x0);
+	        return Class.forName(nomeClasse);
 	    }
-	    catch (ClassNotFoundException x1) {
-	        throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x1);
+	    catch (ClassNotFoundException e) {
+	        throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 	    }
 	}
 	

@@ -38,8 +38,8 @@ public class UtilityPdf {
 			nomeFile = Costanti.PATH_APPLICATION + "stampe" + 
 				Costanti.FILE_SEPARATOR + nf.format(ora) + "-" + UUID.randomUUID() + ".pdf";
 			
-			File x = new File(Costanti.PATH_APPLICATION + "stampe" + Costanti.FILE_SEPARATOR);
-			String files[] = x.list();
+			File dirStampe = new File(Costanti.PATH_APPLICATION + "stampe" + Costanti.FILE_SEPARATOR);
+			String files[] = dirStampe.list();
 			// File.list() returns null when the directory is missing or cannot be read. In that
 			// case the directory is created.
 			if (files != null) {
@@ -52,7 +52,7 @@ public class UtilityPdf {
 							files[i]).delete();
 				}
 			} else
-				x.mkdir();		
+				dirStampe.mkdir();		
 			
 			File pdfFile = new File(nomeFile);
 			
