@@ -212,11 +212,11 @@ static Class classeString;
  * Resolves a class by name for the cached Class fields above. A missing class is turned into the
  * unchecked NoClassDefFoundError.
  */
-static Class caricaClasse(String s) {
+static Class caricaClasse(String nomeClasse) {
 	try {
-		return Class.forName(s);
-	} catch (ClassNotFoundException classnotfoundexception) {
-		throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
+		return Class.forName(nomeClasse);
+	} catch (ClassNotFoundException e) {
+		throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 	}
 }
 
