@@ -76,8 +76,8 @@ public class ControlloreCodiciServizi extends ControlloreHelp {
 		notifyObservers(codice);
 	}
 
-	public void attivaSelezioneCodiceServizio(int n) {
-		this.anno = n;
+	public void attivaSelezioneCodiceServizio(int anno) {
+		this.anno = anno;
 		new VisualizzatoreCodiciServizi(anno).visualizzaCodiciServizi();
 	}
 

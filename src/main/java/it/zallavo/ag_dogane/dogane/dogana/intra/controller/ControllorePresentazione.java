@@ -117,23 +117,23 @@ public boolean apriFormPreparaInvio(Anagrafica presentatore, File fileTracciato,
  * Attiva la selezione della nomenclatura, registrandosi una sola volta
  * come observer del controllore della nomenclatura.
  */
-public void attivaSelezioneNomenclatura(int idSezione) {
+public void attivaSelezioneNomenclatura(int anno) {
 	if (!observerNomenclaturaAggiunto){
 		ControlloreNomenclatura.getInstance().addObserver(this);
 		observerNomenclaturaAggiunto = true;
 	}
-	ControlloreNomenclatura.getInstance().attivaSelezioneNomenclatura(idSezione);
+	ControlloreNomenclatura.getInstance().attivaSelezioneNomenclatura(anno);
 }
 	/**
 	 * Attiva la selezione dei codici servizi, registrandosi una sola volta
 	 * come observer del controllore dei codici servizi.
 	 */	
-public void attivaSelezioneCodiciServizi(int idSezione) {
+public void attivaSelezioneCodiciServizi(int anno) {
 	if (!observerCodiciServiziAggiunto){
 		ControlloreCodiciServizi.getInstance().addObserver(this);
 		observerCodiciServiziAggiunto = true;
 	}
-	ControlloreCodiciServizi.getInstance().attivaSelezioneCodiceServizio(idSezione);
+	ControlloreCodiciServizi.getInstance().attivaSelezioneCodiceServizio(anno);
 	}
 /** 
  * cancella - Delete the selected records from the selected section. 

@@ -103,8 +103,8 @@ public class ControlloreNomenclatura extends ControlloreHelp {
 		notifyObservers(nomenclaturaSelezionata);
 	}
 	
-	public void attivaSelezioneNomenclatura(int n) {
-		this.anno = n;
+	public void attivaSelezioneNomenclatura(int anno) {
+		this.anno = anno;
 		VisualizzatoreNomenclature v=new VisualizzatoreNomenclature(anno);
 		v.visualizzaNomenclature();
 	}
