@@ -16,9 +16,9 @@ import javax.swing.JProgressBar;
 public class BarraCaricamento extends JFrame implements Runnable {
 	JPanel contentPane;
 
-	JLabel jLabel1 = new JLabel();
+	JLabel etichettaAttesa = new JLabel();
 
-	JProgressBar jProgressBar1 = new JProgressBar();
+	JProgressBar barraProgresso = new JProgressBar();
 
 	/**
 	 * Metodo costruttore senza parametri: costruisce i componenti della finestra di
@@ -26,9 +26,9 @@ public class BarraCaricamento extends JFrame implements Runnable {
 	 * 
 	 */
 	public BarraCaricamento() {
-		jLabel1.setFont(new java.awt.Font("Dialog", Font.BOLD, 15));
-		jLabel1.setText("Attendere Prego...");
-		jLabel1.setBounds(new Rectangle(117, 40, 140, 17));
+		etichettaAttesa.setFont(new java.awt.Font("Dialog", Font.BOLD, 15));
+		etichettaAttesa.setText("Attendere Prego...");
+		etichettaAttesa.setBounds(new Rectangle(117, 40, 140, 17));
 		contentPane = (JPanel) this.getContentPane();
 		// Null layout: the label and bar sit at the absolute bounds set here, inside the 400 by
 		// 173 frame.
@@ -37,10 +37,10 @@ public class BarraCaricamento extends JFrame implements Runnable {
 		this.setTitle("Frame Title");
 		// The bar is set to half and not advanced by this class; callers reach it through
 		// getProgressBar.
-		jProgressBar1.setValue(50);
-		jProgressBar1.setBounds(new Rectangle(51, 94, 291, 16));
-		contentPane.add(jLabel1, null);
-		contentPane.add(jProgressBar1, null);
+		barraProgresso.setValue(50);
+		barraProgresso.setBounds(new Rectangle(51, 94, 291, 16));
+		contentPane.add(etichettaAttesa, null);
+		contentPane.add(barraProgresso, null);
 	}
 
 	/**
@@ -56,10 +56,10 @@ public class BarraCaricamento extends JFrame implements Runnable {
 	/**
 	 * Metodo che permette di render la barra di caricamento (progressbar)
 	 * 
-	 * @return jProgressBar1
+	 * @return barraProgresso
 	 */
 	public JProgressBar getProgressBar() {
-		return jProgressBar1;
+		return barraProgresso;
 	}
 
 } // FINE classe BarraCaricamento
