@@ -47,36 +47,36 @@ public class LeggiFileBean {
 				daEsplorare.addElement(temp);
 			}
 		} // end for	   
-		Vector Salta = new Vector(0);
+		Vector sottocartelle = new Vector(0);
 		int conta = 0;
-		String oraporto = "";
+		String cartellaCorrente = "";
 		boolean primavolta = true;
 		// esplorazione per livelli: le sottocartelle trovate diventano il livello successivo
 		while (conta < daEsplorare.size()) {
-			// oraporto is reset to empty at the end of each pass, so both branches set it to the
+			// cartellaCorrente is reset to empty at the end of each pass, so both branches set it to the
 			// same path.
 			if (primavolta) {
-				oraporto = oraporto + daEsplorare.elementAt(conta);
+				cartellaCorrente = cartellaCorrente + daEsplorare.elementAt(conta);
 			} else {
-				oraporto = (String) daEsplorare.elementAt(conta);
+				cartellaCorrente = (String) daEsplorare.elementAt(conta);
 			} //end else
-			File quale = new File(oraporto);
-			String[] Temporaneo = quale.list();
-			if (Temporaneo != null) {
-				for (int i = 0; i < Temporaneo.length; i++) {
-					File temptemptemp = new File(Temporaneo[i]);
-					if (temptemptemp.isDirectory()) {
-						Temporaneo[i] = new String(temptemptemp.toString());
+			File cartella = new File(cartellaCorrente);
+			String[] contenuto = cartella.list();
+			if (contenuto != null) {
+				for (int i = 0; i < contenuto.length; i++) {
+					File voce = new File(contenuto[i]);
+					if (voce.isDirectory()) {
+						contenuto[i] = new String(voce.toString());
 					}
 					// Names with a dot are taken as files and names without one as subfolders for
 					// the next level, so a folder whose name contains a dot is not descended into.
-					if (Temporaneo[i].indexOf(".") != -1) //trovato un file scrivilo
+					if (contenuto[i].indexOf(".") != -1) //trovato un file scrivilo
 						{
-						files.addElement(oraporto + File.separator + Temporaneo[i]);
+						files.addElement(cartellaCorrente + File.separator + contenuto[i]);
 					} //end if
 					else { //e' una cartella mettila in salva
-						Salta.addElement(
-							oraporto + File.separator + Temporaneo[i]);
+						sottocartelle.addElement(
+							cartellaCorrente + File.separator + contenuto[i]);
 					} // end else
 				} // end for
 			} //end if
@@ -84,17 +84,17 @@ public class LeggiFileBean {
 			// When the current level is exhausted, the collected subfolders become the next level
 			// and scanning restarts at index 0; the loop ends when a level yields no subfolders.
 			if (conta == daEsplorare.size()) {
-				if (Salta.size() >= 0) {
+				if (sottocartelle.size() >= 0) {
 					conta = 0;
 					daEsplorare.removeAllElements();
-					for (int j = 0; j < Salta.size(); j++) {
-						daEsplorare.addElement(Salta.elementAt(j));
+					for (int j = 0; j < sottocartelle.size(); j++) {
+						daEsplorare.addElement(sottocartelle.elementAt(j));
 					} //end for
-					Salta.removeAllElements();
+					sottocartelle.removeAllElements();
 					primavolta = false;
 				} // end if
 			} // end if 
-			oraporto = "";
+			cartellaCorrente = "";
 		} // end while
 		// filtra i soli file mdb
 		this.setNomiFile(files);
