@@ -38,23 +38,23 @@ public class DettaglioAggregatoSQL {
 	private String anno="";
 
 	/**
-	 * The constructor reads return nr and writes its aggregated details straight away. rt, rf and
-	 * rc pick the method and must be non-null, because they are trimmed before comparing. The
-	 * boolean results of the insert methods are discarded, so a failure shows only as printed
-	 * messages. c is used for reading ReturnLines and cr for every insert and update. i must be
-	 * numeric text, since it is later parsed as an int.
+	 * The constructor reads return numrif and writes its aggregated details straight away.
+	 * ReturnType, ReturnFlow and ReturnCategory pick the method and must be non-null, because they
+	 * are trimmed before comparing. The boolean results of the insert methods are discarded, so a
+	 * failure shows only as printed messages. conn is used for reading ReturnLines and connJdbc for
+	 * every insert and update. idp must be numeric text, since it is later parsed as an int.
 	 */
-	public DettaglioAggregatoSQL(Connection c,Connection cr,String i,String s,String tp,String vp,int nr,String rc,String rt,String rf,String anno) {
-		conn = c;
-		connJdbc = cr;
-		idp = i;
-		sez1 = s;
-		tipoperiodo = tp;
-		valperiodo = vp;
-		numrif = nr;
-		ReturnCategory = rc;
-		ReturnType = rt;
-		ReturnFlow = rf;
+	public DettaglioAggregatoSQL(Connection conn,Connection connJdbc,String idp,String sez1,String tipoperiodo,String valperiodo,int numrif,String ReturnCategory,String ReturnType,String ReturnFlow,String anno) {
+		this.conn = conn;
+		this.connJdbc = connJdbc;
+		this.idp = idp;
+		this.sez1 = sez1;
+		this.tipoperiodo = tipoperiodo;
+		this.valperiodo = valperiodo;
+		this.numrif = numrif;
+		this.ReturnCategory = ReturnCategory;
+		this.ReturnType = ReturnType;
+		this.ReturnFlow = ReturnFlow;
 		this.anno=anno;		
 
 		// ReturnType "1" selects section 1 and "4" selects section 2; any other value returns
