@@ -139,11 +139,9 @@ public class BrokerCodiciServizi implements Serializable {
 		// Only the first call reaches the facade. A null result leaves the cache empty, so the
 		// next call tries again.
 		if (anniNomenclature == null) {
-			Object o = DomainFacadeProxy.executeMethod(
+			anniNomenclature = (Vector) DomainFacadeProxy.executeMethod(
 			    "BrokerCodiciServizi.cercaAnniPresenti()", "getAnniNomenclature",
 			    null, null);
-
-			anniNomenclature = (Vector) o;
 		}
 	}
 

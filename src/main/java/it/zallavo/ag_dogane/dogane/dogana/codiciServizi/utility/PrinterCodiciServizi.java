@@ -186,8 +186,7 @@ public class PrinterCodiciServizi implements Printable {
      * Estimate of 25 rows per page plus one; for example, 60 rows gives 3 pages.
      */
     public int getNumPagineTotali() {
-        int totPagine = (getNumRighe() / 25) + 1;
-        return totPagine;
+        return (getNumRighe() / 25) + 1;
     }
     
     /**

@@ -79,10 +79,8 @@ public class ControlloreAnagrafica extends ControlloreHelp implements IControllo
 		
 		// The result may be null when no obbligato has this partita IVA; obbligatoPresente relies
 		// on this.
-		AnagraficaObbligato obbligato = 
-		(AnagraficaObbligato) DomainFacadeProxy.executeMethod("ControlloreAnagrafica.getObbligato()", 
+		return (AnagraficaObbligato) DomainFacadeProxy.executeMethod("ControlloreAnagrafica.getObbligato()", 
 		"getObbligato", new Class[] { String.class }, new Object[] {prmPIVAObbligato});
-		return obbligato;
 	}
 	
 	/**
@@ -263,10 +261,8 @@ public class ControlloreAnagrafica extends ControlloreHelp implements IControllo
 	 * @param prmPIVADelegato il partita IVA relativo al delegato da ricercare
 	 */
 	public AnagraficaDelegato getDelegato(String prmPIVADelegato){
-		AnagraficaDelegato delegato = 
-			(AnagraficaDelegato) DomainFacadeProxy.executeMethod("ControlloreAnagrafica.getDelegato()", 
+		return (AnagraficaDelegato) DomainFacadeProxy.executeMethod("ControlloreAnagrafica.getDelegato()", 
 				"getDelegato", new Class[] { String.class }, new Object[] {prmPIVADelegato});
-		return delegato;
 	}
 	
 	/**
@@ -541,12 +537,10 @@ public class ControlloreAnagrafica extends ControlloreHelp implements IControllo
 	public boolean modificaPartner(String partitaIvaPartnerVecchia, String partitaIvaPartnerNuova, String denominazionePartner){
 		// The partner is found by its old partita IVA within the active obbligato, so the partita
 		// IVA and the denominazione can both change in a single call.
-		boolean partnerModificato = ((Boolean) DomainFacadeProxy.executeMethod("ControlloreAnagrafica.modificaPartner()",
+		return ((Boolean) DomainFacadeProxy.executeMethod("ControlloreAnagrafica.modificaPartner()",
 				"modificaPartner",
 				new Class[] {String.class, String.class, String.class, AnagraficaObbligato.class},
 				new Object[] {partitaIvaPartnerVecchia, partitaIvaPartnerNuova, denominazionePartner, getControllorePresentazione().getControllorePrincipale().getObbligatoAttivo()})).booleanValue();
-
-		return partnerModificato;
 	}
 	
 

@@ -1019,8 +1019,7 @@ private boolean preparaInvio(File scambiFile,Anagrafica presentatore, boolean is
 	System.out.println("ControllorePresentazione::preparaInvio");
 	System.out.println("ControllorePresentazione::preparaInvio::Presentatore: " + presentatore.getDenominazione());
 	System.out.println("ControllorePresentazione::preparaInvio::isUserDogane: " + isUserDogane);
-	boolean result = this.apriFormPreparaInvio(presentatore,scambiFile,isUserDogane);
-	return result;	
+	return this.apriFormPreparaInvio(presentatore,scambiFile,isUserDogane);
 }
 
 /**

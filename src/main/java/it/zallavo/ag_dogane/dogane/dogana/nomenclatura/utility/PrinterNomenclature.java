@@ -204,9 +204,7 @@ public class PrinterNomenclature implements Printable {
 	{
 		// Assumes 25 lines per page. For example, 60 lines give 60/25 + 1 = 3 pages, and 50 lines
 		// also give 3.
-		int numPagine=(this.getNumRighe()/25)+1;
-		
-		return numPagine;
+		return (this.getNumRighe()/25)+1;
 	}
 	//-------------------------------------------------------------------------------
 	//metodo ausiliario che torna il numero di righe

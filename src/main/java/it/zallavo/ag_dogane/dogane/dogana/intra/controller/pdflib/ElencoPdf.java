@@ -602,17 +602,12 @@ public class ElencoPdf {
     
     public int getColumnCount() {
     	
-    	int nCols= nomiProprieta.size();
-    	
-    	return nCols;
+    	return nomiProprieta.size();
     }
     
     public String getColumnName(final int i) {
     	
-      String locString = null;
-      locString = ElencoPdf.NOMI_COLONNE[i];
-    
-      return locString;
+      return ElencoPdf.NOMI_COLONNE[i];
       
     }
   }

@@ -1353,8 +1353,7 @@ public boolean updateAnagraficaDelegato(AnagraficaDelegato anagr) throws RemoteE
 
 
 public Vector loadElencoLockInCorso() throws RemoteException {
- Vector res = (new DBLock()).getElencoLockInCorso();
- return res;
+ return (new DBLock()).getElencoLockInCorso();
 }
 
 
