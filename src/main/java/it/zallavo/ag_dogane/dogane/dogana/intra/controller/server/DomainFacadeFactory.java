@@ -362,7 +362,7 @@ public interface DomainFacadeFactory extends Remote {
 
     public VectorCodiciServizi getCodiciServiziUfficiali(Integer anno) throws RemoteException;
 
-    public VectorCodiciServizi getCodiciServiziAutoesplicativi(Integer id) throws RemoteException;
+    public VectorCodiciServizi getCodiciServiziAutoesplicativi(Integer anno) throws RemoteException;
 
     public boolean isPresentInPeriodSezioneDoganale(String sezione, String dataInizio, String dataFine) throws RemoteException;
 

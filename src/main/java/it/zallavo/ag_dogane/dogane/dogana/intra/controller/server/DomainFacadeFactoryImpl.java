@@ -1623,9 +1623,9 @@ public VectorCodiciServizi getCodiciServiziUfficiali(Integer anno) {
 }
 
 
-public VectorCodiciServizi getCodiciServiziAutoesplicativi(Integer id) {
-    int id2 = id.intValue();
-    return (new DBCodiceCPA()).getCodiciServiziAutoesplicativi(id2);
+public VectorCodiciServizi getCodiciServiziAutoesplicativi(Integer anno) {
+    int anno2 = anno.intValue();
+    return (new DBCodiceCPA()).getCodiciServiziAutoesplicativi(anno2);
 }
 
 
