@@ -334,13 +334,13 @@ public interface DomainFacadeFactory extends Remote {
 
     public UserInWorkingBean getUserInWork(String user) throws RemoteException;
 
-    public int getStatoElenco(String pIvaObb, String denomObb, Integer statoElenco) throws RemoteException;
+    public int getStatoElenco(String pIvaObb, String pIvaDelegato, Integer numRif) throws RemoteException;
 
     public boolean getUserExist(String user) throws RemoteException;
 
     public boolean isDbVuoto() throws RemoteException;
 
-    public long contaDettagliErrati(Integer statoDettagli) throws RemoteException;
+    public long contaDettagliErrati(Integer idPresentazione) throws RemoteException;
 
     public Vector getListaCodiciCPA(Integer id) throws RemoteException;
 
@@ -368,6 +368,6 @@ public interface DomainFacadeFactory extends Remote {
 
     public Vector getSezioniDoganaliPerPeriodo(String dataInizio, String dataFine) throws RemoteException;
 
-    public void updateFlagDettaglioErrato(Integer statoElenco, Integer idDettaglio, Boolean newValueFlagDettaglioErrato, Boolean newValueFlagDettaglioRitenutoCorretto) throws RemoteException;
+    public void updateFlagDettaglioErrato(Integer idPresentazione, Integer idDettaglio, Boolean servizio, Boolean errato) throws RemoteException;
 
 }

@@ -1541,9 +1541,9 @@ public UserInWorkingBean getUserInWork(String user) throws RemoteException {
 }
 
 
-public int getStatoElenco(String pIvaObb, String denomObb, Integer statoElenco) throws RemoteException {
-  int statElenc = statoElenco.intValue();
-  return (new DBPresentazione()).getStatoPresentazione(pIvaObb, denomObb, statElenc);
+public int getStatoElenco(String pIvaObb, String pIvaDelegato, Integer numRif) throws RemoteException {
+  int num = numRif.intValue();
+  return (new DBPresentazione()).getStatoPresentazione(pIvaObb, pIvaDelegato, num);
 }
 
 
@@ -1557,9 +1557,9 @@ public boolean isDbVuoto() throws RemoteException {
 }
 
 
-public long contaDettagliErrati(Integer statoDettagli) throws RemoteException {
-    int statDett = statoDettagli.intValue();
-    return (new DBDettaglio()).contaDettagliErrati(statDett);
+public long contaDettagliErrati(Integer idPresentazione) throws RemoteException {
+    int idPres = idPresentazione.intValue();
+    return (new DBDettaglio()).contaDettagliErrati(idPres);
 }
 
 
@@ -1639,13 +1639,13 @@ public Vector getSezioniDoganaliPerPeriodo(String dataInizio, String dataFine) {
 }
 
 
-public void updateFlagDettaglioErrato(Integer statoElenco,
+public void updateFlagDettaglioErrato(Integer idPresentazione,
                                       Integer idDettaglio,
-                                      Boolean newValueFlagDettaglioErrato,
-                                      Boolean newValueFlagDettaglioRitenutoCorretto) {
-    int statElenc = statoElenco.intValue();
+                                      Boolean servizio,
+                                      Boolean errato) {
+    int idPres = idPresentazione.intValue();
     int idDett = idDettaglio.intValue();
-    (new DBDettaglio()).updateFlagDettaglioErrato(statElenc, idDett, newValueFlagDettaglioErrato, newValueFlagDettaglioRitenutoCorretto);
+    (new DBDettaglio()).updateFlagDettaglioErrato(idPres, idDett, servizio, errato);
 }
 
 
