@@ -250,7 +250,7 @@ public interface DomainFacadeFactory extends Remote {
 
     public boolean rimuoviUtente(AnagraficaUtenteBean administratorBean) throws RemoteException;
 
-    public void deleteNumRif(String pIva, Integer statoElenco) throws RemoteException;
+    public void deleteNumRif(String pIva, Integer numRif) throws RemoteException;
 
     public boolean isPresentFormatoImport(FormatoImport fi) throws RemoteException;
 
@@ -270,19 +270,19 @@ public interface DomainFacadeFactory extends Remote {
 
     public boolean updateSezioniDoganali(ArrayList sezioni) throws IOException, RemoteException;
 
-    public String[] elencoAmmontare(Integer statoDettaglio, Boolean esaminaFlag) throws RemoteException;
+    public String[] elencoAmmontare(Integer idPresentazione, Boolean esaminaFlag) throws RemoteException;
 
-    public long contaDettagliSemplici(Integer statoDettaglio, Boolean esamina) throws RemoteException;
+    public long contaDettagliSemplici(Integer idPresentazione, Boolean esamina) throws RemoteException;
 
-    public void insertAggregati(Dettaglio padre, Vector aggreg, Integer statoElenco) throws RemoteException;
+    public void insertAggregati(Dettaglio padre, Vector aggreg, Integer idPresentazione) throws RemoteException;
 
-    public void removeAllAggregati(Dettaglio dettPadre, Vector aggreg, Integer statoElenco) throws RemoteException;
+    public void removeAllAggregati(Dettaglio dettPadre, Vector aggreg, Integer idPresentazione) throws RemoteException;
 
-    public boolean updateDettaglio(Dettaglio dettaglio, Integer statoDettaglio) throws RemoteException;
+    public boolean updateDettaglio(Dettaglio dettaglio, Integer idPresentazione) throws RemoteException;
 
-    public boolean insertDettaglio(Dettaglio dettaglio, Integer statoDettaglio) throws RemoteException;
+    public boolean insertDettaglio(Dettaglio dettaglio, Integer idPresentazione) throws RemoteException;
 
-    public int insertDettaglioWithKey(Dettaglio dett, Integer statoDettaglio) throws RemoteException;
+    public int insertDettaglioWithKey(Dettaglio dett, Integer idPresentazione) throws RemoteException;
 
     public boolean removeDettaglio(Dettaglio dettaglio) throws RemoteException;
 

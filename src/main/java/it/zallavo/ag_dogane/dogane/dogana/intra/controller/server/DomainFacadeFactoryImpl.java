@@ -1208,9 +1208,9 @@ public boolean rimuoviUtente(AnagraficaUtenteBean administratorBean) throws Remo
 }
 
 
-public void deleteNumRif(String pIva, Integer statoElenco) throws RemoteException {
- int statElenc = statoElenco.intValue();
- (new DBFrontespizio()).deleteNumRif(pIva,statElenc);
+public void deleteNumRif(String pIva, Integer numRif) throws RemoteException {
+ int num = numRif.intValue();
+ (new DBFrontespizio()).deleteNumRif(pIva,num);
 }
 
 
@@ -1265,49 +1265,49 @@ public boolean updateSezioniDoganali(ArrayList sezioni) throws IOException, Remo
 
 
 
-public String[] elencoAmmontare(Integer statoDettaglio,Boolean esaminaFlag) throws RemoteException {
-    int statDett = statoDettaglio.intValue();
+public String[] elencoAmmontare(Integer idPresentazione,Boolean esaminaFlag) throws RemoteException {
+    int idPres = idPresentazione.intValue();
     boolean flag = esaminaFlag.booleanValue();
-    return (new DBDettaglio()).elencoAmmontare(statDett,flag);
+    return (new DBDettaglio()).elencoAmmontare(idPres,flag);
 }
 
 
 
 
-public long contaDettagliSemplici(Integer statoDettaglio, Boolean esamina) throws RemoteException {
-    int statDett = statoDettaglio.intValue();
+public long contaDettagliSemplici(Integer idPresentazione, Boolean esamina) throws RemoteException {
+    int idPres = idPresentazione.intValue();
     boolean flag = esamina.booleanValue();
-    return (new DBDettaglio()).contaDettagliSemplici(statDett,flag);
+    return (new DBDettaglio()).contaDettagliSemplici(idPres,flag);
 }
 
 
-  public void insertAggregati(Dettaglio padre, Vector aggreg,Integer statoElenco) throws RemoteException {
-    int statElen = statoElenco.intValue();
-    (new DBDettaglio(padre)).insertAggregati(aggreg,statElen);
+  public void insertAggregati(Dettaglio padre, Vector aggreg,Integer idPresentazione) throws RemoteException {
+    int idPres = idPresentazione.intValue();
+    (new DBDettaglio(padre)).insertAggregati(aggreg,idPres);
   }
 
 
-  public void removeAllAggregati(Dettaglio dettPadre,Vector aggreg,Integer statoElenco) throws RemoteException {
-    int statElen = statoElenco.intValue();
-    (new DBDettaglio(dettPadre)).removeAllAggregati(aggreg,statElen);
+  public void removeAllAggregati(Dettaglio dettPadre,Vector aggreg,Integer idPresentazione) throws RemoteException {
+    int idPres = idPresentazione.intValue();
+    (new DBDettaglio(dettPadre)).removeAllAggregati(aggreg,idPres);
   }
 
 
-public boolean updateDettaglio(Dettaglio dettaglio,Integer statoDettaglio) throws RemoteException {
-  int statDett = statoDettaglio.intValue();
-  return (new DBDettaglio(dettaglio)).update(statDett);
+public boolean updateDettaglio(Dettaglio dettaglio,Integer idPresentazione) throws RemoteException {
+  int idPres = idPresentazione.intValue();
+  return (new DBDettaglio(dettaglio)).update(idPres);
 }
 
 
-public boolean insertDettaglio(Dettaglio dettaglio,Integer statoDettaglio) throws RemoteException {
-  int statDett = statoDettaglio.intValue();
- return (new DBDettaglio(dettaglio)).insert(statDett);
+public boolean insertDettaglio(Dettaglio dettaglio,Integer idPresentazione) throws RemoteException {
+  int idPres = idPresentazione.intValue();
+ return (new DBDettaglio(dettaglio)).insert(idPres);
 }
 
 
-public int insertDettaglioWithKey(Dettaglio dett,Integer statoDettaglio) throws RemoteException {
-  int statDett = statoDettaglio.intValue();
- return (new DBDettaglio(dett)).insertWithKey(statDett);
+public int insertDettaglioWithKey(Dettaglio dett,Integer idPresentazione) throws RemoteException {
+  int idPres = idPresentazione.intValue();
+ return (new DBDettaglio(dett)).insertWithKey(idPres);
 }
 
 
