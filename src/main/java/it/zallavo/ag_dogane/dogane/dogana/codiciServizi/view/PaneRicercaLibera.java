@@ -144,12 +144,12 @@ public class PaneRicercaLibera extends HelpDialog {
         public void actionPerformed(ActionEvent e) {
             int row = tabella.getTable().getSelectedRow();
             if (row != -1) {
-                ControlloreCodiciServizi usato = ControlloreCodiciServizi.getInstance();
+                ControlloreCodiciServizi controller = ControlloreCodiciServizi.getInstance();
                 // The dialog closes only after a non-empty code has been passed to goToSelected.
                 // Rows with a null or empty code leave it open.
                 if (tabella.getModel().getCodiceTesto(row) != null
                         && !tabella.getModel().getCodiceTesto(row).equals("")) {
-                    usato.goToSelected(tabella.getModel().getCodiceTesto(row));
+                    controller.goToSelected(tabella.getModel().getCodiceTesto(row));
                     dispose();
                 }
             }

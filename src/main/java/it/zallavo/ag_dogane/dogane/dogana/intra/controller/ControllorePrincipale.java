@@ -674,9 +674,9 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
         AbstractPresentazione presentazioneAttiva = controlloreAlbero.getPresentazioneSelezionata();
         if (presentazioneAttiva != null) {
             String num = presentazioneAttiva.getNumRiferimento();
-            RemovingConfirmationPanel ptt = new RemovingConfirmationPanel("Vuoi cancellare l'elenco " + num + " ?");
+            RemovingConfirmationPanel conferma = new RemovingConfirmationPanel("Vuoi cancellare l'elenco " + num + " ?");
             boolean esegui = false;
-            if (ptt.getValue() == "Si") {
+            if (conferma.getValue() == "Si") {
                 esegui = true;
             }
             if (esegui) {
@@ -1119,10 +1119,10 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
      */
     public void verificaDaFloppyMultipli() {
         System.out.println("verificaDaFloppyMultipli::VerificaScambi.cee");
-        MultipleFileReader tsk = null;
+        MultipleFileReader reader = null;
         try {
-            tsk = new MultipleFileReader();
-            tsk.verificaScambi(this);
+            reader = new MultipleFileReader();
+            reader.verificaScambi(this);
         } catch (Throwable t) {
             MsgView.info("Errore nella lettura del file Scambi CEE!\n"
                     + "Impossibile procedere con la verifica");
@@ -2027,10 +2027,10 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
      * Importa l'intero insiemi degli scambi.cee da più floppy.
      */
     public void importaScambiCeeDaPiuDischetti() {
-        MultipleFileReader tsk = null;
+        MultipleFileReader reader = null;
         try {
-            tsk = new MultipleFileReader();
-            tsk.importaScambi(this);
+            reader = new MultipleFileReader();
+            reader.importaScambi(this);
         } catch (Throwable t) {
             MsgView.info("Errore nella lettura del file Scambi CEE!\n"
                     + "Impossibile procedere con la verifica");

@@ -123,7 +123,7 @@ public class DomainFacadeProxy {
         Object risultato = null;
         try {
 
-            DomainFacade abstractDomainFacade = null;
+            DomainFacade domainFacade = null;
             DomainFacadeFactory domainFacadeFactory = null;
             Class theClass = null;
 
@@ -135,11 +135,11 @@ public class DomainFacadeProxy {
         		/* 
                  * Istanza dell'oggetto corrsipondente al metodo da richiamare
                  */
-                abstractDomainFacade = new DomainFacade();
+                domainFacade = new DomainFacade();
 
                 // A new DomainFacade is created on every call, so local calls share no instance
                 // state.
-                theClass = abstractDomainFacade.getClass();
+                theClass = domainFacade.getClass();
             }
 
             /* 
@@ -172,7 +172,7 @@ public class DomainFacadeProxy {
                 risultato = metodoDaEseguire.invoke(domainFacadeFactory, parValoriObjs);
 
             } else {
-                risultato = metodoDaEseguire.invoke(abstractDomainFacade, parValoriObjs);
+                risultato = metodoDaEseguire.invoke(domainFacade, parValoriObjs);
 
             }
         } catch (Throwable t) {
