@@ -68,13 +68,13 @@ public class PaneRicercaLibera extends HelpDialog {
         JButton cerca = new JButton("Cerca");
         cerca.addActionListener(new CercaTestoListener());
         JLabel legend = new JLabel(LEGENDA);
-        JPanel p0 = new JPanel();
-        p0.setLayout(new FlowLayout(FlowLayout.LEFT));
-        p0.add(textFieldKeyWord);
-        p0.add(cerca);
-        p0.add(legend);
-        JPanel pAppCenter = new JPanel();
-        pAppCenter.add(p0);
+        JPanel pannelloRicerca = new JPanel();
+        pannelloRicerca.setLayout(new FlowLayout(FlowLayout.LEFT));
+        pannelloRicerca.add(textFieldKeyWord);
+        pannelloRicerca.add(cerca);
+        pannelloRicerca.add(legend);
+        JPanel centrale = new JPanel();
+        centrale.add(pannelloRicerca);
 
         // table
         tabella =
@@ -86,7 +86,7 @@ public class PaneRicercaLibera extends HelpDialog {
                 new PaneDueBottoni("Vai a", "Esci", new GoToListener(), new EsciListener());
 
         esterno.setLayout(new BoxLayout(esterno, BoxLayout.Y_AXIS));
-        esterno.add(pAppCenter);
+        esterno.add(centrale);
         esterno.add(tabella);
         esterno.add(buttons);
 

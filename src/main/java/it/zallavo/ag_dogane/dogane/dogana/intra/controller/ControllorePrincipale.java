@@ -365,20 +365,20 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
         main.add(Box.createVerticalStrut(10));
 
         // Aggiungiamo le labels...
-        JPanel panple = new JPanel();
-        panple.setLayout(new BoxLayout(panple, BoxLayout.Y_AXIS));
+        JPanel pannelloTesti = new JPanel();
+        pannelloTesti.setLayout(new BoxLayout(pannelloTesti, BoxLayout.Y_AXIS));
 
         JLabel applrealizzata = new JLabel("Applicazione realizzata con il contributo di", JLabel.LEFT);
         applrealizzata.setFont(new Font("Serif", Font.BOLD, 16));
         applrealizzata.setForeground(new Color(24, 57, 132));
-        panple.add(applrealizzata, "Center");
+        pannelloTesti.add(applrealizzata, "Center");
 
-        JPanel pannello2 = new JPanel();
+        JPanel pannelloContributo = new JPanel();
         JLabel contributo = new JLabel("Eurostat", JLabel.CENTER);
         contributo.setFont(new Font("Serif", Font.BOLD | Font.ITALIC, 20));
         contributo.setForeground(new Color(24, 57, 132));
-        pannello2.add(contributo);
-        panple.add(pannello2);
+        pannelloContributo.add(contributo);
+        pannelloTesti.add(pannelloContributo);
 
         // Adesso aggiungiamo il pannello del pulsante...
         JPanel buttonPanel = new JPanel();
@@ -407,7 +407,7 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
         gridbag.setConstraints(chiusura, c);
         buttonPanel.add(chiusura);
 
-        main.add(panple);
+        main.add(pannelloTesti);
         main.add(buttonPanel);
         dialog.getContentPane().add(main);
         dialog.pack();

@@ -92,23 +92,23 @@ public class PaneRicercaParoleChiave extends HelpDialog {
 
         paroleChiave = new JList(listaParoleChiave);
         paroleChiave.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        JScrollPane p1 = new JScrollPane(paroleChiave);
-        p1.setPreferredSize(new Dimension(300, 150));
+        JScrollPane scrollParoleChiave = new JScrollPane(paroleChiave);
+        scrollParoleChiave.setPreferredSize(new Dimension(300, 150));
 
         // A JList built from a Vector reads that Vector directly. Adding to or removing from
         // listaSelezionate changes what it shows but fires no events, which is why updateUI
         // follows each change.
         paroleChiaveSelezionate = new JList(listaSelezionate);
-        JScrollPane p2 = new JScrollPane(paroleChiaveSelezionate);
-        p2.setPreferredSize(new Dimension(300, 150));
+        JScrollPane scrollSelezionate = new JScrollPane(paroleChiaveSelezionate);
+        scrollSelezionate.setPreferredSize(new Dimension(300, 150));
         bottoneAggiungi = new JButton(Resources.Icons.frecciaDX);
         bottoneAggiungi.addActionListener(new AggiungiListener());
         bottoneRimuovi = new JButton(Resources.Icons.frecciaSX);
         bottoneRimuovi.addActionListener(new RimuoviListener());
-        JPanel pAppOra = new JPanel();
-        pAppOra.setLayout((new BoxLayout(pAppOra, BoxLayout.Y_AXIS)));
-        pAppOra.add(bottoneAggiungi);
-        pAppOra.add(bottoneRimuovi);
+        JPanel pannelloBottoni = new JPanel();
+        pannelloBottoni.setLayout((new BoxLayout(pannelloBottoni, BoxLayout.Y_AXIS)));
+        pannelloBottoni.add(bottoneAggiungi);
+        pannelloBottoni.add(bottoneRimuovi);
 
         // The table's first backing list, empty until a keyword is added.
         listaTesti = new Vector();
@@ -118,9 +118,9 @@ public class PaneRicercaParoleChiave extends HelpDialog {
                         new ModelloTabellaTestiAutoEsplicativi(listaTesti));
         tabella.setDimensionetabella(new Dimension(700, 180));
 
-        esterno.add(p1);
-        esterno.add(pAppOra);
-        esterno.add(p2);
+        esterno.add(scrollParoleChiave);
+        esterno.add(pannelloBottoni);
+        esterno.add(scrollSelezionate);
 
         container = new JPanel();
         container.setLayout(new BoxLayout(container, BoxLayout.Y_AXIS));
