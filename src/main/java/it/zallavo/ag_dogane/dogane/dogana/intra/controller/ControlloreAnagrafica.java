@@ -164,9 +164,9 @@ public class ControlloreAnagrafica extends ControlloreHelp implements IControllo
 		setObbligatoAttivo(obbligatoUpdated);
 		Vector listaPresentazioni = (Vector) DomainFacadeProxy.executeMethod("ControlloreAnagrafica.apriObbligato()",
 				"getListaPresentazioni",	new Class[] {AnagraficaObbligato.class}, new Object[] {obbligatoUpdated});
-		Vector listaPresentazioni2 = ((ControllorePrincipale)this.getControllorePresentazione().getControllorePrincipale()).
+		Vector listaAggiornata = ((ControllorePrincipale)this.getControllorePresentazione().getControllorePrincipale()).
 		aggiornaLista(listaPresentazioni);
-		this.controlloreAlbero.repaintAlbero(listaPresentazioni2);
+		this.controlloreAlbero.repaintAlbero(listaAggiornata);
 		this.controllorePresentazione.annullaPresentazione();
 		pulisci();
 		if (obbligatoUpdated != null) {
@@ -408,7 +408,7 @@ public class ControlloreAnagrafica extends ControlloreHelp implements IControllo
 	 * 
 	 */
 	public void importPartners() {
-		PartnerImporter tmpImporter = null;
+		PartnerImporter importer = null;
 		Vector partnersImportati = null;
 		pulisci();
 		// This requires an active obbligato, because its partita IVA is read with no null check.
@@ -427,9 +427,9 @@ public class ControlloreAnagrafica extends ControlloreHelp implements IControllo
 				return;
 			}
 			pulisci();
-			tmpImporter = new PartnerImporter(this, "ImportPartners.index", configAvvio);
+			importer = new PartnerImporter(this, "ImportPartners.index", configAvvio);
 			//Eseguo l'import
-			partnersImportati = tmpImporter.read();
+			partnersImportati = importer.read();
 			// A null result from the reader means the file could not be read. The lock is released
 			// first; if releasing fails, only the lock error is shown and not the import error.
 			if( partnersImportati == null ) {
@@ -504,21 +504,21 @@ public class ControlloreAnagrafica extends ControlloreHelp implements IControllo
 	public void exportPartners(){
 		// The enumeration is copied into a Vector because the exporter takes a Vector. An
 		// obbligato with no partners gets a message instead of an empty export.
-		Vector tmpVector = new Vector();
+		Vector listaPartners = new Vector();
 		 
 		//creo un vector contenente tutti i partner dell'obbligato attivo
 		Enumeration enumPartners = this.getListaPartners();
 		
 		while(enumPartners.hasMoreElements()) {
-			tmpVector.add(enumPartners.nextElement());
+			listaPartners.add(enumPartners.nextElement());
 		}
-		if( tmpVector==null || tmpVector.size()==0 ) {
+		if( listaPartners==null || listaPartners.size()==0 ) {
 			MsgView.info("Impossibile effettuare l'export. Non esistono occorrenze da esportare.");
 			return;
 		}
 		PartnerExporter exporter = new PartnerExporter(this, "ExportPartners.index", 
 				this.configAvvio, "exportTassi", "Export Partner");
-		exporter.export(tmpVector);
+		exporter.export(listaPartners);
 	}
 
 	/**
@@ -597,7 +597,7 @@ public class ControlloreAnagrafica extends ControlloreHelp implements IControllo
 	 * 
 	 */
 	public void importMerci() {
-		MerciImporter tmpImporter = null;
+		MerciImporter importer = null;
 		Vector merciImportate = null;
 		// This requires an active obbligato; its partita IVA is read with no null check.
 		String user = controllorePresentazione.getControllorePrincipale().getObbligatoAttivo().getPIva();
@@ -616,9 +616,9 @@ public class ControlloreAnagrafica extends ControlloreHelp implements IControllo
 				return;
 			}
 			pulisci();
-			tmpImporter = new MerciImporter(this, "ImportCodiciMagazzino.index", configAvvio);
+			importer = new MerciImporter(this, "ImportCodiciMagazzino.index", configAvvio);
 			//Eseguo l'import
-			merciImportate = tmpImporter.read();
+			merciImportate = importer.read();
 			// When the file is unreadable (null) or empty, no database call is made, but the lock
 			// is still released below.
 			if( merciImportate!=null && merciImportate.size()!=0 ) {
@@ -659,22 +659,22 @@ public class ControlloreAnagrafica extends ControlloreHelp implements IControllo
 	public void exportMerci(){
 		// All the merchandise is copied into a Vector first, so that an empty list can be detected
 		// and reported before the exporter is created.
-		Vector tmpVector = new Vector();
+		Vector listaMerci = new Vector();
 		 
 		//creo un vector contenente tutte le merci dell'obbligato attivo
 		Enumeration enumMerci = this.getListaMerci();
 		
 		while(enumMerci.hasMoreElements()) {
-			tmpVector.add(enumMerci.nextElement());
+			listaMerci.add(enumMerci.nextElement());
 		}
 		
-		if( tmpVector==null || tmpVector.size()==0 ) {
+		if( listaMerci==null || listaMerci.size()==0 ) {
 			MsgView.info("Impossibile effettuare l'export. Non esistono occorrenze da esportare.");
 			return;
 		}
 		MerciExporter exporter = new MerciExporter(this, "Merce.index", 
 			this.configAvvio, "exportValStat", "Export Merci");
-		exporter.export(tmpVector);
+		exporter.export(listaMerci);
 	}
 
 	/**

@@ -231,16 +231,16 @@ public class PrintPdfIText
         // mt must hold at least rows×cols entries, and width needs one relative width per column.
         // withBorder gives each cell a 1-point box; otherwise neither the table nor its cells have
         // a border.
-        Table temp = new Table( cols );
-        temp.setAlignment( Element.ALIGN_LEFT );
-        temp.setWidth( 100 );
-        temp.setWidths( width );
-        temp.setTableFitsPage( true );
-        temp.setPadding( 1 );
+        Table tabella = new Table( cols );
+        tabella.setAlignment( Element.ALIGN_LEFT );
+        tabella.setWidth( 100 );
+        tabella.setWidths( width );
+        tabella.setTableFitsPage( true );
+        tabella.setPadding( 1 );
         if ( !withBorder )
         {
-            temp.setBorder( 0 );
-            temp.setBorderWidth( 0 );
+            tabella.setBorder( 0 );
+            tabella.setBorderWidth( 0 );
         }
         for ( int rz = 0; rz < rows; rz++ )
             for ( int cz = 0; cz < cols; cz++ )
@@ -257,9 +257,9 @@ public class PrintPdfIText
                     c.setBorder( 0 );
                     c.setBorderWidth( 0 );
                 }
-                temp.addCell( c );
+                tabella.addCell( c );
             }
-        return ( temp );
+        return ( tabella );
     }
     
     /**
@@ -277,17 +277,17 @@ public class PrintPdfIText
         // their alignment overwritten. With cols = 1, as this class uses it, each element becomes
         // its own row.
         Cell cz = null;
-        Table temp = new Table( cols );
-        temp.setAlignment( cellAlign );
-        temp.setWidth( 100 );
-        temp.setTableFitsPage( true );
-        temp.setPadding( 2 );
-        temp.setSpacing( 0 );
+        Table tabella = new Table( cols );
+        tabella.setAlignment( cellAlign );
+        tabella.setWidth( 100 );
+        tabella.setTableFitsPage( true );
+        tabella.setPadding( 2 );
+        tabella.setSpacing( 0 );
         
         if ( !withBorder )
         {
-            temp.setBorder( 0 );
-            temp.setBorderWidth( 0 );
+            tabella.setBorder( 0 );
+            tabella.setBorderWidth( 0 );
         }
         
         for ( int cs = 0; cs < alt.size(); cs++ )
@@ -300,10 +300,10 @@ public class PrintPdfIText
             cz.setVerticalAlignment( Element.ALIGN_TOP );
             cz.setHorizontalAlignment( cellAlign );
             
-            temp.addCell( cz );
+            tabella.addCell( cz );
         }
         
-        return ( temp );
+        return ( tabella );
     }
     
     /**
@@ -318,12 +318,12 @@ public class PrintPdfIText
         // Each element of alt is a String[] whose fields fill cells from left to right. A
         // single-field row spans all cols columns, while longer rows flow on across table rows.
         // width needs one entry per column.
-        PdfPTable temp = new PdfPTable( cols );
-        temp.setHorizontalAlignment( Element.ALIGN_LEFT );
-        temp.setWidthPercentage( 100 );
-        temp.setWidths( width );
-        temp.setSpacingAfter( 0 );
-        temp.setSpacingBefore( 0 );
+        PdfPTable tabella = new PdfPTable( cols );
+        tabella.setHorizontalAlignment( Element.ALIGN_LEFT );
+        tabella.setWidthPercentage( 100 );
+        tabella.setWidths( width );
+        tabella.setSpacingAfter( 0 );
+        tabella.setSpacingBefore( 0 );
         
         for ( int cs = 0; cs < alt.size(); cs++ )
         {
@@ -348,10 +348,10 @@ public class PrintPdfIText
                     c.setBorder( 0 );
                     c.setBorderWidth( 0 );
                 }
-                temp.addCell( c );
+                tabella.addCell( c );
             }
         }
-        return ( temp );
+        return ( tabella );
     }
     
     /**
@@ -368,9 +368,9 @@ public class PrintPdfIText
         // The same element rule as writeTableSingleRow applies, with PdfPCell in place of Cell.
         // Padding and border are also overwritten on cells passed in.
         PdfPCell cz = null;
-        PdfPTable temp = new PdfPTable( cols );
-        temp.setHorizontalAlignment( cellAlign );
-        temp.setWidthPercentage( 100 );
+        PdfPTable tabella = new PdfPTable( cols );
+        tabella.setHorizontalAlignment( cellAlign );
+        tabella.setWidthPercentage( 100 );
         
         for ( int cs = 0; cs < alt.size(); cs++ )
         {
@@ -396,10 +396,10 @@ public class PrintPdfIText
                 cz.setBorderWidth( 1 );
             }
             
-            temp.addCell( cz );
+            tabella.addCell( cz );
         }
         
-        return ( temp );
+        return ( tabella );
     }
     
     /**
@@ -539,8 +539,8 @@ public class PrintPdfIText
         
         if ( osName != null && osName.startsWith( "Windows" ) )
         {
-            String tst = "rundll32 url.dll,FileProtocolHandler " + pathToReach;
-            Runtime.getRuntime().exec( tst );
+            String comando = "rundll32 url.dll,FileProtocolHandler " + pathToReach;
+            Runtime.getRuntime().exec( comando );
             
         }
         else if ( osName != null && osName.startsWith( "Mac" ) )
