@@ -35,8 +35,8 @@ public class ObbligatoSQL {
 			rs=stmt.executeQuery("SELECT Declarant FROM Declarants WHERE  TPDdetails=0 AND Declarant<>''");
 			while(rs.next()){
 				// Values are trimmed, so stored names carry no padding.
-				String or=rs.getString("Declarant").trim();
-				obbligato.addElement(or);				
+				String dichiarante=rs.getString("Declarant").trim();
+				obbligato.addElement(dichiarante);				
 			}
 					
 		}catch(SQLException e){
