@@ -24,7 +24,7 @@ public class ScriviFile {
 			output.close();
 			output=null;
 		} catch (Throwable e) {
-			GestoreEccezioni llgge=new GestoreEccezioni(0);
+			GestoreEccezioni llgge=new GestoreEccezioni(it.zallavo.agenziadogane.intraweb.utility.Costanti.LOG_ECCEZIONE_CLIENT);
 			llgge.scriviErroreSuLogErr("ScriviFile.append()",e);
 			throw e;
 		}
@@ -37,7 +37,7 @@ public class ScriviFile {
 		try {
 			this.append(ex.getClass().getName()+"\r\n"+ex.getMessage()+"\r\n"+messaggio);		
 		} catch (Throwable e) {
-			GestoreEccezioni llgge=new GestoreEccezioni(0);			
+			GestoreEccezioni llgge=new GestoreEccezioni(it.zallavo.agenziadogane.intraweb.utility.Costanti.LOG_ECCEZIONE_CLIENT);			
 			llgge.scriviErroreSuLogErr("ScriviFile.append()",e);
 			throw e;
 		}

@@ -235,12 +235,12 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
             MsgView.error(Messaggi.MESSAGGIO_ERRORE_ACCESSO_AI_SERVER);
             System.exit(0);
         } catch (UnmarshalException ue) {
-            (new GestoreEccezioni(0)).scriviErroreSuLogErr("ControllorePrincipale.Constructor():", ue);
+            (new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT)).scriviErroreSuLogErr("ControllorePrincipale.Constructor():", ue);
             MsgView.error("ATTENZIONE: la versione del client non corrisponde a quella del server.\n"
                     + "Allineare i componenti.");
             System.exit(0);
         } catch (Throwable t) {
-            (new GestoreEccezioni(0)).scriviErroreSuLogErr("ControllorePrincipale.Constructor():", t);
+            (new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT)).scriviErroreSuLogErr("ControllorePrincipale.Constructor():", t);
             MsgView.error("ATTENZIONE: si e' verificato un errore nell' start-up.\n"
                     + "Per i dettagli consultare il file il seguente file log:\n"
                     + Costanti.PATH_ASSOLUTO_FILE_LOG_ER_CLIENT);
@@ -1449,7 +1449,7 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
                 }
             }
         } catch (Throwable t) {
-            (new GestoreEccezioni(0)).scriviErroreSuLogErr("Migrazione.avviaMigrazione()", t);
+            (new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT)).scriviErroreSuLogErr("Migrazione.avviaMigrazione()", t);
             MsgView.error("Errore");
         } finally {
             //Invocare unLock
@@ -1852,7 +1852,7 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
                 }
             }
         } catch (Throwable t) {
-            (new GestoreEccezioni(0)).scriviErroreSuLogErr("ControllorePrincipale.richiestaStoricizzazione()", t);
+            (new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT)).scriviErroreSuLogErr("ControllorePrincipale.richiestaStoricizzazione()", t);
             MsgView.error("Errore");
         } finally {
             //Invocare unLock
@@ -1894,7 +1894,7 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
                 }
             }
         } catch (Throwable t) {
-            (new GestoreEccezioni(0)).scriviErroreSuLogErr("ControllorePrincipale.richiestaRipristino()", t);
+            (new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT)).scriviErroreSuLogErr("ControllorePrincipale.richiestaRipristino()", t);
             MsgView.error("Errore");
         } finally {
             //Invocare unLock
@@ -2061,7 +2061,7 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
             operazioniNonConsentite.setElencoOperazioniNonConsentite(elencoOperazioni);
         } catch (Throwable t) {
             MsgView.error(Messaggi.MESSAGGIO_ERRORE_LETTURA_FILE_LOCK);
-            (new GestoreEccezioni(0)).scriviErroreSuLogErr("ControllorePrincipale.caricaInfoOperzioniLock()", t);
+            (new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT)).scriviErroreSuLogErr("ControllorePrincipale.caricaInfoOperzioniLock()", t);
             System.exit(0);
         }
     }
@@ -2515,7 +2515,7 @@ public class ControllorePrincipale extends ControlloreHelp implements IControllo
                 buffer.close();
                 file.close();
             } catch (Exception e) {
-                (new GestoreEccezioni(0)).scriviErroreSuLogErr("ThreadStoricizza.ripristina()", e);
+                (new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT)).scriviErroreSuLogErr("ThreadStoricizza.ripristina()", e);
             }
         }
         return listaPresentazioni;

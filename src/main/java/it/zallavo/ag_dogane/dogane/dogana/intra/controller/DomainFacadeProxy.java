@@ -92,7 +92,7 @@ public class DomainFacadeProxy {
 
     /* Ritorna la classe per i comandi al server se gestita in rete */
     public static DomainFacadeFactory getDomainFacadeServer() throws GestoreEccezioni {
-        GestoreEccezioni ecc = new GestoreEccezioni(0);
+        GestoreEccezioni ecc = new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT);
         try {
             // The first successful lookup is cached and reused. An address changed later through
             // registraIndirizzoIP has no effect on this cached factory.
@@ -101,19 +101,19 @@ public class DomainFacadeProxy {
                 domainFacadeFactory = (DomainFacadeFactory) Naming.lookup("rmi://" + getBeanConfigurazioneClient().getIndirizzoIP() + "/" + chiave);
             }
         } catch (RemoteException e) {
-            // Every failure is logged and mapped to the same GestoreEccezioni(0), so callers
+            // Every failure is logged and mapped to the same client-log GestoreEccezioni, so callers
             // cannot tell a bad URL from an unbound name or an unreachable host.
             ecc.scriviErroreSuLogErr("DomainFacadeFactory.getDomainFacadeServer(): ", e);
-            throw new GestoreEccezioni(0);
+            throw new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT);
         } catch (MalformedURLException e) {
             ecc.scriviErroreSuLogErr("DomainFacadeFactory.getDomainFacadeServer(): ", e);
-            throw new GestoreEccezioni(0);
+            throw new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT);
         } catch (NotBoundException e) {
             ecc.scriviErroreSuLogErr("DomainFacadeFactory.getDomainFacadeServer(): ", e);
-            throw new GestoreEccezioni(0);
+            throw new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT);
         } catch (Throwable e) {
             ecc.scriviErroreSuLogErr("DomainFacadeFactory.getDomainFacadeServer(): ", e);
-            throw new GestoreEccezioni(0);
+            throw new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT);
         }
         return domainFacadeFactory;
     }
@@ -176,7 +176,7 @@ public class DomainFacadeProxy {
 
             }
         } catch (Throwable t) {
-            GestoreEccezioni ecc = new GestoreEccezioni(0);
+            GestoreEccezioni ecc = new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT);
             ecc.scriviErroreSuLogErr(classe, t);
 
             Throwable e = t;
@@ -212,7 +212,7 @@ public class DomainFacadeProxy {
 
     /* Se lavoro in rete controlla se esiste connessione tra client e server */
     protected boolean testConnectionServer(String ip) {
-        GestoreEccezioni ecc = new GestoreEccezioni(0);
+        GestoreEccezioni ecc = new GestoreEccezioni(Costanti.LOG_ECCEZIONE_CLIENT);
         try {
             String chiave = "KEY_INTRAWEB";
             DomainFacadeFactory domainFacadeFacade = (DomainFacadeFactory) Naming.lookup("rmi://" + ip + "/" + chiave);

@@ -6,6 +6,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.utility.RecTabDettaglioProp;
 import it.zallavo.ag_dogane.dogane.dogana.intra.utility.RecTabPartner;
 import it.zallavo.ag_dogane.dogane.dogana.intra.utility.RecTabProprieta;
 import it.zallavo.ag_dogane.dogane.dogana.intra.view.strumenti.MsgView;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.GestoreEccezioni;
 
 import java.sql.ResultSet;
@@ -426,7 +427,7 @@ public class BlgArcObbligatoLoader extends DB {
 		} catch (SQLException ex)
 		{
 			MsgView.info("Errore Dett");
-			new GestoreEccezioni(1).scriviErroreSuLogErr("BlgArcObbligatiLoader.ripristinaPresentazione()", ex);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_SERVER).scriviErroreSuLogErr("BlgArcObbligatiLoader.ripristinaPresentazione()", ex);
 			// The exception is not rethrown here, so the caller goes on after the rollback.
 			rollbackWork(ex);
 		}
@@ -469,7 +470,7 @@ public class BlgArcObbligatoLoader extends DB {
 		}  catch (SQLException ex)
 		{
 			MsgView.info("Errore Ripristino Proprietà dettaglio");
-			new GestoreEccezioni(1).scriviErroreSuLogErr("BlgArcObbligatiLoader.ripristinaPresentazione()", ex);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_SERVER).scriviErroreSuLogErr("BlgArcObbligatiLoader.ripristinaPresentazione()", ex);
 			rollbackWork(ex);
 		}
 		catch (Throwable ex) {
@@ -526,7 +527,7 @@ public class BlgArcObbligatoLoader extends DB {
 		}
 		catch (SQLException ex)
 		{
-			new GestoreEccezioni(1).scriviErroreSuLogErr("BlgArcObbligatiLoader.cancellaPresentazioni()", ex);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_SERVER).scriviErroreSuLogErr("BlgArcObbligatiLoader.cancellaPresentazioni()", ex);
 			rollbackWork(ex);
 		}
 
@@ -618,7 +619,7 @@ public class BlgArcObbligatoLoader extends DB {
 		catch (SQLException ex)
 		{
 			MsgView.info( "Errore nel Ripristino dell'Elenco");
-			new GestoreEccezioni(1).scriviErroreSuLogErr("BlgArcObbligatiLoader.ripristinaPresentazione()", ex);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_SERVER).scriviErroreSuLogErr("BlgArcObbligatiLoader.ripristinaPresentazione()", ex);
 			rollbackWork(ex);
 		}
 

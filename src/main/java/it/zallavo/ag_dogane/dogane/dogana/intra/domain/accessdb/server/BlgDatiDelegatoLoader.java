@@ -8,6 +8,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.utility.RecTabMerce;
 import it.zallavo.ag_dogane.dogane.dogana.intra.utility.RecTabNumRifUtilizzato;
 import it.zallavo.ag_dogane.dogane.dogana.intra.utility.RecTabPartner;
 import it.zallavo.ag_dogane.dogane.dogana.intra.utility.RecTabProprietaDett;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.GestoreEccezioni;
 
 import java.sql.ResultSet;
@@ -277,11 +278,11 @@ public class BlgDatiDelegatoLoader extends DB {
             this.cancellaDelegato(piva);
             multiCommit();
         } catch (SQLException sqle) {
-            (new GestoreEccezioni(1)).scriviErroreSuLogErr("BlgDatiDelegatoLoader.deleteDelegato()",
+            (new GestoreEccezioni(Costanti.LOG_ECCEZIONE_SERVER)).scriviErroreSuLogErr("BlgDatiDelegatoLoader.deleteDelegato()",
                                                             sqle);
             this.rollbackWork(sqle);
         } catch (Throwable t) {
-            (new GestoreEccezioni(1)).scriviErroreSuLogErr("BlgDatiDelegatoLoader.deleteDelegato()",
+            (new GestoreEccezioni(Costanti.LOG_ECCEZIONE_SERVER)).scriviErroreSuLogErr("BlgDatiDelegatoLoader.deleteDelegato()",
                                                             t);
             return false;
         }

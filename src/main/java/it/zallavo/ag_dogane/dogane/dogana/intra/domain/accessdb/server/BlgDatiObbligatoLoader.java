@@ -12,6 +12,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.utility.RecTabMerce;
 import it.zallavo.ag_dogane.dogane.dogana.intra.utility.RecTabNumRifUtilizzato;
 import it.zallavo.ag_dogane.dogane.dogana.intra.utility.RecTabObbligatoNew;
 import it.zallavo.ag_dogane.dogane.dogana.intra.utility.RecTabPartner;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.GestoreEccezioni;
 
 import java.sql.Date;
@@ -305,7 +306,7 @@ public class BlgDatiObbligatoLoader extends DB {
 			cancellaObbligato(pIvaObbligato);
 			multiCommit();
 		} catch (SQLException e) {
-			new GestoreEccezioni(1).scriviErroreSuLogErr("BlgDatiObbligatoLoader.deleteObbligato()", e);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_SERVER).scriviErroreSuLogErr("BlgDatiObbligatoLoader.deleteObbligato()", e);
 			rollbackWork(e);
 		}
 		return !isError();
@@ -364,7 +365,7 @@ public class BlgDatiObbligatoLoader extends DB {
 			ripristinaDatiObbligato(dati, versione);
 			multiCommit();
 		} catch (SQLException e) {
-			new GestoreEccezioni(1).scriviErroreSuLogErr("BlgDatiObbligatoLoader.restoreDatiObbl()", e);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_SERVER).scriviErroreSuLogErr("BlgDatiObbligatoLoader.restoreDatiObbl()", e);
 			rollbackWork(e);
 		}
 		return !isError();

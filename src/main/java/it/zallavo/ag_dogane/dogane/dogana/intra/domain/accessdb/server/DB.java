@@ -1,5 +1,6 @@
 package it.zallavo.ag_dogane.dogane.dogana.intra.domain.accessdb.server;
 
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.GestoreEccezioni;
 
 import java.sql.PreparedStatement;
@@ -87,7 +88,7 @@ public class DB {
     }
 
     protected void endSelect(SQLException e) {
-        (new GestoreEccezioni(1)).scriviErroreSuLogErr("DB.endSelect()", e);
+        (new GestoreEccezioni(Costanti.LOG_ECCEZIONE_SERVER)).scriviErroreSuLogErr("DB.endSelect()", e);
 
         if (transazione != null) {
             transazione.rollback(e);

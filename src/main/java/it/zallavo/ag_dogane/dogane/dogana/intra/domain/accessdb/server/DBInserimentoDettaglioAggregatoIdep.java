@@ -1,6 +1,7 @@
 package it.zallavo.ag_dogane.dogane.dogana.intra.domain.accessdb.server;
 
 import it.zallavo.agenziadogane.intraweb.beans.PresentazioneIdepBean;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.GestoreEccezioni;
 
 import java.sql.ResultSet;
@@ -43,7 +44,7 @@ import java.sql.SQLException;
                	    } 
                     catch (Throwable t) 
                    {
-                    	  (new GestoreEccezioni(1)).scriviErroreSuLogErr("DBInserimentoDettaglioAggregatoIdep.inserisciDettaglioAggregato()",t);
+                    	  (new GestoreEccezioni(Costanti.LOG_ECCEZIONE_SERVER)).scriviErroreSuLogErr("DBInserimentoDettaglioAggregatoIdep.inserisciDettaglioAggregato()",t);
                    } 
                    finally 
                    {
@@ -59,7 +60,7 @@ import java.sql.SQLException;
             		catch (SQLException ex) 
                    {
            		rollbackWork(ex);
-            	       (new GestoreEccezioni(1)).scriviErroreSuLogErr("DBInserimentoDettaglioAggregatoIdep.inserisciDettaglioAggregato()",ex);
+            	       (new GestoreEccezioni(Costanti.LOG_ECCEZIONE_SERVER)).scriviErroreSuLogErr("DBInserimentoDettaglioAggregatoIdep.inserisciDettaglioAggregato()",ex);
             		}
                         
                      }
@@ -178,7 +179,7 @@ import java.sql.SQLException;
     	             catch (SQLException ex) 
         	          {
     	     			rollbackWork(ex);
-    	     	       (new GestoreEccezioni(1)).scriviErroreSuLogErr("DBInserimentoDettaglioAggregatoIdep.inserisciProprietaAggregato()",ex);
+    	     	       (new GestoreEccezioni(Costanti.LOG_ECCEZIONE_SERVER)).scriviErroreSuLogErr("DBInserimentoDettaglioAggregatoIdep.inserisciProprietaAggregato()",ex);
     	               } 
     	   	 	
     	   	 	return  esito;

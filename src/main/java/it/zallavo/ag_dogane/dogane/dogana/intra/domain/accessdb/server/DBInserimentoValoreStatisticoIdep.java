@@ -1,6 +1,7 @@
 package it.zallavo.ag_dogane.dogane.dogana.intra.domain.accessdb.server;
 
 import it.zallavo.agenziadogane.intraweb.beans.ValoreStatisticoIDEPBean;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.GestoreEccezioni;
 
 import java.sql.ResultSet;
@@ -38,7 +39,7 @@ import java.sql.SQLException;
 		}
 		catch (SQLException ex)
 		{
-			 (new GestoreEccezioni(1)).scriviErroreSuLogErr("DBInserimentoValoreStatisticoIdep.isPresente()",ex);
+			 (new GestoreEccezioni(Costanti.LOG_ECCEZIONE_SERVER)).scriviErroreSuLogErr("DBInserimentoValoreStatisticoIdep.isPresente()",ex);
 		}
 		finally
 		{
@@ -52,7 +53,7 @@ import java.sql.SQLException;
 			}
 			catch (SQLException ex) 
             {
-	            (new GestoreEccezioni(1)).scriviErroreSuLogErr("DBInserimentoValoreStatisticoIdep.isPresente()",ex);
+	            (new GestoreEccezioni(Costanti.LOG_ECCEZIONE_SERVER)).scriviErroreSuLogErr("DBInserimentoValoreStatisticoIdep.isPresente()",ex);
 			}
 		}	 
 		return esito;
@@ -79,7 +80,7 @@ import java.sql.SQLException;
    	    catch (SQLException ex) 
         {
 			rollbackWork(ex);
-  	        (new GestoreEccezioni(1)).scriviErroreSuLogErr("DBInserimentoValoreStatisticoIdep.inserisciValoreStatistico()",ex);
+  	        (new GestoreEccezioni(Costanti.LOG_ECCEZIONE_SERVER)).scriviErroreSuLogErr("DBInserimentoValoreStatisticoIdep.inserisciValoreStatistico()",ex);
         } 
    		return !isError();
     }

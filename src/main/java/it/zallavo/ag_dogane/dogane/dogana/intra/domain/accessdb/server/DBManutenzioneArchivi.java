@@ -8,6 +8,7 @@ import it.zallavo.ag_dogane.dogane.dogana.intra.utility.BnDatiObbligatoNew;
 import it.zallavo.ag_dogane.dogane.dogana.intra.utility.RecTabCambio;
 import it.zallavo.ag_dogane.dogane.dogana.intra.utility.RecTabNumRifUtilizzato;
 import it.zallavo.ag_dogane.dogane.dogana.intra.utility.RecTabValoreStatistico;
+import it.zallavo.agenziadogane.intraweb.utility.Costanti;
 import it.zallavo.agenziadogane.intraweb.utility.GestoreEccezioni;
 
 import java.sql.ResultSet;
@@ -102,7 +103,7 @@ public class DBManutenzioneArchivi extends DB {
 			multiCommit();
 		}    
 		catch(SQLException sql) {
-			new GestoreEccezioni(1).scriviErroreSuLogErr("DBManutenzioneArchivi.restoreBackUPTotale()",sql);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_SERVER).scriviErroreSuLogErr("DBManutenzioneArchivi.restoreBackUPTotale()",sql);
 			// This path does not return false directly; the result comes from isError() at the
 			// end of the method.
 			rollbackWork(sql);
@@ -110,7 +111,7 @@ public class DBManutenzioneArchivi extends DB {
 		catch(Throwable t) {
 			// Any other failure is logged and rolled back with rollbackWork, and the method
 			// returns false.
-			new GestoreEccezioni(1).scriviErroreSuLogErr("DBManutenzioneArchivi.restoreBackUPTotale()",t);
+			new GestoreEccezioni(Costanti.LOG_ECCEZIONE_SERVER).scriviErroreSuLogErr("DBManutenzioneArchivi.restoreBackUPTotale()",t);
 			rollbackWork(new SQLException(String.valueOf(t), t));
 			return false;
 		}	

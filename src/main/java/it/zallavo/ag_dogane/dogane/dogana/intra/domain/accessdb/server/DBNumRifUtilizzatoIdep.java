@@ -39,7 +39,7 @@ public class DBNumRifUtilizzatoIdep extends DB {
 			rollbackWork(e);
 			risultato=-1;
 			// scriviamo sul log l'eccezione
-			GestoreEccezioni gestore=new GestoreEccezioni(1);
+			GestoreEccezioni gestore=new GestoreEccezioni(Costanti.LOG_ECCEZIONE_SERVER);
 			gestore.scriviErroreSuLogErr("DBNumRifUtilizzatoIdep.inserisciNum()", e);
 		}
 		return risultato;
@@ -88,7 +88,7 @@ public class DBNumRifUtilizzatoIdep extends DB {
 		catch (SQLException e) {
 			rollbackWork(e);
 			// scriviamo sul log l'eccezione
-			GestoreEccezioni gestore=new GestoreEccezioni(1);
+			GestoreEccezioni gestore=new GestoreEccezioni(Costanti.LOG_ECCEZIONE_SERVER);
 			gestore.scriviErroreSuLogErr("DBNumRifUtilizzatoIdep.inserisciPresentazione()", e);
 		}
 		return id;
@@ -152,7 +152,7 @@ public class DBNumRifUtilizzatoIdep extends DB {
 					risultato=false;
 					rollbackWork(e);
 					// scriviamo sul log l'eccezione
-					GestoreEccezioni errore=new GestoreEccezioni(1);
+					GestoreEccezioni errore=new GestoreEccezioni(Costanti.LOG_ECCEZIONE_SERVER);
 					errore.scriviErroreSuLogErr("DBNumRifUtilizzatoIdep.inserisciPresentazione()", e);
 				}
 			}	
@@ -197,7 +197,7 @@ public class DBNumRifUtilizzatoIdep extends DB {
 			}
 		}
 		catch(Throwable t){
-			GestoreEccezioni gestore=new GestoreEccezioni(1);
+			GestoreEccezioni gestore=new GestoreEccezioni(Costanti.LOG_ECCEZIONE_SERVER);
 			gestore.scriviErroreSuLogErr("ControllorePrincipale.isDbVuoto()",t);
 			MsgView.error("ATTENZIONE: errore durante la verifica IDEP\nPer i dettagli consultare il file di log: \n"+Costanti.PATH_ASSOLUTO_FILE_LOG_ER_CLIENT);
 			return true;
