@@ -45,13 +45,8 @@ public class ExcelReader implements ReaderDettagli {
             	s.append(dati.getRow(actualRow)[i].getContents());
             }
             catch (ArrayIndexOutOfBoundsException e) {
-            	if(i != cols-1) {
-            		try {
-            			s.append(fieldSeparator);
-            		} catch (Exception e1) {
-            			e1.printStackTrace();
-            		}
-            	}
+            	// A cell missing at the end of a shorter row adds no text; the separator below
+            	// still follows it, so every row has the same number of fields.
 	        }
 	        if(i != cols-1) {
 	        	try {

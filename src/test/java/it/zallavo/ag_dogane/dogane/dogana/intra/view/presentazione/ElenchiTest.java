@@ -577,7 +577,8 @@ public class ElenchiTest {
 	 * Dettagli > Leggi da File into section 1 of the monthly elenco: a text file with the ';'
 	 * format, then an Excel sheet with the Excel format (columns the format lacks, and its empty
 	 * amount in currency and statistical value, stay empty); a
-	 * line with a wrong code comes in marked errato and the elenco follows.
+	 * line with a wrong code, and a row whose last two cells are missing, come in marked errato and
+	 * the elenco follows.
 	 */
 	@Test
 	public void tELeggiDaFile() throws Exception {
@@ -601,7 +602,8 @@ public class ElenchiTest {
 		WritableWorkbook libro = Workbook.createWorkbook(foglio);
 		WritableSheet dati = libro.createSheet("dettagli", 0);
 		String[][] righe = { { "DE123456788", "30", "", "1", "84733080", "2", "", "", "DE", "DE", "FI" },
-				{ "DE123456788", "45,5", "", "1", "99999999", "3", "", "", "DE", "DE", "FI" } };
+				{ "DE123456788", "45,5", "", "1", "99999999", "3", "", "", "DE", "DE", "FI" },
+				{ "DE123456788", "12", "", "1", "84733080", "1", "", "", "DE" } };
 		for (int r = 0; r < righe.length; r++)
 			for (int c = 0; c < righe[r].length; c++)
 				if (righe[r][c].length() > 0)
@@ -614,7 +616,8 @@ public class ElenchiTest {
 		leggiDaFile("FOGLIO", foglio);
 		assertEquals("Import Dettagli eseguito correttamente.", messaggio());
 		foto("tE-importati");
-		aspetta("250,50 84713000 FI false 80,00 84733080 PO false 30,00 84733080 FI false 45,50 99999999 FI true", sezione1, OBBLIGATO);
+		aspetta("250,50 84713000 FI false 80,00 84733080 PO false 30,00 84733080 FI false 45,50 99999999 FI true 12,00 84733080   true",
+				sezione1, OBBLIGATO);
 		statoElenco(elencoMensile, "1");
 	}
 
