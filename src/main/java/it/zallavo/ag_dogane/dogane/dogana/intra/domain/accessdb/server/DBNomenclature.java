@@ -97,12 +97,12 @@ public class DBNomenclature extends DB {
 			prepStmt.setString(1, codice);
 			prepStmt.setInt(2, anno);
 			rs=execute();
-			endSelect();
 			if (rs!=null) {
 				if (rs.next()) {
 					hasUnitaSuppl = rs.getBoolean("unitasupplementare");	
 				}
 			}
+			endSelect();
 		} 
 		catch(SQLException e) { 
 			endSelect(e); 
