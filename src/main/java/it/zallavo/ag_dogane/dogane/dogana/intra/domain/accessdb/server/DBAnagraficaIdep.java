@@ -44,6 +44,7 @@ public class DBAnagraficaIdep extends DB {
 					else esitoQuery=true;
 				}				
 			}
+			this.endSelect();
 		} catch (SQLException sqle) {
 			this.endSelect(sqle);
 		} 
