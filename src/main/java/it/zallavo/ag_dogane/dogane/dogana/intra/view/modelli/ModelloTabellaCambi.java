@@ -36,14 +36,12 @@ public class ModelloTabellaCambi extends TableModelItem {
     }
 
     public void refresh(Vector v) {
-        int size = dataVector.size();
         // Copying into a new Vector means the sort below leaves the caller's v in its original
         // order.
         dataVector = new Vector();
         for (int i = 0, s = v.size(); i < s; i++) dataVector.add(v.elementAt(i));
         Collections.sort(dataVector, new OrdinaTabella());
-        fireTableRowsInserted(size, size);
-        fireTableRowsDeleted(size - 1, size - 1);
+        fireTableDataChanged();
     }
 
     public static class OrdinaTabella implements Comparator {

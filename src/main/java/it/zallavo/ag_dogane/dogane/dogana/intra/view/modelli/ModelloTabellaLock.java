@@ -34,15 +34,9 @@ public class ModelloTabellaLock extends TableModelItem {
 		}
 	}
 
-	/**
-	 * Both events use the old row count, not the new data: with 3 old rows, row 3 is reported
-	 * inserted and row 2 deleted.
-	 */
 	public void refresh(Vector dataVector) {
-		int numRighe = this.dataVector.size();
 		this.dataVector = dataVector;
-		fireTableRowsInserted(numRighe, numRighe);
-		fireTableRowsDeleted(numRighe - 1, numRighe - 1);
+		fireTableDataChanged();
 
 	}
 }

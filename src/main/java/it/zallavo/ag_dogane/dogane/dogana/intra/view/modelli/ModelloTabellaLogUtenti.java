@@ -31,15 +31,9 @@ public class ModelloTabellaLogUtenti extends TableModelItem{
 		}
 	}
 
-	/**
-	 * Both events use the old row count: with 5 old rows, row 5 is reported inserted and row 4
-	 * deleted.
-	 */
 	public void refresh(Vector dataVector) {
-		int numRighe = this.dataVector.size();
 		this.dataVector = dataVector;
-		fireTableRowsInserted(numRighe, numRighe);
-		fireTableRowsDeleted(numRighe - 1, numRighe - 1);
+		fireTableDataChanged();
 
 	}
 }

@@ -38,15 +38,12 @@ public class ModelloTabellaMerci extends TableModelItem {
 	}
 
 	public void refresh(Enumeration listaMerci) {
-		int iniziale = dataVector.size();
-
 		dataVector = new Vector();
 		while(listaMerci.hasMoreElements()) dataVector.add(listaMerci.nextElement());
 		// After a reload, rows are sorted by code (column 0), ignoring case.
 		Collections.sort(dataVector,new OrdinaTabella(0));
 
-		fireTableRowsInserted(iniziale,iniziale);
-		fireTableRowsDeleted(iniziale-1,iniziale-1);
+		fireTableDataChanged();
 	}
 
 	public void order(int colonna) {

@@ -37,13 +37,10 @@ public class ModelloTabellaPartners extends TableModelItem {
 	}
 
 	public void refresh(Enumeration listaPartner) {
-		int iniziale = dataVector.size();
-
 		dataVector = new Vector();
 		dataVector = getListaFiltrata(listaPartner);
 
-		fireTableRowsInserted(iniziale,iniziale);
-		fireTableRowsDeleted(iniziale-1,iniziale-1);
+		fireTableDataChanged();
 	}
 
 	/**

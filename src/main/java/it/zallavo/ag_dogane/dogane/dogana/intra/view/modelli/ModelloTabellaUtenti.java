@@ -41,11 +41,9 @@ public class ModelloTabellaUtenti extends TableModelItem {
 	}
 
 	public void refresh(Vector listaUtenti) {
-		int iniziale = dataVector.size();
 		dataVector = listaUtenti;
 
-		fireTableRowsInserted(iniziale,iniziale);
-		fireTableRowsDeleted(iniziale-1,iniziale-1);
+		fireTableDataChanged();
 	}
 
 	public void order(int colonna) {

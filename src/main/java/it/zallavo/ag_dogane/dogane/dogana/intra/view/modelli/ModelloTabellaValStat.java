@@ -28,16 +28,13 @@ public class ModelloTabellaValStat extends TableModelItem {
 	}
 
 	public void refresh(Vector listaValStat) {
-		int iniziale = dataVector.size();
-
 		// Copies the elements into a new vector, so sorting leaves the caller's list untouched.
 		dataVector = new Vector();
 		for(int n=0,dim=listaValStat.size(); n<dim; n++)
 			dataVector.add(listaValStat.elementAt(n));
 		Collections.sort(dataVector,new OrdinaTabella());
 
-		fireTableRowsInserted(iniziale,iniziale);
-		fireTableRowsDeleted(iniziale-1,iniziale-1);
+		fireTableDataChanged();
 	}
 
 	/** Ordinamento per codice */
