@@ -1,6 +1,7 @@
 package it.zallavo.ag_dogane.dogane.dogana.intra.view.modelli;
 
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.AbstractTableModel;
@@ -10,11 +11,16 @@ public class TableAnagrafiche extends JTable {
 		super(modello);
 
 		// Row heights are recomputed on every model change, because cell text can gain or lose
-		// lines.
+		// lines. This listener is told before the table itself, which drops all row heights on a
+		// full data change, so the heights are set once the table has handled the event.
 		getModel().addTableModelListener(
 			new TableModelListener(){
 				public void tableChanged(TableModelEvent event) {
-					setAltezzaRighe();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							setAltezzaRighe();
+						}
+					});
 				}
 			}
 		);
