@@ -9,9 +9,12 @@ public class TestoUfficiale extends TestoNomenclatura implements Serializable {
 	private String note;
 	private static final long serialVersionUID = 3723671190839478146L;
 
-	public TestoUfficiale(String codice, String descrizione, String tipoUnitaSupplementare, String note, String isNew, String dataInizio, String dataFine, String specificaTipoUnitaSupplementare, String capitolo) {
+	/**
+	 * offkeySelezionato is not kept; capitolo is the text's offkey.
+	 */
+	public TestoUfficiale(String codice, String descrizione, String tipoUnitaSupplementare, String note, String isNew, String offkeySelezionato, String dataInizio, String dataFine, String capitolo) {
 
-		super(codice, descrizione, tipoUnitaSupplementare, dataFine, specificaTipoUnitaSupplementare, capitolo);
+		super(codice, descrizione, tipoUnitaSupplementare, dataInizio, dataFine, capitolo);
 		this.note = notNull(note);
 		this.isNew = notNull(isNew);
 		this.capitolo = capitolo;
