@@ -382,9 +382,13 @@ private boolean generaScambiSuFloppy(Vector presentazioni, ConfigAvvio configAvv
 		// new File("./scambi.cee").getParent() is ".", so the remembered scambi path becomes the
 		// working directory.
 		configAvvio.setPath("scambiCee",tmpFile.getParent());
-		FileSplitter splitter = new FileSplitter(tmpFile);
-		MsgView.info("File generato correttamente");
-		esito = true;
+		try {
+			FileSplitter splitter = new FileSplitter(tmpFile);
+			MsgView.info("File generato correttamente");
+			esito = true;
+		} catch (IOException e) {
+			MsgView.error("Problemi nella generazione del file");
+		}
 	}
 	else{
 		MsgView.error("Problemi nella generazione del file");

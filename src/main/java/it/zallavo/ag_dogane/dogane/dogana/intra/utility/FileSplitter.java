@@ -22,7 +22,7 @@ public class FileSplitter {
   private int numeroDisco = 0;
   
   //Costruttore
-  public FileSplitter(File filePartito) {
+  public FileSplitter(File filePartito) throws IOException {
     try {
       bis = new BufferedInputStream(new FileInputStream(filePartito));
       // One split call fills one disk; it stops once the stream reports no bytes left.
@@ -32,9 +32,11 @@ public class FileSplitter {
     }
     catch(FileNotFoundException e) {
       e.printStackTrace();
+      throw e;
     }
     catch(IOException e) {
       e.printStackTrace();
+      throw e;
     }
     finally {
       if (bis != null) {
@@ -81,7 +83,7 @@ public class FileSplitter {
     bos = null;
   }
   
-  public static void main(String[] args) {
+  public static void main(String[] args) throws IOException {
     File filePartito = new File("C://scambi.cee");  
     new FileSplitter(filePartito);
     System.exit(0);
