@@ -77,7 +77,7 @@ public class Conversione{
      * @param fileName
      * 	nome del file di testo nella cartella update\nomenclature
      */
-    public void conversioneTestuale(String fileName) {
+    public void conversioneTestuale(String fileName) throws SQLException {
     	update.scriviFileLog("conversioneTestuale::file name: " + fileName );
 
     	// The path is resolved against the process working directory.
@@ -89,8 +89,8 @@ public class Conversione{
 
     		String line=null;
     		// Each line of the file must hold exactly one complete SQL statement, because a
-    		// statement split over two lines is sent as two. The first failing line ends the loop,
-    		// and the lines already run stay applied.
+    		// statement split over two lines is sent as two. The first failing line ends the loop
+    		// and its error goes to the caller; the lines already run stay applied.
     		while( (line=bR.readLine())!=null ) {
     			Statement stmtJdbcFormula=this.targetConnection.createStatement();
     			stmtJdbcFormula.executeUpdate(line);
@@ -104,6 +104,7 @@ public class Conversione{
     		update.scriviFileLog( "shutdown::SQLException: " + ex.getMessage() );
     	} catch (SQLException sql) {
     		update.scriviFileLog( "shutdown::SQLException: " + sql.getMessage() );
+    		throw sql;
     	} finally {
     		try {
     			if (bR!=null)

@@ -942,9 +942,10 @@ public class Updateto503 {
 	
 	/**
 	 * The scripts run in this fixed order. Tables split over several files (KEYWORDCODES1_1 and
-	 * _2, KEYWORDCODES_1 to _3, OFFICIALTEXT1 and 2) are loaded part by part in sequence.
+	 * _2, KEYWORDCODES_1 to _3, OFFICIALTEXT1 and 2) are loaded part by part in sequence. A
+	 * failing statement stops the scripts there and is thrown to the caller.
 	 */
-	private void aggiornaNomenclatureSCRIPT() {
+	private void aggiornaNomenclatureSCRIPT() throws SQLException {
 		Conversione conv = new Conversione();
 		textArea.append("\n.Aggiornamento alle Sezioni Doganali 2004/2005 in corso ...\n");
 		scriviFileLog("Sulla textArea:Aggiornamento alle Sezioni Doganali 2004/2005 in corso ...");
